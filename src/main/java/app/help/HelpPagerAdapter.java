@@ -1,0 +1,29 @@
+package app.help;
+
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.G;
+
+/**
+ * A single page. getItem ignores the position and returns a new HelpFragment on each call.
+ */
+public class HelpPagerAdapter extends G {
+
+    String title = null;
+
+    public HelpPagerAdapter(FragmentManager fm) {
+        super(fm);
+    }
+
+    @Override
+    public Fragment getItem(int position) {
+        return HelpFragment.newInstance();
+    }
+
+
+    @Override
+    public int getCount() {
+        return 1;
+    }
+
+}

@@ -1,0 +1,506 @@
+package app.highscores;
+
+import android.os.Bundle;
+import android.support.v4.app.m;
+import android.support.v4.widget.SwipeRefreshLayout;
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.ProgressBar;
+import android.widget.TextView;
+
+import c.a.a.l;
+import c.a.a.n;
+import c.a.a.o;
+import c.a.a.q;
+import c.a.a.r;
+import c.a.a.v;
+import c.a.a.w;
+import c.a.a.x;
+
+import com.google.android.gms.ads.AdView;
+import com.google.android.gms.ads.d_2;
+import com.zenbenia.zenbenia.R;
+import com.zenbenia.zenbenia.db.Highscores;
+import com.zenbenia.zenbenia.db.HighscoresDao;
+import com.zenbenia.zenbenia.network.FontSpan;
+import com.zenbenia.zenbenia.network.LuL;
+import com.zenbenia.zenbenia.network.PreferenceStore;
+import com.zenbenia.zenbenia.network.TimeUtils;
+import com.zenbenia.zenbenia.network.VolleySingleton;
+
+import g.a.a.d.k;
+
+import java.text.ParseException;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Shows one leaderboard, friends (viewType 1) or community (0), picked by the "HS_VIEW" argument.
+ * Rows come from the local cache when it is recent enough, otherwise from the server.
+ */
+public class HighscoresFragment extends m implements SwipeRefreshLayout.b_2 {
+    /**
+     * These values must match VIEW_FRIENDS_PAGE and VIEW_COMMUNITY_PAGE in HighscoresPagerAdapter,
+     * which passes them to newInstance.
+     */
+    private static int VIEW_FRIENDS = 1;
+    private static int VIEW_COMMUNITY = 0;
+    View rootView;
+    TextView errorView;
+    SwipeRefreshLayout swipeRefresh;
+    private RecyclerView recyclerView;
+    HighscoresAdapter adapter;
+    ArrayList<HighscoreItem> items = new ArrayList<>();
+    private r requestQueue;
+    private Button retryButton;
+    private ProgressBar progressBar;
+    private HighscoresDao highscoresDao;
+    /**
+     * Stays community until c() reads "HS_VIEW".
+     */
+    private int viewType = 0;
+
+    /**
+     * Clears items first, so calling this again does not append to old rows. It falls through to
+     * fetchHighscores when the view has no cached rows, or when that view's last update is more
+     * than 180 days old.
+     */
+    private void loadHighscores() {
+        items.clear();
+        k<Highscores> queryThumbs = highscoresDao.h();
+        if (viewType == VIEW_FRIENDS) {
+            queryThumbs.a(HighscoresDao.Properties.isFriends.a(true));
+        } else if (viewType == VIEW_COMMUNITY) {
+            queryThumbs.a(HighscoresDao.Properties.isFriends.a(false));
+        }
+        List<Highscores> mList = queryThumbs.c();
+
+
+        // An age stays 0 when no timestamp is stored or it fails to parse, so an unreadable
+        // timestamp counts as fresh.
+        int communityAge = 0, friendsAge = 0;
+
+        try {
+            if (PreferenceStore.getStringOrNull("HISCORES_LASTUPDATED_COMMUNITY") != null) {
+                communityAge = LuL.daysSince(PreferenceStore.getStringOrNull("HISCORES_LASTUPDATED_COMMUNITY"));
+            }
+        } catch (ParseException e) {
+            e.printStackTrace();
+        }
+
+        try {
+            if (PreferenceStore.getStringOrNull("HISCORES_LASTUPDATED_FRIENDS") != null) {
+                friendsAge = LuL.daysSince(PreferenceStore.getStringOrNull("HISCORES_LASTUPDATED_FRIENDS"));
+            }
+        } catch (ParseException e) {
+            e.printStackTrace();
+        }
+
+        // If the cache is empty or the current view's cache age is over 180, load from the server.
+        if (mList == null || mList.size() == 0 ||
+                (viewType == VIEW_FRIENDS && friendsAge > 180) ||
+                (viewType == VIEW_COMMUNITY && communityAge > 180)) {
+            fetchHighscores();
+        } else {
+            if (mList.size() > 0) {
+                // Friends view builds three sections in this order: last week (type 7), last month
+                // (type 30) and all time (type 99). Each header row comes before its entries. The
+                // type codes are the ones parseHighscores stores for "week", "month" and "all".
+                if (viewType == VIEW_FRIENDS) {
+                    k<Highscores> daily = highscoresDao.h();
+                    daily.a(HighscoresDao.Properties.type.a(7));
+                    daily.a(HighscoresDao.Properties.isFriends.a(true));
+                    daily.a(HighscoresDao.Properties.rank);
+                    List<Highscores> daylyList = daily.c();
+                    HighscoreItem lastweekItem = new HighscoreItem();
+                    lastweekItem.setHeader(true);
+                    lastweekItem.setTitle(LuL.getString(R.string.highscores_lastweek));
+                    items.add(lastweekItem);
+                    for (int x = 0; x < daylyList.size(); x++) {
+                        Highscores entry = daylyList.get(x);
+                        HighscoreItem item = new HighscoreItem();
+                        item.setUserId(entry.getScore());
+                        item.setFbid(entry.getUsername());
+                        item.setRank(entry.getCount());
+                        item.setUsername(entry.getFbid());
+                        item.setLevel(entry.getTotal());
+                        item.setXp(entry.getLevel());
+                        item.setHeader(false);
+                        items.add(item);
+                    }
+
+
+                    k<Highscores> weekly = highscoresDao.h();
+                    weekly.a(HighscoresDao.Properties.type.a(30));
+                    weekly.a(HighscoresDao.Properties.isFriends.a(true));
+                    weekly.a(HighscoresDao.Properties.rank);
+                    List<Highscores> weeklyList = weekly.c();
+                    HighscoreItem lastmonthItem = new HighscoreItem();
+                    lastmonthItem.setHeader(true);
+                    lastmonthItem.setTitle(LuL.getString(R.string.highscores_lastmonth));
+                    items.add(lastmonthItem);
+                    for (int y = 0; y < weeklyList.size(); y++) {
+                        Highscores entry = weeklyList.get(y);
+                        HighscoreItem item = new HighscoreItem();
+                        item.setUserId(entry.getScore());
+                        item.setFbid(entry.getUsername());
+                        item.setRank(entry.getCount());
+                        item.setUsername(entry.getFbid());
+                        item.setLevel(entry.getTotal());
+                        item.setXp(entry.getLevel());
+                        item.setHeader(false);
+                        items.add(item);
+                    }
+
+                    k<Highscores> allTime = highscoresDao.h();
+                    allTime.a(HighscoresDao.Properties.type.a(99));
+                    allTime.a(HighscoresDao.Properties.isFriends.a(true));
+                    allTime.a(HighscoresDao.Properties.rank);
+                    List<Highscores> allTimeList = allTime.c();
+                    HighscoreItem alltimeitem = new HighscoreItem();
+                    alltimeitem.setHeader(true);
+                    alltimeitem.setTitle(LuL.getString(R.string.highscores_alltime));
+                    items.add(alltimeitem);
+                    for (int z = 0; z < allTimeList.size(); z++) {
+                        Highscores entry = allTimeList.get(z);
+                        HighscoreItem item = new HighscoreItem();
+                        item.setUserId(entry.getScore());
+                        item.setFbid(entry.getUsername());
+                        item.setRank(entry.getCount());
+                        item.setUsername(entry.getFbid());
+                        item.setLevel(entry.getTotal());
+                        item.setXp(entry.getLevel());
+                        item.setHeader(false);
+                        items.add(item);
+                    }
+                } else if (viewType == VIEW_COMMUNITY) {
+                    // Community view has only the all-time section, with isFriends false.
+                    k<Highscores> allTime = highscoresDao.h();
+                    allTime.a(HighscoresDao.Properties.type.a(99));
+                    allTime.a(HighscoresDao.Properties.isFriends.a(false));
+                    allTime.a(HighscoresDao.Properties.rank);
+                    List<Highscores> allTimeList = allTime.c();
+                    HighscoreItem alltimeitem = new HighscoreItem();
+                    alltimeitem.setHeader(true);
+                    alltimeitem.setTitle(LuL.getString(R.string.highscores_alltime2));
+                    items.add(alltimeitem);
+                    for (int z = 0; z < allTimeList.size(); z++) {
+                        Highscores entry = allTimeList.get(z);
+                        HighscoreItem item = new HighscoreItem();
+                        item.setUserId(entry.getScore());
+                        item.setFbid(entry.getUsername());
+                        item.setRank(entry.getCount());
+                        item.setUsername(entry.getFbid());
+                        item.setLevel(entry.getTotal());
+                        item.setXp(entry.getLevel());
+                        item.setHeader(false);
+                        items.add(item);
+                    }
+                }
+                // Same visible state as the restore path in the view setup: list shown, error,
+                // retry and progress hidden, refresh spinner stopped.
+                adapter.setItems(items);
+                recyclerView.setVisibility(View.VISIBLE);
+                errorView.setVisibility(View.GONE);
+                retryButton.setVisibility(View.GONE);
+                progressBar.setVisibility(View.INVISIBLE);
+                if (swipeRefresh.b()) {
+                    swipeRefresh.setRefreshing(false);
+                }
+            }
+        }
+    }
+
+    /**
+     * Builds the request URL from the stored "LOGGEDINID", or 0 when none is stored. Only the
+     * friends view adds "&view=friends"; community sends no view parameter. Each call is also
+     * counted as an analytics event, including swipe refreshes and retries.
+     */
+    final void fetchHighscores() {
+        String url = LuL.baseUrl + "a_highscores_2018.php?loggedinid=" + PreferenceStore.getInt("LOGGEDINID", 0);
+        if (viewType == VIEW_FRIENDS) {
+            url += "&view=friends";
+            k<Highscores> highscores = highscoresDao.h();
+            highscores.a(HighscoresDao.Properties.isFriends.a(true));
+            highscores.b().b();
+        } else {
+            k<Highscores> highscores = highscoresDao.h();
+            highscores.a(HighscoresDao.Properties.isFriends.a(false));
+            highscores.b().b();
+        }
+        // The response and error listeners hold this fragment and call back into it.
+        q<JSONObject> request = new c.a.a.a.m(0, url, null, new HighscoresResponseListener(this), new HighscoresErrorListener(this));
+        request.a(new c.a.a.f_2(30000, 1, 1.0f));
+        requestQueue.a(request);
+
+        // Analytics - when we're getting the highscores.
+        Bundle params = new Bundle();
+        params.putString("content_type", "a_highscores");
+        LuL.analytics.a("select_content", params);
+
+    }
+
+    /**
+     * This fragment is set as the swipe layout's refresh listener in the view setup. A refresh
+     * always goes to the network and never reads the cache.
+     */
+    @Override
+    public void i() {
+        fetchHighscores();
+    }
+
+    /**
+     * Runs only when "pref_donated" is stored as false. The ad layout is added only if the holder
+     * view exists, but the bottom margin is still set whenever the swipe view is found.
+     */
+    private void setupAdBanner(View view) {
+        ViewGroup adContainer = (ViewGroup) view.findViewById(R.id.highscores_ad_holder);
+        View adHdrView = LayoutInflater.from(q()).inflate(R.layout.fr_highscores_ad, null);
+        if (adContainer != null) {
+            adContainer.addView(adHdrView);
+
+            AdView mAdView = (AdView) adHdrView.findViewById(R.id.fr_highscores_adView);
+
+            d_2.a_2 adBuilder = new d_2.a_2();
+            adBuilder.b("73776658BCDB1EE1D2F59E564D578013");
+            adBuilder.b("785CE7A85A1E4F1A0E1FF6A5A56239E3");
+            adBuilder.b("C1226CAF148074C5CD38DF44CB07753F");
+            adBuilder.b("BF62BED06D44A716324324F675276B5E");
+            adBuilder.b("B3EEABB8EE11C2BE770B684D95219ECB");
+            d_2 adRequest = adBuilder.a();
+
+            if (mAdView != null) {
+                mAdView.a(adRequest);
+            }
+        }
+        View mainContent = view.findViewById(R.id.swipeRefresh);
+        if (mainContent != null) {
+            // The cast requires the swipe view's parent to give it margin layout params; otherwise
+            // it throws ClassCastException.
+            ViewGroup.MarginLayoutParams mContentLP = (ViewGroup.MarginLayoutParams) mainContent.getLayoutParams();
+            // Reserves 53 units of bottom margin, converted through FontSpan.toPixels.
+            mContentLP.bottomMargin = FontSpan.toPixels(53);
+        }
+    }
+
+    /**
+     * viewType must be VIEW_COMMUNITY (0) or VIEW_FRIENDS (1). With any other value,
+     * loadHighscores sets no isFriends filter and builds no sections.
+     */
+    public static HighscoresFragment newInstance(int viewType) {
+        HighscoresFragment fragment = new HighscoresFragment();
+        Bundle args = new Bundle();
+        args.putInt("HS_VIEW", viewType);
+        fragment.m(args);
+        return fragment;
+    }
+
+    @Override
+    public void c(Bundle savedInstanceState) {
+        super.c(savedInstanceState);
+        // "HS_VIEW" is set only by newInstance, so create this fragment through that method.
+        viewType = o().getInt("HS_VIEW");
+        requestQueue = VolleySingleton.getInstance().getRequestQueue();
+
+        // A failure is only logged, and highscoresDao then stays null.
+        try {
+            highscoresDao = LuL.getDaoSession().getHighscoresDao();
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    @Override
+    public void e(Bundle savedInstanceState) {
+        // The "STATE_ACTIVITY" key must match the one read back in the view setup.
+        super.e(savedInstanceState);
+        savedInstanceState.putParcelableArrayList("STATE_ACTIVITY", items);
+    }
+
+    @Override
+    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        rootView = inflater.inflate(R.layout.fr_highscores, container, false);
+        // The default is true, so no ad is shown until "pref_donated" is stored as false.
+        if (!PreferenceStore.getBoolean("pref_donated", true)) {
+            setupAdBanner(rootView);
+        }
+
+        progressBar = (ProgressBar) rootView.findViewById(R.id.progressBar);
+        errorView = (TextView) rootView.findViewById(R.id.textVolleyError);
+        retryButton = (Button) rootView.findViewById(R.id.retry);
+        retryButton.setTypeface(LuL.typeface);
+        retryButton.setOnClickListener(new RetryClickListener(this));
+
+        swipeRefresh = (SwipeRefreshLayout) rootView.findViewById(R.id.swipeRefresh);
+        swipeRefresh.setOnRefreshListener(this);
+        recyclerView = (RecyclerView) rootView.findViewById(R.id.fr_highscores_rv);
+        recyclerView.setLayoutManager(new LinearLayoutManager(j()));
+        adapter = new HighscoresAdapter(j());
+        recyclerView.setAdapter(adapter);
+
+        // Restoring from saved state touches neither cache nor network. Restored rows carry only
+        // the parcelled fields.
+        if (savedInstanceState != null) {
+            items = savedInstanceState.getParcelableArrayList("STATE_ACTIVITY");
+            adapter.setItems(items);
+            recyclerView.setVisibility(View.VISIBLE);
+            errorView.setVisibility(View.GONE);
+            retryButton.setVisibility(View.GONE);
+            progressBar.setVisibility(View.INVISIBLE);
+            if (swipeRefresh.b()) {
+                swipeRefresh.setRefreshing(false);
+            }
+        } else {
+            loadHighscores();
+        }
+
+        return rootView;
+    }
+
+
+    /**
+     * Hides the list and shows the error text with a retry button. An error type outside these
+     * branches leaves the text view's current text unchanged.
+     */
+    public void showVolleyError(x error) {
+        recyclerView.setVisibility(View.INVISIBLE);
+        errorView.setVisibility(View.VISIBLE);
+        retryButton.setVisibility(View.VISIBLE);
+        if (error instanceof w || error instanceof n) {
+            errorView.setText(R.string.error_timeout);
+        } else if (error instanceof c.a.a.a_2) {
+            errorView.setText(R.string.error_auth_failure);
+        } else if (error instanceof v) {
+            errorView.setText(R.string.error_auth_failure);
+        } else if (error instanceof l) {
+            errorView.setText(R.string.error_network);
+        } else if (error instanceof o) {
+            errorView.setText(R.string.error_parser);
+        }
+    }
+
+    /**
+     * Turns the response into rows and caches each entry: type 7 for "week", 30 for "month", 99
+     * for "all". A null or empty response returns an empty list without touching the views or the
+     * update timestamps.
+     */
+    private ArrayList<HighscoreItem> parseHighscores(JSONObject response) {
+        ArrayList<HighscoreItem> newList = new ArrayList<>();
+        if (response != null && response.length() > 0) {
+            try {
+                if (viewType == VIEW_FRIENDS) {
+                    // "week" and "month" are read only for the friends view; a missing array
+                    // raises JSONException and ends parsing.
+                    JSONArray weekly = response.getJSONArray("week");
+                    HighscoreItem lastmonthItem = new HighscoreItem();
+                    lastmonthItem.setHeader(true);
+                    lastmonthItem.setTitle(LuL.getString(R.string.highscores_lastweek));
+                    newList.add(lastmonthItem);
+                    for (int y = 0; y < weekly.length(); y++) {
+                        HighscoreItem item = new HighscoreItem();
+                        JSONObject json = weekly.getJSONObject(y);
+                        // An entry without a username still adds a row, left with default values
+                        // and header false.
+                        if (json.has("username") && !json.isNull("username")) {
+                            item.setUserId(json.getInt("userid"));
+                            item.setFbid(json.getString("fbid"));
+                            item.setRank(json.getInt("rank"));
+                            item.setUsername(json.getString("username"));
+                            item.setLevel(json.getInt("lvl"));
+                            item.setXp(json.getInt("xp"));
+                            item.setHeader(false);
+                        }
+                        newList.add(item);
+                        // Cache values.
+                        Highscores cached = new Highscores(null, true, 7, json.getInt("userid"), json.getString("fbid"), json.getString("username"), json.getInt("rank"), json.getInt("xp"), json.getInt("lvl"));
+                        highscoresDao.c(cached);
+                    }
+
+                    JSONArray monthly = response.getJSONArray("month");
+                    HighscoreItem alltimeItem = new HighscoreItem();
+                    alltimeItem.setHeader(true);
+                    alltimeItem.setTitle(LuL.getString(R.string.highscores_lastmonth));
+                    newList.add(alltimeItem);
+                    for (int z = 0; z < monthly.length(); z++) {
+                        HighscoreItem item = new HighscoreItem();
+                        JSONObject json = monthly.getJSONObject(z);
+                        if (json.has("username") && !json.isNull("username")) {
+                            item.setUserId(json.getInt("userid"));
+                            item.setFbid(json.getString("fbid"));
+                            item.setRank(json.getInt("rank"));
+                            item.setUsername(json.getString("username"));
+                            item.setLevel(json.getInt("lvl"));
+                            item.setXp(json.getInt("xp"));
+                            item.setHeader(false);
+                        }
+                        newList.add(item);
+                        Highscores cached = new Highscores(null, true, 30, json.getInt("userid"), json.getString("fbid"), json.getString("username"), json.getInt("rank"), json.getInt("xp"), json.getInt("lvl"));
+                        highscoresDao.c(cached);
+                    }
+                }
+                // "all" is required in both views.
+                JSONArray alltime = response.getJSONArray("all");
+
+                HighscoreItem topdrajer = new HighscoreItem();
+                topdrajer.setHeader(true);
+                topdrajer.setTitle(LuL.getString(R.string.highscores_alltime2));
+                newList.add(topdrajer);
+
+                // If viewing community, Firstly check your own rank.
+                if (viewType == VIEW_COMMUNITY && !PreferenceStore.getBoolean("pref_hidehiscores", false)) {
+                    JSONObject json = response.getJSONArray("highscores").getJSONObject(0);
+                    if (json.has("myrank") && json.getInt("myrank") > 0) {
+                        PreferenceStore.putInt("HISCORES_RANK_COMMUNITY", json.getInt("myrank"));
+                        HighscoreItem rank = new HighscoreItem();
+                        rank.setHeader(true);
+                        rank.setTitle("MY RANK: #" + json.getInt("myrank"));
+                        newList.add(rank);
+                    }
+                }
+
+                for (int a = 0; a < alltime.length(); a++) {
+                    HighscoreItem item = new HighscoreItem();
+                    JSONObject json = alltime.getJSONObject(a);
+                    if (json.has("username") && !json.isNull("username")) {
+                        item.setUserId(json.getInt("userid"));
+                        item.setFbid(json.getString("fbid"));
+                        item.setRank(json.getInt("rank"));
+                        item.setUsername(json.getString("username"));
+                        item.setLevel(json.getInt("lvl"));
+                        item.setXp(json.getInt("xp"));
+                        item.setHeader(false);
+                        // Here only entries with a username are cached. The isFriends flag follows
+                        // viewType, so both views store all-time rows under type 99.
+                        Highscores allTime = new Highscores(null, viewType == VIEW_FRIENDS, 99, json.getInt("userid"), json.getString("fbid"), json.getString("username"), json.getInt("rank"), json.getInt("xp"), json.getInt("lvl"));
+                        highscoresDao.c(allTime);
+                    }
+                    newList.add(item);
+                }
+
+
+                // Timestamps are written only after every array has parsed. A JSONException skips
+                // them along with the visibility updates below.
+                if (viewType == VIEW_FRIENDS) {
+                    PreferenceStore.putString("HISCORES_LASTUPDATED_FRIENDS", TimeUtils.currentUtcTime());
+                } else if (viewType == VIEW_COMMUNITY) {
+                    PreferenceStore.putString("HISCORES_LASTUPDATED_COMMUNITY", TimeUtils.currentUtcTime());
+                }
+                recyclerView.setVisibility(View.VISIBLE);
+                errorView.setVisibility(View.GONE);
+                retryButton.setVisibility(View.GONE);
+                progressBar.setVisibility(View.INVISIBLE);
+            } catch (JSONException e) {
+                // Malformed response: keep whatever was parsed so far.
+            }
+        }
+        return newList;
+    }
+}

@@ -1,0 +1,41 @@
+package com.zenbenia.zenbenia.activities;
+
+import android.view.View;
+
+import com.zenbenia.zenbenia.network.AppUtils2;
+import com.zenbenia.zenbenia.network.PreferenceStore;
+
+class AchievementStartListener implements View.OnClickListener {
+
+    final A_EditAchievementForm form;
+
+    AchievementStartListener(A_EditAchievementForm form) {
+        this.form = form;
+    }
+
+    @Override
+    public void onClick(View v) {
+        // Save is hidden and progress shown before either branch. The low-level branch below does
+        // not restore them.
+        form.saveButton.setVisibility(View.INVISIBLE);
+        form.progressBar.setVisibility(View.VISIBLE);
+
+        // If image preloaded, save with image
+        if (form.preloadedImageBase64 != null) {
+            // A preloaded image skips the level check.
+            form.submitAchievement(form.userTaskId);
+        }
+        else {
+            // No image preloaded
+
+            // First, check that level is high enough!
+            if (PreferenceStore.getInt("CURLVL", 0) >= form.unlockLevel) {
+                form.saveAchievement(form.userTaskId);
+            } else {
+                AppUtils2.showLongToast(form.getApplicationContext(),
+                        "Error: Level is too low for this task!");
+            }
+        }
+    }
+
+}

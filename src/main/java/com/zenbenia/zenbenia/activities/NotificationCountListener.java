@@ -1,0 +1,37 @@
+package com.zenbenia.zenbenia.activities;
+
+import com.zenbenia.zenbenia.R;
+import com.zenbenia.zenbenia.network.AppUtils;
+import com.zenbenia.zenbenia.network.Prefs;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+class NotificationCountListener implements c.a.a.s.b_2<JSONObject> {
+    final MainActivity activity;
+
+    NotificationCountListener(final MainActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void a(JSONObject arg0) {
+        if(arg0 != null && arg0.length() > 0) {
+
+            try {
+                int numNotifications = arg0.getJSONArray("notifications").getJSONObject(0).getInt("ncount");
+                if(numNotifications > 0) {
+                    String msgString = activity.getString(R.string.msg_newNotificationsNumber, numNotifications);
+                    if(numNotifications == 1) {
+                        msgString = activity.getString(R.string.msg_newNotification);
+                    }
+                    activity.showMessageDialog(msgString);
+                }
+                Prefs.putString("notifications_lastchecked", AppUtils.getCurrentDatetime());
+            } catch (JSONException e) {
+                // If we don't get a notification for this, just catch the error and move on
+                e.printStackTrace();
+            }
+        }
+    }
+}

@@ -1,0 +1,24 @@
+package com.zenbenia.zenbenia.activities;
+
+import android.content.DialogInterface;
+import android.view.View;
+
+import com.zenbenia.zenbenia.R;
+
+import app.notifications.NotificationsPagerAdapter;
+
+class TabsResetClickListener implements DialogInterface.OnClickListener {
+    final MainActivity activity;
+
+    TabsResetClickListener(final MainActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onClick(DialogInterface dialog, int id) {
+        activity.currentIndex = 3;
+        activity.viewPager.setAdapter(new NotificationsPagerAdapter(activity.c()));
+        activity.slidingTabLayout.setViewPager(activity.viewPager);
+        activity.findViewById(R.id.tabs).setVisibility(View.GONE);
+    }
+}

@@ -1,0 +1,92 @@
+package com.zenbenia.zenbenia.cat_list;
+
+import android.content.Context;
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.zenbenia.zenbenia.R;
+import com.zenbenia.zenbenia.network.AppUtils2;
+import com.zenbenia.zenbenia.network.LuL;
+import com.zenbenia.zenbenia.task_list.A_TaskList;
+
+import java.util.ArrayList;
+
+/**
+ * Binds categories to rows and opens the task list for the row that is tapped.
+ */
+public class CategoryAdapter extends RecyclerView.Adapter<CategoryAdapter.CategoryViewHolder> {
+
+	private LayoutInflater inflater;
+	/**
+	 * Starts empty, so the item count is 0 until setCategories is called.
+	 */
+	private ArrayList<Category> categories = new ArrayList<>();
+
+	public CategoryAdapter(Context context) {
+		inflater = LayoutInflater.from(context);
+	}
+
+	public void setCategories(ArrayList<Category> categories) {
+		// Replaces the list by reference, so later changes to the caller's list are visible here.
+		this.categories = categories;
+		this.c();
+	}
+
+	@Override
+	public CategoryViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
+		View view = inflater.inflate(R.layout.fr_category_single, viewGroup, false);
+		CategoryViewHolder myHolder = new CategoryViewHolder(view);
+		return myHolder;
+	}
+
+	@Override
+	public void onBindViewHolder(CategoryViewHolder myHolder, int position) {
+		Category c = categories.get(position);
+		myHolder.titleView.setText(c.getName());
+		String extra = c.getExtra();
+		
+		// No icon is set here when the key is null or empty.
+		if (!AppUtils2.isNullOrEmpty(c.getKey()))
+			myHolder.iconView.setImageResource(c.getImageResource());
+	}
+
+	@Override
+	public int a() {
+		return categories.size();
+	}
+
+	public class CategoryViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener {
+		private TextView titleView;
+		private ImageView iconView;
+
+		public CategoryViewHolder(View view) {
+			super(view);
+
+			view.setOnClickListener(this);
+
+			titleView = view.findViewById(R.id.catName);
+			titleView.setTypeface(LuL.typeface);
+
+			iconView = view.findViewById(R.id.catImg);
+		}
+
+		@Override
+		public void onClick(View v) {
+			Context ctx = v.getContext();
+			int position = l();
+			Category c = categories.get(position);
+
+			Intent mIntent = new Intent(ctx, A_TaskList.class);
+			// The extras carry the category key and display name under these names.
+			mIntent.putExtra("ClickedCategory", c.getKey());
+			mIntent.putExtra("ClickedCatName", c.getName());
+			ctx.startActivity(mIntent);
+		}
+	}
+
+}

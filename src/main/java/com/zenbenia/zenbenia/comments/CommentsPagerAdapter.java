@@ -1,0 +1,55 @@
+package com.zenbenia.zenbenia.comments;
+
+import android.content.res.Resources;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.G;
+
+import com.zenbenia.zenbenia.R;
+import com.zenbenia.zenbenia.network.LuL;
+import com.zenbenia.zenbenia.recent_activity.ActivityFragment;
+
+/**
+ * Two fixed pages: position 0 shows the user's task activity, position 1 the comments. The same
+ * userId and fbId go to both pages.
+ */
+public class CommentsPagerAdapter extends G {
+    private String tabTitles[];
+    private Resources resources = LuL.getInstance().getResources();
+    private String fbId = null;
+    private int type;
+    private int userId;
+
+    public CommentsPagerAdapter(FragmentManager fm, int userId, String fbId, int type) {
+        super(fm);
+        this.tabTitles = resources.getStringArray(R.array.tabs_comments);
+        this.fbId = fbId;
+        this.type = type;
+        this.userId = userId;
+    }
+
+    @Override
+    public CharSequence a(int position) {
+        // R.array.tabs_comments needs at least two entries, because a() reports two pages. A
+        // shorter array throws here.
+        return tabTitles[position];
+    }
+
+    @Override
+    public android.support.v4.app.Fragment c(int position) {
+        switch (position) {
+            case 0:
+                return ActivityFragment.newUserTaskInstance(fbId, userId);
+            case 1:
+                return CommentsFragment.newInstance(userId, fbId, type);
+            default:
+                // Not reached while a() returns 2. Raising the count without adding a case hands
+                // out a null page.
+                return null;
+        }
+    }
+
+    @Override
+    public int a() {
+        return 2;
+    }
+}

@@ -1,0 +1,44 @@
+package com.zenbenia.zenbenia.comments;
+
+import c.a.a.s;
+
+import com.zenbenia.zenbenia.R;
+import com.zenbenia.zenbenia.network.LuL;
+import com.zenbenia.zenbenia.network.AppUtils2;
+import com.zenbenia.zenbenia.network.ResponseHelper;
+
+import org.json.JSONObject;
+
+/**
+ * On success, removes the row at the position captured when the dialog opened. On failure the list
+ * stays unchanged.
+ */
+class DeleteCommentListener implements s.b_2<JSONObject> {
+
+    final DeleteConfirmListener confirm;
+    public boolean success;
+
+    DeleteCommentListener(DeleteConfirmListener confirm) {
+        this.confirm = confirm;
+    }
+
+    @Override
+    public void a(JSONObject response) {
+        // The parsed result is also kept in a public field.
+        success = ResponseHelper.parseSuccess(response, "deletecmt");
+
+        if (success) {
+            this.confirm.holder.removeComment(this.confirm.position);
+            AppUtils2.showLongToast(
+                    this.confirm.context,
+                    LuL.getString(R.string.commentdeleted)
+            );
+        } else {
+            // This failure message is a literal string, not a string resource.
+            AppUtils2.showLongToast(
+                    this.confirm.context,
+                    "Error deleting comment"
+            );
+        }
+    }
+}

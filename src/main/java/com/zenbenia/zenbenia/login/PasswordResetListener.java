@@ -1,0 +1,58 @@
+package com.zenbenia.zenbenia.login;
+
+import android.content.Context;
+
+import c.a.a.s;
+
+import com.zenbenia.zenbenia.R;
+import com.zenbenia.zenbenia.network.AppUtils2;
+import com.zenbenia.zenbenia.network.LuL;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+class PasswordResetListener implements s.b_2<JSONObject> {
+    final LoginFragment fragment;
+
+    PasswordResetListener(LoginFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void a(JSONObject passResetResponse) {
+        // Nothing is done for a null reply.
+        if (passResetResponse != null) {
+            try {
+                JSONObject passResetData = passResetResponse.getJSONArray("passreset")
+                        .getJSONObject(0);
+
+                // Runs before the outcome is checked, so any reply with a "passreset" object ends
+                // the loading state whether it succeeded or not.
+                if (fragment.progressDialog != null) {
+                    fragment.progressDialog.dismiss();
+                }
+                AppUtils2.onRequestFinished(fragment.j(), "LoginFragment");
+
+                // Success and failure both show the server's msg text. Only a reply lacking
+                // "success" or "msg" gets the generic message.
+                if (passResetData.has("success") && passResetData.has("msg")
+                        && passResetData.getBoolean("success")) {
+                    AppUtils2.showShortToast((Context) fragment.context,
+                            passResetData.getString("msg"));
+                } else if (passResetData.has("success") && passResetData.has("msg")
+                        && !passResetData.getBoolean("success")) {
+                    AppUtils2.showShortToast((Context) fragment.context,
+                            passResetData.getString("msg"));
+                } else {
+                    AppUtils2.showShortToast((Context) fragment.context,
+                            LuL.getString(R.string.error_generic));
+                }
+            } catch (JSONException e) {
+                // A reply without a "passreset" array reaches here before the dialog dismissal
+                // above.
+                AppUtils2.showShortToast((Context) fragment.context, LuL.getString(R.string.error_generic));
+                e.printStackTrace();
+            }
+        }
+    }
+}

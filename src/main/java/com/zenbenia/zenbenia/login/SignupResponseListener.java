@@ -1,0 +1,59 @@
+package com.zenbenia.zenbenia.login;
+
+import android.content.Context;
+
+import c.a.a.s;
+
+import com.zenbenia.zenbenia.R;
+import com.zenbenia.zenbenia.network.AppUtils2;
+import com.zenbenia.zenbenia.network.LuL;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Expects a "signup" array and reads its first object. On success the same reply must also carry a
+ * "login" array.
+ */
+class SignupResponseListener implements s.b_2<JSONObject> {
+
+    final LoginFragment fragment;
+
+    SignupResponseListener(LoginFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void a(JSONObject signupResponse) {
+        try {
+            JSONObject signupData = signupResponse.getJSONArray("signup").getJSONObject(0);
+
+            // Only an explicit true success continues. It passes true to handleLoginResponse,
+            // while the plain login path passes false.
+            if (signupData.has("success") && signupData.getBoolean("success")) {
+                JSONObject loginData = signupResponse.getJSONArray("login").getJSONObject(0);
+                fragment.handleLoginResponse(loginData, true);
+            } else if (signupData.has("errorcode") && signupData.getString("errorcode").equals("EMAILTAKEN")) {
+                AppUtils2.showLongToast((Context) fragment.context, LuL.getString(R.string.error_emailtaken));
+                if (fragment.progressDialog != null) {
+                    fragment.progressDialog.dismiss();
+                }
+                AppUtils2.onRequestFinished(fragment.j(), "LoginFragment");
+            } else if (signupData.has("errorcode") && signupData.getString("errorcode").equals("USERNAMETAKEN")) {
+                AppUtils2.showLongToast((Context) fragment.context, LuL.getString(R.string.error_usernametaken));
+                if (fragment.progressDialog != null) {
+                    fragment.progressDialog.dismiss();
+                }
+                AppUtils2.onRequestFinished(fragment.j(), "LoginFragment");
+            } else {
+                AppUtils2.showLongToast((Context) fragment.context, LuL.getString(R.string.error_signupProblem));
+                if (fragment.progressDialog != null) {
+                    fragment.progressDialog.dismiss();
+                }
+                AppUtils2.onRequestFinished(fragment.j(), "LoginFragment");
+            }
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+    }
+}

@@ -1,0 +1,27 @@
+package com.zenbenia.zenbenia.nav_drawer;
+
+import android.support.v4.view.GravityCompat;
+import android.view.View;
+
+/**
+ * Closes the drawer from the header's close button.
+ */
+class DrawerOpenClickListener implements View.OnClickListener {
+	final NavDrawerAdapter.HeaderViewHolder header;
+	final NavDrawerAdapter adapter;
+
+	/**
+	 * header and adapter are stored, but onClick uses only the static
+	 * NavDrawerFragment.drawerLayout.
+	 */
+	DrawerOpenClickListener(NavDrawerAdapter.HeaderViewHolder h, NavDrawerAdapter a) {
+		header = h;
+		adapter = a;
+	}
+
+	@Override
+	public void onClick(View v) {
+		NavDrawerFragment.drawerLayout.a(GravityCompat.START);
+	}
+
+}

@@ -1,0 +1,61 @@
+package com.zenbenia.zenbenia.nav_drawer;
+
+import android.app.Activity;
+import android.support.v4.widget.DrawerLayout;
+import android.support.v7.app.ActionBarDrawerToggle;
+import android.support.v7.widget.Toolbar;
+import android.view.View;
+
+import com.zenbenia.zenbenia.network.PreferenceStore;
+
+class NavDrawerToggle extends ActionBarDrawerToggle {
+	final NavDrawerFragment fragment;
+
+	NavDrawerToggle(NavDrawerFragment f, Activity a, DrawerLayout d, Toolbar t, int r1, int r2) {
+		super(a, d, t, r1, r2);
+		fragment = f;
+	}
+
+	/**
+	 * Called when the drawer is opened.
+	 */
+	@Override
+	public void a(View drawerView) {
+
+		super.a(drawerView);
+
+		// Runs before the flag is read because a recount here can set updateneeded_nav_view.
+		NavDrawerFragment.refreshDrawerState();
+		boolean updateNeeded = PreferenceStore.getBoolean(
+				"updateneeded_nav_view",
+				false);
+		if (updateNeeded) {
+			fragment.reloadHeader();
+		}
+		NavDrawerFragment n = fragment;
+
+		// LEARNED_DRAWER is persisted on the first open, which stops later first-run handling.
+		if (!fragment.learnedDrawer) {
+			n.learnedDrawer = true;
+			PreferenceStore.putBoolean("LEARNED_DRAWER",
+					n.learnedDrawer);
+		}
+		fragment.getActivity().invalidateOptionsMenu();
+	}
+
+	/**
+	 * Called when a drawer has settled in a completely closed state.
+	 */
+	@Override
+	public void b(View view) {
+
+		// The fragment may already be detached when the close settles.
+		if (this.fragment.getActivity() != null) {
+			NavDrawerFragment n = this.fragment;
+			n.getActivity().invalidateOptionsMenu();
+		}
+
+		super.b(view);
+
+	}
+}

@@ -1,0 +1,15 @@
+package com.zenbenia.zenbenia.nav_drawer;
+
+class SyncToggleRunnable implements Runnable {
+	final NavDrawerFragment fragment;
+
+	SyncToggleRunnable(NavDrawerFragment f) {
+		fragment = f;
+	}
+
+	@Override
+	public void run() {
+		// Reads drawerToggle, which setUpDrawer assigns before posting this.
+		fragment.drawerToggle.b();
+	}
+}

@@ -1,0 +1,24 @@
+package com.zenbenia.zenbenia.network;
+
+import android.graphics.Bitmap;
+import android.util.LruCache;
+
+class BitmapCache implements c.a.a.a.l.a_2 {
+
+    //reference to singleton
+    final VolleySingleton owner;
+
+    //android default cache
+    private LruCache<String, Bitmap> cache;
+
+    /**Constructor*/
+    BitmapCache(VolleySingleton volleySingleton) {
+        this.owner = volleySingleton;
+        int maxMemory = (int) Runtime.getRuntime().maxMemory();
+        // The capacity is one eighth of the heap limit divided by 1024. For example, a 256 MB heap
+        // gives 262144 / 8 = 32768.
+        cache = new LruCache<>(maxMemory / 1024 / 8);
+    }
+
+
+}

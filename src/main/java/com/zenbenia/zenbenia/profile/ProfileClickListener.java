@@ -1,0 +1,17 @@
+package com.zenbenia.zenbenia.profile;
+
+import android.view.View;
+
+class ProfileClickListener implements View.OnClickListener {
+	final ProfileInfoFragment owner;
+
+	ProfileClickListener( ProfileInfoFragment owner ) {
+		this.owner = owner;
+	}
+
+	@Override
+	public void onClick( View view ) {
+		// Each click asks the owning fragment to load its profile again.
+		owner.loadProfile();
+	}
+}

@@ -1,0 +1,24 @@
+package com.zenbenia.zenbenia.recent_activity;
+
+import c.a.a.s;
+
+import org.json.JSONObject;
+
+/**
+ * Forwards a successful JSON response to the fragment, with the refresh flag of the request that
+ * produced it.
+ */
+class ActivityResponseListener implements s.b_2<JSONObject> {
+    final ActivityFragment fragment;
+    final boolean refresh;
+
+    ActivityResponseListener(ActivityFragment frag, boolean ref){
+        fragment = frag;
+        refresh  = ref;
+    }
+
+    @Override
+    public void a(JSONObject response) {
+        fragment.parseActivities(response, refresh);
+    }
+}

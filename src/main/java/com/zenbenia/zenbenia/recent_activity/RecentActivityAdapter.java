@@ -1,0 +1,647 @@
+package com.zenbenia.zenbenia.recent_activity;
+
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.os.Build;
+import android.support.v7.widget.RecyclerView;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.Window;
+import android.widget.ImageView;
+import android.widget.ProgressBar;
+import android.widget.TextView;
+
+import com.zenbenia.zenbenia.R;
+import com.zenbenia.zenbenia.activities.A_AchievementType;
+import com.zenbenia.zenbenia.activities.A_EditAchievementForm;
+import com.zenbenia.zenbenia.activities.MainActivity;
+import com.zenbenia.zenbenia.comments.A_Comments;
+import com.zenbenia.zenbenia.db.UserProfile;
+import com.zenbenia.zenbenia.db.UsertasksDao;
+import com.zenbenia.zenbenia.network.AppUtils2;
+import com.zenbenia.zenbenia.network.BitmapUtils;
+import com.zenbenia.zenbenia.network.FontSpan;
+import com.zenbenia.zenbenia.network.LuL;
+import com.zenbenia.zenbenia.network.PreferenceStore;
+import com.zenbenia.zenbenia.network.VolleySingleton;
+import com.zenbenia.zenbenia.profile.A_ProfileUser;
+import com.squareup.picasso.Callback;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.RequestCreator;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Binds the recent-activity feed rows. mode 0 shows XP and skill points; any mode above 0 hides
+ * both.
+ */
+public class RecentActivityAdapter extends RecyclerView.Adapter<RecentActivityAdapter.ActivityViewHolder> {
+
+    private final String tag = "AdapterActivity";
+    private LayoutInflater inflater;
+    /**
+     * Starts empty so getItemCount is 0 before setItems is called.
+     */
+    private ArrayList<ActivityItem> items = new ArrayList<>();
+    private VolleySingleton volleySingleton;
+    UsertasksDao usertasksDao;
+    ActivityFragment launcher;
+    private int loggedInUserId;
+    /**
+     * A logged-in id equal to this value never opens comments from the comment icon.
+     */
+    private final int sentinelId = 303982;
+    private int mode;
+    ProgressBar progressBar;
+
+    /**
+     * Leaves mode at 0, so XP and skill points are shown.
+     */
+    public RecentActivityAdapter(Context context, ActivityFragment launcher){
+        this.inflater = LayoutInflater.from(context);
+        this.launcher = launcher;
+        loadSession();
+    }
+
+    public RecentActivityAdapter(Context context, int mode, ActivityFragment launcher){
+        this.inflater = LayoutInflater.from(context);
+        this.mode = mode;
+        this.launcher = launcher;
+        loadSession();
+    }
+
+    /**
+     * Keeps the caller's list as is; later changes to it show up only after another notify.
+     */
+    public void setItems(ArrayList<ActivityItem> items) {
+        this.items = items;
+        notifyDataSetChanged();
+    }
+
+    /**
+     * A missing LOGGEDINID reads as 0, so items whose user id is 0 count as the user's own.
+     */
+    public void loadSession() {
+        volleySingleton = VolleySingleton.getInstance();
+        loggedInUserId = PreferenceStore.getInt("LOGGEDINID", 0);
+    }
+
+    @Override
+    public ActivityViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+        View view = inflater.inflate(R.layout.fr_activity_single, viewGroup, false);
+        volleySingleton = VolleySingleton.getInstance();
+        try {
+            usertasksDao = LuL.getDaoSession().getUsertasksDao();
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        progressBar = launcher.progressBar;
+        return new ActivityViewHolder(view);
+    }
+
+
+    @Override
+    public void onBindViewHolder(ActivityViewHolder holder, int position) {
+        ActivityItem item = items.get(position);
+
+        // Local items and offline play have no comments, so the icon is hidden. Non-task items
+        // hide it again further down.
+        if (item.isLocal() || PreferenceStore.getBoolean("PLAYOFFLINE", false)) {
+            holder.commentIcon.setVisibility(View.GONE);
+        } else {
+            holder.commentIcon.setVisibility(View.VISIBLE);
+            int count = item.getCommentCount();
+            // Counts 0 to 9 each have their own drawable, and anything above 9 uses cmt10. A
+            // negative count leaves whatever image the recycled view already had.
+            switch (count) {
+                case 0:
+                    holder.commentIcon.setImageResource(R.drawable.cmt0);
+                    break;
+                case 1:
+                    holder.commentIcon.setImageResource(R.drawable.cmt1);
+                    break;
+                case 2:
+                    holder.commentIcon.setImageResource(R.drawable.cmt2);
+                    break;
+                case 3:
+                    holder.commentIcon.setImageResource(R.drawable.cmt3);
+                    break;
+                case 4:
+                    holder.commentIcon.setImageResource(R.drawable.cmt4);
+                    break;
+                case 5:
+                    holder.commentIcon.setImageResource(R.drawable.cmt5);
+                    break;
+                case 6:
+                    holder.commentIcon.setImageResource(R.drawable.cmt6);
+                    break;
+                case 7:
+                    holder.commentIcon.setImageResource(R.drawable.cmt7);
+                    break;
+                case 8:
+                    holder.commentIcon.setImageResource(R.drawable.cmt8);
+                    break;
+                case 9:
+                    holder.commentIcon.setImageResource(R.drawable.cmt9);
+                    break;
+                default:
+                    if (count > 9) {
+                        holder.commentIcon.setImageResource(R.drawable.cmt10);
+                    }
+                    break;
+            }
+        }
+
+        // Must run after the comment block so that non-task rows end with the comment icon hidden,
+        // whatever their count.
+        if (!"task".equals(item.getType())) {
+            holder.bombIcon.setVisibility(View.GONE);
+            holder.quillIcon.setVisibility(View.GONE);
+            holder.scrollIcon.setVisibility(View.GONE);
+            holder.commentIcon.setVisibility(View.GONE);
+            holder.catImage.setVisibility(View.GONE);
+            holder.xpPoints.setVisibility(View.GONE);
+            holder.xpLabel.setVisibility(View.GONE);
+            holder.customText.setVisibility(View.GONE);
+        } else {
+            String imageUrl = LuL.imageBaseUrl + "/gfx/cat/" + item.getCategory() + ".png";
+            // With no category the previous image is left in place, but the view is still made
+            // visible.
+            boolean catIsNull = AppUtils2.isNullOrEmpty(item.getCategory());
+            if (catIsNull) {
+
+            } else {
+                holder.catImage.setImageResource(item.getCategoryIconRes());
+            }
+
+            holder.catImage.setVisibility(View.VISIBLE);
+
+            // Edit (quill) and delete (bomb) are offered only on the logged-in user's own tasks.
+            boolean loggedInUserTask = item.getUserId() == PreferenceStore.getInt("LOGGEDINID", 0);
+            if (loggedInUserTask) {
+                holder.quillIcon.setVisibility(View.VISIBLE);
+                holder.bombIcon.setVisibility(View.VISIBLE);
+
+            } else {
+                holder.quillIcon.setVisibility(View.GONE);
+                holder.bombIcon.setVisibility(View.GONE);
+
+            }
+            holder.customText.setVisibility(View.GONE);
+
+            // The scroll icon is hidden only when both hold: the task number is above 9000 and the
+            // task is someone else's. The single & evaluates both sides.
+            if (item.getTaskNum() > 9000 & item.getUserId() != PreferenceStore.getInt("LOGGEDINID", 0)) {
+                holder.scrollIcon.setVisibility(View.GONE);
+            } else {
+                holder.scrollIcon.setVisibility(View.VISIBLE);
+            }
+
+        }
+
+        if ("levelup".equals(item.getType())) {
+            holder.achievementName.setTextColor(LuL.getColor(R.color.blue1));
+        } else if ("userreg".equals(item.getType())) {
+            holder.achievementName.setTextColor(LuL.getColor(R.color.green1));
+        } else {
+            holder.achievementName.setTextColor(LuL.getColor(R.color.white));
+        }
+
+        List<UserProfile> users = null;
+        // The local row is looked up only for the user's own tasks that have a pk. For anyone else
+        // users stays null and only the URL path can show a picture.
+        if (item.getUserTaskPk() != null && item.getUserId() == loggedInUserId) {
+            users = null;
+            g.a.a.d.k<UserProfile> uqb = usertasksDao.h();
+            uqb.a(UsertasksDao.Properties.who.a(loggedInUserId), new g.a.a.d.m[0]);
+            uqb.a(UsertasksDao.Properties.pk.a(item.getUserTaskPk()), new g.a.a.d.m[0]);
+            users = uqb.c();
+        }
+
+        // A stored base64 picture is used only when exactly one row matches; otherwise the network
+        // URL is tried.
+        if (users != null && users.size() == 1 && users.get(0).getTaskPicBase64() != null) {
+            Bitmap userTaskPic = BitmapUtils.decodeBase64Bitmap(users.get(0).getTaskPicBase64(), 300, 300);
+            if (userTaskPic != null) {
+                holder.userTaskPic.setImageBitmap(userTaskPic);
+                holder.userTaskPicWrap.setVisibility(View.VISIBLE);
+            } else {
+                holder.userTaskPicWrap.setVisibility(View.GONE);
+            }
+        } else if (item.getUserTaskPicUrl() != null) {
+
+            String email;
+            // The cache key is appended as a query string, with spaces turned into underscores.
+            // Example: url "…/p.jpg" with key "a b" becomes "…/p.jpg?a_b". With no local row the
+            // suffix is "?000".
+            if (users != null && users.size() > 0) {
+                email = users.get(0).getPicCacheKey();
+            } else {
+                email = "000";
+            }
+            String swapSpaces = email.replace(" ", "_");
+            String addCache = "?" + swapSpaces;
+            String assignValue = item.getUserTaskPicUrl() + addCache;
+
+            // On API 19 and below the URL is downgraded from https to http.
+            if (Build.VERSION.SDK_INT <= 19) {
+                assignValue = assignValue.replace("https:", "http:");
+            }
+
+            RequestCreator loadUserTaskPic = Picasso.get().load(assignValue);
+            loadUserTaskPic.into(holder.userTaskPic, new Callback() {
+                @Override public void onSuccess() {
+                }
+
+                // A failed load shows the cloud_error drawable instead of leaving the old picture.
+                @Override public void onError(Exception e) {
+                    holder.userTaskPic.setImageDrawable(LuL.getDrawableByName(R.drawable.cloud_error));
+                }
+            });
+        } else {
+            holder.userTaskPicWrap.setVisibility(View.GONE);
+        }
+
+        loadAvatar(item.getUserId(), item.getAvatarPath(), holder.profilePic, launcher.getContext());
+
+        if (!AppUtils2.isNullOrEmpty(item.getEncodedText())) {
+            String dateTaken = null;
+            try {
+                dateTaken = LuL.decodeText(item.getEncodedText());
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+            holder.completedDate.setText(AppUtils2.truncateTo16(dateTaken));
+        }
+        holder.username.setText(item.getUsername());
+
+        if (item.getTaskName() != null) {
+            String taskName = item.getTaskName();
+            int taskNum = item.getTaskNum();
+
+            // Task numbers 1 to 9000 take their name from the string resource "task"+number, e.g.
+            // 42 reads "task42". This applies only when that resource is non-empty; other numbers
+            // keep the stored name.
+            if (taskNum > 0 && taskNum <= 9000) {
+                String newName2 = LuL.getStringByName("task" + taskNum);
+                if (!AppUtils2.isNullOrEmpty(newName2)) {
+                    if (!taskName.equals(newName2)) {
+                        taskName = newName2;
+                    }
+                }
+            }
+
+            String newName = LuL.getText(taskName);
+            holder.achievementName.setText(newName);
+        }
+
+        if (!AppUtils2.isNullOrEmpty(item.getDescription())) {
+            String newText = LuL.getText(item.getDescription());
+            holder.description.setText(newText);
+            holder.description.setVisibility(View.VISIBLE);
+        } else {
+            // Cleared as well as hidden so a recycled row does not keep the previous item's text.
+            holder.description.setText(null);
+            holder.description.setVisibility(View.GONE);
+        }
+
+        holder.level.setText(LuL.getText(R.string.LVL) + " " + item.getLevelNumber());
+
+        //XP points
+
+        if (mode > 0) {
+            holder.xpPoints.setVisibility(View.GONE);
+            holder.xpLabel.setVisibility(View.GONE);
+        } else {
+            if (item.getXp() > 0) {
+                holder.xpPoints.setVisibility(View.VISIBLE);
+                holder.xpPoints.setText("+" + item.getXp());
+                holder.xpLabel.setVisibility(View.VISIBLE);
+            } else {
+                holder.xpLabel.setVisibility(View.GONE);
+                holder.xpPoints.setVisibility(View.GONE);
+            }
+        }
+
+        //Skill points
+
+        int str = item.getSkillValue("STR");
+        int cul = item.getSkillValue("CUL");
+        int env = item.getSkillValue("ENV");
+        int cha = item.getSkillValue("CHA");
+        int tal = item.getSkillValue("TAL");
+        int iq = item.getSkillValue("INT");
+        // Built in a fixed order (STR, CUL, ENV, CHA, TAL, INT), and only values above 0 are
+        // added. Each entry is " label+N", so STR 2 and INT 1 give " <STR>+2 <INT>+1" with a
+        // leading space.
+        StringBuilder skills = new StringBuilder();
+
+        if (str > 0) {
+            skills.append(" " + LuL.getText(R.string.skill1_STR));
+            skills.append("+");
+            skills.append(str);
+        }
+        if (cul > 0) {
+            skills.append(" " + LuL.getText(R.string.skill2_CUL));
+            skills.append("+");
+            skills.append(cul);
+        }
+        if (env > 0) {
+            skills.append(" " + LuL.getText(R.string.skill3_ENV));
+            skills.append("+");
+            skills.append(env);
+        }
+        if (cha > 0) {
+            skills.append(" " + LuL.getText(R.string.skill4_CHA));
+            skills.append("+");
+            skills.append(cha);
+        }
+        if (tal > 0) {
+            skills.append(" " + LuL.getText(R.string.skill5_TAL));
+            skills.append("+");
+            skills.append(tal);
+        }
+        if (iq > 0) {
+            skills.append(" " + LuL.getText(R.string.skill6_INT));
+            skills.append("+");
+            skills.append(iq);
+        }
+
+        // Shown only in mode 0, even when skill values exist.
+        if (skills.length() > 0 && mode == 0 ) {
+            String skillsString = skills.toString();
+            holder.skillPoints.setVisibility(View.VISIBLE);
+            holder.skillPoints.setText(skillsString);
+        } else {
+            holder.skillPoints.setVisibility(View.GONE);
+        }
+    }
+
+
+
+    @Override
+    public int getItemCount() {
+        return items.size();
+    }
+
+
+    /**
+     * Every clickable child shares this listener, and onClick branches on the view id.
+     */
+    public class ActivityViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener {
+        ImageView profilePic;
+        TextView username;
+        TextView level;
+        TextView completedDate;
+        TextView description;
+        ImageView catImage;
+        TextView customText;
+        ImageView quillIcon;
+        ImageView bombIcon;
+        ImageView scrollIcon;
+        ImageView commentIcon;
+        TextView achievementName;
+        ImageView userTaskPic;
+        TextView skillPoints;
+        TextView xpLabel;
+        TextView xpPoints;
+        View bottomIcons;
+        View userTaskPicWrap;
+
+        public ActivityViewHolder(View activityView) {
+            super(activityView);
+
+            catImage = (ImageView) activityView.findViewById(R.id.act_cat_img);
+            profilePic = (ImageView) activityView.findViewById(R.id.act_profilePic);
+            profilePic.setOnClickListener(this);
+            completedDate = (TextView) activityView.findViewById(R.id.act_completeddate);
+            completedDate.setTypeface(LuL.typefaceMain);
+            bottomIcons = activityView.findViewById(R.id.act_bottom_icons);
+            level = (TextView) activityView.findViewById(R.id.act_level);
+            level.setTypeface(LuL.typefaceMain);
+            level.setOnClickListener(this);
+            userTaskPic = (ImageView) activityView.findViewById(R.id.act_usertaskpic);
+            userTaskPicWrap = activityView.findViewById(R.id.act_usertaskpicwrap);
+            userTaskPicWrap.setOnClickListener(this);
+            description = (TextView) activityView.findViewById(R.id.act_text);
+            description.setTypeface(LuL.typefaceSecondary);
+            achievementName = (TextView) activityView.findViewById(R.id.act_achievement);
+            achievementName.setTypeface(LuL.typefaceMain);
+            customText = (TextView) activityView.findViewById(R.id.act_customtext);
+            customText.setTypeface(LuL.typefaceMain);
+            username = (TextView) activityView.findViewById(R.id.act_username);
+            username.setTypeface(LuL.typefaceMain);
+            username.setOnClickListener(this);
+            quillIcon = (ImageView) activityView.findViewById(R.id.act_icon_quill);
+            quillIcon.setOnClickListener(this);
+            bombIcon = (ImageView) activityView.findViewById(R.id.act_icon_bomb);
+            bombIcon.setOnClickListener(this);
+            scrollIcon = (ImageView) activityView.findViewById(R.id.act_icon_scroll);
+            scrollIcon.setOnClickListener(this);
+            commentIcon = (ImageView) activityView.findViewById(R.id.act_icon_comment);
+            commentIcon.setOnClickListener(this);
+            xpLabel = (TextView) activityView.findViewById(R.id.act_xp_label);
+            xpLabel.setTypeface(LuL.typefaceMain);
+            xpPoints = (TextView) activityView.findViewById(R.id.act_xp_points);
+            xpPoints.setTypeface(LuL.typefaceMain);
+            skillPoints = (TextView) activityView.findViewById(R.id.act_skipts);
+            skillPoints.setTypeface(LuL.typefaceMain);
+        }
+
+
+        @Override
+        public void onClick(View v) {
+            final Context context = v.getContext();
+            int position = l();
+            final ActivityItem item = items.get(position);
+            int id = v.getId();
+
+            // While offline, only the quill and the task picture stay usable. The PLAYOFFLINE
+            // setting lifts the check for every view.
+            if (!LuL.isOnline() && !PreferenceStore.getBoolean("PLAYOFFLINE", false) && id != R.id.act_icon_quill && id != R.id.act_usertaskpicwrap && id != R.id.act_usertaskpic) {
+                AppUtils2.showLongToast(context, LuL.getText(R.string.noConnect));
+            } else {
+                if (id == R.id.act_username || id == R.id.act_profilePic || id == R.id.act_level) {
+                    Intent i = new Intent(context, A_ProfileUser.class);
+                    i.putExtra("username", item.getUsername());
+                    i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                    i.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                    context.startActivity(i);
+
+                } else if (id == R.id.act_icon_comment && loggedInUserId != sentinelId) {
+
+                    // A user task id of 0 means the task has no server id yet. Pending uploads are
+                    // started and the task type screen opens instead of comments.
+                    if (item.getUserTaskId() == 0) {
+                        MainActivity.uploadPendingTasks();
+                        Intent i = new Intent(context, A_AchievementType.class);
+                        i.putExtra("tasknum", item.getTaskNum());
+                        i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                        i.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                        context.startActivity(i);
+                    } else {
+
+                        Intent i = new Intent(context, A_Comments.class);
+                        i.putExtra("ClickedUserTaskID", item.getUserTaskId());
+                        i.putExtra("ClickedWhostask_username", item.getUsername());
+                        i.putExtra("ClickedWhostask_id", item.getUserId());
+                        i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                        i.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                        context.startActivity(i);
+                    }
+
+                } else if (id == R.id.act_icon_scroll) {
+                    Intent i = new Intent(context, A_AchievementType.class);
+                    i.putExtra("tasknum", item.getTaskNum());
+                    i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                    i.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                    context.startActivity(i);
+
+                } else if (id == R.id.act_icon_quill) {
+                    Intent i = new Intent(context, A_EditAchievementForm.class);
+                    i.putExtra("editornew", "edit");
+
+                    if (!AppUtils2.isNullOrEmpty(item.getDescription())) {
+                        i.putExtra("description", item.getDescription());
+                    }
+
+                    i.putExtra("usertaskpic", item.getUserTaskPicUrl());
+                    i.putExtra("task_name", item.getTaskName());
+                    i.putExtra("category", item.getCategory());
+                    i.putExtra("usertask_id", item.getUserTaskId());
+                    i.putExtra("usertask_pk", item.getUserTaskPk());
+                    i.putExtra("tasknum", item.getTaskNum());
+                    i.putExtra("xp", item.getXp());
+                    i.putExtra("skillpoints", item.getSkillPoints());
+                    // The request code 54321 is what identifies this edit in the returned result.
+                    launcher.startEditForResult(i, 54321);
+
+                } else if (id == R.id.act_icon_bomb) {
+
+                    AlertDialog.Builder builder = new AlertDialog.Builder(context);
+                    builder
+                            .setPositiveButton(LuL.getText(R.string.dialog_YES), new DialogInterface.OnClickListener() {
+                                public void onClick(DialogInterface dialog, int id) {
+
+                                    // With a server id a single user task is deleted. Without one,
+                                    // every pending entry for that task number is removed.
+                                    int userTaskId = item.getUserTaskId();
+                                    if (userTaskId != 0) {
+                                        MainActivity.deleteUserTask(item.getUserTaskId());
+
+                                    } else {
+                                        MainActivity.deleteAllPendingForTask(item.getTaskNum());
+                                    }
+                                    // When hosted in A_ShowActivity the screen is closed after the
+                                    // delete.
+                                    if (launcher.getActivity() instanceof A_ShowActivity){
+                                        launcher.getActivity().finish();
+                                    }
+                                }
+                            })
+                            .setNegativeButton(LuL.getText(R.string.dialog_NO), new DialogInterface.OnClickListener() {
+                                public void onClick(DialogInterface dialog, int id) {
+
+                                }
+                            })
+                            .setTitle(FontSpan.createSpannableText(R.string.dialog_deletetask_title))
+                            .setView(FontSpan.createTextViewFromId(R.string.dialog_deletetask_message, context))
+                            .setIcon(R.drawable.dialog_icon);
+
+                    // On Lollipop and above the window background is replaced after show(), once
+                    // the window exists.
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
+                        Dialog dialog = builder.show();
+
+                        Window window = dialog.getWindow();
+                        window.setBackgroundDrawableResource(R.drawable.dialog_custom);
+
+                    } else {
+                        builder.show();
+                    }
+                    builder.create();
+
+                } else if (id == R.id.act_usertaskpicwrap || id == R.id.act_usertaskpic) {
+
+                    List<UserProfile> users = null;
+                    if (item.getUserTaskPk() != null && item.getUserId() == loggedInUserId) {
+                        users = null;
+                        g.a.a.d.k<UserProfile> uqb = usertasksDao.h();
+                        uqb.a(UsertasksDao.Properties.who.a(loggedInUserId), new g.a.a.d.m[0]);
+                        uqb.a(UsertasksDao.Properties.pk.a(item.getUserTaskPk()), new g.a.a.d.m[0]);
+                        users = uqb.c();
+                    }
+
+                    // Stays "" unless a matching local row holds a base64 picture. That empty
+                    // value is what blocks opening while offline.
+                    String usertaskpicurl_Base64 = "";
+                    String email, swapSpaces;
+                    if (users != null && users.size() > 0) {
+                        email = users.get(0).getPicCacheKey();
+                        swapSpaces = email.replace(" ", "_");
+
+                        //if task pic saved in database, push it. if not push url to POP_ViewImage
+                        if (users.get(0).getTaskPicBase64() != null){
+                            usertaskpicurl_Base64 = users.get(0).getTaskPicBase64();
+                        }
+                    } else {
+                        email = "000";
+                        swapSpaces = email.replace(" ", "_");
+                    }
+
+                    String addCache = "?"+swapSpaces;
+                    // Builds the same "?key" cache-busting URL as the row binding, so both load
+                    // the same cached image.
+                    String assignValue = item.getUserTaskPicUrl() + addCache;
+
+                    if (Build.VERSION.SDK_INT <= 19) {
+                        assignValue = assignValue.replace("https:", "http:");
+                    }
+                    String usertaskpicurl_Path = assignValue;
+
+
+                    // Offline, the viewer opens only when a locally stored picture can be shown
+                    // without the network.
+                    if (!LuL.isOnline() && usertaskpicurl_Base64.equals("")) {
+                        AppUtils2.showLongToast(context, LuL.getText(R.string.noConnect));
+                    } else {
+                        Intent i = new Intent(context, POP_ViewImage.class);
+                        i.putExtra("usertaskpicurl", usertaskpicurl_Path);
+                        i.putExtra("usertaskpicBase64", usertaskpicurl_Base64);
+                        if (context != null) {
+                            context.startActivity(i);
+                        }
+                    }
+
+                }
+            }
+        }
+
+
+    }
+    /**
+     * The user's own avatar comes from the stored offline picture, cropped square, but only in
+     * offline play. Everyone else loads from avatarBaseUrl + userId + "/" + pictureurl, e.g. id 12
+     * and "p.png" give base + "12/p.png".
+     */
+    private void loadAvatar(int userId, String pictureurl, final ImageView receivingImageView, Context context) {
+
+        if (userId == PreferenceStore.getInt("LOGGEDINID", 0) && PreferenceStore.getBoolean("PLAYOFFLINE", false)){
+            Bitmap profilePic = BitmapUtils.decodeBase64Bitmap(PreferenceStore.getOfflineProfilePic(), 300, 300);
+            receivingImageView.setImageBitmap(BitmapUtils.cropToSquare(profilePic));
+        } else {
+
+            String url = LuL.avatarBaseUrl + userId + "/" + pictureurl;
+            RequestCreator request = Picasso.get().load(url);
+            request.a("recent_activity");
+            request.into(receivingImageView);
+        }
+    }
+
+}

@@ -1,0 +1,528 @@
+package com.zenbenia.zenbenia.task_list;
+
+import android.app.AlertDialog;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Build;
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.support.v4.widget.SwipeRefreshLayout;
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.ProgressBar;
+import android.widget.TextView;
+
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.InterstitialAd;
+import com.google.android.gms.ads.MobileAds;
+import com.google.firebase.analytics.FirebaseAnalytics;
+import com.zenbenia.zenbenia.R;
+import com.zenbenia.zenbenia.activities.MainActivity;
+import com.zenbenia.zenbenia.db.DaoSession;
+import com.zenbenia.zenbenia.db.Goals;
+import com.zenbenia.zenbenia.db.GoalsDao;
+import com.zenbenia.zenbenia.db.HiddenTasks;
+import com.zenbenia.zenbenia.db.HiddenTasksDao;
+import com.zenbenia.zenbenia.db.TaskList;
+import com.zenbenia.zenbenia.db.TaskListDao;
+import com.zenbenia.zenbenia.db.UserProfile;
+import com.zenbenia.zenbenia.db.UsertasksDao;
+import com.zenbenia.zenbenia.network.AppUtils2;
+import com.zenbenia.zenbenia.network.FontSpan;
+import com.zenbenia.zenbenia.network.LuL;
+import com.zenbenia.zenbenia.network.PreferenceStore;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class FragmentTasklist extends Fragment implements SwipeRefreshLayout.OnRefreshListener {
+
+	private Context context;
+
+	public ProgressBar progressBar;
+
+	private RecyclerView taskRecycler;
+	private TextView errorText;
+
+	private Button retryButton;
+
+	private static int loggedInUserId;
+
+	private TaskListAdapter taskAdapter;
+	private String category;
+	private String[] periodLabels = new String[6];
+	private String[] unusedLabels = new String[6];
+
+	private TaskListDao taskListDao;
+	private GoalsDao goalsDao;
+	private HiddenTasksDao hiddenTasksDao;
+	private UsertasksDao userTasksDao;
+
+	private FirebaseAnalytics analytics;
+	private InterstitialAd interstitialAd;
+
+	private ArrayList<Task> tasks = new ArrayList<>();
+	private ArrayList<String> subcategories = new ArrayList<>();
+	private SwipeRefreshLayout swipeRefresh;
+
+	public String viewMode = "default";
+
+	private void initAds() {
+
+		MobileAds.initialize(context, "");
+		interstitialAd = new InterstitialAd(context);
+		interstitialAd.setAdUnitId("");
+		AdRequest adRequest = new AdRequest.Builder().build();
+		interstitialAd.loadAd(adRequest);
+	}
+
+	final void showInterstitialIfNeeded() {
+		boolean show = PreferenceStore.getInt("HEMPTY", 0) > 10
+				&& PreferenceStore.getInt("PREF_TIMESHITMAXTASKS", 0) > 20;
+		if (show && interstitialAd != null && interstitialAd.b()) {
+			interstitialAd.show();
+		}
+	}
+	
+	final void showEnergyLimitDialog() {
+		AppUtils2.prepareForDialog(j(), "FragmentTasklist");
+		PreferenceStore.putInt("PREF_TIMESHITMAXTASKS", PreferenceStore.getInt("PREF_TIMESHITMAXTASKS", 0) + 1);
+		android.app.AlertDialog.Builder builder = new android.app.AlertDialog.Builder(context);
+		builder.setView(FontSpan.viewFromResource(R.string.energylimitmsg, context))
+				.setTitle(FontSpan.titleFromResource(R.string.limitReachedTitle))
+				.setPositiveButton(R.string.continu, new OrientationResetListener(this));
+
+		builder.setCancelable(false);
+
+		if (Build.VERSION.SDK_INT >= 21) {
+			AlertDialog alertHere = builder.show();
+			alertHere.getWindow().setBackgroundDrawableResource(R.drawable.dialog_custom);
+		} else {
+			builder.show();
+		}
+
+		builder.create();
+	}
+
+
+	@Override
+	public void W() {
+
+		super.W();
+
+	}
+
+	@Override
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+
+		context = j();
+
+		loggedInUserId = PreferenceStore.getInt("LOGGEDINID", 0);
+		DaoSession daoSession = LuL.getDaoSession();
+		taskListDao = daoSession.getTaskListDao();
+		goalsDao = daoSession.getGoalsDao();
+		hiddenTasksDao = daoSession.getHiddenTasksDao();
+		userTasksDao = daoSession.getUsertasksDao();
+		periodLabels[0] = "-";
+		periodLabels[1] = " today";
+		periodLabels[2] = " in the last week";
+		periodLabels[3] = " in the last month";
+		periodLabels[4] = " in the last year";
+		periodLabels[5] = "-";
+
+		if (PreferenceStore.getInt("PREF_TIMESHITMAXTASKS", 0) > 20 && !PreferenceStore.getBoolean("pref_donated", false)){
+			initAds();
+		}
+
+		analytics = FirebaseAnalytics.getInstance(j());
+	}
+
+	public void showMessageDialog(String message) {
+
+		AppUtils2.prepareForDialog(j(), "FragmentTasklist");
+		android.app.AlertDialog.Builder builder = new android.app.AlertDialog.Builder(context);
+		builder.setView(FontSpan.viewFromText(message, context))
+				.setOnCancelListener(new TasklistDialogCancelListener(this))
+				.setPositiveButton(R.string.continu, new TasklistDialogClickListener(this))
+				.setNegativeButton(R.string.goToProfile,new ProfileRedirectListener(this));
+
+		if (Build.VERSION.SDK_INT >= 17) {
+			builder.setOnDismissListener(new TasklistDialogDismissListener(this));
+		}
+
+		if (Build.VERSION.SDK_INT >= 21) {
+			AlertDialog alertHere = builder.show();
+			alertHere.getWindow().setBackgroundDrawableResource(R.drawable.dialog_custom);
+		} else {
+			builder.show();
+		}
+
+		builder.create();
+	}
+
+	@Override
+	public void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+
+		outState.putParcelableArrayList("STATE_Tasklist", tasks);
+		outState.putString("clickedCategory", category);
+		outState.putString("view_defaulthiddenorall", viewMode);
+		outState.putStringArrayList("list_subcats", subcategories);
+
+	}
+
+	@Override
+	public void onRefresh() {
+		setViewMode(viewMode);
+	}
+
+	public ArrayList<String> getSubcategories() {
+		return subcategories;
+	}
+
+	public void loadTasks() {
+
+		tasks = new ArrayList<>();
+
+		g.a.a.d.k<TaskList> queryTasks = taskListDao.h();
+		queryTasks.a(TaskListDao.Properties.cat.a(category));
+		queryTasks.b(TaskListDao.Properties.timeDeleted.a("null"), TaskListDao.Properties.timeDeleted.b());
+		queryTasks.b(TaskListDao.Properties.who.a(0), TaskListDao.Properties.who.a(loggedInUserId));
+
+		g.a.a.d.h<TaskList> ll = queryTasks.e();
+		for (int i = 0; i < ll.size(); i++) {
+			String subcatLabel = ll.get(i).getActivityType();
+			if (!subcategories.contains(subcatLabel) && !AppUtils2.isEmpty(subcatLabel)) {
+				subcategories.add(subcatLabel);
+			}
+		}
+
+		addTasksToList(null);
+
+		if (!category.equals("")) {
+			for (int i = 0; i < subcategories.size(); i++) {
+				addTasksToList(subcategories.get(i));
+			}
+		}
+
+		taskAdapter.setTasks(tasks);
+
+		taskRecycler.setVisibility(0);
+		retryButton.setVisibility(4);
+		progressBar.setVisibility(4);
+
+		if (tasks.size() == 0) {
+			errorText.setVisibility(0);
+			if ("".equals(category)) {
+				errorText.setText(LuL.getString(R.string.noGoalsFound));
+			} else {
+				errorText.setText(LuL.getString(R.string.notaskfound));
+			}
+		} else {
+			errorText.setVisibility(4);
+		}
+		swipeRefresh.setRefreshing(false);
+		ll.close();
+	}
+
+	private String getTaskStatus(int taskid, int period) {
+		g.a.a.d.k<UserProfile> queryActions = userTasksDao.h();
+
+		queryActions.a(UsertasksDao.Properties.who.a(loggedInUserId));
+		queryActions.a(UsertasksDao.Properties.whenDeleted.a("null"));
+		queryActions.a(UsertasksDao.Properties.tasknum.a(taskid));
+		queryActions.b(UsertasksDao.Properties.sortOrder);
+		queryActions.a(1);
+
+		g.a.a.d.h<UserProfile> completedActions = queryActions.d();
+
+		if (completedActions.size() > 0) {
+
+			if (period == 5) {
+				return "COMPLETED";
+			}
+
+			UserProfile mostRecentCompletion = completedActions.get(0);
+			g.b.a.b_2 actionDate = g.b.a.d.a_2.a("yyyy-MM-dd HH:mm:ss")
+					.d()
+					.a(LuL.getPeriodStartDate(period));
+			g.b.a.b_2 currentTime = g.b.a.d.a_2.a("yyyy-MM-dd HH:mm:ss")
+					.d()
+					.a(LuL.toDateTimeString(mostRecentCompletion.getUsername()));
+
+			if (currentTime.b(actionDate)) {
+
+				g.b.a.a.b_2 dateTimeDiff = null;
+
+				switch (period) {
+					case 1:
+						dateTimeDiff = currentTime.e(24);
+						break;
+					case 2:
+						dateTimeDiff = currentTime.e(168);
+						break;
+					case 3:
+						dateTimeDiff = currentTime.g(1);
+						break;
+					case 4:
+						dateTimeDiff = currentTime.h(1);
+						break;
+				}
+
+				if (dateTimeDiff != null) {
+					return LuL.periodLabels[period] + ""
+							+ LuL.getString(R.string.lockedAvailableOn)
+							+ " " + dateTimeDiff.a(g.b.a.d.a_2.a("yyyy-MM-dd").d());
+				} else {
+					return LuL.periodLabels[period];
+				}
+			}
+		}
+
+		return "NOTCOMPLETED";
+	}
+
+	@Override
+	public View onCreateView(LayoutInflater inflater, ViewGroup container,
+							 Bundle savedInstanceState) {
+		View rootView = inflater.inflate(R.layout.fr_tasklist, container, false);
+		progressBar = rootView.findViewById(R.id.progressBar);
+		category = j().getIntent().getStringExtra("ClickedCategory");
+		errorText = rootView.findViewById(R.id.textVolleyError);
+
+		retryButton = rootView.findViewById(R.id.retry);
+		retryButton.setTypeface(LuL.typeface);
+		retryButton.setOnClickListener(new RetryListener(this));
+
+		taskRecycler = rootView.findViewById(R.id.listTasksRV);
+		RecyclerView.LayoutManager layoutManager = new LinearLayoutManager(j());
+		taskRecycler.setLayoutManager(layoutManager);
+
+		swipeRefresh = rootView.findViewById(R.id.swipeRefresh);
+		swipeRefresh.setOnRefreshListener(this);
+
+		taskAdapter = new TaskListAdapter(q(), this, category, viewMode);
+		taskRecycler.setAdapter(taskAdapter);
+
+		if (savedInstanceState != null) {
+			tasks = savedInstanceState.getParcelableArrayList("STATE_Tasklist");
+			viewMode = savedInstanceState.getString("view_defaulthiddenorall");
+			category = savedInstanceState.getString("clickedCategory");
+			subcategories = savedInstanceState.getStringArrayList("list_subcats");
+
+			if (tasks.size() > 0) {
+
+				taskAdapter.setTasks(tasks);
+
+				taskRecycler.setVisibility(0);
+				errorText.setVisibility(4);
+				retryButton.setVisibility(4);
+
+			} else {
+				taskRecycler.setVisibility(4);
+				retryButton.setVisibility(4);
+				errorText.setVisibility(0);
+				if ("".equals(category)) {
+					errorText.setText(LuL.getString(R.string.noGoalsFound));
+				} else {
+					errorText.setText(LuL.getString(R.string.notaskfound));
+				}
+			}
+
+			progressBar.setVisibility(4);
+
+		} else {
+			loadTasks();
+		}
+
+		return rootView;
+	}
+
+	private void addTasksToList(String subcategory) {
+
+		g.a.a.d.k<TaskList> query = taskListDao.h();
+
+		query.b(TaskListDao.Properties.timeDeleted.a("null"), TaskListDao.Properties.timeDeleted.b());
+		query.b(TaskListDao.Properties.who.a(0), TaskListDao.Properties.who.a(loggedInUserId));
+
+		if (!category.equals("")) {
+			if (subcategory != null) {
+				query.a(TaskListDao.Properties.subcat.a(subcategory));
+				if (viewMode.equals("default")) {
+					Task task = new Task();
+					task.setDetailText(subcategory);
+					tasks.add(task);
+				}
+			} else {
+				query.a(TaskListDao.Properties.subcat.b());
+			}
+		}
+
+		if (!category.equals("")) {
+			query.a(TaskListDao.Properties.cat.a(category));
+		} else {
+			g.a.a.d.k<Goals> goalsQuery = goalsDao.h();
+			goalsQuery.a(GoalsDao.Properties.who.a(loggedInUserId));
+			List<Goals> goalsList = goalsQuery.c();
+			ArrayList tasksNums = new ArrayList<>();
+			for (int i = 0; i < goalsList.size(); i++) {
+				Goals goal = goalsList.get(i);
+				tasksNums.add(goal.getTasknum());
+			}
+			query.a(TaskListDao.Properties.tasknum.a(tasksNums));
+		}
+
+		query.a(TaskListDao.Properties.lvl, TaskListDao.Properties.points, TaskListDao.Properties.cat, TaskListDao.Properties.subcat);
+		List<TaskList> allTasks = query.c();
+		int countNextTasks = 0;
+		for (int i = 0; i < allTasks.size(); i++) {
+			TaskList actualTask = allTasks.get(i);
+
+			boolean reachedlevel = hasReachedLevel(actualTask.getGainedxp());
+			String taskStatus = getTaskStatus(actualTask.getId(), actualTask.getCommentCount());
+			boolean availableTime = isTaskUnlocked(taskStatus, actualTask.getCommentCount());
+			boolean hidden = isHiddenTask(actualTask.getId().intValue(), availableTime);
+
+			if (viewMode.equals("default") ? !hidden : !viewMode.equals("hidden") || hidden) {
+				//only show 1 upcoming task per subcategory
+				if (reachedlevel) {
+					if (!viewMode.equals("hidden") && countNextTasks == 1) {
+						continue;
+					}
+
+					if (!viewMode.equals("hidden")) {
+						countNextTasks++;
+					} else if (viewMode.equals("hidden")) {
+						continue;
+					}
+				}
+
+				Task task = new Task();
+				task.setTitle(actualTask.getDescription());
+				task.setXp(actualTask.getId().intValue());
+				task.setSubtitle(actualTask.getViewtype());
+				task.setGoalId(actualTask.getGainedxp());
+				task.setTaskId(actualTask.getCommentCount());
+				task.setSubcategory(actualTask.getActivityType());
+				task.setLevel(actualTask.getTasknum().intValue());
+				task.setStats(actualTask.getSki1(), actualTask.getSki2(), actualTask.getSki3(), actualTask.getSki4(), actualTask.getSki5(), actualTask.getSki6());
+
+				if (actualTask.getUsersLevel() > 0) {
+					task.setPoints(actualTask.getUsersLevel());
+				}
+
+				task.setDone(hasGoal(actualTask.getId().intValue()));
+				task.setHidden(hidden);
+				task.setLocked(reachedlevel);
+				task.setCategoryName(taskStatus);
+				task.setAvailable(availableTime);
+
+				task.setDetail(formatSubcategory(actualTask.getViewtype(), actualTask.getActivityType()));
+
+				tasks.add(task);
+			}
+		}
+	}
+
+	private boolean hasGoal(int taskId) {
+		g.a.a.d.k<Goals> goalsQuery = goalsDao.h();
+		goalsQuery.a(GoalsDao.Properties.who.a(loggedInUserId));
+		goalsQuery.a(GoalsDao.Properties.tasknum.a(taskId));
+		List<Goals> goalsList = goalsQuery.c();
+
+		return goalsList.size() > 0;
+	}
+
+	public void setViewMode(String default_hidden_all) {
+		this.viewMode = default_hidden_all;
+		loadTasks();
+	}
+
+	private String formatSubcategory(String categoryId, String activityType) {
+		if (AppUtils2.isEmpty(activityType)) {
+			return categoryId;
+		}
+		return activityType.substring(0, Math.min(activityType.length(), 3)).toLowerCase();
+	}
+
+	public void applyFilter(String category, String default_hidden_all) {
+		this.category = category;
+		this.viewMode = default_hidden_all;
+		loadTasks();
+	}
+
+	public void showLevelUpDialog(String message, String completedTaskDialogMessage, int levelPass) {
+
+		AppUtils2.prepareForDialog(j(), "FragmentTasklist");
+		android.app.AlertDialog.Builder builder = new android.app.AlertDialog.Builder(context);
+		View dialogView = LayoutInflater.from(context).inflate(R.layout.dialog_levelupalert, null);
+		((TextView) dialogView.findViewById(R.id.lvlup_message)).setText(message);
+		builder.setView(dialogView)
+				.setPositiveButton(R.string.continu, new LevelUpListener(this, completedTaskDialogMessage));
+		builder.setCancelable(false);
+		if (Build.VERSION.SDK_INT >= 21) {
+			AlertDialog alertHere = builder.show();
+			alertHere.getWindow().setBackgroundDrawableResource(R.drawable.dialog_custom);
+		} else {
+			builder.show();
+		}
+		builder.create();
+	}
+
+	@Override
+	public void onActivityResult(int requestCode, int resultCode, Intent data) {
+		if (requestCode == 54321 && data != null) {
+			boolean isLvlUp = data.getBooleanExtra("", false);
+			int lvlPass = data.getIntExtra("lvl_after", 0);
+			String completedTaskDialogMessage = data.getStringExtra("completedTaskDialogMessage");
+			if (resultCode == -1) {
+
+				loadTasks();
+				if (isLvlUp) {
+					analytics.setUserProperty("", lvlPass + "");
+					showLevelUpDialog(LuL.getString(R.string.msg_youLvlUpTo) + " " + lvlPass + "!", completedTaskDialogMessage, lvlPass);
+
+				} else {
+					showMessageDialog(completedTaskDialogMessage);
+				}
+
+				MainActivity.uploadPendingTasks();
+			}
+		} else if (requestCode == 2222) {
+			if (resultCode == -1) {
+				loadTasks();
+			}
+		}
+	}
+
+	private boolean isHiddenTask(int task_num, boolean crrnt_status_completd) {
+
+		if (crrnt_status_completd && PreferenceStore.getBoolean("pref_autohide", false)) {
+			return true;
+		}
+
+		g.a.a.d.k<HiddenTasks> query = hiddenTasksDao.h();
+		query.a(HiddenTasksDao.Properties.who.a(loggedInUserId));
+		query.a(HiddenTasksDao.Properties.tasknum.a(task_num));
+		List<HiddenTasks> results = query.c();
+
+		return results.size() > 0;
+	}
+
+	private boolean isTaskUnlocked(String status, int commBb) {
+		if ((commBb < 5) && !status.equals("NOTCOMPLETED")) {
+			return true;
+		} else {
+			return commBb == 5 && status.equals("COMPLETED");
+		}
+	}
+
+	private boolean hasReachedLevel(int taskLvl) {
+		return taskLvl > PreferenceStore.getInt("", 0);
+	}
+}

@@ -1,0 +1,65 @@
+package com.zenbenia.zenbenia.task_list;
+
+import android.content.Context;
+import android.view.View;
+import android.widget.ImageView;
+
+import com.zenbenia.zenbenia.R;
+import com.zenbenia.zenbenia.network.CommonUtils;
+import com.zenbenia.zenbenia.network.ResponseHelper;
+
+import org.json.JSONObject;
+
+/**
+ * Applies the server's reply to toggling a task's goal mark. The local done flag flips only after
+ * the server confirms.
+ */
+class GoalSetResponseListener implements c.a.a.s.b_2<JSONObject> {
+
+    final TaskListAdapter taskList;
+    final Task task;
+    final int position;
+    final int taskId;
+    final ImageView icon;
+    final Context context;
+
+    private boolean goalSet;
+
+    GoalSetResponseListener(TaskListAdapter taskList, Task task, int position, int taskId, ImageView icon, Context context) {
+        this.taskList = taskList;
+        this.task = task;
+        this.position = position;
+        this.taskId = taskId;
+        this.icon = icon;
+        this.context = context;
+    }
+
+    @Override
+    public void a(JSONObject jsonArray) {
+        //retrieve result from response
+        goalSet = ResponseHelper.parseSuccess(jsonArray, "goalset");
+        if (goalSet){
+            if (task.isDone()) {
+
+                //in the goal list, remove the item when unmarking it
+                if ("goa".equals(taskList.subcategory)){
+                    // position is the row index captured when the request was built.
+                    taskList.removeItem(position);
+                }
+
+                task.setDone(false);
+                taskList.removeGoal(taskId, icon, this.context);
+            }
+            else if (!task.isDone()){
+                task.setDone(true);
+                taskList.addGoal(taskId, icon, this.context);
+            }
+        }
+        else {
+            // On failure the done flag stays as it was, and only the progress bar is hidden.
+            CommonUtils.showLongToast(context, context.getString(R.string.error_generic));
+            taskList.progressBar.setVisibility(View.INVISIBLE);
+        }
+
+    }
+}

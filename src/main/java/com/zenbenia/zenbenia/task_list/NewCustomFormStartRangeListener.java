@@ -1,0 +1,23 @@
+package com.zenbenia.zenbenia.task_list;
+
+import com.appyvet.rangebar.RangeBar;
+
+class NewCustomFormStartRangeListener implements RangeBar.OnRangeBarChangeListener {
+
+    final A_NewCustomForm activity;
+
+    NewCustomFormStartRangeListener(A_NewCustomForm activity) {
+        this.activity = activity;
+    }
+
+    // The seekbar listener
+    @Override
+    public void onRangeChangeListener(RangeBar rangeBar, int leftThumbIndex, int rightThumbIndex, String leftThumbValue, String rightThumbValue) {
+
+        // Uses the right thumb's label as skillIdx1. A non-integer label throws
+        // NumberFormatException.
+        activity.skillIdx1 = Integer.valueOf(rightThumbValue);
+        // Passes false, unlike the level and limit listeners.
+        activity.refreshSkillLabels(false);
+    }
+}

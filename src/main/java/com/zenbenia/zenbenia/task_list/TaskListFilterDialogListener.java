@@ -1,0 +1,57 @@
+package com.zenbenia.zenbenia.task_list;
+
+import android.content.DialogInterface;
+
+import com.zenbenia.zenbenia.R;
+import com.zenbenia.zenbenia.network.VolleySingleton;
+
+/**
+ * Applies the filter picked in the dialog to the list for the category that was last clicked.
+ */
+class TaskListFilterDialogListener implements DialogInterface.OnClickListener {
+
+    final A_TaskList taskListActivity;
+
+    TaskListFilterDialogListener(A_TaskList taskListActivity) {
+        this.taskListActivity = taskListActivity;
+    }
+
+    @Override
+    public void onClick(DialogInterface dialog, int which) {
+        // The activity's network client and request queue are set from the singleton on every
+        // pick, even an ignored one.
+        taskListActivity.networkClient = VolleySingleton.getInstance();
+        taskListActivity.apiClient = taskListActivity.networkClient.getRequestQueue();
+        // which is the picked item's position: 0 is default, 1 is hidden and 2 is all. Any other
+        // value changes nothing.
+        switch (which) {
+            case 0: {
+                taskListActivity.tasklistFragment.applyFilter(A_TaskList.clickedCategory, "default");
+                if (taskListActivity.getActionBarHelper() != null) {
+                    // The subtitle is only set when an action bar helper exists. The default
+                    // filter shows just the category name.
+                    taskListActivity.getActionBarHelper().setSubtitle(A_TaskList.clickedCategoryName);
+                }
+                break;
+            }
+            case 1: {
+                taskListActivity.tasklistFragment.applyFilter(A_TaskList.clickedCategory, "hidden");
+                if (taskListActivity.getActionBarHelper() != null) {
+                    taskListActivity.getActionBarHelper().setSubtitle(A_TaskList.clickedCategoryName+": "+taskListActivity.getString(R.string.hidden));
+                }
+                break;
+            }
+            case 2: {
+                taskListActivity.tasklistFragment.applyFilter(A_TaskList.clickedCategory, "all");
+                if (taskListActivity.getActionBarHelper() != null) {
+                    taskListActivity.getActionBarHelper().setSubtitle(A_TaskList.clickedCategoryName+": "+taskListActivity.getString(R.string.all));
+                }
+                break;
+            }
+
+            default:
+                break;
+        }
+
+    }
+}
