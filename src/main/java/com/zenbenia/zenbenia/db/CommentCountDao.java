@@ -6,7 +6,7 @@ import android.database.sqlite.SQLiteStatement;
 /** 
  * DAO for table "COMMENT_COUNT".
 */
-public class CommentCountDao extends g.a.a.a_2<CommentCount, Long> {
+public class CommentCountDao extends org.greenrobot.greendao.AbstractDao<CommentCount, Long> {
 
     public static final String TABLENAME = "COMMENT_COUNT";
 
@@ -15,58 +15,58 @@ public class CommentCountDao extends g.a.a.a_2<CommentCount, Long> {
      * Can be used for referencing column names.
      */
     public static class Properties {
-        public final static g.a.a.g_2 pk = new g.a.a.g_2(0, Long.class, "pk", true, "PK");
-        public final static g.a.a.g_2 id = new g.a.a.g_2(1, Integer.class, "id", false, "ID");
-        public final static g.a.a.g_2 count = new g.a.a.g_2(2, Integer.class, "count", false, "COUNT");
+        public final static org.greenrobot.greendao.Property pk = new org.greenrobot.greendao.Property(0, Long.class, "pk", true, "PK");
+        public final static org.greenrobot.greendao.Property id = new org.greenrobot.greendao.Property(1, Integer.class, "id", false, "ID");
+        public final static org.greenrobot.greendao.Property count = new org.greenrobot.greendao.Property(2, Integer.class, "count", false, "COUNT");
     }
 
 
-    public CommentCountDao(g.a.a.c.a_2 config, DaoSession daoSession) {
+    public CommentCountDao(org.greenrobot.greendao.internal.DaoConfig config, DaoSession daoSession) {
         super(config, daoSession);
     }
 
     /** Creates the underlying database table. */
-    public static void createTable(g.a.a.a.a_2 db, boolean ifNotExists) {
+    public static void createTable(org.greenrobot.greendao.database.Database db, boolean ifNotExists) {
         String constraint = ifNotExists? "IF NOT EXISTS ": "";
         // PK is an INTEGER PRIMARY KEY, so SQLite makes it an alias of the rowid, and
         // AUTOINCREMENT fills it when PK is inserted as NULL. Column order must match the
         // Properties ordinals and the cursor offsets below.
-        db.a("CREATE TABLE " + constraint + "\"COMMENT_COUNT\" (" + //
+        db.execSQL("CREATE TABLE " + constraint + "\"COMMENT_COUNT\" (" + //
                 "\"PK\" INTEGER PRIMARY KEY AUTOINCREMENT ," + // 0: pk
                 "\"ID\" INTEGER," + // 1: id
                 "\"COUNT\" INTEGER);"); // 2: count
     }
 
     /** Drops the underlying database table. */
-    public static void dropTable(g.a.a.a.a_2 db, boolean ifExists) {
+    public static void dropTable(org.greenrobot.greendao.database.Database db, boolean ifExists) {
         String sql = "DROP TABLE " + (ifExists ? "IF EXISTS " : "") + "\"COMMENT_COUNT\"";
-        db.a(sql);
+        db.execSQL(sql);
     }
 
     @Override
-    protected final void a(g.a.a.a.c_2 stmt, CommentCount entity) {
+    protected final void bindValues(org.greenrobot.greendao.database.DatabaseStatement stmt, CommentCount entity) {
         // Mirrors the SQLiteStatement overload below, so keep the two sets of parameter positions
         // in step.
-        stmt.a();
+        stmt.clearBindings();
  
         Long pk = entity.getPk();
         if (pk != null) {
-            stmt.a(1, pk);
+            stmt.bindLong(1, pk);
         }
  
         Integer id = entity.getId();
         if (id != null) {
-            stmt.a(2, id);
+            stmt.bindLong(2, id);
         }
  
-        Integer count = entity.getCount();
+        Integer count = entity.getCommentCount();
         if (count != null) {
-            stmt.a(3, count);
+            stmt.bindLong(3, count);
         }
     }
 
     @Override
-    protected final void a(SQLiteStatement stmt, CommentCount entity) {
+    protected final void bindValues(SQLiteStatement stmt, CommentCount entity) {
         // A null field is skipped rather than bound. Without clearing, a reused statement would
         // keep the previous entity's value instead of writing NULL.
         stmt.clearBindings();
@@ -83,19 +83,19 @@ public class CommentCountDao extends g.a.a.a_2<CommentCount, Long> {
             stmt.bindLong(2, id);
         }
  
-        Integer count = entity.getCount();
+        Integer count = entity.getCommentCount();
         if (count != null) {
             stmt.bindLong(3, count);
         }
     }
 
     @Override
-    public Long b(Cursor cursor, int offset) {
+    public Long readKey(Cursor cursor, int offset) {
         return cursor.isNull(offset + 0) ? null : cursor.getLong(offset + 0);
     }    
 
     @Override
-    public CommentCount a(Cursor cursor, int offset) {
+    public CommentCount readEntity(Cursor cursor, int offset) {
         // A NULL column becomes a null field, not 0.
         CommentCount entity = new CommentCount( //
             cursor.isNull(offset + 0) ? null : cursor.getLong(offset + 0), // pk
@@ -106,7 +106,7 @@ public class CommentCountDao extends g.a.a.a_2<CommentCount, Long> {
     }
     
     @Override
-    protected final Long a(CommentCount entity, long rowId) {
+    protected final Long updateKeyAfterInsert(CommentCount entity, long rowId) {
         // PK aliases the rowid, so rowId is the row's key. Copying it back lets an entity saved
         // with a null pk be addressed by pk afterwards.
         entity.setPk(rowId);
@@ -114,7 +114,7 @@ public class CommentCountDao extends g.a.a.a_2<CommentCount, Long> {
     }
     
     @Override
-    public Long b(CommentCount entity) {
+    public Long getKey(CommentCount entity) {
         if(entity != null) {
             return entity.getPk();
         } else {
@@ -123,8 +123,19 @@ public class CommentCountDao extends g.a.a.a_2<CommentCount, Long> {
     }
 
     @Override    
-    protected final boolean g() {
+    protected final boolean isEntityUpdateable() {
         return true;
     }
-    
+
+    @Override
+    public boolean hasKey(CommentCount entity) {
+        return entity.getPk() != null;
+    }
+
+    /** Not supported: the entity has no setter for every column, and nothing refreshes it. */
+    @Override
+    public void readEntity(Cursor cursor, CommentCount entity, int offset) {
+        throw new UnsupportedOperationException();
+    }
+
 }

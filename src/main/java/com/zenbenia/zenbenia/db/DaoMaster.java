@@ -6,7 +6,7 @@ import android.util.Log;
 /** 
  * Master of DAO (schema version 38): knows all DAOs.
 */
-public class DaoMaster extends g.a.a.b_2 {
+public class DaoMaster extends org.greenrobot.greendao.AbstractDaoMaster {
     /**
      * This value is passed as the version to the helper base. DevOpenHelper's a(db, oldVersion,
      * newVersion) drops all seven tables and recreates them, so any stored rows are lost.
@@ -14,7 +14,7 @@ public class DaoMaster extends g.a.a.b_2 {
     public static final int SCHEMA_VERSION = 38;
 
     /** Creates underlying database table using DAOs. */
-    public static void createAllTables(g.a.a.a.a_2 db, boolean ifNotExists) {
+    public static void createAllTables(org.greenrobot.greendao.database.Database db, boolean ifNotExists) {
         TaskListDao.createTable(db, ifNotExists);
         CommentCountDao.createTable(db, ifNotExists);
         GoalsDao.createTable(db, ifNotExists);
@@ -25,7 +25,7 @@ public class DaoMaster extends g.a.a.b_2 {
     }
     
     /** Drops underlying database table using DAOs. */
-    public static void dropAllTables(g.a.a.a.a_2 db, boolean ifExists) {
+    public static void dropAllTables(org.greenrobot.greendao.database.Database db, boolean ifExists) {
         TaskListDao.dropTable(db, ifExists);
         CommentCountDao.dropTable(db, ifExists);
         GoalsDao.dropTable(db, ifExists);
@@ -35,14 +35,14 @@ public class DaoMaster extends g.a.a.b_2 {
         HighscoresDao.dropTable(db, ifExists);
     }
     
-    public static abstract class OpenHelper extends g.a.a.a.b_2 {
+    public static abstract class OpenHelper extends org.greenrobot.greendao.database.DatabaseOpenHelper {
 
         public OpenHelper(Context context, String name) {
             super(context, name, SCHEMA_VERSION);
         }
 
         @Override
-        public void a(g.a.a.a.a_2 db) {
+        public void onCreate(org.greenrobot.greendao.database.Database db) {
             Log.i("greenDAO", "Creating tables for schema version " + SCHEMA_VERSION);
             // The tables are created without IF NOT EXISTS, so this fails if any of them already
             // exists.
@@ -57,13 +57,13 @@ public class DaoMaster extends g.a.a.b_2 {
         }
 
         @Override
-        public void a(g.a.a.a.a_2 db, int oldVersion, int newVersion) {
+        public void onUpgrade(org.greenrobot.greendao.database.Database db, int oldVersion, int newVersion) {
             Log.i("greenDAO", "Upgrading schema from version " + oldVersion + " to " + newVersion + " by dropping all tables");
             // The drop uses IF EXISTS so that a missing table does not abort it. The recreate that
             // follows uses no IF NOT EXISTS and relies on this drop having removed all seven
             // tables.
             dropAllTables(db, true);
-            a(db);
+            onCreate(db);
         }
     }
 
@@ -71,18 +71,22 @@ public class DaoMaster extends g.a.a.b_2 {
      * Keep these seven DAO classes in step with createAllTables, dropAllTables and the DaoSession
      * constructor.
      */
-    public DaoMaster(g.a.a.a.a_2 db) {
+    public DaoMaster(org.greenrobot.greendao.database.Database db) {
         super(db, SCHEMA_VERSION);
-        a(TaskListDao.class);
-        a(CommentCountDao.class);
-        a(GoalsDao.class);
-        a(HiddenTasksDao.class);
-        a(UsertasksDao.class);
-        a(Usertasks_notOwnDao.class);
-        a(HighscoresDao.class);
+        registerDaoClass(TaskListDao.class);
+        registerDaoClass(CommentCountDao.class);
+        registerDaoClass(GoalsDao.class);
+        registerDaoClass(HiddenTasksDao.class);
+        registerDaoClass(UsertasksDao.class);
+        registerDaoClass(Usertasks_notOwnDao.class);
+        registerDaoClass(HighscoresDao.class);
     }
 
     public DaoSession newSession() {
-        return new DaoSession(a, g.a.a.b.d_2.Session, c);
+        return new DaoSession(db, org.greenrobot.greendao.identityscope.IdentityScopeType.Session, daoConfigMap);
+    }
+
+    public DaoSession newSession(org.greenrobot.greendao.identityscope.IdentityScopeType type) {
+        return new DaoSession(db, type, daoConfigMap);
     }
 }

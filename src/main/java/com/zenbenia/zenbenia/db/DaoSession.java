@@ -5,15 +5,15 @@ import java.util.Map;
 /**
  * Holds one DAO instance per entity, each with its own copy of the DAO configuration.
  */
-public class DaoSession extends g.a.a.c_2 {
+public class DaoSession extends org.greenrobot.greendao.AbstractDaoSession {
 
-    private final g.a.a.c.a_2 taskListDaoConfig;
-    private final g.a.a.c.a_2 commentCountDaoConfig;
-    private final g.a.a.c.a_2 goalsDaoConfig;
-    private final g.a.a.c.a_2 hiddenTasksDaoConfig;
-    private final g.a.a.c.a_2 usertasksDaoConfig;
-    private final g.a.a.c.a_2 usertasksNotOwnDaoConfig;
-    private final g.a.a.c.a_2 highscoresDaoConfig;
+    private final org.greenrobot.greendao.internal.DaoConfig taskListDaoConfig;
+    private final org.greenrobot.greendao.internal.DaoConfig commentCountDaoConfig;
+    private final org.greenrobot.greendao.internal.DaoConfig goalsDaoConfig;
+    private final org.greenrobot.greendao.internal.DaoConfig hiddenTasksDaoConfig;
+    private final org.greenrobot.greendao.internal.DaoConfig usertasksDaoConfig;
+    private final org.greenrobot.greendao.internal.DaoConfig usertasksNotOwnDaoConfig;
+    private final org.greenrobot.greendao.internal.DaoConfig highscoresDaoConfig;
 
     private final TaskListDao taskListDao;
     private final CommentCountDao commentCountDao;
@@ -27,30 +27,30 @@ public class DaoSession extends g.a.a.c_2 {
      * Every DAO class must have an entry in daoConfigMap. A missing entry makes get return null,
      * and the clone call then throws NullPointerException.
      */
-    public DaoSession(g.a.a.a.a_2 db, g.a.a.b.d_2 identityScopeType, Map<Class<? extends g.a.a.a_2<?, ?>>, g.a.a.c.a_2>
+    public DaoSession(org.greenrobot.greendao.database.Database db, org.greenrobot.greendao.identityscope.IdentityScopeType identityScopeType, Map<Class<? extends org.greenrobot.greendao.AbstractDao<?, ?>>, org.greenrobot.greendao.internal.DaoConfig>
             daoConfigMap) {
         super(db);
 
         taskListDaoConfig = daoConfigMap.get(TaskListDao.class).clone();
-        taskListDaoConfig.a(identityScopeType);
+        taskListDaoConfig.initIdentityScope(identityScopeType);
 
         commentCountDaoConfig = daoConfigMap.get(CommentCountDao.class).clone();
-        commentCountDaoConfig.a(identityScopeType);
+        commentCountDaoConfig.initIdentityScope(identityScopeType);
 
         goalsDaoConfig = daoConfigMap.get(GoalsDao.class).clone();
-        goalsDaoConfig.a(identityScopeType);
+        goalsDaoConfig.initIdentityScope(identityScopeType);
 
         hiddenTasksDaoConfig = daoConfigMap.get(HiddenTasksDao.class).clone();
-        hiddenTasksDaoConfig.a(identityScopeType);
+        hiddenTasksDaoConfig.initIdentityScope(identityScopeType);
 
         usertasksDaoConfig = daoConfigMap.get(UsertasksDao.class).clone();
-        usertasksDaoConfig.a(identityScopeType);
+        usertasksDaoConfig.initIdentityScope(identityScopeType);
 
         usertasksNotOwnDaoConfig = daoConfigMap.get(Usertasks_notOwnDao.class).clone();
-        usertasksNotOwnDaoConfig.a(identityScopeType);
+        usertasksNotOwnDaoConfig.initIdentityScope(identityScopeType);
 
         highscoresDaoConfig = daoConfigMap.get(HighscoresDao.class).clone();
-        highscoresDaoConfig.a(identityScopeType);
+        highscoresDaoConfig.initIdentityScope(identityScopeType);
 
         // Each DAO is built only after its config has been cloned and given identityScopeType.
         // Each DAO also receives this session.
@@ -64,13 +64,13 @@ public class DaoSession extends g.a.a.c_2 {
 
         // ActivityRecord is paired with Usertasks_notOwnDao, and UserProfile with UsertasksDao.
         // Entity and DAO names do not match here, so check these pairs when renaming.
-        a(TaskList.class, taskListDao);
-        a(CommentCount.class, commentCountDao);
-        a(Goals.class, goalsDao);
-        a(HiddenTasks.class, hiddenTasksDao);
-        a(UserProfile.class, usertasksDao);
-        a(ActivityRecord.class, usertasksNotOwnDao);
-        a(Highscores.class, highscoresDao);
+        registerDao(TaskList.class, taskListDao);
+        registerDao(CommentCount.class, commentCountDao);
+        registerDao(Goals.class, goalsDao);
+        registerDao(HiddenTasks.class, hiddenTasksDao);
+        registerDao(UserProfile.class, usertasksDao);
+        registerDao(ActivityRecord.class, usertasksNotOwnDao);
+        registerDao(Highscores.class, highscoresDao);
     }
     
     public CommentCountDao getCommentCountDao() {

@@ -6,7 +6,7 @@ import android.database.sqlite.SQLiteStatement;
 /** 
  * DAO for table "HIDDEN_TASKS".
 */
-public class HiddenTasksDao extends g.a.a.a_2<HiddenTasks, Long> {
+public class HiddenTasksDao extends org.greenrobot.greendao.AbstractDao<HiddenTasks, Long> {
 
     public static final String TABLENAME = "HIDDEN_TASKS";
 
@@ -15,58 +15,58 @@ public class HiddenTasksDao extends g.a.a.a_2<HiddenTasks, Long> {
      * Can be used for referencing column names.
      */
     public static class Properties {
-        public final static g.a.a.g_2 pk = new g.a.a.g_2(0, Long.class, "pk", true, "PK");
-        public final static g.a.a.g_2 tasknum = new g.a.a.g_2(1, Integer.class, "tasknum", false, "TASKNUM");
-        public final static g.a.a.g_2 who = new g.a.a.g_2(2, Integer.class, "who", false, "WHO");
+        public final static org.greenrobot.greendao.Property pk = new org.greenrobot.greendao.Property(0, Long.class, "pk", true, "PK");
+        public final static org.greenrobot.greendao.Property tasknum = new org.greenrobot.greendao.Property(1, Integer.class, "tasknum", false, "TASKNUM");
+        public final static org.greenrobot.greendao.Property who = new org.greenrobot.greendao.Property(2, Integer.class, "who", false, "WHO");
     }
 
 
-    public HiddenTasksDao(g.a.a.c.a_2 config, DaoSession daoSession) {
+    public HiddenTasksDao(org.greenrobot.greendao.internal.DaoConfig config, DaoSession daoSession) {
         super(config, daoSession);
     }
 
     /** Creates the underlying database table. */
-    public static void createTable(g.a.a.a.a_2 db, boolean ifNotExists) {
+    public static void createTable(org.greenrobot.greendao.database.Database db, boolean ifNotExists) {
         String constraint = ifNotExists? "IF NOT EXISTS ": "";
         // AUTOINCREMENT on the rowid-alias PK means a NULL pk gets a fresh value that is never
         // reused, even after deletions.
-        db.a("CREATE TABLE " + constraint + "\"HIDDEN_TASKS\" (" + //
+        db.execSQL("CREATE TABLE " + constraint + "\"HIDDEN_TASKS\" (" + //
                 "\"PK\" INTEGER PRIMARY KEY AUTOINCREMENT ," + // 0: pk
                 "\"TASKNUM\" INTEGER," + // 1: tasknum
                 "\"WHO\" INTEGER);"); // 2: who
     }
 
     /** Drops the underlying database table. */
-    public static void dropTable(g.a.a.a.a_2 db, boolean ifExists) {
+    public static void dropTable(org.greenrobot.greendao.database.Database db, boolean ifExists) {
         String sql = "DROP TABLE " + (ifExists ? "IF EXISTS " : "") + "\"HIDDEN_TASKS\"";
-        db.a(sql);
+        db.execSQL(sql);
     }
 
     @Override
-    protected final void a(g.a.a.a.c_2 stmt, HiddenTasks entity) {
+    protected final void bindValues(org.greenrobot.greendao.database.DatabaseStatement stmt, HiddenTasks entity) {
         // Same positions as the SQLiteStatement overload below: pk 1, tasknum 2, who 3.
-        stmt.a();
+        stmt.clearBindings();
  
         Long pk = entity.getPk();
         if (pk != null) {
-            stmt.a(1, pk);
+            stmt.bindLong(1, pk);
         }
  
         // TASKNUM comes from getId() and WHO from getValue(). Changing either getter changes which
         // column it lands in.
         Integer tasknum = entity.getId();
         if (tasknum != null) {
-            stmt.a(2, tasknum);
+            stmt.bindLong(2, tasknum);
         }
  
         Integer who = entity.getValue();
         if (who != null) {
-            stmt.a(3, who);
+            stmt.bindLong(3, who);
         }
     }
 
     @Override
-    protected final void a(SQLiteStatement stmt, HiddenTasks entity) {
+    protected final void bindValues(SQLiteStatement stmt, HiddenTasks entity) {
         // Every field is optional. Clearing makes a skipped field bind NULL instead of a value
         // left from the previous row.
         stmt.clearBindings();
@@ -88,13 +88,13 @@ public class HiddenTasksDao extends g.a.a.a_2<HiddenTasks, Long> {
     }
 
     @Override
-    public Long b(Cursor cursor, int offset) {
+    public Long readKey(Cursor cursor, int offset) {
         // The key is the PK column at offset + 0. A NULL there gives a null key.
         return cursor.isNull(offset + 0) ? null : cursor.getLong(offset + 0);
     }    
 
     @Override
-    public HiddenTasks a(Cursor cursor, int offset) {
+    public HiddenTasks readEntity(Cursor cursor, int offset) {
         HiddenTasks entity = new HiddenTasks( //
             cursor.isNull(offset + 0) ? null : cursor.getLong(offset + 0), // pk
             cursor.isNull(offset + 1) ? null : cursor.getInt(offset + 1), // tasknum
@@ -104,7 +104,7 @@ public class HiddenTasksDao extends g.a.a.a_2<HiddenTasks, Long> {
     }
     
     @Override
-    protected final Long a(HiddenTasks entity, long rowId) {
+    protected final Long updateKeyAfterInsert(HiddenTasks entity, long rowId) {
         // PK aliases the rowid, so the inserted rowId is the entity's key and is written back onto
         // it.
         entity.setPk(rowId);
@@ -112,7 +112,7 @@ public class HiddenTasksDao extends g.a.a.a_2<HiddenTasks, Long> {
     }
     
     @Override
-    public Long b(HiddenTasks entity) {
+    public Long getKey(HiddenTasks entity) {
         if(entity != null) {
             return entity.getPk();
         } else {
@@ -121,8 +121,19 @@ public class HiddenTasksDao extends g.a.a.a_2<HiddenTasks, Long> {
     }
 
     @Override    
-    protected final boolean g() {
+    protected final boolean isEntityUpdateable() {
         return true;
     }
-    
+
+    @Override
+    public boolean hasKey(HiddenTasks entity) {
+        return entity.getPk() != null;
+    }
+
+    /** Not supported: the entity has no setter for every column, and nothing refreshes it. */
+    @Override
+    public void readEntity(Cursor cursor, HiddenTasks entity, int offset) {
+        throw new UnsupportedOperationException();
+    }
+
 }

@@ -6,7 +6,7 @@ import android.database.sqlite.SQLiteStatement;
 /** 
  * DAO for table "HIGHSCORES".
 */
-public class HighscoresDao extends g.a.a.a_2<Highscores, Void> {
+public class HighscoresDao extends org.greenrobot.greendao.AbstractDao<Highscores, Void> {
 
     /**
      * Unlike the other tables, HIGHSCORES has no key. PK is a plain column, the key type is Void,
@@ -19,28 +19,28 @@ public class HighscoresDao extends g.a.a.a_2<Highscores, Void> {
      * Can be used for referencing column names.
      */
     public static class Properties {
-        public final static g.a.a.g_2 pk = new g.a.a.g_2(0, Long.class, "pk", false, "PK");
-        public final static g.a.a.g_2 isFriends = new g.a.a.g_2(1, Boolean.class, "isFriends", false, "IS_FRIENDS");
-        public final static g.a.a.g_2 type = new g.a.a.g_2(2, Integer.class, "type", false, "TYPE");
-        public final static g.a.a.g_2 userid = new g.a.a.g_2(3, Integer.class, "userid", false, "USERID");
-        public final static g.a.a.g_2 fbid = new g.a.a.g_2(4, String.class, "fbid", false, "FBID");
-        public final static g.a.a.g_2 username = new g.a.a.g_2(5, String.class, "username", false, "USERNAME");
-        public final static g.a.a.g_2 rank = new g.a.a.g_2(6, Integer.class, "rank", false, "RANK");
-        public final static g.a.a.g_2 xp = new g.a.a.g_2(7, Integer.class, "xp", false, "XP");
-        public final static g.a.a.g_2 lvl = new g.a.a.g_2(8, Integer.class, "lvl", false, "LVL");
+        public final static org.greenrobot.greendao.Property pk = new org.greenrobot.greendao.Property(0, Long.class, "pk", false, "PK");
+        public final static org.greenrobot.greendao.Property isFriends = new org.greenrobot.greendao.Property(1, Boolean.class, "isFriends", false, "IS_FRIENDS");
+        public final static org.greenrobot.greendao.Property type = new org.greenrobot.greendao.Property(2, Integer.class, "type", false, "TYPE");
+        public final static org.greenrobot.greendao.Property userid = new org.greenrobot.greendao.Property(3, Integer.class, "userid", false, "USERID");
+        public final static org.greenrobot.greendao.Property fbid = new org.greenrobot.greendao.Property(4, String.class, "fbid", false, "FBID");
+        public final static org.greenrobot.greendao.Property username = new org.greenrobot.greendao.Property(5, String.class, "username", false, "USERNAME");
+        public final static org.greenrobot.greendao.Property rank = new org.greenrobot.greendao.Property(6, Integer.class, "rank", false, "RANK");
+        public final static org.greenrobot.greendao.Property xp = new org.greenrobot.greendao.Property(7, Integer.class, "xp", false, "XP");
+        public final static org.greenrobot.greendao.Property lvl = new org.greenrobot.greendao.Property(8, Integer.class, "lvl", false, "LVL");
     }
 
 
-    public HighscoresDao(g.a.a.c.a_2 config, DaoSession daoSession) {
+    public HighscoresDao(org.greenrobot.greendao.internal.DaoConfig config, DaoSession daoSession) {
         super(config, daoSession);
     }
 
     /** Creates the underlying database table. */
-    public static void createTable(g.a.a.a.a_2 db, boolean ifNotExists) {
+    public static void createTable(org.greenrobot.greendao.database.Database db, boolean ifNotExists) {
         String constraint = ifNotExists? "IF NOT EXISTS ": "";
         // PK is a plain INTEGER, not a rowid alias, so nothing fills it on insert, and duplicate
         // or NULL values are allowed.
-        db.a("CREATE TABLE " + constraint + "\"HIGHSCORES\" (" + //
+        db.execSQL("CREATE TABLE " + constraint + "\"HIGHSCORES\" (" + //
                 "\"PK\" INTEGER," + // 0: pk
                 "\"IS_FRIENDS\" INTEGER," + // 1: isFriends
                 "\"TYPE\" INTEGER," + // 2: type
@@ -53,65 +53,65 @@ public class HighscoresDao extends g.a.a.a_2<Highscores, Void> {
     }
 
     /** Drops the underlying database table. */
-    public static void dropTable(g.a.a.a.a_2 db, boolean ifExists) {
+    public static void dropTable(org.greenrobot.greendao.database.Database db, boolean ifExists) {
         String sql = "DROP TABLE " + (ifExists ? "IF EXISTS " : "") + "\"HIGHSCORES\"";
-        db.a(sql);
+        db.execSQL(sql);
     }
 
     @Override
-    protected final void a(g.a.a.a.c_2 stmt, Highscores entity) {
-        stmt.a();
+    protected final void bindValues(org.greenrobot.greendao.database.DatabaseStatement stmt, Highscores entity) {
+        stmt.clearBindings();
  
         Long pk = entity.getPk();
         if (pk != null) {
-            stmt.a(1, pk);
+            stmt.bindLong(1, pk);
         }
  
-        Boolean isFriends = entity.getIsFriends();
+        Boolean isFriends = entity.getFlag();
         if (isFriends != null) {
             // SQLite has no boolean type, so true is stored as 1 and false as 0. A null Boolean is
             // left unbound and stored as NULL.
-            stmt.a(2, isFriends ? 1L: 0L);
+            stmt.bindLong(2, isFriends ? 1L: 0L);
         }
  
-        Integer type = entity.getType();
+        Integer type = entity.getRank();
         if (type != null) {
-            stmt.a(3, type);
+            stmt.bindLong(3, type);
         }
  
-        Integer userid = entity.getUserid();
+        Integer userid = entity.getScore();
         if (userid != null) {
-            stmt.a(4, userid);
+            stmt.bindLong(4, userid);
         }
  
-        String fbid = entity.getFbid();
+        String fbid = entity.getUsername();
         if (fbid != null) {
-            stmt.a(5, fbid);
+            stmt.bindString(5, fbid);
         }
  
-        String username = entity.getUsername();
+        String username = entity.getFbid();
         if (username != null) {
-            stmt.a(6, username);
+            stmt.bindString(6, username);
         }
  
-        Integer rank = entity.getRank();
+        Integer rank = entity.getCount();
         if (rank != null) {
-            stmt.a(7, rank);
+            stmt.bindLong(7, rank);
         }
  
-        Integer xp = entity.getXp();
+        Integer xp = entity.getLevel();
         if (xp != null) {
-            stmt.a(8, xp);
+            stmt.bindLong(8, xp);
         }
  
-        Integer lvl = entity.getLvl();
+        Integer lvl = entity.getTotal();
         if (lvl != null) {
-            stmt.a(9, lvl);
+            stmt.bindLong(9, lvl);
         }
     }
 
     @Override
-    protected final void a(SQLiteStatement stmt, Highscores entity) {
+    protected final void bindValues(SQLiteStatement stmt, Highscores entity) {
         // With nine optional columns, clearing first keeps any field that is null on this entity
         // from inheriting the previous row's binding.
         stmt.clearBindings();
@@ -121,57 +121,57 @@ public class HighscoresDao extends g.a.a.a_2<Highscores, Void> {
             stmt.bindLong(1, pk);
         }
  
-        Boolean isFriends = entity.getIsFriends();
+        Boolean isFriends = entity.getFlag();
         if (isFriends != null) {
             stmt.bindLong(2, isFriends ? 1L: 0L);
         }
  
-        Integer type = entity.getType();
+        Integer type = entity.getRank();
         if (type != null) {
             stmt.bindLong(3, type);
         }
  
-        Integer userid = entity.getUserid();
+        Integer userid = entity.getScore();
         if (userid != null) {
             stmt.bindLong(4, userid);
         }
  
-        String fbid = entity.getFbid();
+        String fbid = entity.getUsername();
         if (fbid != null) {
             // fbid and username are the only TEXT columns. A null string is left unbound and
             // stored as NULL.
             stmt.bindString(5, fbid);
         }
  
-        String username = entity.getUsername();
+        String username = entity.getFbid();
         if (username != null) {
             stmt.bindString(6, username);
         }
  
-        Integer rank = entity.getRank();
+        Integer rank = entity.getCount();
         if (rank != null) {
             stmt.bindLong(7, rank);
         }
  
-        Integer xp = entity.getXp();
+        Integer xp = entity.getLevel();
         if (xp != null) {
             stmt.bindLong(8, xp);
         }
  
-        Integer lvl = entity.getLvl();
+        Integer lvl = entity.getTotal();
         if (lvl != null) {
             stmt.bindLong(9, lvl);
         }
     }
 
     @Override
-    public Void b(Cursor cursor, int offset) {
+    public Void readKey(Cursor cursor, int offset) {
         // There is no key column, so no key is read from the cursor.
         return null;
     }    
 
     @Override
-    public Highscores a(Cursor cursor, int offset) {
+    public Highscores readEntity(Cursor cursor, int offset) {
         // isFriends reads back true for any nonzero value, so only 0 gives false, and NULL stays
         // null. Offsets 0 to 8 must match the CREATE TABLE order.
         Highscores entity = new Highscores( //
@@ -189,20 +189,31 @@ public class HighscoresDao extends g.a.a.a_2<Highscores, Void> {
     }
     
     @Override
-    protected final Void a(Highscores entity, long rowId) {
+    protected final Void updateKeyAfterInsert(Highscores entity, long rowId) {
         // Unsupported or missing PK type
         return null;
     }
     
     @Override
-    public Void b(Highscores entity) {
+    public Void getKey(Highscores entity) {
         // Every entity maps to a null key, even when its pk field is set.
         return null;
     }
 
     @Override    
-    protected final boolean g() {
+    protected final boolean isEntityUpdateable() {
         return true;
     }
-    
+
+    @Override
+    public boolean hasKey(Highscores entity) {
+        return false;
+    }
+
+    /** Not supported: the entity has no setter for every column, and nothing refreshes it. */
+    @Override
+    public void readEntity(Cursor cursor, Highscores entity, int offset) {
+        throw new UnsupportedOperationException();
+    }
+
 }

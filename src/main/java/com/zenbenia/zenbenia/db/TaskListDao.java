@@ -6,7 +6,7 @@ import android.database.sqlite.SQLiteStatement;
 /** 
  * DAO for table "TASK_LIST".
 */
-public class TaskListDao extends g.a.a.a_2<TaskList, Long> {
+public class TaskListDao extends org.greenrobot.greendao.AbstractDao<TaskList, Long> {
 
     /**
      * The SQL built below writes this table name out literally, so a rename has to change
@@ -25,42 +25,42 @@ public class TaskListDao extends g.a.a.a_2<TaskList, Long> {
          * read at offset + 17. Changing the order in only one of these places shifts every later
          * value into the wrong column.
          */
-        public final static g.a.a.g_2 pk = new g.a.a.g_2(0, Long.class, "pk", true, "PK");
-        public final static g.a.a.g_2 tasknum = new g.a.a.g_2(1, Integer.class, "tasknum", false, "TASKNUM");
-        public final static g.a.a.g_2 cat = new g.a.a.g_2(2, String.class, "cat", false, "CAT");
-        public final static g.a.a.g_2 subcat = new g.a.a.g_2(3, String.class, "subcat", false, "SUBCAT");
-        public final static g.a.a.g_2 task = new g.a.a.g_2(4, String.class, "task", false, "TASK");
-        public final static g.a.a.g_2 points = new g.a.a.g_2(5, Integer.class, "points", false, "POINTS");
-        public final static g.a.a.g_2 lvl = new g.a.a.g_2(6, Integer.class, "lvl", false, "LVL");
-        public final static g.a.a.g_2 ski1 = new g.a.a.g_2(7, Integer.class, "ski1", false, "SKI1");
-        public final static g.a.a.g_2 ski2 = new g.a.a.g_2(8, Integer.class, "ski2", false, "SKI2");
-        public final static g.a.a.g_2 ski3 = new g.a.a.g_2(9, Integer.class, "ski3", false, "SKI3");
-        public final static g.a.a.g_2 ski4 = new g.a.a.g_2(10, Integer.class, "ski4", false, "SKI4");
-        public final static g.a.a.g_2 ski5 = new g.a.a.g_2(11, Integer.class, "ski5", false, "SKI5");
-        public final static g.a.a.g_2 ski6 = new g.a.a.g_2(12, Integer.class, "ski6", false, "SKI6");
+        public final static org.greenrobot.greendao.Property pk = new org.greenrobot.greendao.Property(0, Long.class, "pk", true, "PK");
+        public final static org.greenrobot.greendao.Property tasknum = new org.greenrobot.greendao.Property(1, Integer.class, "tasknum", false, "TASKNUM");
+        public final static org.greenrobot.greendao.Property cat = new org.greenrobot.greendao.Property(2, String.class, "cat", false, "CAT");
+        public final static org.greenrobot.greendao.Property subcat = new org.greenrobot.greendao.Property(3, String.class, "subcat", false, "SUBCAT");
+        public final static org.greenrobot.greendao.Property task = new org.greenrobot.greendao.Property(4, String.class, "task", false, "TASK");
+        public final static org.greenrobot.greendao.Property points = new org.greenrobot.greendao.Property(5, Integer.class, "points", false, "POINTS");
+        public final static org.greenrobot.greendao.Property lvl = new org.greenrobot.greendao.Property(6, Integer.class, "lvl", false, "LVL");
+        public final static org.greenrobot.greendao.Property ski1 = new org.greenrobot.greendao.Property(7, Integer.class, "ski1", false, "SKI1");
+        public final static org.greenrobot.greendao.Property ski2 = new org.greenrobot.greendao.Property(8, Integer.class, "ski2", false, "SKI2");
+        public final static org.greenrobot.greendao.Property ski3 = new org.greenrobot.greendao.Property(9, Integer.class, "ski3", false, "SKI3");
+        public final static org.greenrobot.greendao.Property ski4 = new org.greenrobot.greendao.Property(10, Integer.class, "ski4", false, "SKI4");
+        public final static org.greenrobot.greendao.Property ski5 = new org.greenrobot.greendao.Property(11, Integer.class, "ski5", false, "SKI5");
+        public final static org.greenrobot.greendao.Property ski6 = new org.greenrobot.greendao.Property(12, Integer.class, "ski6", false, "SKI6");
         /**
          * LIMIT is an SQL keyword, so this column name works only because every statement here
          * double-quotes it.
          */
-        public final static g.a.a.g_2 limit = new g.a.a.g_2(13, Integer.class, "limit", false, "LIMIT");
-        public final static g.a.a.g_2 who = new g.a.a.g_2(14, Integer.class, "who", false, "WHO");
-        public final static g.a.a.g_2 time = new g.a.a.g_2(15, String.class, "time", false, "TIME");
-        public final static g.a.a.g_2 timeEdited = new g.a.a.g_2(16, String.class, "time_edited", false, "TIME_EDITED");
-        public final static g.a.a.g_2 timeDeleted = new g.a.a.g_2(17, String.class, "time_deleted", false, "TIME_DELETED");
+        public final static org.greenrobot.greendao.Property limit = new org.greenrobot.greendao.Property(13, Integer.class, "limit", false, "LIMIT");
+        public final static org.greenrobot.greendao.Property who = new org.greenrobot.greendao.Property(14, Integer.class, "who", false, "WHO");
+        public final static org.greenrobot.greendao.Property time = new org.greenrobot.greendao.Property(15, String.class, "time", false, "TIME");
+        public final static org.greenrobot.greendao.Property timeEdited = new org.greenrobot.greendao.Property(16, String.class, "time_edited", false, "TIME_EDITED");
+        public final static org.greenrobot.greendao.Property timeDeleted = new org.greenrobot.greendao.Property(17, String.class, "time_deleted", false, "TIME_DELETED");
     }
 
 
-    public TaskListDao(g.a.a.c.a_2 config, DaoSession daoSession) {
+    public TaskListDao(org.greenrobot.greendao.internal.DaoConfig config, DaoSession daoSession) {
         super(config, daoSession);
     }
 
     /** Creates the underlying database table. */
-    public static void createTable(g.a.a.a.a_2 db, boolean ifNotExists) {
+    public static void createTable(org.greenrobot.greendao.database.Database db, boolean ifNotExists) {
         // When ifNotExists is false, the statement fails if the table is already present.
         String constraint = ifNotExists? "IF NOT EXISTS ": "";
         // Every identifier is double-quoted, which lets the keyword LIMIT serve as a column name.
         // Because PK is AUTOINCREMENT, SQLite never hands out the key of a deleted row again.
-        db.a("CREATE TABLE " + constraint + "\"TASK_LIST\" (" +
+        db.execSQL("CREATE TABLE " + constraint + "\"TASK_LIST\" (" +
                 "\"PK\" INTEGER PRIMARY KEY AUTOINCREMENT ," + // 0: pk
                 "\"TASKNUM\" INTEGER," + // 1: tasknum
                 "\"CAT\" TEXT," + // 2: cat
@@ -82,152 +82,50 @@ public class TaskListDao extends g.a.a.a_2<TaskList, Long> {
     }
 
     /** Drops the underlying database table. */
-    public static void dropTable(g.a.a.a.a_2 db, boolean ifExists) {
+    public static void dropTable(org.greenrobot.greendao.database.Database db, boolean ifExists) {
         // When ifExists is false, the statement fails if the table is missing.
         String sql = "DROP TABLE " + (ifExists ? "IF EXISTS " : "") + "\"TASK_LIST\"";
-        db.a(sql);
+        db.execSQL(sql);
     }
 
     /** Binds the entity's column values to the statement. */
     @Override
-    protected final void a(g.a.a.a.c_2 stmt, TaskList entity) {
+    protected final void bindValues(org.greenrobot.greendao.database.DatabaseStatement stmt, TaskList entity) {
         // This overload mirrors the SQLiteStatement one below index for index, so any change to
         // one must also be made in the other.
-        stmt.a();
- 
-        Long pk = entity.getPk();
-        if (pk != null) {
-            stmt.a(1, pk);
-        }
- 
-        Integer tasknum = entity.getTasknum();
-        if (tasknum != null) {
-            stmt.a(2, tasknum);
-        }
- 
-        String cat = entity.getCat();
-        if (cat != null) {
-            stmt.a(3, cat);
-        }
- 
-        String subcat = entity.getSubcat();
-        if (subcat != null) {
-            stmt.a(4, subcat);
-        }
- 
-        String task = entity.getTask();
-        if (task != null) {
-            stmt.a(5, task);
-        }
- 
-        Integer points = entity.getPoints();
-        if (points != null) {
-            stmt.a(6, points);
-        }
- 
-        Integer lvl = entity.getLvl();
-        if (lvl != null) {
-            stmt.a(7, lvl);
-        }
- 
-        Integer ski1 = entity.getSki1();
-        if (ski1 != null) {
-            stmt.a(8, ski1);
-        }
- 
-        Integer ski2 = entity.getSki2();
-        if (ski2 != null) {
-            stmt.a(9, ski2);
-        }
- 
-        Integer ski3 = entity.getSki3();
-        if (ski3 != null) {
-            stmt.a(10, ski3);
-        }
- 
-        Integer ski4 = entity.getSki4();
-        if (ski4 != null) {
-            stmt.a(11, ski4);
-        }
- 
-        Integer ski5 = entity.getSki5();
-        if (ski5 != null) {
-            stmt.a(12, ski5);
-        }
- 
-        Integer ski6 = entity.getSki6();
-        if (ski6 != null) {
-            stmt.a(13, ski6);
-        }
- 
-        Integer limit = entity.getLimit();
-        if (limit != null) {
-            stmt.a(14, limit);
-        }
- 
-        Integer who = entity.getWho();
-        if (who != null) {
-            stmt.a(15, who);
-        }
- 
-        String time = entity.getTime();
-        if (time != null) {
-            stmt.a(16, time);
-        }
- 
-        String timeEdited = entity.getTimeEdited();
-        if (timeEdited != null) {
-            stmt.a(17, timeEdited);
-        }
- 
-        String timeDeleted = entity.getTimeDeleted();
-        if (timeDeleted != null) {
-            stmt.a(18, timeDeleted);
-        }
-    }
-
-    /** Binds the entity's column values to the statement. */
-    @Override
-    protected final void a(SQLiteStatement stmt, TaskList entity) {
-        // The statement may be reused. A null field is skipped below, so without this clear it
-        // would keep the previous entity's value instead of being NULL.
         stmt.clearBindings();
  
-        // A null pk stays unbound, which means NULL, so SQLite assigns the next AUTOINCREMENT key
-        // on insert.
         Long pk = entity.getPk();
         if (pk != null) {
             stmt.bindLong(1, pk);
         }
  
-        Integer tasknum = entity.getTasknum();
+        Integer tasknum = entity.getId();
         if (tasknum != null) {
-            // The Integer is widened to long here. It is read back with getInt, which is enough
-            // only because every value this class writes came from an Integer.
             stmt.bindLong(2, tasknum);
         }
  
-        String cat = entity.getCat();
+        String cat = entity.getViewtype();
         if (cat != null) {
             stmt.bindString(3, cat);
         }
  
-        String subcat = entity.getSubcat();
+        String subcat = entity.getActivityType();
         if (subcat != null) {
             stmt.bindString(4, subcat);
         }
  
-        String task = entity.getTask();
+        String task = entity.getDescription();
         if (task != null) {
             stmt.bindString(5, task);
         }
  
-        Integer points = entity.getPoints();
+        Integer points = entity.getTasknum();
         if (points != null) {
             stmt.bindLong(6, points);
         }
  
-        Integer lvl = entity.getLvl();
+        Integer lvl = entity.getGainedxp();
         if (lvl != null) {
             stmt.bindLong(7, lvl);
         }
@@ -262,27 +160,129 @@ public class TaskListDao extends g.a.a.a_2<TaskList, Long> {
             stmt.bindLong(13, ski6);
         }
  
-        Integer limit = entity.getLimit();
+        Integer limit = entity.getCommentCount();
         if (limit != null) {
             stmt.bindLong(14, limit);
         }
  
-        Integer who = entity.getWho();
+        Integer who = entity.getUsersLevel();
         if (who != null) {
             stmt.bindLong(15, who);
         }
  
-        String time = entity.getTime();
+        String time = entity.getTaskName();
         if (time != null) {
             stmt.bindString(16, time);
         }
  
-        String timeEdited = entity.getTimeEdited();
+        String timeEdited = entity.getTaskCatcode();
         if (timeEdited != null) {
             stmt.bindString(17, timeEdited);
         }
  
-        String timeDeleted = entity.getTimeDeleted();
+        String timeDeleted = entity.getWhen();
+        if (timeDeleted != null) {
+            stmt.bindString(18, timeDeleted);
+        }
+    }
+
+    /** Binds the entity's column values to the statement. */
+    @Override
+    protected final void bindValues(SQLiteStatement stmt, TaskList entity) {
+        // The statement may be reused. A null field is skipped below, so without this clear it
+        // would keep the previous entity's value instead of being NULL.
+        stmt.clearBindings();
+ 
+        // A null pk stays unbound, which means NULL, so SQLite assigns the next AUTOINCREMENT key
+        // on insert.
+        Long pk = entity.getPk();
+        if (pk != null) {
+            stmt.bindLong(1, pk);
+        }
+ 
+        Integer tasknum = entity.getId();
+        if (tasknum != null) {
+            // The Integer is widened to long here. It is read back with getInt, which is enough
+            // only because every value this class writes came from an Integer.
+            stmt.bindLong(2, tasknum);
+        }
+ 
+        String cat = entity.getViewtype();
+        if (cat != null) {
+            stmt.bindString(3, cat);
+        }
+ 
+        String subcat = entity.getActivityType();
+        if (subcat != null) {
+            stmt.bindString(4, subcat);
+        }
+ 
+        String task = entity.getDescription();
+        if (task != null) {
+            stmt.bindString(5, task);
+        }
+ 
+        Integer points = entity.getTasknum();
+        if (points != null) {
+            stmt.bindLong(6, points);
+        }
+ 
+        Integer lvl = entity.getGainedxp();
+        if (lvl != null) {
+            stmt.bindLong(7, lvl);
+        }
+ 
+        Integer ski1 = entity.getSki1();
+        if (ski1 != null) {
+            stmt.bindLong(8, ski1);
+        }
+ 
+        Integer ski2 = entity.getSki2();
+        if (ski2 != null) {
+            stmt.bindLong(9, ski2);
+        }
+ 
+        Integer ski3 = entity.getSki3();
+        if (ski3 != null) {
+            stmt.bindLong(10, ski3);
+        }
+ 
+        Integer ski4 = entity.getSki4();
+        if (ski4 != null) {
+            stmt.bindLong(11, ski4);
+        }
+ 
+        Integer ski5 = entity.getSki5();
+        if (ski5 != null) {
+            stmt.bindLong(12, ski5);
+        }
+ 
+        Integer ski6 = entity.getSki6();
+        if (ski6 != null) {
+            stmt.bindLong(13, ski6);
+        }
+ 
+        Integer limit = entity.getCommentCount();
+        if (limit != null) {
+            stmt.bindLong(14, limit);
+        }
+ 
+        Integer who = entity.getUsersLevel();
+        if (who != null) {
+            stmt.bindLong(15, who);
+        }
+ 
+        String time = entity.getTaskName();
+        if (time != null) {
+            stmt.bindString(16, time);
+        }
+ 
+        String timeEdited = entity.getTaskCatcode();
+        if (timeEdited != null) {
+            stmt.bindString(17, timeEdited);
+        }
+ 
+        String timeDeleted = entity.getWhen();
         if (timeDeleted != null) {
             stmt.bindString(18, timeDeleted);
         }
@@ -290,14 +290,14 @@ public class TaskListDao extends g.a.a.a_2<TaskList, Long> {
 
     /** Reads the primary key from the cursor. */
     @Override
-    public Long b(Cursor cursor, int offset) {
+    public Long readKey(Cursor cursor, int offset) {
         // offset is the position of PK in the cursor row, and PK has ordinal 0.
         return cursor.isNull(offset + 0) ? null : cursor.getLong(offset + 0);
     }    
 
     /** Builds an entity from the cursor row. */
     @Override
-    public TaskList a(Cursor cursor, int offset) {
+    public TaskList readEntity(Cursor cursor, int offset) {
         // Arguments follow ordinal order and must match the TaskList constructor's parameter
         // order. A NULL column becomes a null field, not 0 or an empty string.
         TaskList entity = new TaskList(
@@ -325,7 +325,7 @@ public class TaskListDao extends g.a.a.a_2<TaskList, Long> {
     
     /** Stores the row id assigned on insert as the entity's key. */
     @Override
-    protected final Long a(TaskList entity, long rowId) {
+    protected final Long updateKeyAfterInsert(TaskList entity, long rowId) {
         // This changes the entity that was passed in so it carries the assigned key. For example,
         // row id 42 sets pk to 42 and also returns 42.
         entity.setPk(rowId);
@@ -334,7 +334,7 @@ public class TaskListDao extends g.a.a.a_2<TaskList, Long> {
     
     /** Returns the entity's primary key, or null for no entity. */
     @Override
-    public Long b(TaskList entity) {
+    public Long getKey(TaskList entity) {
         // A null entity gives null instead of throwing.
         if(entity != null) {
             return entity.getPk();
@@ -345,8 +345,19 @@ public class TaskListDao extends g.a.a.a_2<TaskList, Long> {
 
     /** Entities of this table can be updated. */
     @Override    
-    protected final boolean g() {
+    protected final boolean isEntityUpdateable() {
         return true;
     }
-    
+
+    @Override
+    public boolean hasKey(TaskList entity) {
+        return entity.getPk() != null;
+    }
+
+    /** Not supported: the entity has no setter for every column, and nothing refreshes it. */
+    @Override
+    public void readEntity(Cursor cursor, TaskList entity, int offset) {
+        throw new UnsupportedOperationException();
+    }
+
 }

@@ -6,7 +6,7 @@ import android.database.sqlite.SQLiteStatement;
 /** 
  * DAO for table "USERTASKS".
 */
-public class UsertasksDao extends g.a.a.a_2<UserProfile, Long> {
+public class UsertasksDao extends org.greenrobot.greendao.AbstractDao<UserProfile, Long> {
 
     /**
      * The SQL built below writes this table name out literally, so a rename has to change
@@ -24,47 +24,47 @@ public class UsertasksDao extends g.a.a.a_2<UserProfile, Long> {
          * example, syncmeDeleted is ordinal 18, is bound at index 19 and is read at offset + 18.
          * Reordering in only one place puts values into the wrong columns.
          */
-        public final static g.a.a.g_2 pk = new g.a.a.g_2(0, Long.class, "pk", true, "PK");
-        public final static g.a.a.g_2 id = new g.a.a.g_2(1, Integer.class, "id", false, "ID");
-        public final static g.a.a.g_2 who = new g.a.a.g_2(2, Integer.class, "who", false, "WHO");
-        public final static g.a.a.g_2 tasknum = new g.a.a.g_2(3, Integer.class, "tasknum", false, "TASKNUM");
+        public final static org.greenrobot.greendao.Property pk = new org.greenrobot.greendao.Property(0, Long.class, "pk", true, "PK");
+        public final static org.greenrobot.greendao.Property id = new org.greenrobot.greendao.Property(1, Integer.class, "id", false, "ID");
+        public final static org.greenrobot.greendao.Property who = new org.greenrobot.greendao.Property(2, Integer.class, "who", false, "WHO");
+        public final static org.greenrobot.greendao.Property tasknum = new org.greenrobot.greendao.Property(3, Integer.class, "tasknum", false, "TASKNUM");
         /**
          * WHEN is an SQL keyword, so this column name works only because every statement here
          * double-quotes it.
          */
-        public final static g.a.a.g_2 when = new g.a.a.g_2(4, String.class, "when", false, "WHEN");
-        public final static g.a.a.g_2 whenEdited = new g.a.a.g_2(5, String.class, "when_edited", false, "WHEN_EDITED");
-        public final static g.a.a.g_2 whenDeleted = new g.a.a.g_2(6, String.class, "when_deleted", false, "WHEN_DELETED");
-        public final static g.a.a.g_2 descrip = new g.a.a.g_2(7, String.class, "descrip", false, "DESCRIP");
-        public final static g.a.a.g_2 gainedxp = new g.a.a.g_2(8, Integer.class, "gainedxp", false, "GAINEDXP");
-        public final static g.a.a.g_2 ski1 = new g.a.a.g_2(9, Integer.class, "ski1", false, "SKI1");
-        public final static g.a.a.g_2 ski2 = new g.a.a.g_2(10, Integer.class, "ski2", false, "SKI2");
-        public final static g.a.a.g_2 ski3 = new g.a.a.g_2(11, Integer.class, "ski3", false, "SKI3");
-        public final static g.a.a.g_2 ski4 = new g.a.a.g_2(12, Integer.class, "ski4", false, "SKI4");
-        public final static g.a.a.g_2 ski5 = new g.a.a.g_2(13, Integer.class, "ski5", false, "SKI5");
-        public final static g.a.a.g_2 ski6 = new g.a.a.g_2(14, Integer.class, "ski6", false, "SKI6");
-        public final static g.a.a.g_2 syncmeImage = new g.a.a.g_2(15, String.class, "syncme_image", false, "SYNCME_IMAGE");
+        public final static org.greenrobot.greendao.Property when = new org.greenrobot.greendao.Property(4, String.class, "when", false, "WHEN");
+        public final static org.greenrobot.greendao.Property whenEdited = new org.greenrobot.greendao.Property(5, String.class, "when_edited", false, "WHEN_EDITED");
+        public final static org.greenrobot.greendao.Property whenDeleted = new org.greenrobot.greendao.Property(6, String.class, "when_deleted", false, "WHEN_DELETED");
+        public final static org.greenrobot.greendao.Property descrip = new org.greenrobot.greendao.Property(7, String.class, "descrip", false, "DESCRIP");
+        public final static org.greenrobot.greendao.Property gainedxp = new org.greenrobot.greendao.Property(8, Integer.class, "gainedxp", false, "GAINEDXP");
+        public final static org.greenrobot.greendao.Property ski1 = new org.greenrobot.greendao.Property(9, Integer.class, "ski1", false, "SKI1");
+        public final static org.greenrobot.greendao.Property ski2 = new org.greenrobot.greendao.Property(10, Integer.class, "ski2", false, "SKI2");
+        public final static org.greenrobot.greendao.Property ski3 = new org.greenrobot.greendao.Property(11, Integer.class, "ski3", false, "SKI3");
+        public final static org.greenrobot.greendao.Property ski4 = new org.greenrobot.greendao.Property(12, Integer.class, "ski4", false, "SKI4");
+        public final static org.greenrobot.greendao.Property ski5 = new org.greenrobot.greendao.Property(13, Integer.class, "ski5", false, "SKI5");
+        public final static org.greenrobot.greendao.Property ski6 = new org.greenrobot.greendao.Property(14, Integer.class, "ski6", false, "SKI6");
+        public final static org.greenrobot.greendao.Property syncmeImage = new org.greenrobot.greendao.Property(15, String.class, "syncme_image", false, "SYNCME_IMAGE");
         /**
          * These Boolean properties are stored in INTEGER columns as 1 or 0. NULL is kept as a
          * separate third state.
          */
-        public final static g.a.a.g_2 syncmeCreated = new g.a.a.g_2(16, Boolean.class, "syncme_created", false, "SYNCME_CREATED");
-        public final static g.a.a.g_2 syncmeEdited = new g.a.a.g_2(17, Boolean.class, "syncme_edited", false, "SYNCME_EDITED");
-        public final static g.a.a.g_2 syncmeDeleted = new g.a.a.g_2(18, Boolean.class, "syncme_deleted", false, "SYNCME_DELETED");
+        public final static org.greenrobot.greendao.Property syncmeCreated = new org.greenrobot.greendao.Property(16, Boolean.class, "syncme_created", false, "SYNCME_CREATED");
+        public final static org.greenrobot.greendao.Property syncmeEdited = new org.greenrobot.greendao.Property(17, Boolean.class, "syncme_edited", false, "SYNCME_EDITED");
+        public final static org.greenrobot.greendao.Property syncmeDeleted = new org.greenrobot.greendao.Property(18, Boolean.class, "syncme_deleted", false, "SYNCME_DELETED");
     }
 
 
-    public UsertasksDao(g.a.a.c.a_2 config, DaoSession daoSession) {
+    public UsertasksDao(org.greenrobot.greendao.internal.DaoConfig config, DaoSession daoSession) {
         super(config, daoSession);
     }
 
     /** Creates the underlying database table. */
-    public static void createTable(g.a.a.a.a_2 db, boolean ifNotExists) {
+    public static void createTable(org.greenrobot.greendao.database.Database db, boolean ifNotExists) {
         // When ifNotExists is false, the statement fails if the table is already present.
         String constraint = ifNotExists? "IF NOT EXISTS ": "";
         // Every identifier is double-quoted, which lets the keyword WHEN serve as a column name.
         // Because PK is AUTOINCREMENT, SQLite never hands out the key of a deleted row again.
-        db.a("CREATE TABLE " + constraint + "\"USERTASKS\" (" +
+        db.execSQL("CREATE TABLE " + constraint + "\"USERTASKS\" (" +
                 "\"PK\" INTEGER PRIMARY KEY AUTOINCREMENT ," + // 0: pk
                 "\"ID\" INTEGER," + // 1: id
                 "\"WHO\" INTEGER," + // 2: who
@@ -87,219 +87,219 @@ public class UsertasksDao extends g.a.a.a_2<UserProfile, Long> {
     }
 
     /** Drops the underlying database table. */
-    public static void dropTable(g.a.a.a.a_2 db, boolean ifExists) {
+    public static void dropTable(org.greenrobot.greendao.database.Database db, boolean ifExists) {
         // When ifExists is false, the statement fails if the table is missing.
         String sql = "DROP TABLE " + (ifExists ? "IF EXISTS " : "") + "\"USERTASKS\"";
-        db.a(sql);
+        db.execSQL(sql);
     }
 
     /** Binds the entity's column values to the statement. */
     @Override
-    protected final void a(g.a.a.a.c_2 stmt, UserProfile entity) {
+    protected final void bindValues(org.greenrobot.greendao.database.DatabaseStatement stmt, UserProfile entity) {
         // This overload mirrors the SQLiteStatement one below index for index, including the 1/0
         // encoding of the Boolean fields, so any change must be made in both.
-        stmt.a();
+        stmt.clearBindings();
  
-        Long pk = entity.getPk();
+        Long pk = entity.getUserId();
         if (pk != null) {
-            stmt.a(1, pk);
+            stmt.bindLong(1, pk);
         }
  
-        Integer id = entity.getId();
+        Integer id = entity.getLevel();
         if (id != null) {
-            stmt.a(2, id);
+            stmt.bindLong(2, id);
         }
  
-        Integer who = entity.getWho();
+        Integer who = entity.getCoins();
         if (who != null) {
-            stmt.a(3, who);
+            stmt.bindLong(3, who);
         }
  
-        Integer tasknum = entity.getTasknum();
+        Integer tasknum = entity.getRank();
         if (tasknum != null) {
-            stmt.a(4, tasknum);
+            stmt.bindLong(4, tasknum);
         }
  
-        String when = entity.getWhen();
+        String when = entity.getUsername();
         if (when != null) {
-            stmt.a(5, when);
+            stmt.bindString(5, when);
         }
  
-        String whenEdited = entity.getWhenEdited();
+        String whenEdited = entity.getEmail();
         if (whenEdited != null) {
-            stmt.a(6, whenEdited);
+            stmt.bindString(6, whenEdited);
         }
  
-        String whenDeleted = entity.getWhenDeleted();
+        String whenDeleted = entity.getAvatarUrl();
         if (whenDeleted != null) {
-            stmt.a(7, whenDeleted);
+            stmt.bindString(7, whenDeleted);
         }
  
-        String descrip = entity.getDescrip();
+        String descrip = entity.getToken();
         if (descrip != null) {
-            stmt.a(8, descrip);
+            stmt.bindString(8, descrip);
         }
  
-        Integer gainedxp = entity.getGainedxp();
+        Integer gainedxp = entity.getFriendCount();
         if (gainedxp != null) {
-            stmt.a(9, gainedxp);
+            stmt.bindLong(9, gainedxp);
         }
  
-        Integer ski1 = entity.getSki1();
+        Integer ski1 = entity.getWins();
         if (ski1 != null) {
-            stmt.a(10, ski1);
+            stmt.bindLong(10, ski1);
         }
  
-        Integer ski2 = entity.getSki2();
+        Integer ski2 = entity.getLosses();
         if (ski2 != null) {
-            stmt.a(11, ski2);
+            stmt.bindLong(11, ski2);
         }
  
-        Integer ski3 = entity.getSki3();
+        Integer ski3 = entity.getDraws();
         if (ski3 != null) {
-            stmt.a(12, ski3);
+            stmt.bindLong(12, ski3);
         }
  
-        Integer ski4 = entity.getSki4();
+        Integer ski4 = entity.getStreak();
         if (ski4 != null) {
-            stmt.a(13, ski4);
+            stmt.bindLong(13, ski4);
         }
  
-        Integer ski5 = entity.getSki5();
+        Integer ski5 = entity.getScore();
         if (ski5 != null) {
-            stmt.a(14, ski5);
+            stmt.bindLong(14, ski5);
         }
  
-        Integer ski6 = entity.getSki6();
+        Integer ski6 = entity.getBestScore();
         if (ski6 != null) {
-            stmt.a(15, ski6);
+            stmt.bindLong(15, ski6);
         }
  
-        String syncmeImage = entity.getSyncmeImage();
+        String syncmeImage = entity.getBio();
         if (syncmeImage != null) {
-            stmt.a(16, syncmeImage);
+            stmt.bindString(16, syncmeImage);
         }
  
-        Boolean syncmeCreated = entity.getSyncmeCreated();
+        Boolean syncmeCreated = entity.isVerified();
         if (syncmeCreated != null) {
             // True is written as 1 and false as 0. A null Boolean leaves the index unbound.
-            stmt.a(17, syncmeCreated ? 1L: 0L);
+            stmt.bindLong(17, syncmeCreated ? 1L: 0L);
         }
  
-        Boolean syncmeEdited = entity.getSyncmeEdited();
+        Boolean syncmeEdited = entity.isPremium();
         if (syncmeEdited != null) {
-            stmt.a(18, syncmeEdited ? 1L: 0L);
+            stmt.bindLong(18, syncmeEdited ? 1L: 0L);
         }
  
-        Boolean syncmeDeleted = entity.getSyncmeDeleted();
+        Boolean syncmeDeleted = entity.isActive();
         if (syncmeDeleted != null) {
-            stmt.a(19, syncmeDeleted ? 1L: 0L);
+            stmt.bindLong(19, syncmeDeleted ? 1L: 0L);
         }
     }
 
     /** Binds the entity's column values to the statement. */
     @Override
-    protected final void a(SQLiteStatement stmt, UserProfile entity) {
+    protected final void bindValues(SQLiteStatement stmt, UserProfile entity) {
         // The statement may be reused. A null field is skipped below, so without this clear it
         // would keep the previous entity's value instead of being NULL.
         stmt.clearBindings();
  
         // A null pk stays unbound, which means NULL, so SQLite assigns the next AUTOINCREMENT key
         // on insert.
-        Long pk = entity.getPk();
+        Long pk = entity.getUserId();
         if (pk != null) {
             stmt.bindLong(1, pk);
         }
  
-        Integer id = entity.getId();
+        Integer id = entity.getLevel();
         if (id != null) {
             // The Integer is widened to long here. It is read back with getInt, which is enough
             // only because every value this class writes came from an Integer.
             stmt.bindLong(2, id);
         }
  
-        Integer who = entity.getWho();
+        Integer who = entity.getCoins();
         if (who != null) {
             stmt.bindLong(3, who);
         }
  
-        Integer tasknum = entity.getTasknum();
+        Integer tasknum = entity.getRank();
         if (tasknum != null) {
             stmt.bindLong(4, tasknum);
         }
  
-        String when = entity.getWhen();
+        String when = entity.getUsername();
         if (when != null) {
             stmt.bindString(5, when);
         }
  
-        String whenEdited = entity.getWhenEdited();
+        String whenEdited = entity.getEmail();
         if (whenEdited != null) {
             stmt.bindString(6, whenEdited);
         }
  
-        String whenDeleted = entity.getWhenDeleted();
+        String whenDeleted = entity.getAvatarUrl();
         if (whenDeleted != null) {
             stmt.bindString(7, whenDeleted);
         }
  
-        String descrip = entity.getDescrip();
+        String descrip = entity.getToken();
         if (descrip != null) {
             stmt.bindString(8, descrip);
         }
  
-        Integer gainedxp = entity.getGainedxp();
+        Integer gainedxp = entity.getFriendCount();
         if (gainedxp != null) {
             stmt.bindLong(9, gainedxp);
         }
  
-        Integer ski1 = entity.getSki1();
+        Integer ski1 = entity.getWins();
         if (ski1 != null) {
             stmt.bindLong(10, ski1);
         }
  
-        Integer ski2 = entity.getSki2();
+        Integer ski2 = entity.getLosses();
         if (ski2 != null) {
             stmt.bindLong(11, ski2);
         }
  
-        Integer ski3 = entity.getSki3();
+        Integer ski3 = entity.getDraws();
         if (ski3 != null) {
             stmt.bindLong(12, ski3);
         }
  
-        Integer ski4 = entity.getSki4();
+        Integer ski4 = entity.getStreak();
         if (ski4 != null) {
             stmt.bindLong(13, ski4);
         }
  
-        Integer ski5 = entity.getSki5();
+        Integer ski5 = entity.getScore();
         if (ski5 != null) {
             stmt.bindLong(14, ski5);
         }
  
-        Integer ski6 = entity.getSki6();
+        Integer ski6 = entity.getBestScore();
         if (ski6 != null) {
             stmt.bindLong(15, ski6);
         }
  
-        String syncmeImage = entity.getSyncmeImage();
+        String syncmeImage = entity.getBio();
         if (syncmeImage != null) {
             stmt.bindString(16, syncmeImage);
         }
  
-        Boolean syncmeCreated = entity.getSyncmeCreated();
+        Boolean syncmeCreated = entity.isVerified();
         if (syncmeCreated != null) {
             // True is bound as 1 and false as 0. The read path treats any nonzero value as true.
             stmt.bindLong(17, syncmeCreated ? 1L: 0L);
         }
  
-        Boolean syncmeEdited = entity.getSyncmeEdited();
+        Boolean syncmeEdited = entity.isPremium();
         if (syncmeEdited != null) {
             stmt.bindLong(18, syncmeEdited ? 1L: 0L);
         }
  
-        Boolean syncmeDeleted = entity.getSyncmeDeleted();
+        Boolean syncmeDeleted = entity.isActive();
         if (syncmeDeleted != null) {
             stmt.bindLong(19, syncmeDeleted ? 1L: 0L);
         }
@@ -307,14 +307,14 @@ public class UsertasksDao extends g.a.a.a_2<UserProfile, Long> {
 
     /** Reads the primary key from the cursor. */
     @Override
-    public Long b(Cursor cursor, int offset) {
+    public Long readKey(Cursor cursor, int offset) {
         // offset is the position of PK in the cursor row, and PK has ordinal 0.
         return cursor.isNull(offset + 0) ? null : cursor.getLong(offset + 0);
     }    
 
     /** Builds an entity from the cursor row. */
     @Override
-    public UserProfile a(Cursor cursor, int offset) {
+    public UserProfile readEntity(Cursor cursor, int offset) {
         // Arguments follow ordinal order and must match the UserProfile constructor's parameter
         // order. The three Booleans are read as getShort != 0, so a stored 2 reads as true, while
         // NULL stays null rather than becoming false.
@@ -344,19 +344,19 @@ public class UsertasksDao extends g.a.a.a_2<UserProfile, Long> {
     
     /** Stores the row id assigned on insert as the entity's key. */
     @Override
-    protected final Long a(UserProfile entity, long rowId) {
+    protected final Long updateKeyAfterInsert(UserProfile entity, long rowId) {
         // This changes the entity that was passed in so it carries the assigned key. For example,
         // row id 42 sets pk to 42 and also returns 42.
-        entity.setPk(rowId);
+        entity.setUserId(rowId);
         return rowId;
     }
     
     /** Returns the entity's primary key, or null for no entity. */
     @Override
-    public Long b(UserProfile entity) {
+    public Long getKey(UserProfile entity) {
         // A null entity gives null instead of throwing.
         if(entity != null) {
-            return entity.getPk();
+            return entity.getUserId();
         } else {
             return null;
         }
@@ -364,8 +364,19 @@ public class UsertasksDao extends g.a.a.a_2<UserProfile, Long> {
 
     /** Entities of this table can be updated. */
     @Override    
-    protected final boolean g() {
+    protected final boolean isEntityUpdateable() {
         return true;
     }
-    
+
+    @Override
+    public boolean hasKey(UserProfile entity) {
+        return entity.getUserId() != null;
+    }
+
+    /** Not supported: the entity has no setter for every column, and nothing refreshes it. */
+    @Override
+    public void readEntity(Cursor cursor, UserProfile entity, int offset) {
+        throw new UnsupportedOperationException();
+    }
+
 }

@@ -6,7 +6,7 @@ import android.database.sqlite.SQLiteStatement;
 /**
  * DAO for table "USERTASKS_NOT_OWN".
  */
-public class Usertasks_notOwnDao extends g.a.a.a_2<ActivityRecord, Long> {
+public class Usertasks_notOwnDao extends org.greenrobot.greendao.AbstractDao<ActivityRecord, Long> {
 
     public static final String TABLENAME = "USERTASKS_NOT_OWN";
 
@@ -18,44 +18,44 @@ public class Usertasks_notOwnDao extends g.a.a.a_2<ActivityRecord, Long> {
          * Ordinals must stay 0 through 21 with no gaps, because each one is also the cursor offset
          * of its column.
          */
-        public final static g.a.a.g_2 pk = new g.a.a.g_2(0, Long.class, "pk", true, "PK");
-        public final static g.a.a.g_2 id = new g.a.a.g_2(1, Integer.class, "id", false, "ID");
-        public final static g.a.a.g_2 viewtype = new g.a.a.g_2(2, String.class, "viewtype", false, "VIEWTYPE");
-        public final static g.a.a.g_2 who = new g.a.a.g_2(3, Integer.class, "who", false, "WHO");
-        public final static g.a.a.g_2 whoFbid = new g.a.a.g_2(4, String.class, "who_fbid", false, "WHO_FBID");
-        public final static g.a.a.g_2 activityType = new g.a.a.g_2(5, String.class, "activity_type", false, "ACTIVITY_TYPE");
-        public final static g.a.a.g_2 tasknum = new g.a.a.g_2(6, Integer.class, "tasknum", false, "TASKNUM");
-        public final static g.a.a.g_2 taskName = new g.a.a.g_2(7, String.class, "task_name", false, "TASK_NAME");
-        public final static g.a.a.g_2 taskCatcode = new g.a.a.g_2(8, String.class, "task_catcode", false, "TASK_CATCODE");
-        public final static g.a.a.g_2 when = new g.a.a.g_2(9, String.class, "when", false, "WHEN");
-        public final static g.a.a.g_2 descrip = new g.a.a.g_2(10, String.class, "descrip", false, "DESCRIP");
-        public final static g.a.a.g_2 gainedxp = new g.a.a.g_2(11, Integer.class, "gainedxp", false, "GAINEDXP");
-        public final static g.a.a.g_2 ski1 = new g.a.a.g_2(12, Integer.class, "ski1", false, "SKI1");
-        public final static g.a.a.g_2 ski2 = new g.a.a.g_2(13, Integer.class, "ski2", false, "SKI2");
-        public final static g.a.a.g_2 ski3 = new g.a.a.g_2(14, Integer.class, "ski3", false, "SKI3");
-        public final static g.a.a.g_2 ski4 = new g.a.a.g_2(15, Integer.class, "ski4", false, "SKI4");
-        public final static g.a.a.g_2 ski5 = new g.a.a.g_2(16, Integer.class, "ski5", false, "SKI5");
-        public final static g.a.a.g_2 ski6 = new g.a.a.g_2(17, Integer.class, "ski6", false, "SKI6");
-        public final static g.a.a.g_2 commentCount = new g.a.a.g_2(18, Integer.class, "commentcount", false, "COMMENTCOUNT");
-        public final static g.a.a.g_2 commentsBlocked = new g.a.a.g_2(19, Boolean.class, "comments_blocked", false, "COMMENTS_BLOCKED");
-        public final static g.a.a.g_2 usersLevel = new g.a.a.g_2(20, Integer.class, "usersLevel", false, "USERS_LEVEL");
-        public final static g.a.a.g_2 username = new g.a.a.g_2(21, String.class, "username", false, "USERNAME");
+        public final static org.greenrobot.greendao.Property pk = new org.greenrobot.greendao.Property(0, Long.class, "pk", true, "PK");
+        public final static org.greenrobot.greendao.Property id = new org.greenrobot.greendao.Property(1, Integer.class, "id", false, "ID");
+        public final static org.greenrobot.greendao.Property viewtype = new org.greenrobot.greendao.Property(2, String.class, "viewtype", false, "VIEWTYPE");
+        public final static org.greenrobot.greendao.Property who = new org.greenrobot.greendao.Property(3, Integer.class, "who", false, "WHO");
+        public final static org.greenrobot.greendao.Property whoFbid = new org.greenrobot.greendao.Property(4, String.class, "who_fbid", false, "WHO_FBID");
+        public final static org.greenrobot.greendao.Property activityType = new org.greenrobot.greendao.Property(5, String.class, "activity_type", false, "ACTIVITY_TYPE");
+        public final static org.greenrobot.greendao.Property tasknum = new org.greenrobot.greendao.Property(6, Integer.class, "tasknum", false, "TASKNUM");
+        public final static org.greenrobot.greendao.Property taskName = new org.greenrobot.greendao.Property(7, String.class, "task_name", false, "TASK_NAME");
+        public final static org.greenrobot.greendao.Property taskCatcode = new org.greenrobot.greendao.Property(8, String.class, "task_catcode", false, "TASK_CATCODE");
+        public final static org.greenrobot.greendao.Property when = new org.greenrobot.greendao.Property(9, String.class, "when", false, "WHEN");
+        public final static org.greenrobot.greendao.Property descrip = new org.greenrobot.greendao.Property(10, String.class, "descrip", false, "DESCRIP");
+        public final static org.greenrobot.greendao.Property gainedxp = new org.greenrobot.greendao.Property(11, Integer.class, "gainedxp", false, "GAINEDXP");
+        public final static org.greenrobot.greendao.Property ski1 = new org.greenrobot.greendao.Property(12, Integer.class, "ski1", false, "SKI1");
+        public final static org.greenrobot.greendao.Property ski2 = new org.greenrobot.greendao.Property(13, Integer.class, "ski2", false, "SKI2");
+        public final static org.greenrobot.greendao.Property ski3 = new org.greenrobot.greendao.Property(14, Integer.class, "ski3", false, "SKI3");
+        public final static org.greenrobot.greendao.Property ski4 = new org.greenrobot.greendao.Property(15, Integer.class, "ski4", false, "SKI4");
+        public final static org.greenrobot.greendao.Property ski5 = new org.greenrobot.greendao.Property(16, Integer.class, "ski5", false, "SKI5");
+        public final static org.greenrobot.greendao.Property ski6 = new org.greenrobot.greendao.Property(17, Integer.class, "ski6", false, "SKI6");
+        public final static org.greenrobot.greendao.Property commentCount = new org.greenrobot.greendao.Property(18, Integer.class, "commentcount", false, "COMMENTCOUNT");
+        public final static org.greenrobot.greendao.Property commentsBlocked = new org.greenrobot.greendao.Property(19, Boolean.class, "comments_blocked", false, "COMMENTS_BLOCKED");
+        public final static org.greenrobot.greendao.Property usersLevel = new org.greenrobot.greendao.Property(20, Integer.class, "usersLevel", false, "USERS_LEVEL");
+        public final static org.greenrobot.greendao.Property username = new org.greenrobot.greendao.Property(21, String.class, "username", false, "USERNAME");
     }
 
-    public Usertasks_notOwnDao(g.a.a.c.a_2 config, DaoSession daoSession) {
+    public Usertasks_notOwnDao(org.greenrobot.greendao.internal.DaoConfig config, DaoSession daoSession) {
         super(config, daoSession);
     }
 
     /**
      * Creates the underlying database table.
      */
-    public static void createTable(g.a.a.a.a_2 db, boolean ifNotExists) {
+    public static void createTable(org.greenrobot.greendao.database.Database db, boolean ifNotExists) {
         // With ifNotExists false, the CREATE fails if the table already exists.
         String constraint = ifNotExists? "IF NOT EXISTS ": "";
         // Every identifier is double-quoted because WHEN is an SQL keyword and would not parse as
         // a bare column name. PK is INTEGER PRIMARY KEY, so it is the rowid. AUTOINCREMENT keeps
         // the rowids of deleted rows from being handed out again.
-        db.a("CREATE TABLE " + constraint + "\"USERTASKS_NOT_OWN\" (" +
+        db.execSQL("CREATE TABLE " + constraint + "\"USERTASKS_NOT_OWN\" (" +
                 "\"PK\" INTEGER PRIMARY KEY AUTOINCREMENT ," + // 0: pk
                 "\"ID\" INTEGER," + // 1: id
                 "\"VIEWTYPE\" TEXT," + // 2: viewtype
@@ -83,129 +83,129 @@ public class Usertasks_notOwnDao extends g.a.a.a_2<ActivityRecord, Long> {
     /**
      * Drops the underlying database table.
      */
-    public static void dropTable(g.a.a.a.a_2 db, boolean ifExists) {
+    public static void dropTable(org.greenrobot.greendao.database.Database db, boolean ifExists) {
         // IF EXISTS keeps the drop from failing on a database where the table was never created.
         String sql = "DROP TABLE " + (ifExists ? "IF EXISTS " : "") + "\"USERTASKS_NOT_OWN\"";
-        db.a(sql);
+        db.execSQL(sql);
     }
 
     /** @inheritdoc */
     @Override
-    protected final void a(g.a.a.a.c_2 stmt, ActivityRecord entity) {
+    protected final void bindValues(org.greenrobot.greendao.database.DatabaseStatement stmt, ActivityRecord entity) {
         // Null fields below are skipped instead of bound. The parameter indexes must match the
         // SQLiteStatement overload and the column order in createTable exactly.
-        stmt.a();
+        stmt.clearBindings();
  
         Long pk = entity.getPk();
         if (pk != null) {
-            stmt.a(1, pk);
+            stmt.bindLong(1, pk);
         }
  
         Integer id = entity.getId();
         if (id != null) {
-            stmt.a(2, id);
+            stmt.bindLong(2, id);
         }
  
         String viewtype = entity.getViewtype();
         if (viewtype != null) {
-            stmt.a(3, viewtype);
+            stmt.bindString(3, viewtype);
         }
  
         Integer who = entity.getWho();
         if (who != null) {
-            stmt.a(4, who);
+            stmt.bindLong(4, who);
         }
  
         String whoFbid = entity.getWhoFbid();
         if (whoFbid != null) {
-            stmt.a(5, whoFbid);
+            stmt.bindString(5, whoFbid);
         }
  
         String activityType = entity.getActivityType();
         if (activityType != null) {
-            stmt.a(6, activityType);
+            stmt.bindString(6, activityType);
         }
  
         Integer tasknum = entity.getTasknum();
         if (tasknum != null) {
-            stmt.a(7, tasknum);
+            stmt.bindLong(7, tasknum);
         }
  
         String taskName = entity.getTaskName();
         if (taskName != null) {
-            stmt.a(8, taskName);
+            stmt.bindString(8, taskName);
         }
  
         String taskCatcode = entity.getTaskCatcode();
         if (taskCatcode != null) {
-            stmt.a(9, taskCatcode);
+            stmt.bindString(9, taskCatcode);
         }
  
         String when = entity.getWhen();
         if (when != null) {
-            stmt.a(10, when);
+            stmt.bindString(10, when);
         }
  
         String descrip = entity.getDescrip();
         if (descrip != null) {
-            stmt.a(11, descrip);
+            stmt.bindString(11, descrip);
         }
  
         Integer gainedxp = entity.getGainedxp();
         if (gainedxp != null) {
-            stmt.a(12, gainedxp);
+            stmt.bindLong(12, gainedxp);
         }
  
         Integer ski1 = entity.getSki1();
         if (ski1 != null) {
-            stmt.a(13, ski1);
+            stmt.bindLong(13, ski1);
         }
  
         Integer ski2 = entity.getSki2();
         if (ski2 != null) {
-            stmt.a(14, ski2);
+            stmt.bindLong(14, ski2);
         }
  
         Integer ski3 = entity.getSki3();
         if (ski3 != null) {
-            stmt.a(15, ski3);
+            stmt.bindLong(15, ski3);
         }
  
         Integer ski4 = entity.getSki4();
         if (ski4 != null) {
-            stmt.a(16, ski4);
+            stmt.bindLong(16, ski4);
         }
  
         Integer ski5 = entity.getSki5();
         if (ski5 != null) {
-            stmt.a(17, ski5);
+            stmt.bindLong(17, ski5);
         }
  
         Integer ski6 = entity.getSki6();
         if (ski6 != null) {
-            stmt.a(18, ski6);
+            stmt.bindLong(18, ski6);
         }
  
         Integer commentCount = entity.getCommentCount();
         if (commentCount != null) {
-            stmt.a(19, commentCount);
+            stmt.bindLong(19, commentCount);
         }
  
         Boolean commentsBlocked = entity.getCommentsBlocked();
         if (commentsBlocked != null) {
             // true is stored as 1 and false as 0. A null Boolean is not bound, so the column can
             // hold three states.
-            stmt.a(20, commentsBlocked ? 1L: 0L);
+            stmt.bindLong(20, commentsBlocked ? 1L: 0L);
         }
  
         Integer usersLevel = entity.getUsersLevel();
         if (usersLevel != null) {
-            stmt.a(21, usersLevel);
+            stmt.bindLong(21, usersLevel);
         }
  
         String username = entity.getUsername();
         if (username != null) {
-            stmt.a(22, username);
+            stmt.bindString(22, username);
         }
     }
 
@@ -214,7 +214,7 @@ public class Usertasks_notOwnDao extends g.a.a.a_2<ActivityRecord, Long> {
      * in step when a column is added or moved.
      */
     @Override
-    protected final void a(SQLiteStatement stmt, ActivityRecord entity) {
+    protected final void bindValues(SQLiteStatement stmt, ActivityRecord entity) {
         // This is needed because null fields are skipped. Without clearing, an unbound slot would
         // keep the value bound for the previous entity. Cleared slots bind as NULL.
         stmt.clearBindings();
@@ -338,13 +338,13 @@ public class Usertasks_notOwnDao extends g.a.a.a_2<ActivityRecord, Long> {
      * reading it as a number.
      */
     @Override
-    public Long b(Cursor cursor, int offset) {
+    public Long readKey(Cursor cursor, int offset) {
         return cursor.isNull(offset + 0) ? null : cursor.getLong(offset + 0);
     }
     
     /** @inheritdoc */
     @Override
-    public ActivityRecord a(Cursor cursor, int offset) {
+    public ActivityRecord readEntity(Cursor cursor, int offset) {
         // offset is the cursor index of the PK column, and every later column is read at offset
         // plus its ordinal. Example: with offset 3, username is read from column 24. For
         // commentsBlocked, any nonzero stored value reads back as true.
@@ -377,7 +377,7 @@ public class Usertasks_notOwnDao extends g.a.a.a_2<ActivityRecord, Long> {
     
     /** @inheritdoc */
     @Override
-    protected final Long a(ActivityRecord entity, long rowId) {
+    protected final Long updateKeyAfterInsert(ActivityRecord entity, long rowId) {
         // PK is the INTEGER PRIMARY KEY, so rowId and PK are the same value. Storing it here keeps
         // the entity's pk equal to its row.
         entity.setPk(rowId);
@@ -386,7 +386,7 @@ public class Usertasks_notOwnDao extends g.a.a.a_2<ActivityRecord, Long> {
     
     /** @inheritdoc */
     @Override
-    public Long b(ActivityRecord entity) {
+    public Long getKey(ActivityRecord entity) {
         // A null entity has no key and yields null instead of throwing.
         if(entity != null) {
             return entity.getPk();
@@ -397,7 +397,19 @@ public class Usertasks_notOwnDao extends g.a.a.a_2<ActivityRecord, Long> {
 
     /** @inheritdoc */
     @Override    
-    protected final boolean g() {
+    protected final boolean isEntityUpdateable() {
         return true;
     }
+
+    @Override
+    public boolean hasKey(ActivityRecord entity) {
+        return entity.getPk() != null;
+    }
+
+    /** Not supported: the entity has no setter for every column, and nothing refreshes it. */
+    @Override
+    public void readEntity(Cursor cursor, ActivityRecord entity, int offset) {
+        throw new UnsupportedOperationException();
+    }
+
 }

@@ -111,8 +111,8 @@ public class BitmapUtils {
       // Stays 0 degrees when the tag is absent (default 1) or the file cannot be read.
       int degrees = 0;
       try {
-         a.b.d.b_2 exifInterface = new a.b.d.b_2( src );
-         final int orientation = exifInterface.a( "Orientation", 1 );
+         android.support.media.ExifInterface exifInterface = new android.support.media.ExifInterface( src );
+         final int orientation = exifInterface.getAttributeInt( "Orientation", 1 );
 
          degrees = orientationToDegrees( orientation );
       } catch ( IOException ioe ) {

@@ -1,16 +1,16 @@
 package com.zenbenia.zenbenia.network;
 
-import c.a.a.s;
-import c.a.a.x;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 
 /**
  * On a request error, prints the stack trace and clears LuL.syncInProgress so the flag does not
  * stay set.
  */
-final class ErrorLoggingResetListener implements s.a_2 {
+final class ErrorLoggingResetListener implements Response.ErrorListener {
 
     @Override
-    public void a(x error) {
+    public void onErrorResponse(VolleyError error) {
         error.printStackTrace();
         LuL.syncInProgress = false;
     }

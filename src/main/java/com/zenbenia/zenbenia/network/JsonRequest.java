@@ -1,8 +1,10 @@
 package com.zenbenia.zenbenia.network;
 
-import c.a.a.o;
-import c.a.a.q;
-import c.a.a.s;
+import com.android.volley.NetworkResponse;
+import com.android.volley.ParseError;
+import com.android.volley.Request;
+import com.android.volley.Response;
+import com.android.volley.toolbox.HttpHeaderParser;
 
 import java.io.UnsupportedEncodingException;
 import java.util.Map;
@@ -13,41 +15,41 @@ import org.json.JSONObject;
 /**
  * Extend Request to handle json responses with Volley
  */
-public class JsonRequest extends q<JSONObject> {
+public class JsonRequest extends Request<JSONObject> {
 
-   private s.b_2<JSONObject> listener;
+   private Response.Listener<JSONObject> listener;
    private Map<String, String> params;
 
    public JsonRequest( int method, String url, Map<String, String> params,
-                       s.b_2<JSONObject> reponseListener, s.a_2 errorListener ) {
+                       Response.Listener<JSONObject> reponseListener, Response.ErrorListener errorListener ) {
       super( method, url, errorListener );
       this.listener = reponseListener;
       this.params = params;
    }
 
    @Override
-   protected Map<String, String> s() {
+   protected Map<String, String> getParams() {
       // Returns the map exactly as passed to the constructor, including null.
       return params;
    }
 
    @Override
-   protected void a( JSONObject response ) {
+   protected void deliverResponse( JSONObject response ) {
       // Delivers the parsed object to the listener given at construction.
-      listener.a( response );
+      listener.onResponse( response );
    }
 
    @Override
-   protected s<JSONObject> a( c.a.a.m response ) {
+   protected Response<JSONObject> parseNetworkResponse( NetworkResponse response ) {
       // An unsupported charset and malformed JSON both become an error result wrapping the
       // exception instead of throwing.
       try {
-         String jsonString = new String( response.b, c.a.a.a.h.a( response.c ) );
-         return s.a( new JSONObject( jsonString ), c.a.a.a.h.a( response ) );
+         String jsonString = new String( response.data, HttpHeaderParser.parseCharset( response.headers ) );
+         return Response.success( new JSONObject( jsonString ), HttpHeaderParser.parseCacheHeaders( response ) );
       } catch ( UnsupportedEncodingException e ) {
-         return s.a( new o( e ) );   // parsing error
+         return Response.error( new ParseError( e ) );   // parsing error
       } catch (JSONException je) {
-         return s.a( new o( je ) );
+         return Response.error( new ParseError( je ) );
       }
    }
 

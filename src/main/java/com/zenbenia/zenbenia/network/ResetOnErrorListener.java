@@ -1,12 +1,12 @@
 package com.zenbenia.zenbenia.network;
 
-import c.a.a.s;
-import c.a.a.x;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 
-final class ResetOnErrorListener implements s.a_2 {
+final class ResetOnErrorListener implements Response.ErrorListener {
 
     @Override
-    public void a(x error) {
+    public void onErrorResponse(VolleyError error) {
         // Clears the sync flag on error without logging, unlike ErrorLoggingResetListener.
         LuL.syncInProgress = false;
     }

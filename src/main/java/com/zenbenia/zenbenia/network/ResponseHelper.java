@@ -1,6 +1,6 @@
 package com.zenbenia.zenbenia.network;
 
-import c.a.a.x;
+import com.android.volley.VolleyError;
 
 import com.zenbenia.zenbenia.R;
 
@@ -13,8 +13,8 @@ public class ResponseHelper {
    /**
     * The error argument is ignored, so every failure shows the same connection toast.
     */
-   public static void showConnectionError( x error ) {
-      UiUtils.showShortToast( LuL.getAppContext(), LuL.getResString( R.string.error_connection ) );
+   public static void showConnectionError( VolleyError error ) {
+      AppUtils2.showShortToast( LuL.getAppContext(), LuL.getResString( R.string.error_connection ) );
    }
 
    /**

@@ -3,10 +3,12 @@ package com.zenbenia.zenbenia.network;
 import android.content.Context;
 import android.content.res.TypedArray;
 import android.graphics.Typeface;
-import android.support.v7.widget.K;
+import android.support.v7.widget.AppCompatTextView;
+
+import com.zenbenia.zenbenia.R;
 import android.util.AttributeSet;
 
-public class ShareTech extends K {
+public class ShareTech extends AppCompatTextView {
     public ShareTech(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
         applyFont(attrs);
@@ -18,7 +20,7 @@ public class ShareTech extends K {
      */
     private void applyFont(AttributeSet attrs) {
         if(attrs != null) {
-            TypedArray a = getContext().obtainStyledAttributes(attrs, app.res.attrs.Styleable.MyTextView);
+            TypedArray a = getContext().obtainStyledAttributes(attrs, R.styleable.MyTextView);
             String fontToUseFromStyle = a.getString(0);
             if (fontToUseFromStyle != null && fontToUseFromStyle.equals("ShareTech")){
                 Typeface myTypeface = Typeface.createFromAsset(getContext().getAssets(), "fonts/ShareTech.ttf");

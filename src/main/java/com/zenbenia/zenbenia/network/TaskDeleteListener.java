@@ -1,6 +1,6 @@
 package com.zenbenia.zenbenia.network;
 
-import c.a.a.s;
+import com.android.volley.Response;
 
 import com.zenbenia.zenbenia.db.UserProfile;
 import com.zenbenia.zenbenia.db.UsertasksDao;
@@ -13,7 +13,7 @@ import org.json.JSONObject;
  * Handles the server reply to a task deletion. LuL.syncInProgress is cleared on every reply,
  * whether or not the delete succeeded.
  */
-final class TaskDeleteListener implements s.b_2<JSONObject> {
+final class TaskDeleteListener implements Response.Listener<JSONObject> {
 
     public boolean deleted;
     final int taskId;
@@ -28,17 +28,17 @@ final class TaskDeleteListener implements s.b_2<JSONObject> {
 
 
     @Override
-    public void a(JSONObject jsonObject) {
+    public void onResponse(JSONObject jsonObject) {
         this.deleted = ResponseHelper.parseSuccess(jsonObject, "deletetask");
         if(deleted){
             UsertasksDao dao = LuL.getDaoSession().getUsertasksDao();
 
 
-            g.a.a.d.k<UserProfile> playersQuery = dao.h();
-            playersQuery.a(1);
-            playersQuery.a(UsertasksDao.Properties.id.a(taskId));
-            playersQuery.a(UsertasksDao.Properties.syncmeDeleted.a(true));
-            List<UserProfile> tasks = playersQuery.c();
+            org.greenrobot.greendao.query.QueryBuilder<UserProfile> playersQuery = dao.queryBuilder();
+            playersQuery.limit(1);
+            playersQuery.where(UsertasksDao.Properties.id.eq(taskId));
+            playersQuery.where(UsertasksDao.Properties.syncmeDeleted.eq(true));
+            List<UserProfile> tasks = playersQuery.list();
 
             // Only the first matching row is changed. If nothing matches, the database is left as
             // is.
@@ -46,7 +46,7 @@ final class TaskDeleteListener implements s.b_2<JSONObject> {
 
                 tasks.get(0).setActive(false);
                 tasks.get(0).setLevel(taskId);
-                LuL.getDaoSession().getUsertasksDao().d(tasks.get(0));
+                LuL.getDaoSession().getUsertasksDao().update(tasks.get(0));
             }
         }
         LuL.syncInProgress = false;

@@ -2,10 +2,10 @@ package com.zenbenia.zenbenia.network;
 
 import android.os.Build;
 
-import c.a.a.a.k;
-import c.a.a.a.l;
-import c.a.a.a.p;
-import c.a.a.r;
+import com.android.volley.toolbox.HurlStack;
+import com.android.volley.toolbox.ImageLoader;
+import com.android.volley.toolbox.Volley;
+import com.android.volley.RequestQueue;
 
 import java.security.KeyManagementException;
 import java.security.NoSuchAlgorithmException;
@@ -15,8 +15,8 @@ import java.security.NoSuchAlgorithmException;
  */
 public class VolleySingleton {
    private static VolleySingleton instance = null;
-   private r requestQueue;
-   private l imageLoader;
+   private RequestQueue requestQueue;
+   private ImageLoader imageLoader;
 
    private VolleySingleton(){
       // The custom TLS socket factory is used only on API 16 through 19; newer versions get the
@@ -25,28 +25,28 @@ public class VolleySingleton {
             && Build.VERSION.SDK_INT <= Build.VERSION_CODES.KITKAT ) {
 
          // Create SSL/TLS compatible queue
-         k stack;
+         HurlStack stack;
          try {
-            stack = new k(null, new TlsSocketFactory());
+            stack = new HurlStack(null, new TlsSocketFactory());
          } catch ( KeyManagementException e) {
             e.printStackTrace();
             // If the socket factory cannot be built, a default stack is used so a queue still
             // exists.
-            stack = new k();
+            stack = new HurlStack();
          } catch ( NoSuchAlgorithmException e) {
             e.printStackTrace();
-            stack = new k();
+            stack = new HurlStack();
          }
 
-         requestQueue = p.a(LuL.getAppContext(), stack);
+         requestQueue = Volley.newRequestQueue(LuL.getAppContext(), stack);
 
       } else {
 
          // Create regular queue
-         requestQueue = p.a(LuL.getAppContext());
+         requestQueue = Volley.newRequestQueue(LuL.getAppContext());
       }
 
-      imageLoader = new l(requestQueue, new BitmapCache(this));
+      imageLoader = new ImageLoader(requestQueue, new BitmapCache(this));
    }
 
    /**
@@ -58,7 +58,7 @@ public class VolleySingleton {
       return instance;
    }
 
-   public r getRequestQueue(){
+   public RequestQueue getRequestQueue(){
       return requestQueue;
    }
 

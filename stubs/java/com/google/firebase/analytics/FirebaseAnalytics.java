@@ -1,0 +1,31 @@
+/* Stand-in for Firebase Analytics (served by no registry): it sends nothing. Its calls go through the
+ * measurement wrapper com.google.android.gms.measurement.a.a_2 to the in-memory record c.b.b.a.c.e.b_2. */
+package com.google.firebase.analytics;
+
+import android.content.Context;
+import android.os.Bundle;
+
+import com.google.android.gms.measurement.a.a_2;
+
+public final class FirebaseAnalytics {
+
+    private static FirebaseAnalytics instance;
+    private final a_2 measurement;
+
+    private FirebaseAnalytics(a_2 measurement) {
+        this.measurement = measurement;
+    }
+
+    public static synchronized FirebaseAnalytics getInstance(Context context) {
+        if (instance == null) instance = new FirebaseAnalytics(a_2.a(context, null, null, null, null));
+        return instance;
+    }
+
+    public void logEvent(String name, Bundle params) {
+        measurement.a("app", name, params);
+    }
+
+    public void setUserProperty(String name, String value) {
+        measurement.a("app", name, (Object) value);
+    }
+}
