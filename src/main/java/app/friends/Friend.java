@@ -36,13 +36,14 @@ public class Friend implements Parcelable {
 
     /**
      * The field order here must match the Parcel constructor exactly: username, status, userId,
-     * level.
+     * level, fbid.
      */
     public void writeToParcel(Parcel out, int flags) {
         out.writeString(username);
         out.writeString(status);
         out.writeInt(userId);
         out.writeInt(level);
+        out.writeString(fbid);
     }
 
     /**
@@ -53,6 +54,7 @@ public class Friend implements Parcelable {
         status = in.readString();
         userId = in.readInt();
         level = in.readInt();
+        fbid = in.readString();
     }
 
     public String getFbid() {

@@ -79,16 +79,16 @@ public class FriendSearchFragment extends Fragment implements View.OnClickListen
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        context = q();
+        context = getContext();
         View rootView = inflater.inflate(R.layout.fr_friendsearch, container, false);
 
         // Search area.
         Button gobutton = (Button) rootView.findViewById(R.id.friendsearch_gobutton);
-        gobutton.setTypeface(LuL.buttonTypeface);
+        gobutton.setTypeface(LuL.primaryFont);
         gobutton.setOnClickListener(this);
 
         searchInput = (EditText) rootView.findViewById(R.id.friendsearchinput);
-        searchInput.setTypeface(LuL.inputTypeface);
+        searchInput.setTypeface(LuL.secondaryFont);
         notFoundText = (TextView) rootView.findViewById(R.id.friendsearch_notfoundtext);
 
         // Found friend.
@@ -102,7 +102,7 @@ public class FriendSearchFragment extends Fragment implements View.OnClickListen
 
         // Action button.
         actionButton = (Button) rootView.findViewById(R.id.friendsearch_buttonaction);
-        actionButton.setTypeface(LuL.buttonTypeface);
+        actionButton.setTypeface(LuL.primaryFont);
         actionButton.setOnClickListener(this);
 
         // Other.
@@ -124,8 +124,8 @@ public class FriendSearchFragment extends Fragment implements View.OnClickListen
     }
 
     @Override
-    public void c(Bundle savedInstanceState) {
-        super.c(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
     }
 
     @Override
@@ -150,8 +150,8 @@ public class FriendSearchFragment extends Fragment implements View.OnClickListen
                 searchFriends(searchInput.getText().toString());
 
                 // Hide keyboard.
-                if (j() != null) {
-                    InputMethodManager inputMethodManager = (InputMethodManager) j().getSystemService(Context.INPUT_METHOD_SERVICE);
+                if (getActivity() != null) {
+                    InputMethodManager inputMethodManager = (InputMethodManager) getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
                     if (inputMethodManager != null) {
                         inputMethodManager.toggleSoftInput(InputMethodManager.SHOW_IMPLICIT, 0);
                     }
@@ -202,16 +202,16 @@ public class FriendSearchFragment extends Fragment implements View.OnClickListen
      */
     private void searchFriends(String query) {
         if (!LuL.isOnline()) {
-            AppUtils2.showShortToast(LuL.getAppContext(), LuL.getAppString(R.string.noConnect));
+            AppUtils2.showShortToast(LuL.getAppContext(), LuL.getResString(R.string.noConnect));
             return;
         }
 
         this.requestQueue = VolleySingleton.getInstance().getRequestQueue();
         // Uri.encode escapes the query, so spaces, & or = in it cannot split the query string.
-        String url = LuL.readApiUrl + "a_friends.php?loggedinid=" + loggedInId + "&friendsearch=" + Uri.encode(query);
+        String url = LuL.baseUrl + "a_friends.php?loggedinid=" + loggedInId + "&friendsearch=" + Uri.encode(query);
 
         // Make the request.
-        JsonObjectRequest request = new JsonObjectRequest(JsonObjectRequest.Method.GET, url, null, new FriendSearchSuccessListener(this), new FriendSearchErrorListener(this));
+        JsonObjectRequest request = new JsonObjectRequest(JsonObjectRequest.Method.GET, url, (JSONObject) null, new FriendSearchSuccessListener(this), new FriendSearchErrorListener(this));
 
         // Set the timeout for this request.
         int socketTimeout = 30000; // 30 seconds.
@@ -285,7 +285,7 @@ public class FriendSearchFragment extends Fragment implements View.OnClickListen
         foundLayout.setVisibility(View.VISIBLE);
         notFoundText.setVisibility(View.INVISIBLE);
         usernameText.setText(username);
-        levelText.setText(LuL.getAppString(R.string.LVL) + " " + level);
+        levelText.setText(LuL.getResString(R.string.LVL) + " " + level);
         loadProfilePic(userId, fbId, profilePic, context);
 
         if (friendStatus != null) {
@@ -299,7 +299,7 @@ public class FriendSearchFragment extends Fragment implements View.OnClickListen
      */
     private void sendFriendAction(String action, int userid) {
         // Set the URL for this.
-        String url = LuL.writeApiUrl + "b_friendaction.php";
+        String url = LuL.baseUrl + "b_friendaction.php";
 
         // Params.
         Map<String, String> params = new HashMap<>();
@@ -359,19 +359,19 @@ public class FriendSearchFragment extends Fragment implements View.OnClickListen
         switch (t) {
             case 0:
                 actionButton.setVisibility(View.VISIBLE);
-                actionButton.setText(LuL.getAppString(R.string.friendremove));
+                actionButton.setText(LuL.getResString(R.string.friendremove));
                 break;
             case 1:
                 actionButton.setVisibility(View.VISIBLE);
-                actionButton.setText(LuL.getAppString(R.string.friendadd));
+                actionButton.setText(LuL.getResString(R.string.friendadd));
                 break;
             case 2:
                 actionButton.setVisibility(View.VISIBLE);
-                actionButton.setText(LuL.getAppString(R.string.friendapprove));
+                actionButton.setText(LuL.getResString(R.string.friendapprove));
                 break;
             case 3:
                 actionButton.setVisibility(View.VISIBLE);
-                actionButton.setText(LuL.getAppString(R.string.friendpending));
+                actionButton.setText(LuL.getResString(R.string.friendpending));
                 break;
             case 4:
                 actionButton.setVisibility(View.GONE);
@@ -387,7 +387,7 @@ public class FriendSearchFragment extends Fragment implements View.OnClickListen
      */
     private void loadProfilePic(int id, String fbid, ImageView target, Context context) {
         // Build the URL from the profile image base, the user id and the fbid.
-        String url0 = LuL.profileImageUrl;
+        String url0 = LuL.profilePicUrl;
         String url1 = "" + id;
         String url2 = fbid;
         String imgPath = url0 + url1 + "/" + url2;

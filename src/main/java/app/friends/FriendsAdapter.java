@@ -55,7 +55,7 @@ public class FriendsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
      */
     public void removeItem(int position) {
         items.remove(position);
-        d(position);
+        notifyItemRemoved(position);
     }
 
     @Override
@@ -71,7 +71,7 @@ public class FriendsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
      */
     public void setItems(ArrayList<Friend> items) {
         this.items = items;
-        c();
+        notifyDataSetChanged();
     }
 
     @Override
@@ -79,7 +79,7 @@ public class FriendsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
         FriendViewHolder friendViewHolder = (FriendViewHolder) holder;
         Friend friend = items.get(position);
         friendViewHolder.usernameText.setText(friend.getUsername());
-        friendViewHolder.levelText.setText(LuL.getAppString(R.string.LVL) + " " + friend.getLevel());
+        friendViewHolder.levelText.setText(LuL.getResString(R.string.LVL) + " " + friend.getLevel());
         loadProfilePic(friend.getUserId(), friend.getFbid(), friendViewHolder.profilePic, context);
     }
 
@@ -94,7 +94,7 @@ public class FriendsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
      */
     private void loadProfilePic(int id, String fbid, ImageView target, Context context) {
         // Build the URL from the profile image base, the user id and the fbid.
-        String url0 = LuL.profileImageUrl;
+        String url0 = LuL.profilePicUrl;
         String url1 = "" + id;
         String url2 = fbid;
         String imgPath = url0 + url1 + "/" + url2;
@@ -129,7 +129,7 @@ public class FriendsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
         @Override
         public void onClick(View v) {
             Context context = v.getContext();
-            int position = l();
+            int position = getAdapterPosition();
             Friend friend = items.get(position);
 
             switch (v.getId()) {
@@ -141,8 +141,8 @@ public class FriendsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                     requestQueue = networkQueue.getRequestQueue();
 
                     AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(context);
-                    alertDialogBuilder.setPositiveButton(LuL.getAppString(R.string.dialog_YES), new RemoveFriendClickListener(this, friend, context, position))
-                    .setNegativeButton(LuL.getAppString(R.string.dialog_YES), new CancelDialogClickListener(this))
+                    alertDialogBuilder.setPositiveButton(LuL.getResString(R.string.dialog_YES), new RemoveFriendClickListener(this, friend, context, position))
+                    .setNegativeButton(LuL.getResString(R.string.dialog_NO), new CancelDialogClickListener(this))
                     .setTitle(FontSpan.createSpannableText(R.string.removeFriendQuestion))
                     .setIcon(R.drawable.dialog_icon);
 

@@ -12,10 +12,17 @@ import android.widget.Button;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import c.a.a.r;
-import c.a.a.v;
-import c.a.a.w;
-import c.a.a.x;
+import com.android.volley.AuthFailureError;
+import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.NetworkError;
+import com.android.volley.NoConnectionError;
+import com.android.volley.ParseError;
+import com.android.volley.Request;
+import com.android.volley.RequestQueue;
+import com.android.volley.ServerError;
+import com.android.volley.TimeoutError;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.JsonObjectRequest;
 
 import com.zenbenia.zenbenia.R;
 import com.zenbenia.zenbenia.network.AppUtils2;
@@ -41,7 +48,7 @@ public class FriendsFragment extends Fragment implements SwipeRefreshLayout.OnRe
     TextView errorText;
     private Button retryButton;
     ProgressBar progressBar;
-    private r requestQueue;
+    private RequestQueue requestQueue;
     SwipeRefreshLayout swipeRefresh;
 
     /**
@@ -69,7 +76,7 @@ public class FriendsFragment extends Fragment implements SwipeRefreshLayout.OnRe
      */
     final void loadFriends() {
         if (!LuL.isOnline()) {
-            AppUtils2.showShortToast(LuL.getContext(), LuL.getString(R.string.noConnect));
+            AppUtils2.showShortToast(LuL.getAppContext(), LuL.getResString(R.string.noConnect));
             return;
         }
 
@@ -77,14 +84,14 @@ public class FriendsFragment extends Fragment implements SwipeRefreshLayout.OnRe
                 "loggedinid="+ loggedInId;
 
         // method 0 is a GET request
-        c.a.a.q<JSONObject> JsObjRequest = new c.a.a.a.m(0, url, null, new FriendListSuccessListener(this), new FriendListErrorListener(this));
-        JsObjRequest.a(new c.a.a.f_2(30000, 1, 1.0f));
-        requestQueue.a(JsObjRequest);
+        Request<JSONObject> JsObjRequest = new JsonObjectRequest(0, url, (JSONObject) null, new FriendListSuccessListener(this), new FriendListErrorListener(this));
+        JsObjRequest.setRetryPolicy(new DefaultRetryPolicy(30000, 1, 1.0f));
+        requestQueue.add(JsObjRequest);
 
         // Runs once the request has been handed over, without waiting for its result.
         Bundle params = new Bundle();
         params.putString("content_type", "a_friends");
-        LuL.analytics.a("select_content", params);
+        LuL.analytics.logEvent("select_content", params);
 
     }
 
@@ -94,16 +101,16 @@ public class FriendsFragment extends Fragment implements SwipeRefreshLayout.OnRe
     }
 
     @Override
-    public void c(Bundle savedInstanceState) {
-        super.c(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         // loadFriends dereferences requestQueue, so this must be assigned before any call to
         // loadFriends.
         requestQueue = VolleySingleton.getInstance().getRequestQueue();
     }
 
     @Override
-    public void e(Bundle outState) {
-        super.e(outState);
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
         // These keys must match the ones read back in onCreateView.
         outState.putParcelableArrayList("STATE_ACTIVITY", friends);
         outState.putBoolean("itemsFound", itemsFound);
@@ -116,7 +123,7 @@ public class FriendsFragment extends Fragment implements SwipeRefreshLayout.OnRe
         errorText = (TextView) rootView.findViewById(R.id.textVolleyError);
 
         retryButton = (Button) rootView.findViewById(R.id.retry);
-        retryButton.setTypeface(LuL.titleTypeface);
+        retryButton.setTypeface(LuL.primaryFont);
         retryButton.setOnClickListener(new RetryClickListener(this));
 
         progressBar = (ProgressBar) rootView.findViewById(R.id.progressBar);
@@ -126,10 +133,10 @@ public class FriendsFragment extends Fragment implements SwipeRefreshLayout.OnRe
 
         listView = (RecyclerView) rootView.findViewById(R.id.fr_friends_rv);
 
-        LinearLayoutManager layoutManager = new LinearLayoutManager(j());
+        LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity());
         listView.setLayoutManager(layoutManager);
 
-        friendsAdapter = new FriendsAdapter(j());
+        friendsAdapter = new FriendsAdapter(getActivity());
         listView.setAdapter(friendsAdapter);
 
         // On restore, the saved list and flag are reused and no request is made.
@@ -147,7 +154,7 @@ public class FriendsFragment extends Fragment implements SwipeRefreshLayout.OnRe
                 listView.setVisibility(View.INVISIBLE);
                 retryButton.setVisibility(View.GONE);
                 errorText.setVisibility(View.VISIBLE);
-                errorText.setText(LuL.getString(R.string.noFriendsFound));
+                errorText.setText(LuL.getResString(R.string.noFriendsFound));
                 // A restored empty state also resets FRIENDCOUNT to 0.
                 PreferenceStore.putInt("FRIENDCOUNT", 0);
             }
@@ -160,22 +167,22 @@ public class FriendsFragment extends Fragment implements SwipeRefreshLayout.OnRe
     }
 
 
-    public void showError(x error) {
+    public void showError(VolleyError error) {
         listView.setVisibility(View.INVISIBLE);
         errorText.setVisibility(View.VISIBLE);
         retryButton.setVisibility(View.VISIBLE);
 
         // Two error types share the timeout text. An error matching none of these branches leaves
         // errorText showing its previous text.
-        if ((error instanceof w) || (error instanceof c.a.a.n)) {
+        if ((error instanceof TimeoutError) || (error instanceof NoConnectionError)) {
             errorText.setText(R.string.error_timeout);
-        } else if (error instanceof c.a.a.a_2) {
+        } else if (error instanceof AuthFailureError) {
             errorText.setText(R.string.error_auth_failure);
-        } else if (error instanceof v) {
+        } else if (error instanceof ServerError) {
             errorText.setText(R.string.error_auth_failure);
-        } else if (error instanceof c.a.a.l) {
+        } else if (error instanceof NetworkError) {
             errorText.setText(R.string.error_network);
-        } else if (error instanceof c.a.a.o) {
+        } else if (error instanceof ParseError) {
             errorText.setText(R.string.error_parser);
         }
     }
@@ -184,7 +191,7 @@ public class FriendsFragment extends Fragment implements SwipeRefreshLayout.OnRe
      * A null or empty response, or a JSONException, gives an empty or partial list. Views also
      * change here, so this must run on the thread that owns them.
      */
-    private ArrayList<Friend> parseFriends(JSONObject response) {
+    ArrayList<Friend> parseFriends(JSONObject response) {
 
         ArrayList<Friend> list = new ArrayList<>();
 
@@ -199,7 +206,7 @@ public class FriendsFragment extends Fragment implements SwipeRefreshLayout.OnRe
                     listView.setVisibility(View.INVISIBLE);
                     retryButton.setVisibility(View.GONE);
                     errorText.setVisibility(View.VISIBLE);
-                    errorText.setText(LuL.getString(R.string.noFriendsFound));
+                    errorText.setText(LuL.getResString(R.string.noFriendsFound));
                 } else {
                     // Based on the array length, so this stays true even if every entry is
                     // skipped.

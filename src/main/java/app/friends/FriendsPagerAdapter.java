@@ -2,12 +2,12 @@ package app.friends;
 
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
-import android.support.v4.app.G;
+import android.support.v4.app.FragmentStatePagerAdapter;
 
 import com.zenbenia.zenbenia.R;
 import com.zenbenia.zenbenia.network.LuL;
 
-public class FriendsPagerAdapter extends G {
+public class FriendsPagerAdapter extends FragmentStatePagerAdapter {
 
     public FriendsPagerAdapter(FragmentManager fm) {
         super(fm);
@@ -16,7 +16,7 @@ public class FriendsPagerAdapter extends G {
     @Override
     public CharSequence getPageTitle(int position) {
         // Throws if tabs_friends has fewer entries than getCount.
-        return LuL.getContext().getResources().getStringArray(R.array.tabs_friends)[position];
+        return LuL.getAppContext().getResources().getStringArray(R.array.tabs_friends)[position];
     }
 
     @Override

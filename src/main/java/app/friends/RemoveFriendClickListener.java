@@ -38,7 +38,7 @@ class RemoveFriendClickListener implements DialogInterface.OnClickListener {
     @Override
     public void onClick(DialogInterface dialog, int which) {
         // Set the URL for this.
-        String url = LuL.writeApiUrl + "b_friendaction.php";
+        String url = LuL.baseUrl + "b_friendaction.php";
 
         // Params.
         Map<String, String> params = new HashMap<>();

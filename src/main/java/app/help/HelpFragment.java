@@ -23,7 +23,7 @@ public class HelpFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         rootView = inflater.inflate(R.layout.help, container, false);
         TextView helpText = (TextView) rootView.findViewById(R.id.helptext);
-        helpText.setTypeface(LuL.regularTypeface);
+        helpText.setTypeface(LuL.secondaryFont);
 
         View icComments = rootView.findViewById(R.id.ic_comments);
         View legendCommentsText = rootView.findViewById(R.id.legend_commentstext);
@@ -33,15 +33,15 @@ public class HelpFragment extends Fragment {
         if (PreferenceStore.getBoolean("PLAYOFFLINE", false)) {
             icComments.setVisibility(View.INVISIBLE);
             legendCommentsText.setVisibility(View.INVISIBLE);
-            helpText.setText(LuL.formatText(LuL.getString(R.string.helptext_offline)));
+            helpText.setText(LuL.formatText(LuL.getResString(R.string.helptext_offline)));
         } else {
-            helpText.setText(LuL.formatText(LuL.getString(R.string.helptext)));
+            helpText.setText(LuL.formatText(LuL.getResString(R.string.helptext)));
         }
         return rootView;
     }
 
     @Override
-    public void c(Bundle savedInstanceState) {
-        super.c(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
     }
 }

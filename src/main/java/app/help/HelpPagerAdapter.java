@@ -2,12 +2,12 @@ package app.help;
 
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
-import android.support.v4.app.G;
+import android.support.v4.app.FragmentStatePagerAdapter;
 
 /**
  * A single page. getItem ignores the position and returns a new HelpFragment on each call.
  */
-public class HelpPagerAdapter extends G {
+public class HelpPagerAdapter extends FragmentStatePagerAdapter {
 
     String title = null;
 

@@ -14,7 +14,7 @@ import com.zenbenia.zenbenia.R;
 import com.zenbenia.zenbenia.network.LuL;
 import com.zenbenia.zenbenia.network.PreferenceStore;
 import com.zenbenia.zenbenia.profile.A_ProfileUser;
-import com.squareup.picasso.D;
+import com.squareup.picasso.Picasso;
 
 import java.util.ArrayList;
 
@@ -36,7 +36,7 @@ class HighscoresAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
         private TitleViewHolder(View v) {
             super(v);
             titleText = (TextView)v.findViewById(R.id.title);
-            titleText.setTypeface(LuL.titleTypeface);
+            titleText.setTypeface(LuL.primaryFont);
         }
     }
 
@@ -51,7 +51,7 @@ class HighscoresAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
         @Override
         public void onClick(View v) {
             Context context = v.getContext();
-            int position = l();
+            int position = getAdapterPosition();
             // The switch has only a default, so any clicked view opens the profile. Only the
             // bubble registers this listener.
             HighscoreItem item = items.get(position);
@@ -122,9 +122,9 @@ class HighscoresAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
      * "42/abc".
      */
     private void loadProfilePic(int userId, String fbid, ImageView profilePic, Context c) {
-        D.a()
-                .b(LuL.profilePicBaseUrl + userId + "/" + fbid)
-                .a(profilePic);
+        Picasso.get()
+                .load(LuL.profilePicUrl + userId + "/" + fbid)
+                .into(profilePic);
     }
 
 
@@ -161,7 +161,7 @@ class HighscoresAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                 // Rank and XP are concatenated with "" so setText gets a String. An int passed to
                 // setText would be read as a resource id.
                 loadProfilePic(item.getUserId(), item.getFbid(), ((HighscoreViewHolder) holder).profilePic, context);
-                ((HighscoreViewHolder) holder).levelText.setText(LuL.getString(R.string.LVL) + " " + item.getLevel());
+                ((HighscoreViewHolder) holder).levelText.setText(LuL.getResString(R.string.LVL) + " " + item.getLevel());
                 ((HighscoreViewHolder) holder).rankText.setText(item.getRank() + "");
                 ((HighscoreViewHolder) holder).xpText.setText(item.getXp() + "");
             }

@@ -1,9 +1,9 @@
 package app.highscores;
 
-import c.a.a.s;
-import c.a.a.x;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 
-class HighscoresErrorListener implements s.a_2 {
+class HighscoresErrorListener implements Response.ErrorListener {
 
     final HighscoresFragment fragment;
 
@@ -15,7 +15,7 @@ class HighscoresErrorListener implements s.a_2 {
      * Every request failure is passed to the fragment's showVolleyError.
      */
     @Override
-    public void a(x error) {
+    public void onErrorResponse(VolleyError error) {
         fragment.showVolleyError(error);
     }
 }

@@ -1,7 +1,7 @@
 package app.highscores;
 
 import android.os.Bundle;
-import android.support.v4.app.m;
+import android.support.v4.app.Fragment;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -12,27 +12,30 @@ import android.widget.Button;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import c.a.a.l;
-import c.a.a.n;
-import c.a.a.o;
-import c.a.a.q;
-import c.a.a.r;
-import c.a.a.v;
-import c.a.a.w;
-import c.a.a.x;
+import com.android.volley.AuthFailureError;
+import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.NetworkError;
+import com.android.volley.NoConnectionError;
+import com.android.volley.ParseError;
+import com.android.volley.Request;
+import com.android.volley.RequestQueue;
+import com.android.volley.ServerError;
+import com.android.volley.TimeoutError;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.JsonObjectRequest;
 
 import com.google.android.gms.ads.AdView;
-import com.google.android.gms.ads.d_2;
+import com.google.android.gms.ads.AdRequest;
 import com.zenbenia.zenbenia.R;
 import com.zenbenia.zenbenia.db.Highscores;
 import com.zenbenia.zenbenia.db.HighscoresDao;
 import com.zenbenia.zenbenia.network.FontSpan;
 import com.zenbenia.zenbenia.network.LuL;
 import com.zenbenia.zenbenia.network.PreferenceStore;
-import com.zenbenia.zenbenia.network.TimeUtils;
+import com.zenbenia.zenbenia.network.AppUtils2;
 import com.zenbenia.zenbenia.network.VolleySingleton;
 
-import g.a.a.d.k;
+import org.greenrobot.greendao.query.QueryBuilder;
 
 import java.text.ParseException;
 import java.util.ArrayList;
@@ -46,7 +49,7 @@ import org.json.JSONObject;
  * Shows one leaderboard, friends (viewType 1) or community (0), picked by the "HS_VIEW" argument.
  * Rows come from the local cache when it is recent enough, otherwise from the server.
  */
-public class HighscoresFragment extends m implements SwipeRefreshLayout.b_2 {
+public class HighscoresFragment extends Fragment implements SwipeRefreshLayout.OnRefreshListener {
     /**
      * These values must match VIEW_FRIENDS_PAGE and VIEW_COMMUNITY_PAGE in HighscoresPagerAdapter,
      * which passes them to newInstance.
@@ -59,7 +62,7 @@ public class HighscoresFragment extends m implements SwipeRefreshLayout.b_2 {
     private RecyclerView recyclerView;
     HighscoresAdapter adapter;
     ArrayList<HighscoreItem> items = new ArrayList<>();
-    private r requestQueue;
+    private RequestQueue requestQueue;
     private Button retryButton;
     private ProgressBar progressBar;
     private HighscoresDao highscoresDao;
@@ -75,13 +78,13 @@ public class HighscoresFragment extends m implements SwipeRefreshLayout.b_2 {
      */
     private void loadHighscores() {
         items.clear();
-        k<Highscores> queryThumbs = highscoresDao.h();
+        QueryBuilder<Highscores> queryThumbs = highscoresDao.queryBuilder();
         if (viewType == VIEW_FRIENDS) {
-            queryThumbs.a(HighscoresDao.Properties.isFriends.a(true));
+            queryThumbs.where(HighscoresDao.Properties.isFriends.eq(true));
         } else if (viewType == VIEW_COMMUNITY) {
-            queryThumbs.a(HighscoresDao.Properties.isFriends.a(false));
+            queryThumbs.where(HighscoresDao.Properties.isFriends.eq(false));
         }
-        List<Highscores> mList = queryThumbs.c();
+        List<Highscores> mList = queryThumbs.list();
 
 
         // An age stays 0 when no timestamp is stored or it fails to parse, so an unreadable
@@ -115,14 +118,14 @@ public class HighscoresFragment extends m implements SwipeRefreshLayout.b_2 {
                 // (type 30) and all time (type 99). Each header row comes before its entries. The
                 // type codes are the ones parseHighscores stores for "week", "month" and "all".
                 if (viewType == VIEW_FRIENDS) {
-                    k<Highscores> daily = highscoresDao.h();
-                    daily.a(HighscoresDao.Properties.type.a(7));
-                    daily.a(HighscoresDao.Properties.isFriends.a(true));
-                    daily.a(HighscoresDao.Properties.rank);
-                    List<Highscores> daylyList = daily.c();
+                    QueryBuilder<Highscores> daily = highscoresDao.queryBuilder();
+                    daily.where(HighscoresDao.Properties.type.eq(7));
+                    daily.where(HighscoresDao.Properties.isFriends.eq(true));
+                    daily.orderAsc(HighscoresDao.Properties.rank);
+                    List<Highscores> daylyList = daily.list();
                     HighscoreItem lastweekItem = new HighscoreItem();
                     lastweekItem.setHeader(true);
-                    lastweekItem.setTitle(LuL.getString(R.string.highscores_lastweek));
+                    lastweekItem.setTitle(LuL.getResString(R.string.highscores_lastweek));
                     items.add(lastweekItem);
                     for (int x = 0; x < daylyList.size(); x++) {
                         Highscores entry = daylyList.get(x);
@@ -138,14 +141,14 @@ public class HighscoresFragment extends m implements SwipeRefreshLayout.b_2 {
                     }
 
 
-                    k<Highscores> weekly = highscoresDao.h();
-                    weekly.a(HighscoresDao.Properties.type.a(30));
-                    weekly.a(HighscoresDao.Properties.isFriends.a(true));
-                    weekly.a(HighscoresDao.Properties.rank);
-                    List<Highscores> weeklyList = weekly.c();
+                    QueryBuilder<Highscores> weekly = highscoresDao.queryBuilder();
+                    weekly.where(HighscoresDao.Properties.type.eq(30));
+                    weekly.where(HighscoresDao.Properties.isFriends.eq(true));
+                    weekly.orderAsc(HighscoresDao.Properties.rank);
+                    List<Highscores> weeklyList = weekly.list();
                     HighscoreItem lastmonthItem = new HighscoreItem();
                     lastmonthItem.setHeader(true);
-                    lastmonthItem.setTitle(LuL.getString(R.string.highscores_lastmonth));
+                    lastmonthItem.setTitle(LuL.getResString(R.string.highscores_lastmonth));
                     items.add(lastmonthItem);
                     for (int y = 0; y < weeklyList.size(); y++) {
                         Highscores entry = weeklyList.get(y);
@@ -160,14 +163,14 @@ public class HighscoresFragment extends m implements SwipeRefreshLayout.b_2 {
                         items.add(item);
                     }
 
-                    k<Highscores> allTime = highscoresDao.h();
-                    allTime.a(HighscoresDao.Properties.type.a(99));
-                    allTime.a(HighscoresDao.Properties.isFriends.a(true));
-                    allTime.a(HighscoresDao.Properties.rank);
-                    List<Highscores> allTimeList = allTime.c();
+                    QueryBuilder<Highscores> allTime = highscoresDao.queryBuilder();
+                    allTime.where(HighscoresDao.Properties.type.eq(99));
+                    allTime.where(HighscoresDao.Properties.isFriends.eq(true));
+                    allTime.orderAsc(HighscoresDao.Properties.rank);
+                    List<Highscores> allTimeList = allTime.list();
                     HighscoreItem alltimeitem = new HighscoreItem();
                     alltimeitem.setHeader(true);
-                    alltimeitem.setTitle(LuL.getString(R.string.highscores_alltime));
+                    alltimeitem.setTitle(LuL.getResString(R.string.highscores_alltime));
                     items.add(alltimeitem);
                     for (int z = 0; z < allTimeList.size(); z++) {
                         Highscores entry = allTimeList.get(z);
@@ -183,14 +186,14 @@ public class HighscoresFragment extends m implements SwipeRefreshLayout.b_2 {
                     }
                 } else if (viewType == VIEW_COMMUNITY) {
                     // Community view has only the all-time section, with isFriends false.
-                    k<Highscores> allTime = highscoresDao.h();
-                    allTime.a(HighscoresDao.Properties.type.a(99));
-                    allTime.a(HighscoresDao.Properties.isFriends.a(false));
-                    allTime.a(HighscoresDao.Properties.rank);
-                    List<Highscores> allTimeList = allTime.c();
+                    QueryBuilder<Highscores> allTime = highscoresDao.queryBuilder();
+                    allTime.where(HighscoresDao.Properties.type.eq(99));
+                    allTime.where(HighscoresDao.Properties.isFriends.eq(false));
+                    allTime.orderAsc(HighscoresDao.Properties.rank);
+                    List<Highscores> allTimeList = allTime.list();
                     HighscoreItem alltimeitem = new HighscoreItem();
                     alltimeitem.setHeader(true);
-                    alltimeitem.setTitle(LuL.getString(R.string.highscores_alltime2));
+                    alltimeitem.setTitle(LuL.getResString(R.string.highscores_alltime2));
                     items.add(alltimeitem);
                     for (int z = 0; z < allTimeList.size(); z++) {
                         Highscores entry = allTimeList.get(z);
@@ -212,7 +215,7 @@ public class HighscoresFragment extends m implements SwipeRefreshLayout.b_2 {
                 errorView.setVisibility(View.GONE);
                 retryButton.setVisibility(View.GONE);
                 progressBar.setVisibility(View.INVISIBLE);
-                if (swipeRefresh.b()) {
+                if (swipeRefresh.isRefreshing()) {
                     swipeRefresh.setRefreshing(false);
                 }
             }
@@ -228,23 +231,23 @@ public class HighscoresFragment extends m implements SwipeRefreshLayout.b_2 {
         String url = LuL.baseUrl + "a_highscores_2018.php?loggedinid=" + PreferenceStore.getInt("LOGGEDINID", 0);
         if (viewType == VIEW_FRIENDS) {
             url += "&view=friends";
-            k<Highscores> highscores = highscoresDao.h();
-            highscores.a(HighscoresDao.Properties.isFriends.a(true));
-            highscores.b().b();
+            QueryBuilder<Highscores> highscores = highscoresDao.queryBuilder();
+            highscores.where(HighscoresDao.Properties.isFriends.eq(true));
+            highscores.buildDelete().executeDeleteWithoutDetachingEntities();
         } else {
-            k<Highscores> highscores = highscoresDao.h();
-            highscores.a(HighscoresDao.Properties.isFriends.a(false));
-            highscores.b().b();
+            QueryBuilder<Highscores> highscores = highscoresDao.queryBuilder();
+            highscores.where(HighscoresDao.Properties.isFriends.eq(false));
+            highscores.buildDelete().executeDeleteWithoutDetachingEntities();
         }
         // The response and error listeners hold this fragment and call back into it.
-        q<JSONObject> request = new c.a.a.a.m(0, url, null, new HighscoresResponseListener(this), new HighscoresErrorListener(this));
-        request.a(new c.a.a.f_2(30000, 1, 1.0f));
-        requestQueue.a(request);
+        Request<JSONObject> request = new JsonObjectRequest(0, url, (JSONObject) null, new HighscoresResponseListener(this), new HighscoresErrorListener(this));
+        request.setRetryPolicy(new DefaultRetryPolicy(30000, 1, 1.0f));
+        requestQueue.add(request);
 
         // Analytics - when we're getting the highscores.
         Bundle params = new Bundle();
         params.putString("content_type", "a_highscores");
-        LuL.analytics.a("select_content", params);
+        LuL.analytics.logEvent("select_content", params);
 
     }
 
@@ -253,7 +256,7 @@ public class HighscoresFragment extends m implements SwipeRefreshLayout.b_2 {
      * always goes to the network and never reads the cache.
      */
     @Override
-    public void i() {
+    public void onRefresh() {
         fetchHighscores();
     }
 
@@ -263,22 +266,22 @@ public class HighscoresFragment extends m implements SwipeRefreshLayout.b_2 {
      */
     private void setupAdBanner(View view) {
         ViewGroup adContainer = (ViewGroup) view.findViewById(R.id.highscores_ad_holder);
-        View adHdrView = LayoutInflater.from(q()).inflate(R.layout.fr_highscores_ad, null);
+        View adHdrView = LayoutInflater.from(getContext()).inflate(R.layout.fr_highscores_ad, null);
         if (adContainer != null) {
             adContainer.addView(adHdrView);
 
             AdView mAdView = (AdView) adHdrView.findViewById(R.id.fr_highscores_adView);
 
-            d_2.a_2 adBuilder = new d_2.a_2();
-            adBuilder.b("73776658BCDB1EE1D2F59E564D578013");
-            adBuilder.b("785CE7A85A1E4F1A0E1FF6A5A56239E3");
-            adBuilder.b("C1226CAF148074C5CD38DF44CB07753F");
-            adBuilder.b("BF62BED06D44A716324324F675276B5E");
-            adBuilder.b("B3EEABB8EE11C2BE770B684D95219ECB");
-            d_2 adRequest = adBuilder.a();
+            AdRequest.Builder adBuilder = new AdRequest.Builder();
+            adBuilder.addTestDevice("73776658BCDB1EE1D2F59E564D578013");
+            adBuilder.addTestDevice("785CE7A85A1E4F1A0E1FF6A5A56239E3");
+            adBuilder.addTestDevice("C1226CAF148074C5CD38DF44CB07753F");
+            adBuilder.addTestDevice("BF62BED06D44A716324324F675276B5E");
+            adBuilder.addTestDevice("B3EEABB8EE11C2BE770B684D95219ECB");
+            AdRequest adRequest = adBuilder.build();
 
             if (mAdView != null) {
-                mAdView.a(adRequest);
+                mAdView.loadAd(adRequest);
             }
         }
         View mainContent = view.findViewById(R.id.swipeRefresh);
@@ -299,15 +302,15 @@ public class HighscoresFragment extends m implements SwipeRefreshLayout.b_2 {
         HighscoresFragment fragment = new HighscoresFragment();
         Bundle args = new Bundle();
         args.putInt("HS_VIEW", viewType);
-        fragment.m(args);
+        fragment.setArguments(args);
         return fragment;
     }
 
     @Override
-    public void c(Bundle savedInstanceState) {
-        super.c(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         // "HS_VIEW" is set only by newInstance, so create this fragment through that method.
-        viewType = o().getInt("HS_VIEW");
+        viewType = getArguments().getInt("HS_VIEW");
         requestQueue = VolleySingleton.getInstance().getRequestQueue();
 
         // A failure is only logged, and highscoresDao then stays null.
@@ -319,14 +322,14 @@ public class HighscoresFragment extends m implements SwipeRefreshLayout.b_2 {
     }
 
     @Override
-    public void e(Bundle savedInstanceState) {
+    public void onSaveInstanceState(Bundle savedInstanceState) {
         // The "STATE_ACTIVITY" key must match the one read back in the view setup.
-        super.e(savedInstanceState);
+        super.onSaveInstanceState(savedInstanceState);
         savedInstanceState.putParcelableArrayList("STATE_ACTIVITY", items);
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         rootView = inflater.inflate(R.layout.fr_highscores, container, false);
         // The default is true, so no ad is shown until "pref_donated" is stored as false.
         if (!PreferenceStore.getBoolean("pref_donated", true)) {
@@ -336,14 +339,14 @@ public class HighscoresFragment extends m implements SwipeRefreshLayout.b_2 {
         progressBar = (ProgressBar) rootView.findViewById(R.id.progressBar);
         errorView = (TextView) rootView.findViewById(R.id.textVolleyError);
         retryButton = (Button) rootView.findViewById(R.id.retry);
-        retryButton.setTypeface(LuL.typeface);
+        retryButton.setTypeface(LuL.primaryFont);
         retryButton.setOnClickListener(new RetryClickListener(this));
 
         swipeRefresh = (SwipeRefreshLayout) rootView.findViewById(R.id.swipeRefresh);
         swipeRefresh.setOnRefreshListener(this);
         recyclerView = (RecyclerView) rootView.findViewById(R.id.fr_highscores_rv);
-        recyclerView.setLayoutManager(new LinearLayoutManager(j()));
-        adapter = new HighscoresAdapter(j());
+        recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
+        adapter = new HighscoresAdapter(getActivity());
         recyclerView.setAdapter(adapter);
 
         // Restoring from saved state touches neither cache nor network. Restored rows carry only
@@ -355,7 +358,7 @@ public class HighscoresFragment extends m implements SwipeRefreshLayout.b_2 {
             errorView.setVisibility(View.GONE);
             retryButton.setVisibility(View.GONE);
             progressBar.setVisibility(View.INVISIBLE);
-            if (swipeRefresh.b()) {
+            if (swipeRefresh.isRefreshing()) {
                 swipeRefresh.setRefreshing(false);
             }
         } else {
@@ -370,19 +373,19 @@ public class HighscoresFragment extends m implements SwipeRefreshLayout.b_2 {
      * Hides the list and shows the error text with a retry button. An error type outside these
      * branches leaves the text view's current text unchanged.
      */
-    public void showVolleyError(x error) {
+    public void showVolleyError(VolleyError error) {
         recyclerView.setVisibility(View.INVISIBLE);
         errorView.setVisibility(View.VISIBLE);
         retryButton.setVisibility(View.VISIBLE);
-        if (error instanceof w || error instanceof n) {
+        if (error instanceof TimeoutError || error instanceof NoConnectionError) {
             errorView.setText(R.string.error_timeout);
-        } else if (error instanceof c.a.a.a_2) {
+        } else if (error instanceof AuthFailureError) {
             errorView.setText(R.string.error_auth_failure);
-        } else if (error instanceof v) {
+        } else if (error instanceof ServerError) {
             errorView.setText(R.string.error_auth_failure);
-        } else if (error instanceof l) {
+        } else if (error instanceof NetworkError) {
             errorView.setText(R.string.error_network);
-        } else if (error instanceof o) {
+        } else if (error instanceof ParseError) {
             errorView.setText(R.string.error_parser);
         }
     }
@@ -392,7 +395,7 @@ public class HighscoresFragment extends m implements SwipeRefreshLayout.b_2 {
      * for "all". A null or empty response returns an empty list without touching the views or the
      * update timestamps.
      */
-    private ArrayList<HighscoreItem> parseHighscores(JSONObject response) {
+    ArrayList<HighscoreItem> parseHighscores(JSONObject response) {
         ArrayList<HighscoreItem> newList = new ArrayList<>();
         if (response != null && response.length() > 0) {
             try {
@@ -402,7 +405,7 @@ public class HighscoresFragment extends m implements SwipeRefreshLayout.b_2 {
                     JSONArray weekly = response.getJSONArray("week");
                     HighscoreItem lastmonthItem = new HighscoreItem();
                     lastmonthItem.setHeader(true);
-                    lastmonthItem.setTitle(LuL.getString(R.string.highscores_lastweek));
+                    lastmonthItem.setTitle(LuL.getResString(R.string.highscores_lastweek));
                     newList.add(lastmonthItem);
                     for (int y = 0; y < weekly.length(); y++) {
                         HighscoreItem item = new HighscoreItem();
@@ -421,13 +424,13 @@ public class HighscoresFragment extends m implements SwipeRefreshLayout.b_2 {
                         newList.add(item);
                         // Cache values.
                         Highscores cached = new Highscores(null, true, 7, json.getInt("userid"), json.getString("fbid"), json.getString("username"), json.getInt("rank"), json.getInt("xp"), json.getInt("lvl"));
-                        highscoresDao.c(cached);
+                        highscoresDao.insert(cached);
                     }
 
                     JSONArray monthly = response.getJSONArray("month");
                     HighscoreItem alltimeItem = new HighscoreItem();
                     alltimeItem.setHeader(true);
-                    alltimeItem.setTitle(LuL.getString(R.string.highscores_lastmonth));
+                    alltimeItem.setTitle(LuL.getResString(R.string.highscores_lastmonth));
                     newList.add(alltimeItem);
                     for (int z = 0; z < monthly.length(); z++) {
                         HighscoreItem item = new HighscoreItem();
@@ -443,7 +446,7 @@ public class HighscoresFragment extends m implements SwipeRefreshLayout.b_2 {
                         }
                         newList.add(item);
                         Highscores cached = new Highscores(null, true, 30, json.getInt("userid"), json.getString("fbid"), json.getString("username"), json.getInt("rank"), json.getInt("xp"), json.getInt("lvl"));
-                        highscoresDao.c(cached);
+                        highscoresDao.insert(cached);
                     }
                 }
                 // "all" is required in both views.
@@ -451,7 +454,7 @@ public class HighscoresFragment extends m implements SwipeRefreshLayout.b_2 {
 
                 HighscoreItem topdrajer = new HighscoreItem();
                 topdrajer.setHeader(true);
-                topdrajer.setTitle(LuL.getString(R.string.highscores_alltime2));
+                topdrajer.setTitle(LuL.getResString(R.string.highscores_alltime2));
                 newList.add(topdrajer);
 
                 // If viewing community, Firstly check your own rank.
@@ -480,7 +483,7 @@ public class HighscoresFragment extends m implements SwipeRefreshLayout.b_2 {
                         // Here only entries with a username are cached. The isFriends flag follows
                         // viewType, so both views store all-time rows under type 99.
                         Highscores allTime = new Highscores(null, viewType == VIEW_FRIENDS, 99, json.getInt("userid"), json.getString("fbid"), json.getString("username"), json.getInt("rank"), json.getInt("xp"), json.getInt("lvl"));
-                        highscoresDao.c(allTime);
+                        highscoresDao.insert(allTime);
                     }
                     newList.add(item);
                 }
@@ -489,9 +492,9 @@ public class HighscoresFragment extends m implements SwipeRefreshLayout.b_2 {
                 // Timestamps are written only after every array has parsed. A JSONException skips
                 // them along with the visibility updates below.
                 if (viewType == VIEW_FRIENDS) {
-                    PreferenceStore.putString("HISCORES_LASTUPDATED_FRIENDS", TimeUtils.currentUtcTime());
+                    PreferenceStore.putString("HISCORES_LASTUPDATED_FRIENDS", AppUtils2.currentUtcTime());
                 } else if (viewType == VIEW_COMMUNITY) {
-                    PreferenceStore.putString("HISCORES_LASTUPDATED_COMMUNITY", TimeUtils.currentUtcTime());
+                    PreferenceStore.putString("HISCORES_LASTUPDATED_COMMUNITY", AppUtils2.currentUtcTime());
                 }
                 recyclerView.setVisibility(View.VISIBLE);
                 errorView.setVisibility(View.GONE);

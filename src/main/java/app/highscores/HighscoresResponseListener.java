@@ -2,11 +2,11 @@ package app.highscores;
 
 import android.view.View;
 
-import c.a.a.s;
+import com.android.volley.Response;
 
 import org.json.JSONObject;
 
-class HighscoresResponseListener implements s.b_2<JSONObject> {
+class HighscoresResponseListener implements Response.Listener<JSONObject> {
 
     final HighscoresFragment fragment;
 
@@ -19,12 +19,12 @@ class HighscoresResponseListener implements s.b_2<JSONObject> {
      * the adapter.
      */
     @Override
-    public void a(JSONObject response) {
+    public void onResponse(JSONObject response) {
         fragment.errorView.setVisibility(View.GONE);
         fragment.items = fragment.parseHighscores(response);
         fragment.adapter.setItems(fragment.items);
 
-        if (fragment.swipeRefresh.b()) {
+        if (fragment.swipeRefresh.isRefreshing()) {
             fragment.swipeRefresh.setRefreshing(false);
         }
     }

@@ -9,6 +9,14 @@ import com.google.android.gms.measurement.a.a_2;
 
 public final class FirebaseAnalytics {
 
+    public static class Event {
+        public static final String SELECT_CONTENT = "select_content";
+    }
+
+    public static class Param {
+        public static final String CONTENT_TYPE = "content_type";
+    }
+
     private static FirebaseAnalytics instance;
     private final a_2 measurement;
 

@@ -2,11 +2,11 @@ package com.zenbenia.zenbenia.activities;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v4.app.G;
-import android.support.v4.app.m;
-import android.support.v4.app.t;
+import android.support.v4.app.FragmentStatePagerAdapter;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
 import android.support.v4.view.ViewPager;
-import android.support.v7.app.o;
+import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.Toolbar;
 import android.view.LayoutInflater;
 import android.view.Menu;
@@ -22,7 +22,7 @@ import com.zenbenia.zenbenia.recent_activity.ActivityFragment;
 import com.zenbenia.zenbenia.tabs.SlidingTabLayout;
 
 /* Shows the achievements of a task in tabs: me, friends (if any) and community */
-public class A_AchievementType extends o {
+public class A_AchievementType extends AppCompatActivity {
     private int taskNum;
 
 
@@ -30,7 +30,7 @@ public class A_AchievementType extends o {
      * Up navigation behaves like the system back button. Returning true marks it handled.
      */
     @Override
-    public boolean l() {
+    public boolean onSupportNavigateUp() {
         onBackPressed();
         return true;
     }
@@ -47,26 +47,26 @@ public class A_AchievementType extends o {
         setContentView(R.layout.act_achievementtype);
         final ViewPager radPager = (ViewPager) findViewById(R.id.radViewPager);
         final SlidingTabLayout tabLayout = (SlidingTabLayout) findViewById(R.id.tabs);
-        final AchievementPagerAdapter pagerAdapter = new AchievementPagerAdapter(c());
+        final AchievementPagerAdapter pagerAdapter = new AchievementPagerAdapter(getSupportFragmentManager());
         radPager.setAdapter(pagerAdapter);
         tabLayout.setViewPager(radPager);
         Toolbar myToolbar = (Toolbar) findViewById(R.id.app_bar);
-        a(myToolbar);
+        setSupportActionBar(myToolbar);
 
 
-        if (j() != null) {
-            j().d(true);
-            j().i(true);
+        if (getSupportActionBar() != null) {
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+            getSupportActionBar().setHomeButtonEnabled(true);
         }
-        j().e(true);
-        j().g(false);
+        getSupportActionBar().setDisplayShowCustomEnabled(true);
+        getSupportActionBar().setDisplayShowTitleEnabled(false);
         LayoutInflater mInflater = LayoutInflater.from(this);
 
         View mCustomView = mInflater.inflate(R.layout.appbar_custom, null);
         TextView actionbarTitle = (TextView) mCustomView.findViewById(R.id.title);
         actionbarTitle.setText(getTitle());
 
-        j().a(mCustomView);
+        getSupportActionBar().setCustomView(mCustomView);
 
     }
 
@@ -84,8 +84,8 @@ public class A_AchievementType extends o {
 
         if (id == R.id.options_settings) {
             // Settings open when connected, or without a connection when offline play is on.
-            if (!LuL.isConnected() && !PreferenceStore.getBoolean("PLAYOFFLINE", false)) {
-                AppUtils2.showMessage(this.getApplicationContext(), LuL.getString(R.string.noConnect));
+            if (!LuL.isOnline() && !PreferenceStore.getBoolean("PLAYOFFLINE", false)) {
+                AppUtils2.showShortToast(this.getApplicationContext(), LuL.getResString(R.string.noConnect));
             } else {
                 startActivity(new Intent(this, SettingsActivity.class));
             }
@@ -97,7 +97,7 @@ public class A_AchievementType extends o {
         }
 
         if (id == android.R.id.home) { // Pressing the back button on the action bar
-            l();
+            onSupportNavigateUp();
         }
 
 
@@ -106,16 +106,16 @@ public class A_AchievementType extends o {
     }
 
 
-    public class AchievementPagerAdapter extends G {
+    public class AchievementPagerAdapter extends FragmentStatePagerAdapter {
         String[] tabTitles;
         /**
          * username and friendCount are read once, when the adapter is built. Later changes to the
          * stored values do not reach this adapter.
          */
-        String username = PreferenceStore.getString("USERNAME");
+        String username = PreferenceStore.getStringOrNull("USERNAME");
         int friendCount = PreferenceStore.getInt("FRIENDCOUNT", 0);
 
-        public AchievementPagerAdapter(t fm) {
+        public AchievementPagerAdapter(FragmentManager fm) {
             super(fm);
             // The chosen title array must list pages in the order c() returns them: me, community
             // without friends; me, friends, community with friends.
@@ -128,12 +128,12 @@ public class A_AchievementType extends o {
         }
 
         @Override
-        public CharSequence a(int position) {
+        public CharSequence getPageTitle(int position) {
             return tabTitles[position];
         }
 
         @Override
-        public m c(int index) {
+        public Fragment getItem(int index) {
             //if the number of "allowed" options is shrunk, need to adjust array used
             if (friendCount < 1) {
                 switch (index) {
@@ -161,7 +161,7 @@ public class A_AchievementType extends o {
         }
 
         @Override
-        public int a() {
+        public int getCount() {
             //Above task 9000 or when playing offline, show a single page and hide the tab bar layout
             if (taskNum > 9000 || PreferenceStore.getBoolean("PLAYOFFLINE", false)) {
                 SlidingTabLayout tabs = (SlidingTabLayout) findViewById(R.id.tabs);

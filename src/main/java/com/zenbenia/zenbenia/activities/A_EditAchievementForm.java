@@ -160,24 +160,24 @@ public class A_EditAchievementForm extends AppCompatActivity {
         xpLabel = (TextView) findViewById(R.id.edit_xp_label);
         tvSkills = (TextView) findViewById(R.id.edit_skipts);
 
-        xpLabel.setTypeface(LuL.fontMain);
+        xpLabel.setTypeface(LuL.primaryFont);
 
         TextView editdesription_label = (TextView) findViewById(R.id.editDescLabel);
-        editdesription_label.setTypeface(LuL.fontMain);
+        editdesription_label.setTypeface(LuL.primaryFont);
 
         TextView editaddpic_label = (TextView) findViewById(R.id.editAddPicLabel);
-        editaddpic_label.setTypeface(LuL.fontMain);
+        editaddpic_label.setTypeface(LuL.primaryFont);
 
         descriptionField = (EditText) findViewById(R.id.edit_descripEditText);
-        descriptionField.setTypeface(LuL.fontDescription);
+        descriptionField.setTypeface(LuL.secondaryFont);
 
-        tvAchievement.setTypeface(LuL.fontMain);
+        tvAchievement.setTypeface(LuL.primaryFont);
 
         unlockattxt = (TextView) findViewById(R.id.edit_unlockedlvltext);
-        unlockattxt.setTypeface(LuL.fontMain);
+        unlockattxt.setTypeface(LuL.primaryFont);
 
         maxcompletiontxt = (TextView) findViewById(R.id.edit_maxcompletiontext);
-        maxcompletiontxt.setTypeface(LuL.fontMain);
+        maxcompletiontxt.setTypeface(LuL.primaryFont);
 
         existingImageView = (ImageView) findViewById(R.id.usertaskpic_existing);
         previewImageView = (ImageView) findViewById(R.id.usertaskpic_preview);
@@ -186,18 +186,18 @@ public class A_EditAchievementForm extends AppCompatActivity {
         final ImageView catImg = (ImageView) findViewById(R.id.edit_catImg);
 
         final Button loadPhotoButton = (Button) findViewById(R.id.edit_buttonLoadPic);
-        loadPhotoButton.setTypeface(LuL.fontMain);
+        loadPhotoButton.setTypeface(LuL.primaryFont);
         loadPhotoButton.setOnClickListener(new AchievementSubmitListener(this));
 
         resetPhotoButton = (Button) findViewById(R.id.button_resetphoto);
-        resetPhotoButton.setTypeface(LuL.fontMain);
+        resetPhotoButton.setTypeface(LuL.primaryFont);
         resetPhotoButton.setVisibility(View.INVISIBLE);
 
         deletePhotoButton = (Button) findViewById(R.id.button_deletephoto);
-        deletePhotoButton.setTypeface(LuL.fontMain);
+        deletePhotoButton.setTypeface(LuL.primaryFont);
         resetPhotoButton.setVisibility(View.INVISIBLE);
 
-        tvAchievement.setText(LuL.toDisplayText(taskName));
+        tvAchievement.setText(LuL.unescapeHtml(taskName));
         int catImgid = LuL.categoryIcon(category);
         catImg.setImageResource(catImgid);
 
@@ -206,11 +206,11 @@ public class A_EditAchievementForm extends AppCompatActivity {
         // The description is prefilled only when editing an existing achievement.
         if ("edit".equals(editMode)) {
             if (thisDescription != null) {
-                descriptionField.setText(LuL.toDisplayText(thisDescription));
+                descriptionField.setText(LuL.unescapeHtml(thisDescription));
             }
         }
 
-        unlockattxt.setText(LuL.labelText(R.string.unlockedatlvl) + " " + unlockLevel);
+        unlockattxt.setText(LuL.getResString(R.string.unlockedatlvl) + " " + unlockLevel);
         maxcompletiontxt.setText(taskMaxCompletions);
 
         // Refresh skills info
@@ -284,12 +284,12 @@ public class A_EditAchievementForm extends AppCompatActivity {
         // Instantiate views
         progressBar = (ProgressBar) findViewById(R.id.progressBar);
         saveButton = (Button) findViewById(R.id.btn_save_edit);
-        saveButton.setTypeface(LuL.fontMain);
+        saveButton.setTypeface(LuL.primaryFont);
 
         saveButton.setOnClickListener(new AchievementStartListener(this));
 
         // With no picture URL, the existing-image view and the delete button are hidden.
-        if (!com.zenbenia.zenbenia.network.AppUtils.isEmpty(userTaskPicUrl)) {
+        if (!com.zenbenia.zenbenia.network.AppUtils2.isNullOrEmpty(userTaskPicUrl)) {
             this.loadExistingPic();
         } else {
             existingImageView.setImageDrawable(null);
@@ -326,7 +326,7 @@ public class A_EditAchievementForm extends AppCompatActivity {
      * a picked image is pending.
      */
     public void submitAchievement(int id_unused) {
-        com.zenbenia.zenbenia.network.AppUtils.lockOrientation(this, "A_EditAchievementForm");
+        com.zenbenia.zenbenia.network.AppUtils2.lockToRotation(this, "A_EditAchievementForm");
         progressDialog.show();
         // The custom dialog background is applied only on API 21 and above.
         if (Build.VERSION.SDK_INT >= 21) {
@@ -369,7 +369,7 @@ public class A_EditAchievementForm extends AppCompatActivity {
     public void clearDatImage(View view) {
         if (preloadedImageBase64 != null) {
             preloadedImageBase64 = null;
-            if (!com.zenbenia.zenbenia.network.AppUtils.isEmpty(userTaskPicUrl)) {
+            if (!com.zenbenia.zenbenia.network.AppUtils2.isNullOrEmpty(userTaskPicUrl)) {
                 loadExistingPic();
                 previewImageView.setVisibility(View.INVISIBLE);
             } else {
@@ -401,7 +401,7 @@ public class A_EditAchievementForm extends AppCompatActivity {
                 new DeleteUserTaskClickListener(this));
         dialogBuilder.setNegativeButton(R.string.btn_cancel,
                 new CancelClickListener(this))
-                .setTitle(com.zenbenia.zenbenia.network.FontSpan.styledText(R.string.dialog_deleteUTP_title))
+                .setTitle(com.zenbenia.zenbenia.network.FontSpan.createSpannableText(R.string.dialog_deleteUTP_title))
                 .setIcon(R.drawable.dialog_icon);
 
         // show() returns the dialog, whose window gets the custom background on API 21 and above.
@@ -417,16 +417,16 @@ public class A_EditAchievementForm extends AppCompatActivity {
      * Clears the shown image and the URL, so onSaveInstanceState and clearDatImage no longer refer
      * to the old picture. RESULT_OK is set for the calling activity.
      */
-    private void removeImageFromTask(UserProfile theData, String sqlTimestamp) {
+    void removeImageFromTask(UserProfile theData, String sqlTimestamp) {
         existingImageView.setImageDrawable(null);
         existingImageView.setVisibility(View.INVISIBLE);
         deletePhotoButton.setVisibility(View.INVISIBLE);
         userTaskPicUrl = null;
-        com.zenbenia.zenbenia.network.AppUtils.showToast(getApplicationContext(),
-                LuL.toDisplayText(R.string.deletedImageSuccessful));
+        com.zenbenia.zenbenia.network.AppUtils2.showShortToast(getApplicationContext(),
+                LuL.getResString(R.string.deletedImageSuccessful));
         this.setResult(RESULT_OK);
-        theData.setTimestamp(sqlTimestamp);
-        usertasksDao.d(theData);
+        theData.setEmail(sqlTimestamp);
+        usertasksDao.update(theData);
         loadingGifView.setVisibility(View.INVISIBLE);
     }
 
@@ -462,7 +462,7 @@ public class A_EditAchievementForm extends AppCompatActivity {
 
 
     private void launchImagePicker() {
-        EasyImage.a(A_EditAchievementForm.this, getString(R.string.imagechooser_title), 0);
+        EasyImage.openChooserWithGallery(A_EditAchievementForm.this, getString(R.string.imagechooser_title), 0);
     }
 
     /**
@@ -471,25 +471,25 @@ public class A_EditAchievementForm extends AppCompatActivity {
      */
     private void loadExistingPic() {
         // check if there is a custom pic saved on sql
-        g.a.a.d.k<UserProfile> query = usertasksDao.queryBuilder();
+        org.greenrobot.greendao.query.QueryBuilder<UserProfile> query = usertasksDao.queryBuilder();
         // only get tasks of logged in user
-        query.where(Properties.UserId.eq(com.zenbenia.zenbenia.network.PreferenceStore.getInt("LOGGEDINID", 0)));
+        query.where(Properties.who.eq(com.zenbenia.zenbenia.network.PreferenceStore.getInt("LOGGEDINID", 0)));
         // only get tasks of selected usertask id
-        query.where(Properties.Id.eq(userTaskPk));
-        List<UserProfile> theResult = query.c();
+        query.where(Properties.pk.eq(userTaskPk));
+        List<UserProfile> theResult = query.list();
         String uniqueIdString = null;
         if (theResult.size() > 0) {
             // Spaces in the row timestamp become underscores and the result is appended as a query
             // string. A newer timestamp therefore gives a new URL that Picasso has not cached,
             // e.g. timestamp "x y" gives "<url>?x_y". With no row, Java string concatenation
             // appends "null".
-            uniqueIdString = (theResult.get(0).getTimestamp()).replace(" ", "_");
+            uniqueIdString = (theResult.get(0).getEmail()).replace(" ", "_");
         }
         // The local image is used only when exactly one row matched; zero or several rows fall
         // back to the URL.
         if (theResult.size() == 1) {
-            if (theResult.get(0).getImageBase64() != null) {
-                Bitmap billBitmap = BitmapUtils.decodeBase64(theResult.get(0).getImageBase64(), 50, 50);
+            if (theResult.get(0).getBio() != null) {
+                Bitmap billBitmap = BitmapUtils.decodeBase64Bitmap(theResult.get(0).getBio(), 50, 50);
 
                 existingImageView.setImageBitmap(billBitmap);
                 existingImageView.setVisibility(View.VISIBLE);
@@ -521,7 +521,7 @@ public class A_EditAchievementForm extends AppCompatActivity {
     final void showPreviewImage() {
         String currentImgBase64 = preloadedImageBase64;
         if ( currentImgBase64 != null) {
-            Bitmap billBitmap = BitmapUtils.decodeBase64(currentImgBase64, 50, 50);
+            Bitmap billBitmap = BitmapUtils.decodeBase64Bitmap(currentImgBase64, 50, 50);
             previewImageView.setImageBitmap(billBitmap);
             previewImageView.setVisibility(View.VISIBLE);
             existingImageView.setVisibility(View.INVISIBLE);
@@ -536,7 +536,7 @@ public class A_EditAchievementForm extends AppCompatActivity {
      * finishes.
      */
     final void saveAchievement(int id_unused) {
-        com.zenbenia.zenbenia.network.AppUtils.lockOrientation(this, "A_EditAchievementForm");
+        com.zenbenia.zenbenia.network.AppUtils2.lockToRotation(this, "A_EditAchievementForm");
         String description = descriptionField.getText().toString();
         // escapeHtml turns each newline into "&#10;", and a CRLF is added after it. For example,
         // "a\nb" becomes "a&#10;b" and then "a&#10;\r\nb".
@@ -547,12 +547,12 @@ public class A_EditAchievementForm extends AppCompatActivity {
         // Read before the insert so a higher CURLVL after the stats update can be reported as a
         // level up.
         int curlvl_before = com.zenbenia.zenbenia.network.PreferenceStore.getInt("CURLVL", 0);
-        String sqlTimestamp = com.zenbenia.zenbenia.network.AppUtils.currentTimestamp();
+        String sqlTimestamp = com.zenbenia.zenbenia.network.AppUtils2.currentUtcTime();
         if (editMode.equals("new")) {
             UserProfile utp = new UserProfile(null, 0, loggedInId, taskNum, sqlTimestamp, "0000-00-00 00:00:00",
                     "null", encodedDescription, xp, skillPoints[1], skillPoints[2], skillPoints[3],
                     skillPoints[4], skillPoints[5], skillPoints[6], preloadedImageBase64, true, false, false);
-            usertasksDao.c(utp);
+            usertasksDao.insert(utp);
             com.zenbenia.zenbenia.network.PreferenceStore.putBoolean("updateneeded", true);
 
             // The finally block sets the result intent even if updateXpStats throws.
@@ -583,28 +583,28 @@ public class A_EditAchievementForm extends AppCompatActivity {
                 this.setResult(RESULT_OK, intent);
             }
         } else if (editMode.equals("edit")) {
-            g.a.a.d.k<UserProfile> query = usertasksDao.queryBuilder();
+            org.greenrobot.greendao.query.QueryBuilder<UserProfile> query = usertasksDao.queryBuilder();
             // only get tasks of logged in user
-            query.where(Properties.UserId.eq(loggedInId));
+            query.where(Properties.who.eq(loggedInId));
             // only get tasks of selected usertask id
-            query.where(Properties.Id.eq(userTaskPk));
+            query.where(Properties.pk.eq(userTaskPk));
 
-            List<UserProfile> theResult = query.c();
+            List<UserProfile> theResult = query.list();
             if (theResult.size() > 0) {
                 UserProfile theData = theResult.get(0);
-                theData.setDescription(encodedDescription);
-                theData.setNeedsSync(true);
-                theData.setTimestamp(sqlTimestamp);
+                theData.setToken(encodedDescription);
+                theData.setPremium(true);
+                theData.setEmail(sqlTimestamp);
                 // The stored image is replaced only when a new one is pending; otherwise it is
                 // kept.
                 if (preloadedImageBase64 != null) {
-                    theData.setImageBase64(preloadedImageBase64);
+                    theData.setBio(preloadedImageBase64);
                 }
-                usertasksDao.d(theData);
-                com.zenbenia.zenbenia.network.AppUtils.showToast(LuL.getAppContext(), getString(R.string.achievement_updated));
+                usertasksDao.update(theData);
+                com.zenbenia.zenbenia.network.AppUtils2.showShortToast(LuL.getAppContext(), getString(R.string.achievement_updated));
                 this.setResult(RESULT_OK);
             } else {
-                com.zenbenia.zenbenia.network.AppUtils.showToast((Context) this, "ERROR: Can't find achievement to edit!");
+                com.zenbenia.zenbenia.network.AppUtils2.showShortToast((Context) this, "ERROR: Can't find achievement to edit!");
             }
         }
         // Releases the orientation lock taken in submitAchievement and at the start of this

@@ -2,7 +2,7 @@ package com.zenbenia.zenbenia.activities;
 
 import android.view.View;
 
-class AchievementErrorListener implements c.a.a.s.a_2 {
+class AchievementErrorListener implements com.android.volley.Response.ErrorListener {
 
     final DeleteUserTaskClickListener holder;
 
@@ -11,7 +11,7 @@ class AchievementErrorListener implements c.a.a.s.a_2 {
     }
 
     @Override
-    public void a(c.a.a.x volleyError) {
+    public void onErrorResponse(com.android.volley.VolleyError volleyError) {
         // On a network error, save becomes visible again and both progress views are hidden, so
         // the user can retry.
         holder.form.saveButton.setVisibility(View.VISIBLE);

@@ -8,7 +8,7 @@ import com.zenbenia.zenbenia.network.BitmapUtils;
 import java.io.File;
 import java.util.List;
 
-class AchievementPhotoCallback extends pl.aprilapps.easyphotopicker.b_2 {
+class AchievementPhotoCallback extends pl.aprilapps.easyphotopicker.DefaultCallback {
 
     final A_EditAchievementForm form;
 
@@ -17,13 +17,13 @@ class AchievementPhotoCallback extends pl.aprilapps.easyphotopicker.b_2 {
     }
 
     @Override
-    public void a(Exception e, pl.aprilapps.easyphotopicker.c_2.b_2 source, int type) {
+    public void onImagePickerError(Exception e, pl.aprilapps.easyphotopicker.EasyImage.ImageSource source, int type) {
         //Some error handling
         e.printStackTrace();
     }
 
     @Override
-    public void a(List<File> imageFiles, pl.aprilapps.easyphotopicker.c_2.b_2 source, int type) {
+    public void onImagesPicked(List<File> imageFiles, pl.aprilapps.easyphotopicker.EasyImage.ImageSource source, int type) {
         // Only the first file is used. An empty list throws here.
         File file = imageFiles.get(0);
         String path = file.getPath();

@@ -29,9 +29,9 @@ class DeleteImageListener implements DialogInterface.OnClickListener {
         if (offline) {
             // In offline play this branch only clears the stored Base64 picture, closes
             // photoDialog and shows a message.
-            PreferenceStore.putString("PREF_PROFILEPIC_OFFLINE_BASE64", PreferenceStore.emptyValue());
+            PreferenceStore.putString("PREF_PROFILEPIC_OFFLINE_BASE64", "");
             activity.photoDialog.dismiss();
-            AppUtils2.showMessage(LuL.getContext(), LuL.getString(R.string.deletedImageSuccessful));
+            AppUtils2.showShortToast(LuL.getAppContext(), LuL.getResString(R.string.deletedImageSuccessful));
 
 
         }else{

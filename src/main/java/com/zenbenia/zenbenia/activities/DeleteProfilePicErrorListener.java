@@ -19,7 +19,7 @@ class DeleteProfilePicErrorListener implements Response.ErrorListener {
 	@Override
 	public void onErrorResponse(VolleyError error) {
 
-		com.zenbenia.zenbenia.network.ResponseHelper.handleError(error);
+		com.zenbenia.zenbenia.network.ResponseHelper.showConnectionError(error);
 		error.printStackTrace();
 
 		Activity activity = fragment.getActivity();

@@ -23,14 +23,14 @@ class DeleteProfilePicListener implements Response.Listener<JSONObject> {
 
 	@Override
 	public void onResponse(JSONObject response) {
-		deleteSucceeded = com.zenbenia.zenbenia.network.ResponseHelper.isSuccess(response, "deleteprofilepic");
+		deleteSucceeded = com.zenbenia.zenbenia.network.ResponseHelper.parseSuccess(response, "deleteprofilepic");
 		if (deleteSucceeded) {
 			// These flags mark the profile and its small picture as needing a refresh.
 			com.zenbenia.zenbenia.network.PreferenceStore.putBoolean("updateneeded_PP_sm", true);
 			com.zenbenia.zenbenia.network.PreferenceStore.putBoolean("updateneeded", true);
-			com.zenbenia.zenbenia.network.AppUtils.showToast(LuL.getAppContext(), LuL.toDisplayText(R.string.deletedImageSuccessful));
-			String onlineURLPP = LuL.profilePicBaseUrl + com.zenbenia.zenbenia.network.PreferenceStore.getInt("LOGGEDINID", 0) + "/" + com.zenbenia.zenbenia.network.PreferenceStore.getString("FBID");
-			String offlineURLPP = LuL.offlinePicBaseUrl + com.zenbenia.zenbenia.network.PreferenceStore.getInt("LOGGEDINID", 0) + "/" + com.zenbenia.zenbenia.network.PreferenceStore.getString("FBID");
+			com.zenbenia.zenbenia.network.AppUtils2.showShortToast(LuL.getAppContext(), LuL.getResString(R.string.deletedImageSuccessful));
+			String onlineURLPP = LuL.profilePicUrl + com.zenbenia.zenbenia.network.PreferenceStore.getInt("LOGGEDINID", 0) + "/" + com.zenbenia.zenbenia.network.PreferenceStore.getStringOrNull("FBID");
+			String offlineURLPP = LuL.profilePicSmUrl + com.zenbenia.zenbenia.network.PreferenceStore.getInt("LOGGEDINID", 0) + "/" + com.zenbenia.zenbenia.network.PreferenceStore.getStringOrNull("FBID");
 			Picasso picasso = Picasso.get();
 			// Both URLs are built as base + logged-in id + "/" + FBID. Invalidating them stops
 			// Picasso from showing the cached deleted picture.
@@ -45,7 +45,7 @@ class DeleteProfilePicListener implements Response.Listener<JSONObject> {
 			}
 
 		} else {
-			com.zenbenia.zenbenia.network.AppUtils.showToast(LuL.getAppContext(), LuL.toDisplayText(R.string.error_generic));
+			com.zenbenia.zenbenia.network.AppUtils2.showShortToast(LuL.getAppContext(), LuL.getResString(R.string.error_generic));
 
 			Activity activity = fragment.getActivity();
 			if(activity != null) {

@@ -13,7 +13,7 @@ import org.json.JSONObject;
 /**
  * Handles the reply to a task delete and works through the owner's form.
  */
-class DeleteTaskResponseListener implements c.a.a.s.b_2<JSONObject> {
+class DeleteTaskResponseListener implements com.android.volley.Response.Listener<JSONObject> {
 
     final DeleteUserTaskClickListener owner;
     final UserProfile userProfile;
@@ -31,7 +31,7 @@ class DeleteTaskResponseListener implements c.a.a.s.b_2<JSONObject> {
     }
 
     @Override
-    public void a(JSONObject data) {
+    public void onResponse(JSONObject data) {
         // Check response
         success = ResponseHelper.parseSuccess(data, "deleteUTP");
         if (success) {

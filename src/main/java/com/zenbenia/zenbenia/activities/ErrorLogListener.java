@@ -1,6 +1,9 @@
 package com.zenbenia.zenbenia.activities;
 
-class ErrorLogListener implements c.a.a.s.a_2 {
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+
+class ErrorLogListener implements Response.ErrorListener {
     final MainActivity activity;
 
     ErrorLogListener(final MainActivity activity) {
@@ -8,7 +11,7 @@ class ErrorLogListener implements c.a.a.s.a_2 {
     }
 
     @Override
-    public void a(c.a.a.x arg0) {
+    public void onErrorResponse(VolleyError arg0) {
         arg0.printStackTrace();
     }
 }

@@ -1,13 +1,15 @@
 package com.zenbenia.zenbenia.activities;
 
+import com.android.volley.Response;
+
 import com.zenbenia.zenbenia.R;
-import com.zenbenia.zenbenia.network.AppUtils;
-import com.zenbenia.zenbenia.network.Prefs;
+import com.zenbenia.zenbenia.network.AppUtils2;
+import com.zenbenia.zenbenia.network.PreferenceStore;
 
 import org.json.JSONException;
 import org.json.JSONObject;
 
-class NotificationCountListener implements c.a.a.s.b_2<JSONObject> {
+class NotificationCountListener implements Response.Listener<JSONObject> {
     final MainActivity activity;
 
     NotificationCountListener(final MainActivity activity) {
@@ -15,7 +17,7 @@ class NotificationCountListener implements c.a.a.s.b_2<JSONObject> {
     }
 
     @Override
-    public void a(JSONObject arg0) {
+    public void onResponse(JSONObject arg0) {
         if(arg0 != null && arg0.length() > 0) {
 
             try {
@@ -27,7 +29,7 @@ class NotificationCountListener implements c.a.a.s.b_2<JSONObject> {
                     }
                     activity.showMessageDialog(msgString);
                 }
-                Prefs.putString("notifications_lastchecked", AppUtils.getCurrentDatetime());
+                PreferenceStore.putString("notifications_lastchecked", AppUtils2.currentUtcTime());
             } catch (JSONException e) {
                 // If we don't get a notification for this, just catch the error and move on
                 e.printStackTrace();

@@ -2,9 +2,9 @@ package com.zenbenia.zenbenia.activities;
 
 import android.content.pm.ActivityInfo;
 
-import com.zenbenia.zenbenia.network.NetworkErrorHandler;
+import com.zenbenia.zenbenia.network.ResponseHelper;
 
-class NotificationErrorListener implements c.a.a.s.a_2 {
+class NotificationErrorListener implements com.android.volley.Response.ErrorListener {
     final SettingsFragment fragment;
 
     NotificationErrorListener(final SettingsFragment fragment) {
@@ -12,8 +12,8 @@ class NotificationErrorListener implements c.a.a.s.a_2 {
     }
 
     @Override
-    public void a(c.a.a.x arg0) {
-        NetworkErrorHandler.handle(arg0);
+    public void onErrorResponse(com.android.volley.VolleyError arg0) {
+        ResponseHelper.showConnectionError(arg0);
         if(fragment.getActivity() != null) {
             fragment.getActivity().setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED);
         }

@@ -2,7 +2,7 @@ package com.zenbenia.zenbenia.activities;
 
 import org.json.JSONObject;
 
-class NotificationJsonListener implements c.a.a.s.b_2<JSONObject> {
+class NotificationJsonListener implements com.android.volley.Response.Listener<JSONObject> {
     final SettingsFragment fragment;
 
     NotificationJsonListener(final SettingsFragment fragment) {
@@ -10,7 +10,7 @@ class NotificationJsonListener implements c.a.a.s.b_2<JSONObject> {
     }
 
     @Override
-    public void a(JSONObject arg0) {
+    public void onResponse(JSONObject arg0) {
         fragment.handleUploadResponse(arg0);
     }
 }

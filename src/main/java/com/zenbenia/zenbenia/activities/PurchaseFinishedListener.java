@@ -7,9 +7,9 @@ import app.billing.BillingResult;
 import app.billing.Purchase;
 
 import com.zenbenia.zenbenia.R;
-import com.zenbenia.zenbenia.network.AppUtils;
+import com.zenbenia.zenbenia.network.AppUtils2;
 import com.zenbenia.zenbenia.network.LuL;
-import com.zenbenia.zenbenia.network.Prefs;
+import com.zenbenia.zenbenia.network.PreferenceStore;
 
 // The user purchased something (or something went wrong)
 class PurchaseFinishedListener implements BillingHelper.OnPurchaseFinishedListener {
@@ -23,7 +23,7 @@ class PurchaseFinishedListener implements BillingHelper.OnPurchaseFinishedListen
     public void onPurchaseFinished(BillingResult result, Purchase purchase) throws BillingHelper.BillingException {
         // Handle a failed purchase
         if (result.isFailure()) {
-            AppUtils.showAlert(activity.getApplicationContext(), activity.getString(R.string.donation_error));
+            AppUtils2.showShortToast(activity.getApplicationContext(), activity.getString(R.string.donation_error));
             activity.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED);
             return;
         }
@@ -38,16 +38,16 @@ class PurchaseFinishedListener implements BillingHelper.OnPurchaseFinishedListen
             String newDonation = purchase.getSku();
 
             // Set donated preferences as true so we know it's been done
-            SettingsFragment.savePreference("pref_donated", newDonation + "::" + purchase.getOrderId());
-            Prefs.putBoolean("pref_donated", true);
-            Prefs.putBoolean("pref_donated_offline", true);
+            SettingsFragment.saveSetting("pref_donated", newDonation + "::" + purchase.getOrderId());
+            PreferenceStore.putBoolean("pref_donated", true);
+            PreferenceStore.putBoolean("pref_donated_offline", true);
 
-            AppUtils.showMessage(LuL.getAppContext(), LuL.getResString(R.string.thankyoumsg_donated));
+            AppUtils2.showShortToast(LuL.getAppContext(), LuL.getResString(R.string.thankyoumsg_donated));
             activity.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED);
 
             activity.queryPurchase(newDonation);
         } else {
-            AppUtils.showMessage(LuL.getAppContext(), activity.getString(R.string.error_purchaseFail));
+            AppUtils2.showShortToast(LuL.getAppContext(), activity.getString(R.string.error_purchaseFail));
 
             activity.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED);
         }

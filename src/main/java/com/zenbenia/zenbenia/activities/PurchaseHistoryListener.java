@@ -4,7 +4,7 @@ import app.billing.BillingHelper;
 import app.billing.BillingResult;
 import app.billing.Inventory;
 
-import com.zenbenia.zenbenia.network.Prefs;
+import com.zenbenia.zenbenia.network.PreferenceStore;
 
 class PurchaseHistoryListener implements BillingHelper.OnQueryFinishedListener {
     final MainActivity activity;
@@ -28,8 +28,8 @@ class PurchaseHistoryListener implements BillingHelper.OnQueryFinishedListener {
             for (int i = 1; i <= 5; i++) {
                 String donationSku = "donation_" + i;
                 if (inventory.hasPurchase(donationSku)) {
-                    Prefs.putBoolean("pref_donated", true);
-                    Prefs.putBoolean("pref_donated_offline", true);
+                    PreferenceStore.putBoolean("pref_donated", true);
+                    PreferenceStore.putBoolean("pref_donated_offline", true);
                     activity.billingHelper.consume(inventory.getPurchase(donationSku), callback);
                 }
             }

@@ -5,10 +5,10 @@ import com.zenbenia.zenbenia.network.ResponseHelper;
 /**
  * Every network failure of a setting change goes to the shared connection error display.
  */
-final class SettingChangeErrorListener implements c.a.a.s.a_2 {
+final class SettingChangeErrorListener implements com.android.volley.Response.ErrorListener {
 
     @Override
-    public void a(c.a.a.x error) {
+    public void onErrorResponse(com.android.volley.VolleyError error) {
         ResponseHelper.showConnectionError(error);
     }
 }

@@ -13,7 +13,7 @@ import org.json.JSONObject;
  * Handles the server reply to one saveSetting call. The key and value it was sent with are kept so
  * the reply can update local preferences.
  */
-final class SettingChangeListener implements c.a.a.s.b_2<JSONObject> {
+final class SettingChangeListener implements com.android.volley.Response.Listener<JSONObject> {
     final String settingKey;
     final Object settingValue;
 
@@ -23,7 +23,7 @@ final class SettingChangeListener implements c.a.a.s.b_2<JSONObject> {
     }
 
     @Override
-    public void a(JSONObject response) {
+    public void onResponse(JSONObject response) {
         try {
             JSONArray arr = response.getJSONArray("jsonaction");
             // Only the first entry of "jsonaction" is read. An empty or missing array throws,

@@ -66,7 +66,7 @@ public class SettingsFragment extends PreferenceFragment {
 
         // Every activity result is handed to the picker library, with a new PhotoPickerCallback
         // bound to this fragment.
-        pl.aprilapps.easyphotopicker.c_2.a(requestCode, resultCode, data, this.getActivity(), new PhotoPickerCallback(SettingsFragment.this));
+        pl.aprilapps.easyphotopicker.EasyImage.handleActivityResult(requestCode, resultCode, data, this.getActivity(), new PhotoPickerCallback(SettingsFragment.this));
     }
 
     @Override
@@ -254,7 +254,7 @@ public class SettingsFragment extends PreferenceFragment {
 
         deletePhotoButton = v.findViewById(
                 R.id.profilepic_button_deletephoto);
-        deletePhotoButton.setTypeface(LuL.typeface);
+        deletePhotoButton.setTypeface(LuL.primaryFont);
         deletePhotoButton.setOnClickListener(new DeletePhotoClickListener(this));
 
         photoWrap =  v.findViewById(R.id.profilepic_wrap);
@@ -265,7 +265,7 @@ public class SettingsFragment extends PreferenceFragment {
 
         loadFromGalleryButton = v.findViewById(
                 R.id.profilepic_button_LoadFromGallery);
-        loadFromGalleryButton.setTypeface(LuL.typeface);
+        loadFromGalleryButton.setTypeface(LuL.primaryFont);
         loadFromGalleryButton
                 .setOnClickListener(new LoadFromGalleryClickListener(this));
 
@@ -294,12 +294,12 @@ public class SettingsFragment extends PreferenceFragment {
 
     // Launch image picker
     private void launchImagePicker() {
-        pl.aprilapps.easyphotopicker.c_2.a(this, LuL.getResString(R.string.imagechooser_title), 0);
+        pl.aprilapps.easyphotopicker.EasyImage.openChooserWithGallery(this, LuL.getResString(R.string.imagechooser_title), 0);
     }
 
     // Delete profile picture
     final void deleteProfilePhoto() {
-        c.a.a.r requestQueue = VolleySingleton.getInstance().getRequestQueue();
+        com.android.volley.RequestQueue requestQueue = VolleySingleton.getInstance().getRequestQueue();
         Map<String, String> postHashMap = new HashMap<String, String>();
         // Sends "0" when no login id is stored. loginkey may be null.
         postHashMap.put("loggedinid", String.valueOf(PreferenceStore.getInt("LOGGEDINID", 0)));
@@ -309,19 +309,19 @@ public class SettingsFragment extends PreferenceFragment {
         AppUtils2.lockToRotation(getActivity(), "SettingsFragment");
 
         JsonRequest jsonRequest = new JsonRequest(1,
-                LuL.imageApiUrl + "b_deleteprofilepic.php", postHashMap, new DeleteProfilePicListener(this),
+                LuL.baseUrl + "b_deleteprofilepic.php", postHashMap, new DeleteProfilePicListener(this),
                 new DeleteProfilePicErrorListener(this));
 
         // Set retry policy
-        jsonRequest.a(new
-                c.a.a.f_2(30000, 1,
+        jsonRequest.setRetryPolicy(new
+                com.android.volley.DefaultRetryPolicy(30000, 1,
                 1.0F));
-        requestQueue.a(jsonRequest);
+        requestQueue.add(jsonRequest);
 
         // The analytics event is tagged with the endpoint name.
         Bundle params = new Bundle();
         params.putString("content_type", "b_deleteprofilepic");
-        LuL.analytics.a("select_content", params);
+        LuL.analytics.logEvent("select_content", params);
     }
 
     // Save profile photo
@@ -377,9 +377,9 @@ public class SettingsFragment extends PreferenceFragment {
         if (key.equals("pref_emailnews") && AppUtils2.isNullOrEmpty(email)) {
             AppUtils2.showLongToast(LuL.getAppContext(), LuL.getResString(R.string.emailIsBlank));
         } else {
-            c.a.a.r jsonRequestQueue = VolleySingleton.getInstance()
+            com.android.volley.RequestQueue jsonRequestQueue = VolleySingleton.getInstance()
                     .getRequestQueue();
-            String url = LuL.apiUrl + "b_settingchange.php";
+            String url = LuL.baseUrl + "b_settingchange.php";
             Map<String, String> postHashMap = new HashMap<String, String>();
             postHashMap.put("key", key);
             // Concatenation turns a null val into the text "null".
@@ -393,13 +393,13 @@ public class SettingsFragment extends PreferenceFragment {
             );
 
             // 60000 here, the same as the photo upload.
-            jsonRequest.a(new c.a.a.f_2(60000, 1,
+            jsonRequest.setRetryPolicy(new com.android.volley.DefaultRetryPolicy(60000, 1,
                     1.0F));
-            jsonRequestQueue.a(jsonRequest);
+            jsonRequestQueue.add(jsonRequest);
 
             Bundle params = new Bundle();
             params.putString("content_type", "b_settingchange");
-            LuL.analytics.a("select_content", params);
+            LuL.analytics.logEvent("select_content", params);
         }
     }
 
@@ -408,15 +408,15 @@ public class SettingsFragment extends PreferenceFragment {
         // The runtime check runs only up to JELLY_BEAN_MR2. Newer versions open the picker
         // directly.
         if (android.os.Build.VERSION.SDK_INT <= android.os.Build.VERSION_CODES.JELLY_BEAN_MR2) {
-            int hasWriteExternalStoragePermission = android.support.v4.content.a_2.a(context,
+            int hasWriteExternalStoragePermission = android.support.v4.content.ContextCompat.checkSelfPermission(context,
                     Manifest.permission.WRITE_EXTERNAL_STORAGE);
 
             if (hasWriteExternalStoragePermission != PackageManager.PERMISSION_GRANTED) {
                 // The permission request goes out only when no rationale is due. When one is due,
                 // the click neither requests nor opens the picker.
-                if (!android.support.v4.app.b_2.a(getActivity(),
+                if (!android.support.v4.app.ActivityCompat.shouldShowRequestPermissionRationale(getActivity(),
                         Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
-                    android.support.v4.app.b_2.a(getActivity(),
+                    android.support.v4.app.ActivityCompat.requestPermissions(getActivity(),
                             new String[] {
                                     Manifest.permission.WRITE_EXTERNAL_STORAGE
                             },
@@ -435,9 +435,9 @@ public class SettingsFragment extends PreferenceFragment {
         // Rotation is locked again here, since this can be reached without showPhotoDialog's lock.
         AppUtils2.lockToRotation(getActivity(), "SettingsFragment");
 
-        c.a.a.r requestQueue = VolleySingleton.getInstance()
+        com.android.volley.RequestQueue requestQueue = VolleySingleton.getInstance()
                 .getRequestQueue();
-        String url = LuL.imageApiUrl + "b_profilepic.php";
+        String url = LuL.baseUrl + "b_profilepic.php";
         int LOGGEDINID = PreferenceStore.getInt("LOGGEDINID", 0);
         Map<String, String> postHashMap = new HashMap<String, String>();
         postHashMap.put("loggedinid", "" + LOGGEDINID);
@@ -452,17 +452,17 @@ public class SettingsFragment extends PreferenceFragment {
                 new NotificationErrorListener(this));
 
         // Set retry policy
-        jsonRequest.a(new c.a.a.f_2(60000, 1,
+        jsonRequest.setRetryPolicy(new com.android.volley.DefaultRetryPolicy(60000, 1,
                 1.0F));
-        requestQueue.a(jsonRequest);
+        requestQueue.add(jsonRequest);
 
         Bundle params = new Bundle();
         params.putString("content_type", "b_profilepic");
-        LuL.analytics.a("select_content", params);
+        LuL.analytics.logEvent("select_content", params);
     }
 
     // Handle profile pic edit response
-    private void handleUploadResponse(JSONObject response) {
+    void handleUploadResponse(JSONObject response) {
         // A null response does nothing, so the progress dialog and the rotation lock stay as they
         // are.
         if (response != null) {
@@ -485,8 +485,8 @@ public class SettingsFragment extends PreferenceFragment {
                     // cleared.
                     String picUrl = LuL.profilePicUrl + PreferenceStore.getInt("LOGGEDINID", 0) + "/" + PreferenceStore.getStringOrNull("FBID");
                     String picUrlSm = LuL.profilePicSmUrl + PreferenceStore.getInt("LOGGEDINID", 0) + "/" + PreferenceStore.getStringOrNull("FBID");
-                    com.squareup.picasso.D.a().a(picUrl); // Clear cache
-                    com.squareup.picasso.D.a().a(picUrlSm); // Clear cache
+                    com.squareup.picasso.Picasso.get().invalidate(picUrl); // Clear cache
+                    com.squareup.picasso.Picasso.get().invalidate(picUrlSm); // Clear cache
 
                     progressDialog.dismiss();
 
@@ -542,11 +542,11 @@ public class SettingsFragment extends PreferenceFragment {
             String url = LuL.profilePicSmUrl + userId
                     + "/" + FBID;
 
-            com.squareup.picasso.K THEPIC = com.squareup.picasso.D.a()
-                    .b(url);
-            THEPIC.a(com.squareup.picasso.y.NO_CACHE);
-            THEPIC.a(com.squareup.picasso.z.NO_CACHE);
-            THEPIC.a(img);
+            com.squareup.picasso.RequestCreator THEPIC = com.squareup.picasso.Picasso.get()
+                    .load(url);
+            THEPIC.memoryPolicy(com.squareup.picasso.MemoryPolicy.NO_CACHE);
+            THEPIC.networkPolicy(com.squareup.picasso.NetworkPolicy.NO_CACHE);
+            THEPIC.into(img);
         }
     }
 }

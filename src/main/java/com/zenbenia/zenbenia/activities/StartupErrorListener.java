@@ -1,6 +1,9 @@
 package com.zenbenia.zenbenia.activities;
 
-class StartupErrorListener implements c.a.a.s.a_2 {
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+
+class StartupErrorListener implements Response.ErrorListener {
     final MainActivity activity;
 
     StartupErrorListener(final MainActivity activity) {
@@ -8,7 +11,7 @@ class StartupErrorListener implements c.a.a.s.a_2 {
     }
 
     @Override
-    public void a(c.a.a.x error) {
+    public void onErrorResponse(VolleyError error) {
         error.printStackTrace();
         activity.progressDialog.cancel();
     }

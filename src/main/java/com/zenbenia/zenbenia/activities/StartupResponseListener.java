@@ -1,9 +1,11 @@
 package com.zenbenia.zenbenia.activities;
 
+import com.android.volley.Response;
+
 import org.json.JSONException;
 import org.json.JSONObject;
 
-class StartupResponseListener implements c.a.a.s.b_2<JSONObject> {
+class StartupResponseListener implements Response.Listener<JSONObject> {
     final MainActivity activity;
 
     StartupResponseListener(final MainActivity activity) {
@@ -11,7 +13,7 @@ class StartupResponseListener implements c.a.a.s.b_2<JSONObject> {
     }
 
     @Override
-    public void a(JSONObject arg0) {
+    public void onResponse(JSONObject arg0) {
         try {
             activity.applySyncResponse(arg0);
         } catch (JSONException e) {

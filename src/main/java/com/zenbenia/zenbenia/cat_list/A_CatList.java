@@ -45,10 +45,10 @@ public class A_CatList extends AppCompatActivity {
 			// Do ads
 			AdView adView = (AdView) adLay.findViewById(R.id.fr_categories_adView);
 			AdRequest.Builder adBuilder =
-					new AdRequest.Builder().b("73776658BCDB1EE1D2F59E564D578013").b("785CE7A85A1E4F1A0E1FF6A5A56239E3")
-							.b("C1226CAF148074C5CD38DF44CB07753F").b("BF62BED06D44A716324324F675276B5E")
-							.b("B3EEABB8EE11C2BE770B684D95219ECB");
-			AdRequest adRequest = adBuilder.a();
+					new AdRequest.Builder().addTestDevice("73776658BCDB1EE1D2F59E564D578013").addTestDevice("785CE7A85A1E4F1A0E1FF6A5A56239E3")
+							.addTestDevice("C1226CAF148074C5CD38DF44CB07753F").addTestDevice("BF62BED06D44A716324324F675276B5E")
+							.addTestDevice("B3EEABB8EE11C2BE770B684D95219ECB");
+			AdRequest adRequest = adBuilder.build();
 			if (adView != null) {
 				adView.loadAd(adRequest);
 			}
@@ -64,7 +64,7 @@ public class A_CatList extends AppCompatActivity {
 	}
 
 	@Override
-	public boolean l() {
+	public boolean onSupportNavigateUp() {
 		onBackPressed();
 		return true;
 	}
@@ -76,16 +76,16 @@ public class A_CatList extends AppCompatActivity {
 		
 		Toolbar toolbar = findViewById(R.id.app_bar);
 		setSupportActionBar(toolbar);
-		if (j() != null) {
-			j().d(true);
-			j().i(true);
+		if (getSupportActionBar() != null) {
+			getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+			getSupportActionBar().setHomeButtonEnabled(true);
 		}
-		j().e(true);
-		j().g(false);
+		getSupportActionBar().setDisplayShowCustomEnabled(true);
+		getSupportActionBar().setDisplayShowTitleEnabled(false);
 
 		// Set Custom App Bar
 		View customAppBar = LayoutInflater.from(this).inflate(R.layout.appbar_custom, null);
-		j().a(customAppBar);
+		getSupportActionBar().setCustomView(customAppBar);
 
 		// Change Title
 		TextView appBarTitle = customAppBar.findViewById(R.id.title);
@@ -115,7 +115,7 @@ public class A_CatList extends AppCompatActivity {
 			// Settings open only when online or when offline play is enabled. Otherwise a toast is
 			// shown.
 			if (!LuL.isOnline() && !PreferenceStore.getBoolean("PLAYOFFLINE", false)) {
-				AppUtils2.showLongToast(getApplicationContext(), LuL.getString(R.string.noConnect));
+				AppUtils2.showLongToast(getApplicationContext(), LuL.getResString(R.string.noConnect));
 			} else {
 				startActivity(new Intent(this, SettingsActivity.class));
 			}
@@ -126,7 +126,7 @@ public class A_CatList extends AppCompatActivity {
 			LuL.logout(this);
 
 		} else if (id == android.R.id.home) {
-			l();
+			onSupportNavigateUp();
 		}
 
 		return super.onOptionsItemSelected(item);

@@ -34,7 +34,7 @@ public class CategoryAdapter extends RecyclerView.Adapter<CategoryAdapter.Catego
 	public void setCategories(ArrayList<Category> categories) {
 		// Replaces the list by reference, so later changes to the caller's list are visible here.
 		this.categories = categories;
-		this.c();
+		this.notifyDataSetChanged();
 	}
 
 	@Override
@@ -56,7 +56,7 @@ public class CategoryAdapter extends RecyclerView.Adapter<CategoryAdapter.Catego
 	}
 
 	@Override
-	public int a() {
+	public int getItemCount() {
 		return categories.size();
 	}
 
@@ -70,7 +70,7 @@ public class CategoryAdapter extends RecyclerView.Adapter<CategoryAdapter.Catego
 			view.setOnClickListener(this);
 
 			titleView = view.findViewById(R.id.catName);
-			titleView.setTypeface(LuL.typeface);
+			titleView.setTypeface(LuL.primaryFont);
 
 			iconView = view.findViewById(R.id.catImg);
 		}
@@ -78,7 +78,7 @@ public class CategoryAdapter extends RecyclerView.Adapter<CategoryAdapter.Catego
 		@Override
 		public void onClick(View v) {
 			Context ctx = v.getContext();
-			int position = l();
+			int position = getAdapterPosition();
 			Category c = categories.get(position);
 
 			Intent mIntent = new Intent(ctx, A_TaskList.class);

@@ -27,7 +27,7 @@ public class FragmentCategories extends Fragment {
 	}
 
 	@Override
-	public void e(Bundle savedInstanceState) {
+	public void onSaveInstanceState(Bundle savedInstanceState) {
 
 	}
 
@@ -41,8 +41,8 @@ public class FragmentCategories extends Fragment {
 		RecyclerView recyclerView = view.findViewById(R.id.listCatsRV);
 		// The adapter must exist before loadCategories runs, because that method hands the list to
 		// it.
-		recyclerView.setLayoutManager(new LinearLayoutManager(this.j()));
-		this.adapter = new CategoryAdapter(this.j());
+		recyclerView.setLayoutManager(new LinearLayoutManager(this.getActivity()));
+		this.adapter = new CategoryAdapter(this.getActivity());
 		recyclerView.setAdapter(this.adapter);
 
 		this.loadCategories();
@@ -54,8 +54,8 @@ public class FragmentCategories extends Fragment {
 	}
 
 	@Override
-	public void c(Bundle savedInstanceState) {
-		super.c(savedInstanceState);
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 	}
 
 	/**
@@ -68,59 +68,59 @@ public class FragmentCategories extends Fragment {
 		ArrayList<Category> c = new ArrayList<>();
 		final Category goals = new Category();
 		goals.setKey("goa");
-		goals.setName(LuL.getString(R.string.cat_goals));
+		goals.setName(LuL.getResString(R.string.cat_goals));
 		c.add(goals);
 		final Category arts = new Category();
 		arts.setKey("art");
-		arts.setName(LuL.getString(R.string.cat_arts));
+		arts.setName(LuL.getResString(R.string.cat_arts));
 		c.add(arts);
 		final Category career = new Category();
 		career.setKey("car");
-		career.setName(LuL.getString(R.string.cat_career));
+		career.setName(LuL.getResString(R.string.cat_career));
 		c.add(career);
 		final Category fitness = new Category();
 		fitness.setKey("fit");
-		fitness.setName(LuL.getString(R.string.cat_fitness));
+		fitness.setName(LuL.getResString(R.string.cat_fitness));
 		c.add(fitness);
 		final Category food = new Category();
 		food.setKey("foo");
-		food.setName(LuL.getString(R.string.cat_food));
+		food.setName(LuL.getResString(R.string.cat_food));
 		c.add(food);
 		final Category fun = new Category();
 		fun.setKey("fun");
-		fun.setName(LuL.getString(R.string.cat_fun));
+		fun.setName(LuL.getResString(R.string.cat_fun));
 		c.add(fun);
 		final Category household = new Category();
 		household.setKey("hou");
-		household.setName(LuL.getString(R.string.cat_household));
+		household.setName(LuL.getResString(R.string.cat_household));
 		c.add(household);
 		final Category humanity = new Category();
 		humanity.setKey("hum");
-		humanity.setName(LuL.getString(R.string.cat_humanity));
+		humanity.setName(LuL.getResString(R.string.cat_humanity));
 		c.add(humanity);
 		final Category mental = new Category();
 		mental.setKey("men");
-		mental.setName(LuL.getString(R.string.cat_mental));
+		mental.setName(LuL.getResString(R.string.cat_mental));
 		c.add(mental);
 		final Category outdoors = new Category();
 		outdoors.setKey("out");
-		outdoors.setName(LuL.getString(R.string.cat_outdoors));
+		outdoors.setName(LuL.getResString(R.string.cat_outdoors));
 		c.add(outdoors);
 		final Category reading = new Category();
 		reading.setKey("rea");
-		reading.setName(LuL.getString(R.string.cat_reading));
+		reading.setName(LuL.getResString(R.string.cat_reading));
 		c.add(reading);
 		final Category school = new Category();
 		school.setKey("sch");
-		school.setName(LuL.getString(R.string.cat_school));
+		school.setName(LuL.getResString(R.string.cat_school));
 		c.add(school);
 		final Category social = new Category();
 		social.setKey("soc");
-		social.setName(LuL.getString(R.string.cat_social));
+		social.setName(LuL.getResString(R.string.cat_social));
 		c.add(social);
 		final Category travel = new Category();
 		travel.setKey("tra");
-		travel.setName(LuL.getString(R.string.cat_travel));
+		travel.setName(LuL.getResString(R.string.cat_travel));
 		c.add(travel);
 
 		// The adapter keeps this same list object; it is not copied.

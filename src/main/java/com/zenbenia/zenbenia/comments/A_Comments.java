@@ -3,7 +3,7 @@ package com.zenbenia.zenbenia.comments;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.view.ViewPager;
-import android.support.v7.app.o;
+import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.Toolbar;
 import android.view.LayoutInflater;
 import android.view.Menu;
@@ -22,14 +22,14 @@ import com.zenbenia.zenbenia.tabs.SlidingTabLayout;
  * Hosts the comments pager for one task. The task id and the owner's username and id arrive as
  * intent extras.
  */
-public class A_Comments extends o {
+public class A_Comments extends AppCompatActivity {
     private int taskId, whoTaskId;
     private String whoTaskUsername;
     private ViewPager viewPager;
     private SlidingTabLayout slidingTabs;
 
     @Override
-    public boolean l() {
+    public boolean onSupportNavigateUp() {
         onBackPressed();
         return true;
     }
@@ -46,23 +46,23 @@ public class A_Comments extends o {
         setContentView(R.layout.a_comments);
 
         Toolbar toolbar = findViewById(R.id.app_bar);
-        a(toolbar);
-        if (j() != null) {
-            j().d( true );
-            j().i( true );
-            j().e(true);
-            j().g(false);
+        setSupportActionBar(toolbar);
+        if (getSupportActionBar() != null) {
+            getSupportActionBar().setDisplayHomeAsUpEnabled( true );
+            getSupportActionBar().setHomeButtonEnabled( true );
+            getSupportActionBar().setDisplayShowCustomEnabled(true);
+            getSupportActionBar().setDisplayShowTitleEnabled(false);
         }
 
         LayoutInflater layoutInflater = LayoutInflater.from(this);
         View customView = layoutInflater.inflate(R.layout.appbar_custom, null);
-        j().a(customView);
+        getSupportActionBar().setCustomView(customView);
 
         TextView title = customView.findViewById(R.id.title);
         title.setText(getTitle());
 
         viewPager = findViewById(R.id.commentsViewPager);
-        CommentsPagerAdapter adapter = new CommentsPagerAdapter(c(), taskId, whoTaskUsername, whoTaskId);
+        CommentsPagerAdapter adapter = new CommentsPagerAdapter(getSupportFragmentManager(), taskId, whoTaskUsername, whoTaskId);
         viewPager.setAdapter(adapter);
 
         slidingTabs = findViewById(R.id.commentsTabs);
@@ -89,13 +89,13 @@ public class A_Comments extends o {
                 Intent settingsIntent = new Intent(this, SettingsActivity.class);
                 startActivity(settingsIntent);
             } else {
-                AppUtils2.showLongToast(getApplicationContext(), LuL.getString(R.string.noConnect));
+                AppUtils2.showLongToast(getApplicationContext(), LuL.getResString(R.string.noConnect));
             }
         } else if (id == R.id.options_logout) {
             finish();
             LuL.logout(this);
         } else if(id == android.R.id.home) {
-            l();
+            onSupportNavigateUp();
         }
 
         // super is still called for every item, including the ones handled above.

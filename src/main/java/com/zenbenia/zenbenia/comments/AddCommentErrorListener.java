@@ -2,8 +2,8 @@ package com.zenbenia.zenbenia.comments;
 
 import android.view.View;
 
-import c.a.a.s;
-import c.a.a.x;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 
 import com.zenbenia.zenbenia.network.ResponseHelper;
 
@@ -11,7 +11,7 @@ import com.zenbenia.zenbenia.network.ResponseHelper;
  * On a network failure, reports it and restores the submit button. The typed comment is left in
  * place for a retry.
  */
-class AddCommentErrorListener implements s.a_2 {
+class AddCommentErrorListener implements Response.ErrorListener {
 
     final CommentsAdapter.CommentFormViewHolder holder;
 
@@ -20,7 +20,7 @@ class AddCommentErrorListener implements s.a_2 {
     }
 
     @Override
-    public void a(x error) {
+    public void onErrorResponse(VolleyError error) {
         ResponseHelper.showConnectionError(error);
         this.holder.submitButton.setVisibility(View.VISIBLE);
         this.holder.progressBar.setVisibility(View.INVISIBLE);

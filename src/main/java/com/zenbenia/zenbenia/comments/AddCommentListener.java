@@ -3,7 +3,7 @@ package com.zenbenia.zenbenia.comments;
 import android.content.Context;
 import android.view.View;
 
-import c.a.a.s;
+import com.android.volley.Response;
 
 import com.zenbenia.zenbenia.R;
 import com.zenbenia.zenbenia.network.LuL;
@@ -16,7 +16,7 @@ import org.json.JSONObject;
  * Handles the add-comment reply. Both branches show the submit button and hide the progress bar
  * again, since onClick swapped them before sending.
  */
-class AddCommentListener implements s.b_2<JSONObject> {
+class AddCommentListener implements Response.Listener<JSONObject> {
 
     final CommentsAdapter.CommentFormViewHolder holder;
     final Context context;
@@ -28,7 +28,7 @@ class AddCommentListener implements s.b_2<JSONObject> {
     }
 
     @Override
-    public void a(JSONObject response) {
+    public void onResponse(JSONObject response) {
         // The result is kept in a public field as well as used here.
         success = ResponseHelper.parseSuccess(response, "addcomment");
 
@@ -47,7 +47,7 @@ class AddCommentListener implements s.b_2<JSONObject> {
 
         } else {
             // On failure the typed text stays in the field, so the user can submit again.
-            AppUtils2.showLongToast(this.context, LuL.getString(R.string.error_generic));
+            AppUtils2.showLongToast(this.context, LuL.getResString(R.string.error_generic));
             this.holder.submitButton.setVisibility(View.VISIBLE);
             this.holder.progressBar.setVisibility(View.INVISIBLE);
         }

@@ -102,11 +102,32 @@ public class Comment implements Parcelable {
     }
 
     public Comment(Parcel parcel) {
+        // Same order as writeToParcel.
+        commentId = parcel.readInt();
+        whoCommentedId = parcel.readInt();
+        whosTaskId = parcel.readInt();
+        level = parcel.readInt();
+        comment = parcel.readString();
+        datetime = parcel.readString();
+        differenceText = parcel.readString();
+        username = parcel.readString();
+        fbid = parcel.readString();
+        noComment = parcel.readByte() != 0;
     }
 
     @Override
     public void writeToParcel(Parcel parcel, int i) {
 
+        parcel.writeInt(commentId);
+        parcel.writeInt(whoCommentedId);
+        parcel.writeInt(whosTaskId);
+        parcel.writeInt(level);
+        parcel.writeString(comment);
+        parcel.writeString(datetime);
+        parcel.writeString(differenceText);
+        parcel.writeString(username);
+        parcel.writeString(fbid);
+        parcel.writeByte((byte) (noComment ? 1 : 0));
     }
 
     /**

@@ -15,8 +15,9 @@ import android.widget.ImageView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import c.a.a.q;
-import c.a.a.r;
+import com.android.volley.Request;
+import com.android.volley.RequestQueue;
+import com.android.volley.DefaultRetryPolicy;
 
 import com.zenbenia.zenbenia.R;
 import com.zenbenia.zenbenia.activities.MainActivity;
@@ -27,7 +28,7 @@ import com.zenbenia.zenbenia.network.JsonRequest;
 import com.zenbenia.zenbenia.network.PreferenceStore;
 import com.zenbenia.zenbenia.network.VolleySingleton;
 import com.zenbenia.zenbenia.profile.A_ProfileUser;
-import com.squareup.picasso.D;
+import com.squareup.picasso.Picasso;
 
 import java.text.ParseException;
 import java.util.ArrayList;
@@ -61,7 +62,7 @@ public class CommentsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
      * Static, so every adapter shares one queue. It is reassigned before each add and by
      * DeleteConfirmListener before each delete.
      */
-    static r requestQueue;
+    static RequestQueue requestQueue;
     CommentsFragment commentsFragment;
 
     public CommentsAdapter(Context context, int taskId, String whoTaskUsername, int whoTaskId, CommentsFragment fragment) {
@@ -89,7 +90,7 @@ public class CommentsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
     public void setComments(ArrayList<Comment> comments){
         this.comments = comments;
-        c();
+        notifyDataSetChanged();
     }
 
     /**
@@ -97,7 +98,7 @@ public class CommentsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
      */
     public void setComments(ArrayList<Comment> comments, String commentDraft){
         this.comments = comments;
-        c();
+        notifyDataSetChanged();
         this.commentDraft = commentDraft;
     }
 
@@ -127,7 +128,7 @@ public class CommentsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                 formHolder.titleText.setText(ownTaskStr);
 
             } else {
-                String onUsersTaskStr = LuL.formatString(R.string.comment_on_users_task, whoTaskUsername);
+                String onUsersTaskStr = LuL.getFormattedResString(R.string.comment_on_users_task, whoTaskUsername);
                 formHolder.titleText.setText(onUsersTaskStr);
             }
 
@@ -137,8 +138,8 @@ public class CommentsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             final CommentViewHolder commentHolder = (CommentViewHolder) holder;
             Comment comment = comments.get(position);
 
-            commentHolder.commentText.setText(LuL.displayText(comment.getComment()));
-            loadProfilePic(comment.getWhoCommentedId(), comment.getFbid(), commentHolder.profilePic, commentsFragment.q());
+            commentHolder.commentText.setText(LuL.unescapeHtml(comment.getComment()));
+            loadProfilePic(comment.getWhoCommentedId(), comment.getFbid(), commentHolder.profilePic, commentsFragment.getContext());
 
             String timeDiffText = null;
             // A parse failure is only logged, and timeDiffText stays null.
@@ -151,7 +152,7 @@ public class CommentsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             commentHolder.whoWhenText.setText(whoWhenText);
 
             // For example, level 7 gives the LVL string, a space, then "7".
-            String levelText = LuL.getString(R.string.LVL)  + " " + comment.getLevel();
+            String levelText = LuL.getResString(R.string.LVL)  + " " + comment.getLevel();
             commentHolder.levelText.setText(levelText);
 
             // Show the delete bomb icon if this comment was written by them, or if it was written on their task, otherwise hide it
@@ -173,7 +174,7 @@ public class CommentsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
     private void loadProfilePic(int userId, String fbid, ImageView imageView, Context context) {
         // For example, userId 42 and fbid "abc" give profilePicUrl + "42/abc".
         String imageUrl = LuL.profilePicUrl + userId  + "/" + fbid;
-        D.a().b(imageUrl).a(imageView);
+        Picasso.get().load(imageUrl).into(imageView);
     }
 
     // New comment form holder
@@ -204,9 +205,9 @@ public class CommentsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             this.submitButton = commentFormView.findViewById(R.id.btn_submitcomment);
             this.progressBar = commentFormView.findViewById(R.id.progressBar);
 
-            this.titleText.setTypeface(LuL.titleFont);
-            this.commentEditText.setTypeface(LuL.bodyFont);
-            this.submitButton.setTypeface(LuL.titleFont);
+            this.titleText.setTypeface(LuL.primaryFont);
+            this.commentEditText.setTypeface(LuL.secondaryFont);
+            this.submitButton.setTypeface(LuL.primaryFont);
 
             this.submitButton.setOnClickListener(this);
         }
@@ -241,25 +242,25 @@ public class CommentsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                         params.put("comment", comment);
                         params.put("whostask", "" + whoTaskId);
 
-                        q<JSONObject> addCommentRequest =
+                        Request<JSONObject> addCommentRequest =
                                 new JsonRequest(
-                                        1, LuL.writeUrl + "b_addcomment.php",
+                                        1, LuL.baseUrl + "b_addcomment.php",
                                         params, new AddCommentListener(this, context),
                                         new AddCommentErrorListener(this)
                                 );
-                        addCommentRequest.a(new c.a.a.f_2(
+                        addCommentRequest.setRetryPolicy(new DefaultRetryPolicy(
                                 30000,
                                 1,
                                 1));
 
                         // The reply is delivered to AddCommentListener, or to
                         // AddCommentErrorListener on failure, and both get this holder.
-                        requestQueue.a(addCommentRequest);
+                        requestQueue.add(addCommentRequest);
 
                         // Track content
                         Bundle selectContentParams = new Bundle();
                         selectContentParams.putString("content_type", "b_addcomment");
-                        LuL.analytics.a("select_content", selectContentParams);
+                        LuL.analytics.logEvent("select_content", selectContentParams);
 
                     } else if (taskId == 0){
 
@@ -273,7 +274,7 @@ public class CommentsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                     }
                 }
             } else {
-                AppUtils2.showLongToast(context, LuL.getString(R.string.noConnect));
+                AppUtils2.showLongToast(context, LuL.getResString(R.string.noConnect));
             }
         }
     }
@@ -292,7 +293,7 @@ public class CommentsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             super(itemView);
 
             this.commentText = itemView.findViewById(R.id.comment_text);
-            commentText.setTypeface(LuL.bodyFont);
+            commentText.setTypeface(LuL.secondaryFont);
 
             this.levelText = itemView.findViewById(R.id.comment_level);
             this.levelText.setOnClickListener(this);
@@ -301,7 +302,7 @@ public class CommentsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             this.profilePic.setOnClickListener(this);
 
             this.whoWhenText = itemView.findViewById(R.id.comment_whowhen);
-            whoWhenText.setTypeface(LuL.titleFont);
+            whoWhenText.setTypeface(LuL.primaryFont);
 
             this.bombIcon = itemView.findViewById(R.id.comment_icon_bomb);
             this.bombIcon.setOnClickListener(this);
@@ -311,7 +312,7 @@ public class CommentsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         public void onClick(View v) {
             Context context = v.getContext();
 
-            int adapterPos = l();
+            int adapterPos = getAdapterPosition();
             // The tapped position indexes the current list, which must still line up with the rows
             // on screen.
             Comment comment = comments.get(adapterPos);
@@ -325,13 +326,13 @@ public class CommentsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
                 android.app.AlertDialog.Builder dlg = new android.app.AlertDialog.Builder(context);
                 dlg.setPositiveButton(
-                        LuL.getString(R.string.dialog_YES),
+                        LuL.getResString(R.string.dialog_YES),
                         new DeleteConfirmListener(this, comment_id, adapterPos, context)
                 );
 
                 dlg
-                        .setNegativeButton(LuL.getString(R.string.dialog_NO), new CancelDialogListener(this))
-                        .setTitle(FontSpan.fromRes(R.string.dialog_deletecomment_title))
+                        .setNegativeButton(LuL.getResString(R.string.dialog_NO), new CancelDialogListener(this))
+                        .setTitle(FontSpan.createSpannableText(R.string.dialog_deletecomment_title))
                         .setIcon(R.drawable.dialog_icon);
                 // The custom dialog background is applied only from Lollipop on. Older versions
                 // keep the default look.
@@ -361,7 +362,7 @@ public class CommentsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         public void removeComment(int adapterPos)
         {
             comments.remove(adapterPos);
-            d(adapterPos);
+            notifyItemRemoved(adapterPos);
         }
     }
 }

@@ -9,8 +9,10 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ProgressBar;
 
-import c.a.a.q;
-import c.a.a.r;
+import com.android.volley.Request;
+import com.android.volley.RequestQueue;
+import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.toolbox.JsonObjectRequest;
 
 import com.zenbenia.zenbenia.R;
 import com.zenbenia.zenbenia.network.LuL;
@@ -26,7 +28,7 @@ import org.json.JSONObject;
 /**
  * Loads the comments for one task and feeds the adapter. Pull-to-refresh reloads the list.
  */
-public class CommentsFragment extends android.support.v4.app.m implements SwipeRefreshLayout.OnRefreshListener {
+public class CommentsFragment extends android.support.v4.app.Fragment implements SwipeRefreshLayout.OnRefreshListener {
 
     SwipeRefreshLayout swipeRefresh;
     CommentsAdapter adapter;
@@ -40,7 +42,7 @@ public class CommentsFragment extends android.support.v4.app.m implements SwipeR
     private int loggedInId = PreferenceStore.getInt("LOGGEDINID", 0);
     private static String whoTaskUsername;
     private static int whoTaskId;
-    private r requestQueue;
+    private RequestQueue requestQueue;
     private VolleySingleton volleyHelper;
     ArrayList<Comment> comments = new ArrayList<>();
     /**
@@ -50,8 +52,8 @@ public class CommentsFragment extends android.support.v4.app.m implements SwipeR
 
 
     @Override
-    public void e(Bundle outState) {
-        super.e(outState);
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
 
         // These keys must match the ones read back when the view is rebuilt.
         outState.putParcelableArrayList("STATE_ACTIVITY", this.comments);
@@ -74,31 +76,31 @@ public class CommentsFragment extends android.support.v4.app.m implements SwipeR
     public void loadComments() {
         // For example, loggedInId 3 and task 15 give readUrl +
         // "a_comments_2018.php?loggedinid=3&taskid=15".
-        String url = LuL.readUrl + "a_comments_2018.php?" +
+        String url = LuL.baseUrl + "a_comments_2018.php?" +
                 "loggedinid=" + loggedInId +
                 "&taskid=" + userTaskId;
 
-        q<JSONObject> commentsReq = new c.a.a.a.m(
-                0, url, null,
+        Request<JSONObject> commentsReq = new JsonObjectRequest(
+                0, url, (JSONObject) null,
                 new LoadCommentsListener(this), new LoadCommentsErrorListener(this)
         );
-        commentsReq.a(new c.a.a.f_2(
+        commentsReq.setRetryPolicy(new DefaultRetryPolicy(
                 20000,
                 1,
                 1));
 
-        // Relies on requestQueue having been assigned in c(Bundle).
-        requestQueue.a(commentsReq);
+        // Relies on requestQueue having been assigned in onCreate(Bundle).
+        requestQueue.add(commentsReq);
 
         // Track content
         Bundle selectContentParams = new Bundle();
         selectContentParams.putString("content_type", "a_comments");
-        LuL.analytics.a("select_content", selectContentParams);
+        LuL.analytics.logEvent("select_content", selectContentParams);
     }
 
     @Override
-    public void c(Bundle savedInstanceState) {
-        super.c(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         volleyHelper = VolleySingleton.getInstance();
         requestQueue = volleyHelper.getRequestQueue();
     }
@@ -119,16 +121,16 @@ public class CommentsFragment extends android.support.v4.app.m implements SwipeR
     // Construct
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fr_comments, container, false);
 
         progressBar =  view.findViewById(R.id.progressBar);
         commentsRecycler = view.findViewById(R.id.listCommentsRV);
-        commentsRecycler.setLayoutManager(new LinearLayoutManager(j()));
+        commentsRecycler.setLayoutManager(new LinearLayoutManager(getActivity()));
         swipeRefresh = view.findViewById(R.id.swipeRefresh);
         swipeRefresh.setOnRefreshListener(this);
 
-        adapter = new CommentsAdapter(j(), userTaskId, whoTaskUsername, whoTaskId, this);
+        adapter = new CommentsAdapter(getActivity(), userTaskId, whoTaskUsername, whoTaskId, this);
         commentsRecycler.setAdapter(adapter);
 
         // Check to see if there's a bundle

@@ -2,7 +2,7 @@ package com.zenbenia.zenbenia.comments;
 
 import android.content.res.Resources;
 import android.support.v4.app.FragmentManager;
-import android.support.v4.app.G;
+import android.support.v4.app.FragmentStatePagerAdapter;
 
 import com.zenbenia.zenbenia.R;
 import com.zenbenia.zenbenia.network.LuL;
@@ -12,7 +12,7 @@ import com.zenbenia.zenbenia.recent_activity.ActivityFragment;
  * Two fixed pages: position 0 shows the user's task activity, position 1 the comments. The same
  * userId and fbId go to both pages.
  */
-public class CommentsPagerAdapter extends G {
+public class CommentsPagerAdapter extends FragmentStatePagerAdapter {
     private String tabTitles[];
     private Resources resources = LuL.getInstance().getResources();
     private String fbId = null;
@@ -28,28 +28,28 @@ public class CommentsPagerAdapter extends G {
     }
 
     @Override
-    public CharSequence a(int position) {
-        // R.array.tabs_comments needs at least two entries, because a() reports two pages. A
+    public CharSequence getPageTitle(int position) {
+        // R.array.tabs_comments needs at least two entries, because getCount() reports two pages. A
         // shorter array throws here.
         return tabTitles[position];
     }
 
     @Override
-    public android.support.v4.app.Fragment c(int position) {
+    public android.support.v4.app.Fragment getItem(int position) {
         switch (position) {
             case 0:
                 return ActivityFragment.newUserTaskInstance(fbId, userId);
             case 1:
                 return CommentsFragment.newInstance(userId, fbId, type);
             default:
-                // Not reached while a() returns 2. Raising the count without adding a case hands
+                // Not reached while getCount() returns 2. Raising the count without adding a case hands
                 // out a null page.
                 return null;
         }
     }
 
     @Override
-    public int a() {
+    public int getCount() {
         return 2;
     }
 }

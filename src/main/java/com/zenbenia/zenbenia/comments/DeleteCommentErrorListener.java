@@ -1,14 +1,14 @@
 package com.zenbenia.zenbenia.comments;
 
-import c.a.a.s;
-import c.a.a.x;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 
 import com.zenbenia.zenbenia.network.ResponseHelper;
 
 /**
  * Only reports the failure. The comment row stays in the list.
  */
-class DeleteCommentErrorListener implements s.a_2 {
+class DeleteCommentErrorListener implements Response.ErrorListener {
 
     final DeleteConfirmListener confirm;
 
@@ -17,7 +17,7 @@ class DeleteCommentErrorListener implements s.a_2 {
     }
 
     @Override
-    public void a(x error) {
+    public void onErrorResponse(VolleyError error) {
         ResponseHelper.showConnectionError(error);
     }
 }

@@ -1,6 +1,6 @@
 package com.zenbenia.zenbenia.comments;
 
-import c.a.a.s;
+import com.android.volley.Response;
 
 import com.zenbenia.zenbenia.R;
 import com.zenbenia.zenbenia.network.LuL;
@@ -13,7 +13,7 @@ import org.json.JSONObject;
  * On success, removes the row at the position captured when the dialog opened. On failure the list
  * stays unchanged.
  */
-class DeleteCommentListener implements s.b_2<JSONObject> {
+class DeleteCommentListener implements Response.Listener<JSONObject> {
 
     final DeleteConfirmListener confirm;
     public boolean success;
@@ -23,7 +23,7 @@ class DeleteCommentListener implements s.b_2<JSONObject> {
     }
 
     @Override
-    public void a(JSONObject response) {
+    public void onResponse(JSONObject response) {
         // The parsed result is also kept in a public field.
         success = ResponseHelper.parseSuccess(response, "deletecmt");
 
@@ -31,7 +31,7 @@ class DeleteCommentListener implements s.b_2<JSONObject> {
             this.confirm.holder.removeComment(this.confirm.position);
             AppUtils2.showLongToast(
                     this.confirm.context,
-                    LuL.getString(R.string.commentdeleted)
+                    LuL.getResString(R.string.commentdeleted)
             );
         } else {
             // This failure message is a literal string, not a string resource.

@@ -4,7 +4,8 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.os.Bundle;
 
-import c.a.a.q;
+import com.android.volley.Request;
+import com.android.volley.DefaultRetryPolicy;
 
 import com.zenbenia.zenbenia.network.LuL;
 import com.zenbenia.zenbenia.network.JsonRequest;
@@ -46,28 +47,28 @@ class DeleteConfirmListener implements DialogInterface.OnClickListener {
         // Only the comment id names the target. No task id is sent.
         params.put("commentid", "" + commentId);
 
-        q<JSONObject> deleteCommentRequest =
+        Request<JSONObject> deleteCommentRequest =
                 new JsonRequest(
                         1,
-                        LuL.writeUrl + "b_deletecomment.php",
+                        LuL.baseUrl + "b_deletecomment.php",
                         params,
                         new DeleteCommentListener(this),
                         new DeleteCommentErrorListener(this)
                 );
         // Same retry settings as adding a comment.
-        deleteCommentRequest.a(new c.a.a.f_2(
+        deleteCommentRequest.setRetryPolicy(new DefaultRetryPolicy(
                 30000,
                 1,
                 1
         ));
 
         // The reply goes to DeleteCommentListener, or to DeleteCommentErrorListener on failure.
-        CommentsAdapter.requestQueue.a(deleteCommentRequest);
+        CommentsAdapter.requestQueue.add(deleteCommentRequest);
 
         // Track content
         Bundle selectContentParams = new Bundle();
         selectContentParams.putString("content_type", "b_deletecomment");
         // Logged under its own content type, separate from adding a comment.
-        LuL.analytics.a("select_content", selectContentParams);
+        LuL.analytics.logEvent("select_content", selectContentParams);
     }
 }

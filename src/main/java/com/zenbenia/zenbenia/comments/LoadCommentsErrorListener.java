@@ -1,12 +1,12 @@
 package com.zenbenia.zenbenia.comments;
 
-import c.a.a.s;
-import c.a.a.x;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 
 /**
  * Failures are dropped. The current list stays as it is.
  */
-class LoadCommentsErrorListener implements s.a_2 {
+class LoadCommentsErrorListener implements Response.ErrorListener {
 
     private final CommentsFragment fragment;
 
@@ -15,7 +15,7 @@ class LoadCommentsErrorListener implements s.a_2 {
     }
 
     @Override
-    public void a(x error) {
+    public void onErrorResponse(VolleyError error) {
 
     }
 }

@@ -1,6 +1,6 @@
 package com.zenbenia.zenbenia.comments;
 
-import c.a.a.s;
+import com.android.volley.Response;
 
 import org.json.JSONObject;
 
@@ -8,7 +8,7 @@ import org.json.JSONObject;
  * Replaces the list and refreshes the adapter. The fragment and the adapter then share the same
  * list object.
  */
-class LoadCommentsListener implements s.b_2<JSONObject> {
+class LoadCommentsListener implements Response.Listener<JSONObject> {
 
     private final CommentsFragment fragment;
 
@@ -17,12 +17,12 @@ class LoadCommentsListener implements s.b_2<JSONObject> {
     }
 
     @Override
-    public void a(JSONObject object) {
+    public void onResponse(JSONObject object) {
         // The previous list is dropped, not merged, so a reload reflects the server exactly.
         this.fragment.comments = fragment.parseComments(object);
         this.fragment.adapter.setComments(this.fragment.comments);
 
-        if (this.fragment.swipeRefresh.b()) {
+        if (this.fragment.swipeRefresh.isRefreshing()) {
             this.fragment.swipeRefresh.setRefreshing(false);
         }
     }

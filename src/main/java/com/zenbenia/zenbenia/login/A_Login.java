@@ -2,13 +2,13 @@ package com.zenbenia.zenbenia.login;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v4.app.p;
+import android.support.v4.app.FragmentActivity;
 
 import com.zenbenia.zenbenia.R;
 import com.zenbenia.zenbenia.activities.MainActivity;
 import com.zenbenia.zenbenia.network.PreferenceStore;
 
-public class A_Login extends p {
+public class A_Login extends FragmentActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);

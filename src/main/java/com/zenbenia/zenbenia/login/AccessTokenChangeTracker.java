@@ -1,34 +1,34 @@
 package com.zenbenia.zenbenia.login;
 
-import com.facebook.U;
-import com.facebook.Y;
-import com.facebook.login.L;
+import com.facebook.AccessToken;
+import com.facebook.AccessTokenTracker;
+import com.facebook.login.LoginResult;
 
-class AccessTokenChangeTracker extends Y {
+class AccessTokenChangeTracker extends AccessTokenTracker {
 
     final FacebookLoginCallback outer;
-    final L loginResult;
+    final LoginResult loginResult;
 
-    AccessTokenChangeTracker(FacebookLoginCallback outer, L loginResult) {
+    AccessTokenChangeTracker(FacebookLoginCallback outer, LoginResult loginResult) {
         this.outer = outer;
         this.loginResult = loginResult;
     }
 
     @Override
-    protected void a(U oldAccessToken, U currentAccessToken) {
+    protected void onCurrentAccessTokenChanged(AccessToken oldAccessToken, AccessToken currentAccessToken) {
         // fbId is cleared first, so only an id found during this call leads to the profile request
         // below.
         outer.fragment.fbId = null;
-        U currentFbToken = U.c();
+        AccessToken currentFbToken = AccessToken.getCurrentAccessToken();
         if (currentFbToken != null) {
-            outer.fragment.profileTracker.b();
-            outer.fragment.fbId = currentFbToken.d();
+            outer.fragment.profileTracker.startTracking();
+            outer.fragment.fbId = currentFbToken.getUserId();
             outer.fragment.loginType = "fb";
-        } else if (currentAccessToken != null && currentAccessToken.d() != null) {
-            outer.fragment.fbId = currentAccessToken.d();
-            outer.fragment.profileTracker.c();
+        } else if (currentAccessToken != null && currentAccessToken.getUserId() != null) {
+            outer.fragment.fbId = currentAccessToken.getUserId();
+            outer.fragment.profileTracker.stopTracking();
         } else {
-            outer.fragment.profileTracker.c();
+            outer.fragment.profileTracker.stopTracking();
         }
 
         // Requests the profile only when one of the branches above produced an id.

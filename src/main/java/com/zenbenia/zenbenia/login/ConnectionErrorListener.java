@@ -2,8 +2,8 @@ package com.zenbenia.zenbenia.login;
 
 import android.content.Context;
 
-import c.a.a.s;
-import c.a.a.x;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 
 import com.zenbenia.zenbenia.R;
 import com.zenbenia.zenbenia.network.AppUtils2;
@@ -12,7 +12,7 @@ import com.zenbenia.zenbenia.network.LuL;
 /**
  * For network failures, logs the error, shows a short toast and closes the progress dialog.
  */
-class ConnectionErrorListener implements s.a_2 {
+class ConnectionErrorListener implements Response.ErrorListener {
     final LoginFragment fragment;
 
     ConnectionErrorListener(LoginFragment fragment) {
@@ -20,9 +20,9 @@ class ConnectionErrorListener implements s.a_2 {
     }
 
     @Override
-    public void a(x volleyError) {
+    public void onErrorResponse(VolleyError volleyError) {
         volleyError.printStackTrace();
-        AppUtils2.showShortToast((Context) fragment.context, LuL.getString(R.string.error_connection));
+        AppUtils2.showShortToast((Context) fragment.context, LuL.getResString(R.string.error_connection));
         fragment.progressDialog.dismiss();
     }
 }

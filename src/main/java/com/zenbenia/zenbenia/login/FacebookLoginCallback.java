@@ -2,12 +2,12 @@ package com.zenbenia.zenbenia.login;
 
 import android.view.View;
 
-import com.facebook.U;
-import com.facebook.login.L;
-import com.facebook.r;
-import com.facebook.t;
+import com.facebook.AccessToken;
+import com.facebook.login.LoginResult;
+import com.facebook.FacebookCallback;
+import com.facebook.FacebookException;
 
-class FacebookLoginCallback implements r<L> {
+class FacebookLoginCallback implements FacebookCallback<LoginResult> {
     final LoginFragment fragment;
 
     FacebookLoginCallback(LoginFragment fragment) {
@@ -15,7 +15,7 @@ class FacebookLoginCallback implements r<L> {
     }
 
     @Override
-    public void a(L loginResult) {
+    public void onSuccess(LoginResult loginResult) {
         // The progress bar takes the button's place. INVISIBLE keeps the button's layout space, so
         // the screen does not shift.
         fragment.fbProgressBar.setVisibility(View.VISIBLE);
@@ -24,10 +24,10 @@ class FacebookLoginCallback implements r<L> {
         // that branch calls into fragment.profileTracker.
         fragment.profileTracker = new AccessTokenChangeTracker(this, loginResult);
         // If an access token is already available, request the profile right away
-        U accessToken = U.c();
+        AccessToken accessToken = AccessToken.getCurrentAccessToken();
         if (accessToken != null) {
-            fragment.profileTracker.b();
-            fragment.fbId = accessToken.d();
+            fragment.profileTracker.startTracking();
+            fragment.fbId = accessToken.getUserId();
             fragment.loginType = "fb";
             fragment.requestFacebookProfile(loginResult);
         }
@@ -39,7 +39,7 @@ class FacebookLoginCallback implements r<L> {
     }
 
     @Override
-    public void a(t exception) {
+    public void onError(FacebookException exception) {
         exception.printStackTrace();
     }
 }

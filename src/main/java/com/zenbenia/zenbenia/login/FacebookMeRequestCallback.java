@@ -1,12 +1,12 @@
 package com.zenbenia.zenbenia.login;
 
-import com.facebook.J;
-import com.facebook.N;
+import com.facebook.GraphRequest;
+import com.facebook.GraphResponse;
 
 import org.json.JSONException;
 import org.json.JSONObject;
 
-class FacebookMeRequestCallback implements J.c_2 {
+class FacebookMeRequestCallback implements GraphRequest.GraphJSONObjectCallback {
     final LoginFragment fragment;
 
     FacebookMeRequestCallback(LoginFragment fragment) {
@@ -14,7 +14,7 @@ class FacebookMeRequestCallback implements J.c_2 {
     }
 
     @Override
-    public void a(JSONObject object, N response) {
+    public void onCompleted(JSONObject object, GraphResponse response) {
         try {
             // Email is optional. When it is absent, fbEmail keeps its previous value and login
             // still goes ahead.

@@ -29,7 +29,7 @@ class ForgotPasswordClickListener implements DialogInterface.OnClickListener {
         // A blank entry shows a toast and reopens the dialog so the user can try again. Any other
         // value is sent unchanged.
         if (AppUtils2.isNullOrEmpty(emailToSendTo)) {
-            AppUtils2.showLongToast(context, LuL.getString(R.string.forgotpass_blank));
+            AppUtils2.showLongToast(context, LuL.getResString(R.string.forgotpass_blank));
             fragment.showForgotPasswordDialog(context);
         } else {
             fragment.requestPasswordReset(emailToSendTo);

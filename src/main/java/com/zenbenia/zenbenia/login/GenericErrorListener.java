@@ -1,14 +1,14 @@
 package com.zenbenia.zenbenia.login;
 
-import c.a.a.s;
-import c.a.a.x;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 
 import com.zenbenia.zenbenia.network.ResponseHelper;
 
 /**
  * Only reports the connection error. It does not touch the progress dialog or the request state.
  */
-class GenericErrorListener implements s.a_2 {
+class GenericErrorListener implements Response.ErrorListener {
 
     final LoginFragment fragment;
 
@@ -17,7 +17,7 @@ class GenericErrorListener implements s.a_2 {
     }
 
     @Override
-    public void a(x volleyError) {
+    public void onErrorResponse(VolleyError volleyError) {
         ResponseHelper.showConnectionError(volleyError);
     }
 }

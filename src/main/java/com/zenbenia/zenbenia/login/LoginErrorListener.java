@@ -1,11 +1,11 @@
 package com.zenbenia.zenbenia.login;
 
-import c.a.a.s;
-import c.a.a.x;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 
 import com.zenbenia.zenbenia.network.ResponseHelper;
 
-class LoginErrorListener implements s.a_2 {
+class LoginErrorListener implements Response.ErrorListener {
     final LoginFragment fragment;
 
     LoginErrorListener(LoginFragment fragment) {
@@ -13,7 +13,7 @@ class LoginErrorListener implements s.a_2 {
     }
 
     @Override
-    public void a(x e) {
+    public void onErrorResponse(VolleyError e) {
         ResponseHelper.showConnectionError(e);
         // cancel() rather than dismiss() also fires any cancel listener set on the dialog before
         // closing it.

@@ -3,7 +3,7 @@ package com.zenbenia.zenbenia.login;
 import android.content.Context;
 import android.view.View;
 
-import c.a.a.s;
+import com.android.volley.Response;
 
 import com.zenbenia.zenbenia.R;
 import com.zenbenia.zenbenia.network.AppUtils2;
@@ -12,7 +12,7 @@ import com.zenbenia.zenbenia.network.LuL;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-class LoginResponseListener implements s.b_2<JSONObject> {
+class LoginResponseListener implements Response.Listener<JSONObject> {
     final LoginFragment fragment;
 
     LoginResponseListener(LoginFragment fragment) {
@@ -20,7 +20,7 @@ class LoginResponseListener implements s.b_2<JSONObject> {
     }
 
     @Override
-    public void a(JSONObject response) {
+    public void onResponse(JSONObject response) {
         // Nothing is done for a null reply.
         if (response != null) {
             try {
@@ -39,27 +39,27 @@ class LoginResponseListener implements s.b_2<JSONObject> {
                     fragment.signupFormFacebook.startAnimation(fragment.slideInRightAnimation);
                     fragment.signupFormFacebook.setVisibility(View.VISIBLE);
                     fragment.viewingWhat = fragment.VIEW_FACEBOOK;
-                    AppUtils2.onRequestFinished(fragment.j(), "LoginFragment");
+                    AppUtils2.unlockOrientation(fragment.getActivity(), "LoginFragment");
 
                 } else if (data.has("loggedinid") && data.getInt("loggedinid") > 0) {
                     fragment.handleLoginResponse(data, false);
                 } else {
                     // getString("message") throws when the key is missing. That sends the reply to
                     // the catch below, which shows the failure text without a message.
-                    AppUtils2.showLongToast((Context) fragment.context, LuL.getString(R.string.msg_loginFailed) + " " + data.getString("message"));
+                    AppUtils2.showLongToast((Context) fragment.context, LuL.getResString(R.string.msg_loginFailed) + " " + data.getString("message"));
                     if (fragment.progressDialog != null) {
                         fragment.progressDialog.dismiss();
                     }
-                    AppUtils2.onRequestFinished(fragment.j(), "LoginFragment");
+                    AppUtils2.unlockOrientation(fragment.getActivity(), "LoginFragment");
 
                 }
 
             } catch (JSONException e) {
-                AppUtils2.showLongToast((Context) fragment.j(), LuL.getString(R.string.msg_loginFailed));
+                AppUtils2.showLongToast((Context) fragment.getActivity(), LuL.getResString(R.string.msg_loginFailed));
                 if (fragment.progressDialog != null) {
                     fragment.progressDialog.dismiss();
                 }
-                AppUtils2.onRequestFinished(fragment.j(), "LoginFragment");
+                AppUtils2.unlockOrientation(fragment.getActivity(), "LoginFragment");
             }
         }
     }

@@ -2,7 +2,7 @@ package com.zenbenia.zenbenia.login;
 
 import android.content.Context;
 
-import c.a.a.s;
+import com.android.volley.Response;
 
 import com.zenbenia.zenbenia.R;
 import com.zenbenia.zenbenia.network.AppUtils2;
@@ -11,7 +11,7 @@ import com.zenbenia.zenbenia.network.LuL;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-class PasswordResetListener implements s.b_2<JSONObject> {
+class PasswordResetListener implements Response.Listener<JSONObject> {
     final LoginFragment fragment;
 
     PasswordResetListener(LoginFragment fragment) {
@@ -19,7 +19,7 @@ class PasswordResetListener implements s.b_2<JSONObject> {
     }
 
     @Override
-    public void a(JSONObject passResetResponse) {
+    public void onResponse(JSONObject passResetResponse) {
         // Nothing is done for a null reply.
         if (passResetResponse != null) {
             try {
@@ -31,7 +31,7 @@ class PasswordResetListener implements s.b_2<JSONObject> {
                 if (fragment.progressDialog != null) {
                     fragment.progressDialog.dismiss();
                 }
-                AppUtils2.onRequestFinished(fragment.j(), "LoginFragment");
+                AppUtils2.unlockOrientation(fragment.getActivity(), "LoginFragment");
 
                 // Success and failure both show the server's msg text. Only a reply lacking
                 // "success" or "msg" gets the generic message.
@@ -45,12 +45,12 @@ class PasswordResetListener implements s.b_2<JSONObject> {
                             passResetData.getString("msg"));
                 } else {
                     AppUtils2.showShortToast((Context) fragment.context,
-                            LuL.getString(R.string.error_generic));
+                            LuL.getResString(R.string.error_generic));
                 }
             } catch (JSONException e) {
                 // A reply without a "passreset" array reaches here before the dialog dismissal
                 // above.
-                AppUtils2.showShortToast((Context) fragment.context, LuL.getString(R.string.error_generic));
+                AppUtils2.showShortToast((Context) fragment.context, LuL.getResString(R.string.error_generic));
                 e.printStackTrace();
             }
         }

@@ -1,9 +1,9 @@
 package com.zenbenia.zenbenia.login;
 
-import com.facebook.b_2;
-import com.facebook.k;
+import com.facebook.Profile;
+import com.facebook.ProfileTracker;
 
-class ProfileChangeTracker extends k {
+class ProfileChangeTracker extends ProfileTracker {
 
     final LoginFragment fragment;
 
@@ -15,7 +15,7 @@ class ProfileChangeTracker extends k {
      * Profile changes trigger no action here.
      */
     @Override
-    protected void a(b_2 oldProfile, b_2 currentProfile) {
+    protected void onCurrentProfileChanged(Profile oldProfile, Profile currentProfile) {
 
     }
 }

@@ -2,7 +2,7 @@ package com.zenbenia.zenbenia.login;
 
 import android.content.Context;
 
-import c.a.a.s;
+import com.android.volley.Response;
 
 import com.zenbenia.zenbenia.R;
 import com.zenbenia.zenbenia.network.AppUtils2;
@@ -15,7 +15,7 @@ import org.json.JSONObject;
  * Expects a "signup" array and reads its first object. On success the same reply must also carry a
  * "login" array.
  */
-class SignupResponseListener implements s.b_2<JSONObject> {
+class SignupResponseListener implements Response.Listener<JSONObject> {
 
     final LoginFragment fragment;
 
@@ -24,7 +24,7 @@ class SignupResponseListener implements s.b_2<JSONObject> {
     }
 
     @Override
-    public void a(JSONObject signupResponse) {
+    public void onResponse(JSONObject signupResponse) {
         try {
             JSONObject signupData = signupResponse.getJSONArray("signup").getJSONObject(0);
 
@@ -34,23 +34,23 @@ class SignupResponseListener implements s.b_2<JSONObject> {
                 JSONObject loginData = signupResponse.getJSONArray("login").getJSONObject(0);
                 fragment.handleLoginResponse(loginData, true);
             } else if (signupData.has("errorcode") && signupData.getString("errorcode").equals("EMAILTAKEN")) {
-                AppUtils2.showLongToast((Context) fragment.context, LuL.getString(R.string.error_emailtaken));
+                AppUtils2.showLongToast((Context) fragment.context, LuL.getResString(R.string.error_emailtaken));
                 if (fragment.progressDialog != null) {
                     fragment.progressDialog.dismiss();
                 }
-                AppUtils2.onRequestFinished(fragment.j(), "LoginFragment");
+                AppUtils2.unlockOrientation(fragment.getActivity(), "LoginFragment");
             } else if (signupData.has("errorcode") && signupData.getString("errorcode").equals("USERNAMETAKEN")) {
-                AppUtils2.showLongToast((Context) fragment.context, LuL.getString(R.string.error_usernametaken));
+                AppUtils2.showLongToast((Context) fragment.context, LuL.getResString(R.string.error_usernametaken));
                 if (fragment.progressDialog != null) {
                     fragment.progressDialog.dismiss();
                 }
-                AppUtils2.onRequestFinished(fragment.j(), "LoginFragment");
+                AppUtils2.unlockOrientation(fragment.getActivity(), "LoginFragment");
             } else {
-                AppUtils2.showLongToast((Context) fragment.context, LuL.getString(R.string.error_signupProblem));
+                AppUtils2.showLongToast((Context) fragment.context, LuL.getResString(R.string.error_signupProblem));
                 if (fragment.progressDialog != null) {
                     fragment.progressDialog.dismiss();
                 }
-                AppUtils2.onRequestFinished(fragment.j(), "LoginFragment");
+                AppUtils2.unlockOrientation(fragment.getActivity(), "LoginFragment");
             }
         } catch (JSONException e) {
             e.printStackTrace();

@@ -19,14 +19,14 @@ class DrawerItemClickListener implements NavDrawerFragment.OnItemClickListener {
 
 	@Override
 	public void onItemClick(View view, int position) {
-		NavDrawerFragment.drawerLayout.a(GravityCompat.START);
+		NavDrawerFragment.drawerLayout.closeDrawer(GravityCompat.START);
 
 		// Offline mode lets navigation proceed without a connection.
 		if (LuL.isOnline() ||
 				PreferenceStore.getBoolean("PLAYOFFLINE", false)) {
 			((MainActivity) fragment.getActivity()).selectDrawerItem((position - 1));
 		} else {
-			AppUtils2.showMessage((Context) fragment.getActivity(), LuL.getString(R.string.noConnect));
+			AppUtils2.showShortToast((Context) fragment.getActivity(), LuL.getResString(R.string.noConnect));
 		}
 	}
 }

@@ -21,7 +21,7 @@ class DrawerOpenClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		NavDrawerFragment.drawerLayout.a(GravityCompat.START);
+		NavDrawerFragment.drawerLayout.closeDrawer(GravityCompat.START);
 	}
 
 }

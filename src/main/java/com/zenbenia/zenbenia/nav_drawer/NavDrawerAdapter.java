@@ -42,13 +42,13 @@ public class NavDrawerAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 	}
 
 	@Override
-	public int a() {
+	public int getItemCount() {
 		// One extra row for the header, so an empty items list still shows the header.
 		return items.size() + 1;
 	}
 
 	@Override
-	public RecyclerView.ViewHolder b(ViewGroup vg, int type) {
+	public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup vg, int type) {
 
 		// Type 0 inflates the header. Every other type inflates a plain item.
 		if (type == 0) {
@@ -85,25 +85,25 @@ public class NavDrawerAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 		}
 
 		headerHolder.xpBar.setProgress(xpPer);
-		headerHolder.xpText.setText(LuL.getString(R.string.XP) + " " + xpPer + "%");
+		headerHolder.xpText.setText(LuL.getResString(R.string.XP) + " " + xpPer + "%");
 		// Example: "60 / 150" for 60 XP into a 150 XP level.
 		headerHolder.xpCountText.setText((xpMin + " / " + xpMax));
-		headerHolder.strText.setText(LuL.getString(R.string.skill1_STR)
+		headerHolder.strText.setText(LuL.getResString(R.string.skill1_STR)
 				+ " "
 				+ PreferenceStore.getInt("STR", 0));
-		headerHolder.culText.setText(LuL.getString(R.string.skill2_CUL)
+		headerHolder.culText.setText(LuL.getResString(R.string.skill2_CUL)
 				+ " "
 				+ PreferenceStore.getInt("CUL", 0));
-		headerHolder.envText.setText(LuL.getString(R.string.skill3_ENV)
+		headerHolder.envText.setText(LuL.getResString(R.string.skill3_ENV)
 				+ " "
 				+ PreferenceStore.getInt("ENV", 0));
-		headerHolder.chaText.setText(LuL.getString(R.string.skill4_CHA)
+		headerHolder.chaText.setText(LuL.getResString(R.string.skill4_CHA)
 				+ " "
 				+ PreferenceStore.getInt("CHA", 0));
-		headerHolder.talText.setText(LuL.getString(R.string.skill5_TAL)
+		headerHolder.talText.setText(LuL.getResString(R.string.skill5_TAL)
 				+ " "
 				+ PreferenceStore.getInt("TAL", 0));
-		headerHolder.intText.setText(LuL.getString(R.string.skill6_INT)
+		headerHolder.intText.setText(LuL.getResString(R.string.skill6_INT)
 				+ " "
 				+ PreferenceStore.getInt("INTELLECT", 0));
 
@@ -120,7 +120,7 @@ public class NavDrawerAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 		headerHolder.intBar.setProgress(PreferenceStore.getInt("INT_PERC",
 				0));
 		headerHolder.usernameText.setText(PreferenceStore
-				.getString("USERNAME"));
+				.getStringOrNull("USERNAME"));
 		headerHolder.levelText.setText(""
 				+ PreferenceStore.getInt("CURLVL",
 						0));
@@ -134,7 +134,7 @@ public class NavDrawerAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 	}
 
 	@Override
-	public void b(RecyclerView.ViewHolder h, int position) {
+	public void onBindViewHolder(RecyclerView.ViewHolder h, int position) {
 
 		if (h instanceof HeaderViewHolder) {
 			// Kept so bindHeader can redraw the header outside a normal bind.
@@ -150,7 +150,7 @@ public class NavDrawerAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 	}
 
 	@Override
-	public int b(int pos) {
+	public int getItemViewType(int pos) {
 		// Must match the type check in b(ViewGroup, int): 0 for the header, 1 for items.
 		if (pos == 0) {
 			return 0;
@@ -165,7 +165,7 @@ public class NavDrawerAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 		private ItemViewHolder(View itemView) {
 			super(itemView);
 			itemText = (TextView) itemView.findViewById(R.id.navItem);
-			itemText.setTypeface(LuL.typeface);
+			itemText.setTypeface(LuL.primaryFont);
 			itemText.setOnClickListener(this);
 
 		}
@@ -177,8 +177,8 @@ public class NavDrawerAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 		public void onClick(View v) {
 
 			Context c = v.getContext();
-			int me = l();
-			NavDrawerFragment.drawerLayout.a(GravityCompat.START);
+			int me = getAdapterPosition();
+			NavDrawerFragment.drawerLayout.closeDrawer(GravityCompat.START);
 		}
 	}
 
@@ -199,7 +199,7 @@ public class NavDrawerAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 			super(itemView);
 			TextView lvlText = (TextView) itemView
 					.findViewById(R.id.nav_lvl);
-			lvlText.setTypeface(LuL.typeface);
+			lvlText.setTypeface(LuL.primaryFont);
 			progressBar = (ProgressBar) itemView.findViewById(R.id.progressBar);
 			xpText = (TextView) itemView.findViewById(R.id.nav_bartext_xp);
 			xpCountText = (TextView) itemView.findViewById(R.id.nav_bartext_xp2);
@@ -209,14 +209,14 @@ public class NavDrawerAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 			chaText = (TextView) itemView.findViewById(R.id.nav_skipttext4);
 			talText = (TextView) itemView.findViewById(R.id.nav_skipttext5);
 			intText = (TextView) itemView.findViewById(R.id.nav_skipttext6);
-			xpText.setTypeface(LuL.typeface);
-			xpCountText.setTypeface(LuL.typeface);
-			strText.setTypeface(LuL.typeface);
-			culText.setTypeface(LuL.typeface);
-			envText.setTypeface(LuL.typeface);
-			chaText.setTypeface(LuL.typeface);
-			talText.setTypeface(LuL.typeface);
-			intText.setTypeface(LuL.typeface);
+			xpText.setTypeface(LuL.primaryFont);
+			xpCountText.setTypeface(LuL.primaryFont);
+			strText.setTypeface(LuL.primaryFont);
+			culText.setTypeface(LuL.primaryFont);
+			envText.setTypeface(LuL.primaryFont);
+			chaText.setTypeface(LuL.primaryFont);
+			talText.setTypeface(LuL.primaryFont);
+			intText.setTypeface(LuL.primaryFont);
 			xpBar = (ProgressBar) itemView.findViewById(R.id.nav_xpbar);
 			strBar = (ProgressBar) itemView.findViewById(R.id.nav_skipt1);
 			culBar = (ProgressBar) itemView.findViewById(R.id.nav_skipt2);
@@ -227,9 +227,9 @@ public class NavDrawerAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 			closeButton = (TextView) itemView.findViewById(R.id.nav_close_drawer);
 			closeButton.setOnClickListener(new DrawerOpenClickListener(this, NavDrawerAdapter.this));
 			usernameText = (TextView) itemView.findViewById(R.id.nav_username);
-			usernameText.setTypeface(LuL.typeface);
+			usernameText.setTypeface(LuL.primaryFont);
 			levelText = (TextView) itemView.findViewById(R.id.nav_curlvl);
-			levelText.setTypeface(LuL.typeface);
+			levelText.setTypeface(LuL.primaryFont);
 			profileImage = (ImageView) itemView.findViewById(R.id.nav_profilepic);
 		}
 	}

@@ -16,7 +16,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
-import c.a.a.r;
+import com.android.volley.RequestQueue;
 
 import com.zenbenia.zenbenia.R;
 import com.zenbenia.zenbenia.activities.MainActivity;
@@ -29,11 +29,11 @@ import com.zenbenia.zenbenia.network.PreferenceStore;
 import com.zenbenia.zenbenia.network.VolleySingleton;
 import com.squareup.picasso.Picasso;
 import com.squareup.picasso.RequestCreator;
-import com.squareup.picasso.y;
-import com.squareup.picasso.z;
+import com.squareup.picasso.MemoryPolicy;
+import com.squareup.picasso.NetworkPolicy;
 
-import g.a.a.d.k;
-import g.a.a.d.m;
+import org.greenrobot.greendao.query.QueryBuilder;
+import org.greenrobot.greendao.query.WhereCondition;
 
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
@@ -68,7 +68,7 @@ public class NavDrawerFragment extends Fragment {
 	public NavDrawerAdapter drawerAdapter;
 	public boolean learnedDrawer;
 
-	private r session;
+	private RequestQueue session;
 
 	/**
 	 * Entry point used by NavDrawerToggle each time the drawer opens.
@@ -83,10 +83,10 @@ public class NavDrawerFragment extends Fragment {
 	 * header is rebound.
 	 */
 	public static void updateXpStats() {
-		k curProfileQuery = null;
+		QueryBuilder<UserProfile> curProfileQuery = null;
 
 		List<UserProfile> curProfileList = null;
-		g.a.a.a_2 db = null;
+		UsertasksDao db = null;
 
 		try {
 			db = LuL.getDaoSession().getUsertasksDao();
@@ -98,11 +98,11 @@ public class NavDrawerFragment extends Fragment {
 		if (db != null) {
 
 			// Query the logged-in user's entries that are not deleted
-			curProfileQuery = db.h();
-			curProfileQuery.a(UsertasksDao.Properties.who.a(PreferenceStore.getInt("LOGGEDINID", 0)), new m[0]);
-			curProfileQuery.a(UsertasksDao.Properties.whenDeleted.a("null"), new m[0]);
+			curProfileQuery = db.queryBuilder();
+			curProfileQuery.where(UsertasksDao.Properties.who.eq(PreferenceStore.getInt("LOGGEDINID", 0)), new WhereCondition[0]);
+			curProfileQuery.where(UsertasksDao.Properties.whenDeleted.eq("null"), new WhereCondition[0]);
 
-			curProfileList = curProfileQuery.c();
+			curProfileList = curProfileQuery.list();
 			int totalXP = 0;
 			double totalSTR = 0;
 			double totalCul = 0;
@@ -114,13 +114,13 @@ public class NavDrawerFragment extends Fragment {
 
 			// An empty result leaves every total at 0.
 			for (int i = 0; i < curProfileList.size(); i++) {
-				totalXP = totalXP + ((UserProfile) curProfileList.get(i)).getXpEarned();
-				totalSTR = totalSTR + ((UserProfile) curProfileList.get(i)).getStr();
-				totalCul = totalCul + ((UserProfile) curProfileList.get(i)).getCul();
-				totalEnv = totalEnv + ((UserProfile) curProfileList.get(i)).getEnv();
-				totalCha = totalCha + ((UserProfile) curProfileList.get(i)).getCha();
-				totalTal = totalTal + ((UserProfile) curProfileList.get(i)).getTal();
-				totalInt = totalInt + ((UserProfile) curProfileList.get(i)).getIntellect();
+				totalXP = totalXP + ((UserProfile) curProfileList.get(i)).getFriendCount();
+				totalSTR = totalSTR + ((UserProfile) curProfileList.get(i)).getWins();
+				totalCul = totalCul + ((UserProfile) curProfileList.get(i)).getLosses();
+				totalEnv = totalEnv + ((UserProfile) curProfileList.get(i)).getDraws();
+				totalCha = totalCha + ((UserProfile) curProfileList.get(i)).getStreak();
+				totalTal = totalTal + ((UserProfile) curProfileList.get(i)).getScore();
+				totalInt = totalInt + ((UserProfile) curProfileList.get(i)).getBestScore();
 			}
 
 
@@ -134,7 +134,7 @@ public class NavDrawerFragment extends Fragment {
 
 			// Skill highest:
 			double highestSkill = 0;
-			if (totalSTR > totalCul) {
+			if (totalSTR >= totalCul) {
 				highestSkill = totalSTR;
 			} else if (totalCul > totalSTR) {
 				highestSkill = totalCul;
@@ -169,12 +169,12 @@ public class NavDrawerFragment extends Fragment {
 			String dateNowMinusMinutes = LuL.getDateMinusMinutes(LuL.heartRegenMinutes);
 
 			// Query the entries added after the regen cutoff.
-			k heartsFullQuery = db.h();
-			heartsFullQuery.a(UsertasksDao.Properties.who.a(PreferenceStore.getInt("LOGGEDINID", 0)), new m[0]);
-			heartsFullQuery.a(UsertasksDao.Properties.whenDeleted.a("null"), new m[0]);
-			heartsFullQuery.a(UsertasksDao.Properties.whenAdded.b(dateNowMinusMinutes), new m[0]);
-			heartsFullQuery.a(UsertasksDao.Properties.whenAdded);
-			List<UserProfile> curHeartsList = heartsFullQuery.c();
+			QueryBuilder<UserProfile> heartsFullQuery = db.queryBuilder();
+			heartsFullQuery.where(UsertasksDao.Properties.who.eq(PreferenceStore.getInt("LOGGEDINID", 0)), new WhereCondition[0]);
+			heartsFullQuery.where(UsertasksDao.Properties.whenDeleted.eq("null"), new WhereCondition[0]);
+			heartsFullQuery.where(UsertasksDao.Properties.when.gt(dateNowMinusMinutes), new WhereCondition[0]);
+			heartsFullQuery.orderAsc(UsertasksDao.Properties.when);
+			List<UserProfile> curHeartsList = heartsFullQuery.list();
 			int heartsEmpty = curHeartsList.size();
 			int heartsNumNow;
 
@@ -183,10 +183,10 @@ public class NavDrawerFragment extends Fragment {
 			if (heartsEmpty > 0) {
 				// If positive # of empty hearts returned, it means the # of hearts are lower than full.
 
-				String lastAddedHeart = ((UserProfile) curHeartsList.get(0)).getWhenAdded();
+				String lastAddedHeart = ((UserProfile) curHeartsList.get(0)).getUsername();
 				// Example: maxHearts 5 and 3 recent entries give 2 hearts now and 3 empty.
 				// heartsEmpty is then capped at maxHearts.
-				heartsNumNow = Math.min(maxHearts - ((heartsEmpty < 0) ? 0 : heartsEmpty), maxHearts);
+				heartsNumNow = Math.max(maxHearts - heartsEmpty, 0);
 				heartsEmpty = Math.min(heartsEmpty, maxHearts);
 
 				// Parsing and formatting use the same pattern in UTC, so the stored regen time has
@@ -251,13 +251,13 @@ public class NavDrawerFragment extends Fragment {
 	 */
 	private static void checkHeartRegen() {
 		String dateNowMinusMinutes = LuL.getDateMinusMinutes(LuL.heartRegenMinutes);
-		String dateWhenRegenNewHeart = PreferenceStore.getString("HEARTS_WHENREGENOLDEST");
+		String dateWhenRegenNewHeart = PreferenceStore.getStringOrNull("HEARTS_WHENREGENOLDEST");
 
 		// Below statements decide whether the stats need to be recounted.
 		if ((PreferenceStore.getInt("HEMPTY", 0) > 0)
 				&& (!AppUtils2.isNullOrEmpty(dateWhenRegenNewHeart))
-				&& (AppUtils2.isAfter(
-				AppUtils2.getCurrentDate(), dateWhenRegenNewHeart))) {
+				&& (AppUtils2.isAfterDate(
+				AppUtils2.currentUtcTime(), dateWhenRegenNewHeart))) {
 			updateXpStats();
 		} else if ((AppUtils2.isNullOrEmpty(dateWhenRegenNewHeart))
 				&& (PreferenceStore.getInt("HEMPTY", 0) > 0)) {
@@ -289,7 +289,11 @@ public class NavDrawerFragment extends Fragment {
 
 
 	public void openDrawer() {
-		drawerLayout.a(GravityCompat.START);
+		drawerLayout.closeDrawer(GravityCompat.START);
+	}
+
+	public void closeDrawer() {
+		drawerLayout.closeDrawer(GravityCompat.START);
 	}
 
 	/**
@@ -320,7 +324,7 @@ public class NavDrawerFragment extends Fragment {
 
 	public void notifyHeaderChanged() {
 		// Position 0 is always the header.
-		drawerAdapter.c(0);
+		drawerAdapter.notifyItemChanged(0);
 
 
 	}
@@ -372,7 +376,7 @@ public class NavDrawerFragment extends Fragment {
 
 
 		drawerList.setLayoutManager(new LinearLayoutManager(getActivity()));
-		drawerList.a(new RecyclerTouchListener(getActivity(), drawerList, new DrawerItemClickListener(this)));
+		drawerList.addOnItemTouchListener(new RecyclerTouchListener(getActivity(), drawerList, new DrawerItemClickListener(this)));
 		return v;
 	}
 
@@ -428,11 +432,11 @@ public class NavDrawerFragment extends Fragment {
 			if (i != null && i.equals("notifications")) {
 				// Drawer stays closed when going to notifications
 			} else {
-				drawerLayout.l(drawerAnchorView);
+				drawerLayout.openDrawer(drawerAnchorView);
 			}
 		}
 
-		drawerLayout.a(drawerToggle);
+		drawerLayout.addDrawerListener(drawerToggle);
 
 		// Sync the toggle once the layout has been set up
 		drawerLayout.post(new SyncToggleRunnable(this));
@@ -457,7 +461,7 @@ public class NavDrawerFragment extends Fragment {
 		boolean playOffline = PreferenceStore.getBoolean("PLAYOFFLINE", false);
 		if (playOffline){
 			// Offline mode uses the locally stored picture, scaled to 300 x 300.
-			pic.setImageBitmap(BitmapUtils.toDisplayBitmap(BitmapUtils.loadScaled(PreferenceStore.getOfflineProfilePic(), 300, 300)));
+			pic.setImageBitmap(BitmapUtils.cropToSquare(BitmapUtils.decodeBase64Bitmap(PreferenceStore.getOfflineProfilePic(), 300, 300)));
 
 		} else {
 			int id = PreferenceStore.getInt("LOGGEDINID", 0);
@@ -465,23 +469,23 @@ public class NavDrawerFragment extends Fragment {
 
 			pathStub = LuL.profilePicUrl;
 
-			String fbid = PreferenceStore.getString("FBID");
+			String fbid = PreferenceStore.getStringOrNull("FBID");
 			// FBID "0" is mapped to null. String concatenation writes that as "null" in the path.
 			if ("0".equals(fbid)) {
 				fbid = null;
 			}
 
 			if (updateNeeded) {
-				RequestCreator r = Picasso.a().b(pathStub + id + "/" + fbid);
-				r.a(y.NO_CACHE);
-				r.a(z.NO_CACHE);
+				RequestCreator r = Picasso.get().load(pathStub + id + "/" + fbid);
+				r.memoryPolicy(MemoryPolicy.NO_CACHE);
+				r.networkPolicy(NetworkPolicy.NO_CACHE);
 
 				r.into(pic);
 				// The flag is cleared right after the forced load starts, so later binds use the
 				// plain request.
 				PreferenceStore.putBoolean("updateneeded_PP_sm", false);
 			} else {
-				Picasso.a().b(pathStub + id + "/" + fbid).into(pic);
+				Picasso.get().load(pathStub + id + "/" + fbid).into(pic);
 			}
 		}
 
@@ -503,17 +507,17 @@ public class NavDrawerFragment extends Fragment {
 		}
 
 		@Override
-		public boolean b(RecyclerView rv, MotionEvent e) {
-			View child = rv.a(e.getX(), e.getY());
+		public boolean onInterceptTouchEvent(RecyclerView rv, MotionEvent e) {
+			View child = rv.findChildViewUnder(e.getX(), e.getY());
 			if (child != null && itemListener != null && gestureDetector.onTouchEvent(e)) {
-				itemListener.onItemClick(child, rv.f(child));
+				itemListener.onItemClick(child, rv.getChildAdapterPosition(child));
 			}
 			// Always false, so the list and its children still receive every event.
 			return false;
 		}
 
 		@Override
-		public void a(RecyclerView rv, MotionEvent e) {
+		public void onTouchEvent(RecyclerView rv, MotionEvent e) {
 
 		}
 

@@ -20,9 +20,9 @@ class NavDrawerToggle extends ActionBarDrawerToggle {
 	 * Called when the drawer is opened.
 	 */
 	@Override
-	public void a(View drawerView) {
+	public void onDrawerOpened(View drawerView) {
 
-		super.a(drawerView);
+		super.onDrawerOpened(drawerView);
 
 		// Runs before the flag is read because a recount here can set updateneeded_nav_view.
 		NavDrawerFragment.refreshDrawerState();
@@ -47,7 +47,7 @@ class NavDrawerToggle extends ActionBarDrawerToggle {
 	 * Called when a drawer has settled in a completely closed state.
 	 */
 	@Override
-	public void b(View view) {
+	public void onDrawerClosed(View view) {
 
 		// The fragment may already be detached when the close settles.
 		if (this.fragment.getActivity() != null) {
@@ -55,7 +55,7 @@ class NavDrawerToggle extends ActionBarDrawerToggle {
 			n.getActivity().invalidateOptionsMenu();
 		}
 
-		super.b(view);
+		super.onDrawerClosed(view);
 
 	}
 }

@@ -10,6 +10,6 @@ class SyncToggleRunnable implements Runnable {
 	@Override
 	public void run() {
 		// Reads drawerToggle, which setUpDrawer assigns before posting this.
-		fragment.drawerToggle.b();
+		fragment.drawerToggle.syncState();
 	}
 }

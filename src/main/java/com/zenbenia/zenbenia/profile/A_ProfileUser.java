@@ -3,7 +3,7 @@ package com.zenbenia.zenbenia.profile;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.view.ViewPager;
-import android.support.v7.app.o;
+import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.Toolbar;
 import android.view.LayoutInflater;
 import android.view.Menu;
@@ -15,10 +15,10 @@ import com.zenbenia.zenbenia.R;
 import com.zenbenia.zenbenia.activities.SettingsActivity;
 import com.zenbenia.zenbenia.network.LuL;
 import com.zenbenia.zenbenia.network.PreferenceStore;
-import com.zenbenia.zenbenia.network.UiUtils;
+import com.zenbenia.zenbenia.network.AppUtils2;
 import com.zenbenia.zenbenia.tabs.SlidingTabLayout;
 
-public class A_ProfileUser extends o {
+public class A_ProfileUser extends AppCompatActivity {
 
 	@Override
 	protected void onCreate( Bundle savedInstanceState ) {
@@ -26,12 +26,12 @@ public class A_ProfileUser extends o {
 		setContentView( R.layout.a_profileuser );
 
 		Toolbar toolbar = (Toolbar) findViewById( R.id.app_bar );
-		a( toolbar );
+		setSupportActionBar( toolbar );
 
 		// Enable back button in actionbar
-      if ( j() != null ) {
-			j().d( true );
-         j().i(true);
+      if ( getSupportActionBar() != null ) {
+			getSupportActionBar().setDisplayHomeAsUpEnabled( true );
+         getSupportActionBar().setHomeButtonEnabled(true);
 		}
 
 		// May be null if the extra is missing. It is used both as the title and as the profile
@@ -39,21 +39,21 @@ public class A_ProfileUser extends o {
 		String username = getIntent().getStringExtra( "username" );
 
 		// Setup custom view in action bar
-      j().e( true );
-		j().g( false );
+      getSupportActionBar().setDisplayShowCustomEnabled( true );
+		getSupportActionBar().setDisplayShowTitleEnabled( false );
 
 		LayoutInflater layoutInflater2 = LayoutInflater.from( this );
 		View customActionBarView = layoutInflater2.inflate( R.layout.appbar_custom, null );
 
 		// Show custom view
-      j().a( customActionBarView );
+      getSupportActionBar().setCustomView( customActionBarView );
 		TextView titleTextView = (TextView) customActionBarView.findViewById( R.id.title );
 		titleTextView.setText( username );
 
 		ViewPager viewPager = (ViewPager) findViewById( R.id.profileViewPager );
       // The adapter gets the intent username, so this screen shows that user rather than the
       // stored logged-in one.
-      ProfilePagerAdapter pagerAdapter = new ProfilePagerAdapter( c(), username );
+      ProfilePagerAdapter pagerAdapter = new ProfilePagerAdapter( getSupportFragmentManager(), username );
 
 		viewPager.setAdapter( pagerAdapter );
 
@@ -83,7 +83,7 @@ public class A_ProfileUser extends o {
 			// Settings open only when online, or when the PLAYOFFLINE preference allows offline
 			// use.
 			if ( !LuL.isOnline() && !PreferenceStore.getBoolean( "PLAYOFFLINE", false ) ) {
-				UiUtils.showLongToast( getApplicationContext(), LuL.getResString( R.string.noConnect ) );
+				AppUtils2.showLongToast( getApplicationContext(), LuL.getResString( R.string.noConnect ) );
 			} else {
 				Intent i = new Intent( this, SettingsActivity.class );
 				startActivity( i );
@@ -95,7 +95,7 @@ public class A_ProfileUser extends o {
 			LuL.logout( this );
 
 		} else if ( id == android.R.id.home ) {
-         l();
+         onSupportNavigateUp();
 		}
 
 		// Every branch still falls through to the superclass handler.
@@ -106,7 +106,7 @@ public class A_ProfileUser extends o {
 	 * Up navigation behaves like the back button, and the event is reported as handled.
 	 */
 	@Override
-	public boolean l() {
+	public boolean onSupportNavigateUp() {
 		onBackPressed();
 		return true;
 	}

@@ -2,14 +2,14 @@ package com.zenbenia.zenbenia.profile;
 
 import android.content.Intent;
 
-import c.a.a.s;
+import com.android.volley.Response;
 
 import com.zenbenia.zenbenia.network.ResponseHelper;
-import com.zenbenia.zenbenia.network.UiUtils;
+import com.zenbenia.zenbenia.network.AppUtils2;
 
 import org.json.JSONObject;
 
-class FriendActionListener implements s.b_2<JSONObject> {
+class FriendActionListener implements Response.Listener<JSONObject> {
 	final ProfileInfoFragment owner;
 	final String action;
 	public boolean success;
@@ -20,7 +20,7 @@ class FriendActionListener implements s.b_2<JSONObject> {
 	}
 
 	@Override
-	public void a( JSONObject jsonObject ) {
+	public void onResponse( JSONObject jsonObject ) {
 		// The button state and the cached friendStatus are updated together so they stay
 		// consistent. An unknown action changes neither.
 		success = ResponseHelper.parseSuccess( jsonObject, "friendaction" );
@@ -40,14 +40,14 @@ class FriendActionListener implements s.b_2<JSONObject> {
 					if ( owner.privateProfile ) {
 
 						// Reopen the profile so it gets reloaded
-						if ( owner.q() != null ) {
-							Intent profileIntent = new Intent( owner.q(), A_ProfileUser.class );
+						if ( owner.getContext() != null ) {
+							Intent profileIntent = new Intent( owner.getContext(), A_ProfileUser.class );
 							profileIntent.putExtra( "username", owner.profilerUsername );
 							// With NO_HISTORY, the reopened profile is not kept on the back stack
 							// once the user leaves it.
 							profileIntent.addFlags( Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP );
 							profileIntent.addFlags( Intent.FLAG_ACTIVITY_NO_HISTORY );
-							owner.q().startActivity( profileIntent );
+							owner.getContext().startActivity( profileIntent );
 						}
 					} else {
 						owner.setFriendButtonState( "friends" );
@@ -58,7 +58,7 @@ class FriendActionListener implements s.b_2<JSONObject> {
 
 		} else {
 			// Shown for any failed action, whatever its type.
-			UiUtils.showLongToast( owner.q(), "ERROR!" );
+			AppUtils2.showLongToast( owner.getContext(), "ERROR!" );
 		}
 	}
 }

@@ -1,11 +1,11 @@
 package com.zenbenia.zenbenia.profile;
 
-import c.a.a.s;
-import c.a.a.x;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 
 import com.zenbenia.zenbenia.network.ResponseHelper;
 
-class NetworkErrorListener implements s.a_2 {
+class NetworkErrorListener implements Response.ErrorListener {
 	final ProfileInfoFragment owner;
 
 	NetworkErrorListener( ProfileInfoFragment owner ) {
@@ -13,7 +13,7 @@ class NetworkErrorListener implements s.a_2 {
 	}
 
 	@Override
-	public void a( x error ) {
+	public void onErrorResponse( VolleyError error ) {
 		// Every network failure shows the same generic connection toast.
 		ResponseHelper.showConnectionError( error );
 	}

@@ -2,7 +2,7 @@ package com.zenbenia.zenbenia.profile;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v7.app.o;
+import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.Toolbar;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -12,19 +12,20 @@ import android.widget.EditText;
 import android.widget.RadioGroup;
 import android.widget.TextView;
 
-import c.a.a.r;
+import com.android.volley.RequestQueue;
+import com.android.volley.DefaultRetryPolicy;
 
 import com.zenbenia.zenbenia.R;
 import com.zenbenia.zenbenia.network.JsonRequest;
 import com.zenbenia.zenbenia.network.LuL;
 import com.zenbenia.zenbenia.network.PreferenceStore;
-import com.zenbenia.zenbenia.network.UiUtils;
+import com.zenbenia.zenbenia.network.AppUtils2;
 import com.zenbenia.zenbenia.network.VolleySingleton;
 
 import java.util.HashMap;
 import java.util.Map;
 
-public class POP_ReportUser extends o {
+public class POP_ReportUser extends AppCompatActivity {
 
 	@Override
 	protected void onCreate( Bundle savedInstanceState ) {
@@ -43,39 +44,39 @@ public class POP_ReportUser extends o {
 		setContentView( R.layout.pop_reportuser );
 
 		Toolbar toolbar = (Toolbar) findViewById( R.id.app_bar );
-		a( toolbar );
+		setSupportActionBar( toolbar );
 
 		// Enable back button in actionbar
-      if ( j() != null ) {
-			j().d( true );
-         j().i(true);
+      if ( getSupportActionBar() != null ) {
+			getSupportActionBar().setDisplayHomeAsUpEnabled( true );
+         getSupportActionBar().setHomeButtonEnabled(true);
 		}
 
 		// Setup custom view in action bar
-      if ( j() != null ) {
-			j().e( true );
-			j().g( false );
+      if ( getSupportActionBar() != null ) {
+			getSupportActionBar().setDisplayShowCustomEnabled( true );
+			getSupportActionBar().setDisplayShowTitleEnabled( false );
 		}
 
 		LayoutInflater layoutInflater2 = LayoutInflater.from( this );
 		View customActionBarView = layoutInflater2.inflate( R.layout.appbar_custom, null );
 
 		// Show custom view
-      j().a( customActionBarView );
+      getSupportActionBar().setCustomView( customActionBarView );
 		// The title puts the localized Report string in front of the reported username.
 		String title = getString( R.string.Report ) + " " + whoBadUsername;
 		TextView titleTextView = (TextView) customActionBarView.findViewById( R.id.title );
 		titleTextView.setText( title );
 
 		EditText comments = (EditText) findViewById( R.id.reportComments );
-		comments.setTypeface( LuL.textTypeface );
+		comments.setTypeface( LuL.secondaryFont );
 
 		RadioGroup reportReason = (RadioGroup) findViewById( R.id.radioGroupReport );
 		// Preselecting the first option means a reason is always checked on submit.
 		reportReason.check( R.id.radioButton ); // Select default reason
 
 		Button submitButton = (Button) findViewById( R.id.submitButton );
-		submitButton.setTypeface( LuL.buttonTypeface );
+		submitButton.setTypeface( LuL.primaryFont );
 		// The listener reads the checked reason and the comment text when the button is clicked,
 		// not now.
 		submitButton.setOnClickListener( new ReportSubmitListener( this, reportReason, comments, whoBadId ) );
@@ -84,7 +85,7 @@ public class POP_ReportUser extends o {
 	}
 
 	@Override
-	public boolean l() {
+	public boolean onSupportNavigateUp() {
 		this.onBackPressed();
 		return true;
 	}
@@ -95,10 +96,10 @@ public class POP_ReportUser extends o {
 	final void sendReport( int whoBadId, int reason, String comments ) {
 
 		// Disable rotation until we receive a response from server
-		UiUtils.lockToRotation( this, "POP_ReportUser" );
+		AppUtils2.lockToRotation( this, "POP_ReportUser" );
 
 		// Send network request
-		r requestQueue = VolleySingleton.getInstance().getRequestQueue();
+		RequestQueue requestQueue = VolleySingleton.getInstance().getRequestQueue();
 
 		String url = LuL.baseUrl + "b_reportuser.php";
 
@@ -115,9 +116,9 @@ public class POP_ReportUser extends o {
 				new ReportResponseListener( this ), new ReportErrorListener( this ) );
 
       // Extend timeout to 30s and allow one retry.
-		jsonRequest.a( new c.a.a.f_2( 30000, 1, 1.0f ) );
+		jsonRequest.setRetryPolicy( new DefaultRetryPolicy( 30000, 1, 1.0f ) );
 		// Both listeners reset the orientation to unspecified, which ends the rotation lock taken
 		// above.
-		requestQueue.a( jsonRequest );
+		requestQueue.add( jsonRequest );
 	}
 }

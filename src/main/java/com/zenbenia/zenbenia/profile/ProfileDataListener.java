@@ -2,11 +2,11 @@ package com.zenbenia.zenbenia.profile;
 
 import android.view.View;
 
-import c.a.a.s;
+import com.android.volley.Response;
 
 import org.json.JSONObject;
 
-class ProfileDataListener implements s.b_2<JSONObject> {
+class ProfileDataListener implements Response.Listener<JSONObject> {
 	final ProfileInfoFragment owner ;
 
 	ProfileDataListener( ProfileInfoFragment owner ) {
@@ -14,7 +14,7 @@ class ProfileDataListener implements s.b_2<JSONObject> {
 	}
 
 	@Override
-	public void a( JSONObject jsonObject ) {
+	public void onResponse( JSONObject jsonObject ) {
 		// Any earlier error is hidden before parsing, so a successful retry clears it.
 		owner.errorText.setVisibility( View.GONE );
 		owner.parseProfileJson( jsonObject );

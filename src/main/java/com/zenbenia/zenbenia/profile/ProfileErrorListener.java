@@ -1,9 +1,9 @@
 package com.zenbenia.zenbenia.profile;
 
-import c.a.a.s;
-import c.a.a.x;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 
-class ProfileErrorListener implements s.a_2 {
+class ProfileErrorListener implements Response.ErrorListener {
   final ProfileInfoFragment owner ;
 
   ProfileErrorListener( ProfileInfoFragment owner ) {
@@ -11,7 +11,7 @@ class ProfileErrorListener implements s.a_2 {
   }
 
   @Override
-  public void a( x volleyError ) {
+  public void onErrorResponse( VolleyError volleyError ) {
      // Lets the fragment present the failure, then logs the stack trace.
      owner.showError( volleyError );
      volleyError.printStackTrace();

@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Bundle;
-import android.support.v4.app.m;
+import android.support.v4.app.Fragment;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -14,13 +14,17 @@ import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import c.a.a.n;
-import c.a.a.o;
-import c.a.a.q;
-import c.a.a.r;
-import c.a.a.v;
-import c.a.a.w;
-import c.a.a.x;
+import com.android.volley.AuthFailureError;
+import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.NetworkError;
+import com.android.volley.NoConnectionError;
+import com.android.volley.ParseError;
+import com.android.volley.Request;
+import com.android.volley.RequestQueue;
+import com.android.volley.ServerError;
+import com.android.volley.TimeoutError;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.JsonObjectRequest;
 
 import com.google.firebase.analytics.FirebaseAnalytics;
 import com.zenbenia.zenbenia.R;
@@ -34,7 +38,7 @@ import com.zenbenia.zenbenia.network.PreferenceStore;
 import com.zenbenia.zenbenia.network.VolleySingleton;
 import com.squareup.picasso.Picasso;
 
-import g.a.a.d.k;
+import org.greenrobot.greendao.query.QueryBuilder;
 
 import java.text.ParseException;
 import java.util.ArrayList;
@@ -52,14 +56,14 @@ import org.json.JSONObject;
  * fetched from the server. Shown values are kept across recreation through the saved instance
  * state.
  */
-public class ProfileInfoFragment extends m implements View.OnClickListener {
+public class ProfileInfoFragment extends Fragment implements View.OnClickListener {
     private final String logTag = "ProfileInfo_Fragment";
     /**
      * Clicks on the friend and report buttons do nothing while the logged-in id equals this value.
      */
     private final int noUserId = 303982;
     private VolleySingleton networkManager;
-    private r requestQueue;
+    private RequestQueue requestQueue;
     private UsertasksDao usertasksDao;
     private FirebaseAnalytics firebaseAnalytics;
 
@@ -151,12 +155,12 @@ public class ProfileInfoFragment extends m implements View.OnClickListener {
         if(!AppUtils2.isNullOrEmpty(this.profilerUsername) &&
                 this.profilerUsername.equals(PreferenceStore.getStringOrNull("USERNAME"))) {
             //User is looking at own profile, we don't need to load it from the server
-            k<UserProfile> userProfileK = usertasksDao.h();
+            QueryBuilder<UserProfile> userProfileK = usertasksDao.queryBuilder();
             // Only rows whose who matches the stored LOGGEDINID and which pass the whenDeleted
             // filter are kept. taskCount below is the number of these rows.
-            userProfileK.a(UsertasksDao.Properties.who.a(PreferenceStore.getInt("LOGGEDINID", 0)));
-            userProfileK.a(UsertasksDao.Properties.whenDeleted.a("null"));
-            List<UserProfile> userProfiles = userProfileK.c();
+            userProfileK.where(UsertasksDao.Properties.who.eq(PreferenceStore.getInt("LOGGEDINID", 0)));
+            userProfileK.where(UsertasksDao.Properties.whenDeleted.eq("null"));
+            List<UserProfile> userProfiles = userProfileK.list();
 
             //CALCULATE UNIQUE RANKS
             ArrayList<Integer> uniqueRanks = new ArrayList<Integer>();
@@ -203,8 +207,10 @@ public class ProfileInfoFragment extends m implements View.OnClickListener {
             // XP_TOTAL 250 and daysJoined 4: 250 / 5 = 50. The +1 keeps the divisor above zero
             // when daysJoined is 0.
             this.avgXpPerDay = Math.round(this.xpEarned / (daysJoined + 1));
-            this.lvlUpSince = AppUtils2.truncateTo10(LuL.formatDate(PreferenceStore.getStringOrNull("JOINED"))) +
+            try {
+            this.lvlUpSince = AppUtils2.truncateTo10(LuL.formatDatetime(PreferenceStore.getStringOrNull("JOINED"))) +
                     " (" + LuL.getFormattedResString(R.string.when_daysAgo, String.valueOf(daysJoined)) + ")";
+            } catch (ParseException | NullPointerException e) {e.printStackTrace();}
             this.taskCount = userProfiles.size();
             // The cast makes this a real division, and the next line rounds it to one decimal.
             // With 7 tasks and daysJoined 2: 7 / 3 = 2.333, round(23.33) = 23, giving 2.3.
@@ -228,17 +234,17 @@ public class ProfileInfoFragment extends m implements View.OnClickListener {
         // In offline mode no request is sent, and the views keep their inflated state.
         if(PreferenceStore.getBoolean("PLAYOFFLINE", false)) return;
         // The profile username is URI-encoded because it is placed in a query string.
-        String url = LuL.apiUrl + "a_profileinfo_2018.php?loggedinid=" + this.loggedInId + "&profiler=" + Uri.encode(this.profilerUsername);
+        String url = LuL.baseUrl + "a_profileinfo_2018.php?loggedinid=" + this.loggedInId + "&profiler=" + Uri.encode(this.profilerUsername);
 
-        q<JSONObject> profileRequest = new c.a.a.a.m(0,
-                url, null, new ProfileDataListener(this), new ProfileErrorListener(this));
-        profileRequest.a(new c.a.a.f_2(30000, 1, 1.0F));
-        this.requestQueue.a(profileRequest);
+        Request<JSONObject> profileRequest = new JsonObjectRequest(0,
+                url, (JSONObject) null, new ProfileDataListener(this), new ProfileErrorListener(this));
+        profileRequest.setRetryPolicy(new DefaultRetryPolicy(30000, 1, 1.0F));
+        this.requestQueue.add(profileRequest);
 
         // The event is logged when the request is queued, whatever its outcome.
         Bundle firebaseLogEvent = new Bundle();
         firebaseLogEvent.putString("content_type", "a_profileinfo");
-        this.firebaseAnalytics.a("select_content", firebaseLogEvent);
+        this.firebaseAnalytics.logEvent("select_content", firebaseLogEvent);
     }
 
     //[e]-----------------------------------------------------------------------------------------[e]
@@ -311,8 +317,8 @@ public class ProfileInfoFragment extends m implements View.OnClickListener {
     //[e]  O N   S A V E   I N S T A N C E   S T A T E                                             [e]
     //[e]-----------------------------------------------------------------------------------------[e]
     @Override
-    public void e(Bundle outState) {
-        super.e(outState);
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
         outState.putString("profiler", this.profilerUsername);
         outState.putInt("pid", this.profilerId);
         outState.putString("friend_status", this.friendStatus);
@@ -399,13 +405,13 @@ public class ProfileInfoFragment extends m implements View.OnClickListener {
             }
         } else if(id == R.id.pro_reportUser && this.loggedInId != this.noUserId) {
             // Report user
-            Intent i = new Intent(this.q(), POP_ReportUser.class);
+            Intent i = new Intent(this.getContext(), POP_ReportUser.class);
             // The report screen receives the reported user's id and username under these keys.
             i.putExtra("whobad", this.profilerId);
             i.putExtra("whobadusername", this.profilerUsername);
 
             // The activity is started only when q() returns non-null.
-            if (this.q() != null) this.q().startActivity(i);
+            if (this.getContext() != null) this.getContext().startActivity(i);
         }
     }
     //[e]-----------------------------------------------------------------------------------------[e]
@@ -416,13 +422,13 @@ public class ProfileInfoFragment extends m implements View.OnClickListener {
         Bundle args = new Bundle();
         // The username is stored under "ARG_PROFILER", which c() reads back into profilerUsername.
         args.putString("ARG_PROFILER", profiler);
-        fragment.m(args);
+        fragment.setArguments(args);
         return fragment;
     }
     //[e]-----------------------------------------------------------------------------------------[e]
     //[e]  S E T   F R I E N D B U T T O N   S T A T E                                             [e]
     //[e]-----------------------------------------------------------------------------------------[e]
-    private void setFriendButtonState(String friendStatus) {
+    void setFriendButtonState(String friendStatus) {
         int state;
         // A status outside the four known strings leaves the label as it was but still shows the
         // button and attaches the listener.
@@ -465,13 +471,13 @@ public class ProfileInfoFragment extends m implements View.OnClickListener {
     //[e]  O N   C R E A T E   V I E W                                                             [e]
     //[e]-----------------------------------------------------------------------------------------[e]
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         this.rootView = inflater.inflate(R.layout.fr_profileinfo, container, false);
 
         this.contentLayout = this.rootView.findViewById(R.id.fr_profileinfo_layout);
         this.errorText = this.rootView.findViewById(R.id.textVolleyError);
         this.retryButton = this.rootView.findViewById(R.id.retry);
-        this.retryButton.setTypeface(LuL.typeface);
+        this.retryButton.setTypeface(LuL.primaryFont);
         this.retryButton.setOnClickListener(new ProfileClickListener(this));
 
         this.networkManager = VolleySingleton.getInstance();
@@ -525,7 +531,7 @@ public class ProfileInfoFragment extends m implements View.OnClickListener {
 
         this.lockIcon = this.rootView.findViewById(R.id.pro_lockicon);
         this.friendButton = this.rootView.findViewById(R.id.friendsearch_buttonaction);
-        this.friendButton.setTypeface(LuL.typeface);
+        this.friendButton.setTypeface(LuL.primaryFont);
         // Users cannot befriend themselves, so the button is removed on their own profile.
         if(this.profilerUsername != null &&
                 this.profilerUsername.equals(PreferenceStore.getStringOrNull("USERNAME"))) {
@@ -587,11 +593,11 @@ public class ProfileInfoFragment extends m implements View.OnClickListener {
     //[e]  O N   C R E A T E                                                                        [e]
     //[e]-----------------------------------------------------------------------------------------[e]
     @Override
-    public void c(Bundle savedInstanceState) {
-        super.c(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         // Without this argument profilerUsername stays null, and loadProfile then loads nothing.
-        if(this.o() != null && this.o().getString("ARG_PROFILER") != null) {
-            this.profilerUsername = this.o().getString("ARG_PROFILER");
+        if(this.getArguments() != null && this.getArguments().getString("ARG_PROFILER") != null) {
+            this.profilerUsername = this.getArguments().getString("ARG_PROFILER");
         }
         // The logged-in id is read once at creation, while loadProfileImage reads it fresh on each
         // call.
@@ -599,7 +605,7 @@ public class ProfileInfoFragment extends m implements View.OnClickListener {
         this.usertasksDao = LuL.getDaoSession().getUsertasksDao();
 
         // Analytics is set up only when j() returns non-null.
-        if(this.j() != null) this.firebaseAnalytics = FirebaseAnalytics.getInstance(this.j());
+        if(this.getActivity() != null) this.firebaseAnalytics = FirebaseAnalytics.getInstance(this.getActivity());
     }
     //[m]-----------------------------------------------------------------------------------------[m]
     //[m]  S E N D   F R I E N D   A C T I O N                                                     [m]
@@ -615,19 +621,19 @@ public class ProfileInfoFragment extends m implements View.OnClickListener {
 
         // Actions go to actionApiUrl with method code 1 and form parameters, unlike the profile
         // fetch, which uses apiUrl.
-        q<JSONObject> friendactionRequest = new JsonRequest(1, LuL.actionApiUrl + "b_friendaction.php", params,
+        Request<JSONObject> friendactionRequest = new JsonRequest(1, LuL.baseUrl + "b_friendaction.php", params,
                 new FriendActionListener(this, action), new NetworkErrorListener(this));
-        friendactionRequest.a(new c.a.a.f_2(30000, 1, 1.0F));
-        requestQueue.a(friendactionRequest);
+        friendactionRequest.setRetryPolicy(new DefaultRetryPolicy(30000, 1, 1.0F));
+        requestQueue.add(friendactionRequest);
 
         Bundle firebaseLogEvent = new Bundle();
         firebaseLogEvent.putString("content_type", "b_friendaction");
-        firebaseAnalytics.a("select_content", firebaseLogEvent);
+        firebaseAnalytics.logEvent("select_content", firebaseLogEvent);
     }
     //[m]-----------------------------------------------------------------------------------------[m]
     //[m]  E R R O R                                                                                [m]
     //[m]-----------------------------------------------------------------------------------------[m]
-    public void showError(x error) {
+    public void showError(VolleyError error) {
         // The content is hidden and retry offered. An error type not listed below leaves
         // errorText's earlier text in place.
         this.contentLayout.setVisibility(View.INVISIBLE);
@@ -636,22 +642,22 @@ public class ProfileInfoFragment extends m implements View.OnClickListener {
 
         // w and n both show the timeout message. c.a.a.a_2 and v both show the auth failure
         // message.
-        if ((error instanceof w) || (error instanceof n)) {
+        if ((error instanceof TimeoutError) || (error instanceof NoConnectionError)) {
             this.errorText.setText(R.string.error_timeout);
-        } else if (error instanceof c.a.a.a_2) {
+        } else if (error instanceof AuthFailureError) {
             this.errorText.setText(R.string.error_auth_failure);
-        } else if (error instanceof v) {
+        } else if (error instanceof ServerError) {
             this.errorText.setText(R.string.error_auth_failure);
-        } else if (error instanceof c.a.a.l) {
+        } else if (error instanceof NetworkError) {
             this.errorText.setText(R.string.error_network);
-        } else if (error instanceof o) {
+        } else if (error instanceof ParseError) {
             this.errorText.setText(R.string.error_parser);
         }
     }
     //[m]-----------------------------------------------------------------------------------------[m]
     //[m] RECEIVED RAW JSON FROM SERVER, parse and call showProfileStats                             [m]
     //[m]-----------------------------------------------------------------------------------------[m]
-    private void parseProfileJson(final JSONObject response) {
+    void parseProfileJson(final JSONObject response) {
         // A null or empty response is dropped without showing an error, so the views keep whatever
         // they showed before.
         if (response != null && response.length() > 0) {
@@ -699,7 +705,7 @@ public class ProfileInfoFragment extends m implements View.OnClickListener {
                         this.avgXpPerDay = profile.getInt("avgxpperday");
                         // This builds the same "date (n days ago)" text as the local path, but
                         // uses the server's date and day count.
-                        String sinceDate = LuL.formatDate(profile.getString("sinceDateTime"));
+                        String sinceDate = LuL.formatDatetime(profile.getString("sinceDateTime"));
                         String daysAgo = String.valueOf(profile.getInt("daysJoined"));
                         this.lvlUpSince = AppUtils2.truncateTo10(sinceDate) + " (" + LuL.getFormattedResString(R.string.when_daysAgo, daysAgo) + ")";
                         this.taskCount = profile.getInt("taskcount");
@@ -716,7 +722,7 @@ public class ProfileInfoFragment extends m implements View.OnClickListener {
                 this.contentLayout.setVisibility(View.VISIBLE);
                 this.errorText.setVisibility(View.GONE);
                 this.retryButton.setVisibility(View.GONE);
-            } catch (JSONException e) {
+            } catch (JSONException | ParseException e) {
                 e.printStackTrace();
             }
         }

@@ -1,16 +1,16 @@
 package com.zenbenia.zenbenia.profile;
 
 import android.content.res.Resources;
-import android.support.v4.app.G;
-import android.support.v4.app.m;
-import android.support.v4.app.t;
+import android.support.v4.app.FragmentStatePagerAdapter;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
 
 import com.zenbenia.zenbenia.R;
 import com.zenbenia.zenbenia.network.LuL;
 import com.zenbenia.zenbenia.network.PreferenceStore;
 import com.zenbenia.zenbenia.recent_activity.ActivityFragment;
 
-public class ProfilePagerAdapter extends G {
+public class ProfilePagerAdapter extends FragmentStatePagerAdapter {
 	Resources resources = LuL.getAppContext().getResources();
 	/**
 	 * Field initializers run before either constructor body, so titles come from the app context.
@@ -25,32 +25,32 @@ public class ProfilePagerAdapter extends G {
     * the profile being viewed is the logged-in user.  Then cache
     * username for later.
     */
-   public ProfilePagerAdapter( t fm ) {
+   public ProfilePagerAdapter( FragmentManager fm ) {
 		super( fm );
 
 		// Cache the username for later use in the fragment instance.
 		username = PreferenceStore.getStringOrNull( "USERNAME" );
 	}
 
-	public ProfilePagerAdapter( t fm, String usernameInput ) {
+	public ProfilePagerAdapter( FragmentManager fm, String usernameInput ) {
 		super( fm );
 		username = usernameInput;
 	}
 
 	@Override
-	public int a() {
+	public int getCount() {
 		// Must match the positions handled in c(), which returns null for any other position.
 		return 2;
 	}
 
 	@Override
-	public CharSequence a( int position ) {
+	public CharSequence getPageTitle( int position ) {
 		return tabTitles[ position ];
 	}
 
 	@Override
-	public m c( int position ) {
-		m fragment = null;
+	public Fragment getItem( int position ) {
+		Fragment fragment = null;
 
 		// Create fragments for the viewed username
 		switch ( position ) {

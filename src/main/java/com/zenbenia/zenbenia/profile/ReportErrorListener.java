@@ -2,10 +2,10 @@ package com.zenbenia.zenbenia.profile;
 
 import android.content.pm.ActivityInfo;
 
-import c.a.a.s;
-import c.a.a.x;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 
-class ReportErrorListener implements s.a_2 {
+class ReportErrorListener implements Response.ErrorListener {
 	final POP_ReportUser reportUser;
 
 	ReportErrorListener( POP_ReportUser reportUser ) {
@@ -13,7 +13,7 @@ class ReportErrorListener implements s.a_2 {
 	}
 
 	@Override
-	public void a( x volleyError ) {
+	public void onErrorResponse( VolleyError volleyError ) {
       // Only unlocks rotation. No error is shown and the screen stays open.
       reportUser.setRequestedOrientation( ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED );
 	}

@@ -2,16 +2,16 @@ package com.zenbenia.zenbenia.profile;
 
 import android.content.pm.ActivityInfo;
 
-import c.a.a.s;
+import com.android.volley.Response;
 
 import com.zenbenia.zenbenia.R;
 import com.zenbenia.zenbenia.network.LuL;
 import com.zenbenia.zenbenia.network.ResponseHelper;
-import com.zenbenia.zenbenia.network.UiUtils;
+import com.zenbenia.zenbenia.network.AppUtils2;
 
 import org.json.JSONObject;
 
-class ReportResponseListener implements s.b_2<JSONObject> {
+class ReportResponseListener implements Response.Listener<JSONObject> {
 	final POP_ReportUser reportUser;
 	private boolean success;
 
@@ -20,12 +20,12 @@ class ReportResponseListener implements s.b_2<JSONObject> {
 	}
 
 	@Override
-	public void a( JSONObject jsonObject ) {
+	public void onResponse( JSONObject jsonObject ) {
 		// Only a confirmed success thanks the user and closes the screen. Otherwise it stays open
 		// without a message, and rotation is unlocked either way.
 		success = ResponseHelper.parseSuccess( jsonObject, "jsonaction" );
 		if ( success ) {
-			UiUtils.showShortToast( LuL.getAppContext(), reportUser.getString( R.string.msg_thanksForReporting ) );
+			AppUtils2.showShortToast( LuL.getAppContext(), reportUser.getString( R.string.msg_thanksForReporting ) );
 			reportUser.finish();
 		}
       reportUser.setRequestedOrientation( ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED );

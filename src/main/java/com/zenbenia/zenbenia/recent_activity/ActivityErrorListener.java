@@ -1,12 +1,12 @@
 package com.zenbenia.zenbenia.recent_activity;
 
-import c.a.a.s;
-import c.a.a.x;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 
 /**
  * Hands any failed request to the fragment's error handling.
  */
-class ActivityErrorListener implements s.a_2 {
+class ActivityErrorListener implements Response.ErrorListener {
     final ActivityFragment fragment;
 
     ActivityErrorListener(ActivityFragment frag){
@@ -14,7 +14,7 @@ class ActivityErrorListener implements s.a_2 {
     }
 
     @Override
-    public void a(x error) {
+    public void onErrorResponse(VolleyError error) {
         fragment.handleError(error);
     }
 }

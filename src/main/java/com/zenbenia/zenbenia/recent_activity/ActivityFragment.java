@@ -17,13 +17,19 @@ import android.widget.Button;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import c.a.a.q;
-import c.a.a.r;
-import c.a.a.v;
-import c.a.a.w;
-import c.a.a.x;
+import com.android.volley.Request;
+import com.android.volley.RequestQueue;
+import com.android.volley.ServerError;
+import com.android.volley.TimeoutError;
+import com.android.volley.VolleyError;
+import com.android.volley.AuthFailureError;
+import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.NetworkError;
+import com.android.volley.NoConnectionError;
+import com.android.volley.toolbox.JsonObjectRequest;
 
 import com.google.android.gms.ads.AdView;
+import com.google.android.gms.ads.AdRequest;
 import com.google.firebase.analytics.FirebaseAnalytics;
 import com.zenbenia.zenbenia.R;
 import com.zenbenia.zenbenia.activities.MainActivity;
@@ -53,13 +59,15 @@ import java.util.TimeZone;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
+import org.greenrobot.greendao.query.QueryBuilder;
+import org.greenrobot.greendao.query.WhereCondition;
 
 /**
  * Shows a feed of activity items. The signed-in user's own feed is built from the local database
  * in pages of 25. Every other view (friends, community, another profile, a single user task) is
  * fetched from the server.
  */
-public class ActivityFragment extends android.support.v4.app.m implements SwipeRefreshLayout.b_2 {
+public class ActivityFragment extends android.support.v4.app.Fragment implements SwipeRefreshLayout.OnRefreshListener {
 
     private int loadOffset;
     private TextView errorView;
@@ -67,7 +75,7 @@ public class ActivityFragment extends android.support.v4.app.m implements SwipeR
     private RecentActivityAdapter adapter;
     boolean loading = false;
     LinearLayoutManager layoutManager;
-    private r requestQueue;
+    private RequestQueue requestQueue;
     private int userTaskId = 0;
     public ProgressBar progressBar;
     private int taskNum;
@@ -104,7 +112,7 @@ public class ActivityFragment extends android.support.v4.app.m implements SwipeR
         Bundle args = new Bundle();
         args.putString("ARG_WHOVIEW", whoView);
         args.putString("ARG_PROFILER", null);
-        fragment.m(args);
+        fragment.setArguments(args);
         return fragment;
 
     }
@@ -114,7 +122,7 @@ public class ActivityFragment extends android.support.v4.app.m implements SwipeR
         Bundle args = new Bundle();
         args.putString("ARG_WHOVIEW", whoView);
         args.putString("ARG_PROFILER", profiler);
-        fragment.m(args);
+        fragment.setArguments(args);
         return fragment;
 
     }
@@ -125,7 +133,7 @@ public class ActivityFragment extends android.support.v4.app.m implements SwipeR
         args.putString("ARG_WHOVIEW", whoView);
         args.putString("ARG_PROFILER", profiler);
         args.putInt("ARG_TASKNUM", tasknum);
-        fragment.m(args);
+        fragment.setArguments(args);
         return fragment;
 
     }
@@ -139,7 +147,7 @@ public class ActivityFragment extends android.support.v4.app.m implements SwipeR
         Bundle args = new Bundle();
         args.putInt("ARG_USERTASKID", userTaskId);
         args.putString("ARG_PROFILER", profiler);
-        fragment.m(args);
+        fragment.setArguments(args);
         return fragment;
 
     }
@@ -149,14 +157,14 @@ public class ActivityFragment extends android.support.v4.app.m implements SwipeR
     }
 
     @Override
-    public void c(Bundle savedInstanceState) {
-        super.c(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         loggedInId = PreferenceStore.getInt("LOGGEDINID", 0);
-        progressDialog = new ProgressDialog(j());
+        progressDialog = new ProgressDialog(getActivity());
         progressDialog.setIndeterminate(false);
         progressDialog.setCancelable(false);
         progressDialog.setMessage(LuL.getResString(R.string.loadingMsg_generic));
-        firebaseAnalytics = FirebaseAnalytics.getInstance(q());
+        firebaseAnalytics = FirebaseAnalytics.getInstance(getContext());
         // The custom dialog background is applied only on API 21+ and only once the dialog has a
         // window.
         if (Build.VERSION.SDK_INT >= 21 && progressDialog.getWindow() != null) {
@@ -165,23 +173,23 @@ public class ActivityFragment extends android.support.v4.app.m implements SwipeR
         // Each argument is read in its own try, so one failing read does not stop the others. A
         // field whose read fails keeps its default: null for strings, 0 for ints.
         try {
-            if (o().getString("ARG_WHOVIEW") != null) {
-                whoView = o().getString("ARG_WHOVIEW");
+            if (getArguments().getString("ARG_WHOVIEW") != null) {
+                whoView = getArguments().getString("ARG_WHOVIEW");
             }
         } catch (Exception e) {
             e.printStackTrace();
         }
         try{
-            if (o().getString("ARG_PROFILER") != null) {
-                profiler = o().getString("ARG_PROFILER");
+            if (getArguments().getString("ARG_PROFILER") != null) {
+                profiler = getArguments().getString("ARG_PROFILER");
             }
         }catch(Exception e){
             e.printStackTrace();
         }
         // An int key that is absent reads as 0. Across the fragment, taskNum 0 and userTaskId 0
         // mean "no filter".
-        try{taskNum = o().getInt("ARG_TASKNUM");} catch(Exception e){e.printStackTrace();}
-        try{userTaskId = o().getInt("ARG_USERTASKID");}catch(Exception e){e.printStackTrace();}
+        try{taskNum = getArguments().getInt("ARG_TASKNUM");} catch(Exception e){e.printStackTrace();}
+        try{userTaskId = getArguments().getInt("ARG_USERTASKID");}catch(Exception e){e.printStackTrace();}
 
         requestQueue = VolleySingleton.getInstance().getRequestQueue();
         try {
@@ -196,8 +204,8 @@ public class ActivityFragment extends android.support.v4.app.m implements SwipeR
     }
 
     @Override
-    public void e(Bundle outState) {
-        super.e(outState);
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
         // These keys must match the ones read back when the view is recreated from saved state.
         outState.putParcelableArrayList("STATE_ACTIVITY", activities);
         outState.putInt("lastxnum", loadOffset);
@@ -209,30 +217,30 @@ public class ActivityFragment extends android.support.v4.app.m implements SwipeR
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         rootView = inflater.inflate(R.layout.fr_activity, container, false);
         errorView = (TextView) rootView.findViewById(R.id.textVolleyError);
-        errorView.setTypeface(LuL.typeface);
+        errorView.setTypeface(LuL.primaryFont);
         retryButton = (Button) rootView.findViewById(R.id.retry);
-        retryButton.setTypeface(LuL.typeface);
+        retryButton.setTypeface(LuL.primaryFont);
         retryButton.setOnClickListener(new RetryClickListener(this));
         swipeRefresh = (SwipeRefreshLayout) rootView.findViewById(R.id.swipeRefresh);
         swipeRefresh.setOnRefreshListener(this);
         progressBar = (ProgressBar) rootView.findViewById(R.id.progressBar);
         recyclerView = (RecyclerView) rootView.findViewById(R.id.listActivityRV);
-        layoutManager = new LinearLayoutManager(j());
+        layoutManager = new LinearLayoutManager(getActivity());
         recyclerView.setLayoutManager(layoutManager);
         // A positive taskNum selects the task-filtered adapter constructor.
         if (taskNum > 0) {
-            adapter = new RecentActivityAdapter(j(), taskNum, this);
+            adapter = new RecentActivityAdapter(getActivity(), taskNum, this);
         } else {
-            adapter = new RecentActivityAdapter(j(), this);
+            adapter = new RecentActivityAdapter(getActivity(), this);
         }
         recyclerView.setAdapter(adapter);
         // The scroll listener is attached only to the unfiltered own/default feed. Task-filtered
         // lists never request more pages by scrolling.
         if (taskNum == 0 && (whoView == null || "me".equals(whoView))) {
-            recyclerView.a(new ActivityScrollListener(this));
+            recyclerView.addOnScrollListener(new ActivityScrollListener(this));
 
         }
 
@@ -267,11 +275,11 @@ public class ActivityFragment extends android.support.v4.app.m implements SwipeR
 
 
     @Override
-    public void i() {
+    public void onRefresh() {
         // When offline and offline play is off, only a toast is shown and the current list is
         // kept.
         if (!LuL.isOnline() && !PreferenceStore.getBoolean("PLAYOFFLINE", false)) {
-            AppUtils2.showLongToast(j(), LuL.getResString(R.string.noConnect));
+            AppUtils2.showLongToast(getActivity(), LuL.getResString(R.string.noConnect));
         } else {
             // Paging restarts from the top for every pull-to-refresh.
             loadOffset = 0;
@@ -284,7 +292,7 @@ public class ActivityFragment extends android.support.v4.app.m implements SwipeR
                     if (taskNum > 0 || profiler != null) {
                         refreshActivities(true);
                     } else {
-                        MainActivity activity = (MainActivity) j();
+                        MainActivity activity = (MainActivity) getActivity();
                         if (activity != null)
                             activity.fetchUserActivity();
                     }
@@ -295,7 +303,7 @@ public class ActivityFragment extends android.support.v4.app.m implements SwipeR
 
                     // The spinner is stopped in every own-profile case, even when the rebuild
                     // throws.
-                    if (swipeRefresh.b()) {
+                    if (swipeRefresh.isRefreshing()) {
                         swipeRefresh.setRefreshing(false);
                     }
                 }
@@ -313,10 +321,10 @@ public class ActivityFragment extends android.support.v4.app.m implements SwipeR
      */
     public void refreshActivities(boolean checkTime) {
         if (isOwnProfile()) {
-            g.a.a.d.k<UserProfile> qb = userTasksDao.h();
-            qb.a(UsertasksDao.Properties.who.a(loggedInId), new g.a.a.d.m[0]);
-            qb.b(UsertasksDao.Properties.whenCompleted);
-            qb.c();
+            QueryBuilder<UserProfile> qb = userTasksDao.queryBuilder();
+            qb.where(UsertasksDao.Properties.who.eq(loggedInId), new WhereCondition[0]);
+            qb.orderDesc(UsertasksDao.Properties.when);
+            qb.list();
             buildActivityList(checkTime);
         } else {
             //User tasks Not owned
@@ -379,10 +387,10 @@ public class ActivityFragment extends android.support.v4.app.m implements SwipeR
         }
 
         try {
-            g.a.a.d.k<TaskList> taskListQ = taskListDao.h();
-            taskListQ.b(TaskListDao.Properties.who.a(0),
-                    TaskListDao.Properties.who.a(loggedInId));
-            List<TaskList> taskLists = taskListQ.c();
+            QueryBuilder<TaskList> taskListQ = taskListDao.queryBuilder();
+            taskListQ.whereOr(TaskListDao.Properties.who.eq(0),
+                    TaskListDao.Properties.who.eq(loggedInId));
+            List<TaskList> taskLists = taskListQ.list();
             // If there are no task-list rows, either shared (who 0) or the user's own, a task-list
             // load is started. Until those rows exist, names fall back to "---" and categories to
             // "rea".
@@ -395,18 +403,18 @@ public class ActivityFragment extends android.support.v4.app.m implements SwipeR
 
         // Build the query.
         try {
-            g.a.a.d.k<UserProfile> qb = userTasksDao.h();
-            qb.a(UsertasksDao.Properties.who.a(loggedInId), new g.a.a.d.m[0]);
-            qb.a(UsertasksDao.Properties.whenDeleted.a("null"), new g.a.a.d.m[0]);
+            QueryBuilder<UserProfile> qb = userTasksDao.queryBuilder();
+            qb.where(UsertasksDao.Properties.who.eq(loggedInId), new WhereCondition[0]);
+            qb.where(UsertasksDao.Properties.whenDeleted.eq("null"), new WhereCondition[0]);
             if (taskNum > 0) {
-                qb.a(UsertasksDao.Properties.tasknum.a(taskNum), new g.a.a.d.m[0]);
+                qb.where(UsertasksDao.Properties.tasknum.eq(taskNum), new WhereCondition[0]);
             }
-            qb.b(UsertasksDao.Properties.whenCompleted);
-            List<UserProfile> usertasks = qb.c();
+            qb.orderDesc(UsertasksDao.Properties.when);
+            List<UserProfile> usertasks = qb.list();
 
-            g.a.a.d.k<CommentCount> commentCountQb = commentCountDao.h();
-            commentCountQb.a(CommentCountDao.Properties.id.b(0), new g.a.a.d.m[0]);
-            commentCountQb.c();
+            QueryBuilder<CommentCount> commentCountQb = commentCountDao.queryBuilder();
+            commentCountQb.where(CommentCountDao.Properties.id.gt(0), new WhereCondition[0]);
+            commentCountQb.list();
 
             int arraySize = usertasks.size();
 
@@ -421,11 +429,11 @@ public class ActivityFragment extends android.support.v4.app.m implements SwipeR
                 // whose real total is 0 gets this query again on each row.
                 if (totalXp == 0) {
                     // Rebuilding, get compiled xp
-                    qb = userTasksDao.h();
-                    qb.a(UsertasksDao.Properties.who.a(loggedInId), new g.a.a.d.m[0]);
-                    qb.a(UsertasksDao.Properties.whenDeleted.a("null"), new g.a.a.d.m[0]);
-                    qb.a(UsertasksDao.Properties.whenCompleted.c(usertasks.get(i).getUsername()), new g.a.a.d.m[0]);
-                    List<UserProfile> usertasks_all = qb.c();
+                    qb = userTasksDao.queryBuilder();
+                    qb.where(UsertasksDao.Properties.who.eq(loggedInId), new WhereCondition[0]);
+                    qb.where(UsertasksDao.Properties.whenDeleted.eq("null"), new WhereCondition[0]);
+                    qb.where(UsertasksDao.Properties.when.le(usertasks.get(i).getUsername()), new WhereCondition[0]);
+                    List<UserProfile> usertasks_all = qb.list();
 
                     for (int j = 0; j < usertasks_all.size(); j++) {
                         totalXp += usertasks_all.get(j).getFriendCount();
@@ -516,7 +524,7 @@ public class ActivityFragment extends android.support.v4.app.m implements SwipeR
             if (activities.size() == 0) {
                 showEmptyState();
             }
-            if (swipeRefresh.b()) {
+            if (swipeRefresh.isRefreshing()) {
                 swipeRefresh.setRefreshing(false);
             }
 
@@ -525,8 +533,8 @@ public class ActivityFragment extends android.support.v4.app.m implements SwipeR
         } finally {
             // The dialog is dismissed and the orientation released even when the build throws.
             progressDialog.dismiss();
-            if (j() != null)
-                j().setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED);
+            if (getActivity() != null)
+                getActivity().setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED);
         }
 
 
@@ -537,26 +545,26 @@ public class ActivityFragment extends android.support.v4.app.m implements SwipeR
      */
     public ActivityItem createActivityItem(String activityType, Long userId, String who, int whoid, String whofbid, String task, String taskDescription, String taskCat, Boolean noComment, int commentCount, String when, int wins, int losses, int draws, int streak, int score, int bestScore, int tasknum, int usertaskId, String profilePicUrl, int xp, int who_lvl) {
         ActivityItem activity = new ActivityItem();
-        activity.setActivityType(activityType);
-        activity.setUserId(userId);
-        activity.setWhoUsername(who);
+        activity.setType(activityType);
+        activity.setTimestamp(userId);
+        activity.setOwner(who);
         activity.setWhoId(whoid);
         activity.setWhoFbid(whofbid);
-        activity.setTask(task);
+        activity.setTaskTitle(task);
         activity.setCat(taskCat);
-        activity.setNoComment(noComment);
+        activity.setFlagged(noComment);
         activity.setCommentCount(commentCount);
         activity.setWhen(when);
-        activity.setTasknum(tasknum);
+        activity.setTaskNum(tasknum);
         activity.setUsertaskId(usertaskId);
-        activity.setUsertaskPic(profilePicUrl);
-        activity.setXp(xp);
+        activity.setPicUrl(profilePicUrl);
+        activity.setGainedXp(xp);
         activity.setWhoLvl(who_lvl);
         activity.setStats(wins, losses, draws, streak, score, bestScore);
         // This check runs after every other field is set, so a rejected description changes
         // nothing else.
         if (taskDescription != null && !taskDescription.equals("") && !taskDescription.equals(LuL.getResString(R.string.activityNoDescription))) {
-            activity.setDescription(taskDescription);
+            activity.setDetail(taskDescription);
         }
         return activity;
     }
@@ -568,11 +576,11 @@ public class ActivityFragment extends android.support.v4.app.m implements SwipeR
     private int getCommentCount(int taskNum) {
         if (taskNum > 0) {
 
-            g.a.a.d.k<CommentCount> qb = commentCountDao.h();
-            qb.a(CommentCountDao.Properties.id.a(taskNum), new g.a.a.d.m[0]);
-            qb.a(1);
+            QueryBuilder<CommentCount> qb = commentCountDao.queryBuilder();
+            qb.where(CommentCountDao.Properties.id.eq(taskNum), new WhereCondition[0]);
+            qb.limit(1);
 
-            List<CommentCount> usertasks = qb.c();
+            List<CommentCount> usertasks = qb.list();
 
             if (usertasks.size() > 0) {
                 return usertasks.get(0).getCommentCount();
@@ -586,11 +594,11 @@ public class ActivityFragment extends android.support.v4.app.m implements SwipeR
      */
     private String getTaskDescription(int taskNum) {
 
-        g.a.a.d.k<TaskList> qb = taskListDao.h();
-        qb.a(TaskListDao.Properties.tasknum.a(taskNum), new g.a.a.d.m[0]);
-        qb.a(1);
+        QueryBuilder<TaskList> qb = taskListDao.queryBuilder();
+        qb.where(TaskListDao.Properties.tasknum.eq(taskNum), new WhereCondition[0]);
+        qb.limit(1);
 
-        List<TaskList> usertasks = qb.c();
+        List<TaskList> usertasks = qb.list();
 
         if (usertasks.size() > 0) {
             return usertasks.get(0).getViewtype();
@@ -606,10 +614,10 @@ public class ActivityFragment extends android.support.v4.app.m implements SwipeR
      */
     public String getTaskName(int tasknum) {
 
-        g.a.a.d.k<TaskList> qb = taskListDao.h();
-        qb.a(TaskListDao.Properties.tasknum.a(tasknum), new g.a.a.d.m[0]);
-        qb.a(1);
-        List<TaskList> tasks = qb.c();
+        QueryBuilder<TaskList> qb = taskListDao.queryBuilder();
+        qb.where(TaskListDao.Properties.tasknum.eq(tasknum), new WhereCondition[0]);
+        qb.limit(1);
+        List<TaskList> tasks = qb.list();
         if (tasks.size() > 0) {
             return tasks.get(0).getDescription();
 
@@ -625,13 +633,13 @@ public class ActivityFragment extends android.support.v4.app.m implements SwipeR
         if (PreferenceStore.getBoolean("PLAYOFFLINE", false)) {
             return;
         } else if (!LuL.isOnline()) {
-            AppUtils2.showLongToast(j(), LuL.getResString(R.string.noConnect));
+            AppUtils2.showLongToast(getActivity(), LuL.getResString(R.string.noConnect));
 
         } else {
-            AppUtils2.showShortToast(j(), "Activity_Fragment");
+            AppUtils2.showShortToast(getActivity(), "Activity_Fragment");
             progressBar.setVisibility(View.VISIBLE);
 
-            String activityUrl = LuL.apiUrl + "a_activity_2018.php?whoview=" + whoView + "&loggedinid=" + PreferenceStore.getInt("LOGGEDINID", 0);
+            String activityUrl = LuL.baseUrl + "a_activity_2018.php?whoview=" + whoView + "&loggedinid=" + PreferenceStore.getInt("LOGGEDINID", 0);
             // A fresh load omits lastx. Paging sends the current loadOffset as lastx.
             if (!checkTime) {
                 activityUrl += "&lastx=" + loadOffset;
@@ -647,25 +655,25 @@ public class ActivityFragment extends android.support.v4.app.m implements SwipeR
                 activityUrl += "&profiler=" + Uri.encode(profiler);
             }
 
-            q<JSONObject> activityReq = new c.a.a.a.m(0,
-                    activityUrl, null, new ActivityResponseListener(this, checkTime), new ActivityErrorListener(this));
+            Request<JSONObject> activityReq = new JsonObjectRequest(0,
+                    activityUrl, (JSONObject) null, new ActivityResponseListener(this, checkTime), new ActivityErrorListener(this));
 
-            activityReq.a(new c.a.a.f_2(
+            activityReq.setRetryPolicy(new DefaultRetryPolicy(
                     50000, 1, 1f));
-            activityReq.b("Activity_Fragment");
-            requestQueue.a(activityReq);
+            activityReq.setTag("Activity_Fragment");
+            requestQueue.add(activityReq);
 
             //LOG FIREBASE EVENT
             Bundle params = new Bundle();
             params.putString(FirebaseAnalytics.Param.CONTENT_TYPE, "a_activity " + whoView);
-            firebaseAnalytics.a(FirebaseAnalytics.Event.SELECT_CONTENT, params);
+            firebaseAnalytics.logEvent(FirebaseAnalytics.Event.SELECT_CONTENT, params);
 
             // The pull spinner is stopped as soon as the request is queued. From then on,
             // progressBar shows the pending load.
-            if (swipeRefresh.b()) {
+            if (swipeRefresh.isRefreshing()) {
                 swipeRefresh.setRefreshing(false);
             }
-            j().setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED);
+            getActivity().setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED);
 
 
         }
@@ -756,14 +764,14 @@ public class ActivityFragment extends android.support.v4.app.m implements SwipeR
                             task.setUsertaskId(jObject.getInt("usertask_id"));
                         }
 
-                        task.setActivityType(jObject.getString("activity_type"));
+                        task.setType(jObject.getString("activity_type"));
 
                         if (jObject.has("who_username")) {
-                            task.setWhoUsername(jObject.getString("who_username"));
+                            task.setOwner(jObject.getString("who_username"));
                         }
 
                         if (jObject.has("tasknum")) {
-                            task.setTasknum(jObject.getInt("tasknum"));
+                            task.setTaskNum(jObject.getInt("tasknum"));
                         }
                         if (jObject.has("who_id")) {
                             task.setWhoId(jObject.getInt("who_id"));
@@ -777,15 +785,15 @@ public class ActivityFragment extends android.support.v4.app.m implements SwipeR
                             // other tasknum keeps the server's text.
                             if (jObject.has("tasknum") && jObject.getInt("tasknum") < 9000) {
 
-                                task.setTask(getTaskName(jObject.getInt("tasknum")));
+                                task.setTaskTitle(getTaskName(jObject.getInt("tasknum")));
 
                             } else {
-                                task.setTask(jObject.getString("task"));
+                                task.setTaskTitle(jObject.getString("task"));
                             }
                         }
 
                         if (jObject.has("description") && !jObject.isNull("description") && !jObject.getString("description").equals(LuL.getResString(R.string.activityNoDescription))) {
-                            task.setDescription(jObject.getString("description"));
+                            task.setDetail(jObject.getString("description"));
                         }
 
                         if (jObject.has("cat")) {
@@ -793,7 +801,7 @@ public class ActivityFragment extends android.support.v4.app.m implements SwipeR
                         }
 
                         if (jObject.has("nocomment")) {
-                            task.setNoComment(jObject.getBoolean("nocomment"));
+                            task.setFlagged(jObject.getBoolean("nocomment"));
                         }
 
                         if (jObject.has("commentcount")) {
@@ -811,18 +819,18 @@ public class ActivityFragment extends android.support.v4.app.m implements SwipeR
                         }
 
                         if (jObject.has("usertaskpic") && !jObject.isNull("usertaskpic")) {
-                            task.setUsertaskPic(jObject.getString("usertaskpic"));
+                            task.setPicUrl(jObject.getString("usertaskpic"));
                         }
 
                         if (jObject.has("xp")) {
-                            task.setXp(jObject.getInt("xp"));
+                            task.setGainedXp(jObject.getInt("xp"));
                         }
 
                         if (jObject.has("who_lvl")) {
                             task.setWhoLvl(jObject.getInt("who_lvl"));
                         }
                         if (jObject.has("max_completed_text")) {
-                            task.setMaxCompletedText(jObject.getString("max_completed_text"));
+                            task.setExtraText(jObject.getString("max_completed_text"));
                         }
                     }
 
@@ -838,7 +846,7 @@ public class ActivityFragment extends android.support.v4.app.m implements SwipeR
                 if (usertasks.length > 0) {
 
                     try {
-                        userTasksNotOwnDao.a(usertasks);
+                        userTasksNotOwnDao.insertOrReplaceInTx(usertasks);
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
@@ -855,7 +863,7 @@ public class ActivityFragment extends android.support.v4.app.m implements SwipeR
                     buildActivityList(checkTime);
 
                 }
-                // Stamps the community load time in UTC "yyyy-MM-dd HH:mm:ss". W() compares
+                // Stamps the community load time in UTC "yyyy-MM-dd HH:mm:ss". onResume() compares
                 // against it to decide whether to refetch.
                 if (checkTime && whoView != null && whoView.equals("community") && taskNum == 0) {
                     SimpleDateFormat df = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.ENGLISH);
@@ -884,7 +892,7 @@ public class ActivityFragment extends android.support.v4.app.m implements SwipeR
      * The error view replaces the list only when nothing has loaded. A failure while paging keeps
      * the items already shown.
      */
-    public void handleError(x error) {
+    public void handleError(VolleyError error) {
         progressBar.setVisibility(View.GONE);
 
         if (loadOffset == 0) {
@@ -894,13 +902,13 @@ public class ActivityFragment extends android.support.v4.app.m implements SwipeR
             retryButton.setVisibility(View.VISIBLE);
             progressBar.setVisibility(View.GONE);
 
-            if (error instanceof w || error instanceof c.a.a.n) {
+            if (error instanceof TimeoutError || error instanceof NoConnectionError) {
                 errorView.setText(R.string.error_timeout);
-            } else if (error instanceof c.a.a.a_2) {
+            } else if (error instanceof AuthFailureError) {
                 errorView.setText(R.string.error_auth_failure);
-            } else if (error instanceof v) {
+            } else if (error instanceof ServerError) {
                 errorView.setText(R.string.error_auth_failure);
-            } else if (error instanceof c.a.a.l) {
+            } else if (error instanceof NetworkError) {
                 errorView.setText(R.string.error_network);
             } else {
                 errorView.setText(R.string.error_parser);
@@ -909,7 +917,7 @@ public class ActivityFragment extends android.support.v4.app.m implements SwipeR
     }
 
     @Override
-    public void a(int requestCode, int resultCode, Intent data) {
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
 
         // A full reload happens only for request code 54321 with RESULT_OK. Other results leave
         // the list as is.
@@ -919,16 +927,16 @@ public class ActivityFragment extends android.support.v4.app.m implements SwipeR
     }
 
     @Override
-    public void R() {
-        super.R();
-        // Guarded because the dialog is assigned only in c().
+    public void onDestroy() {
+        super.onDestroy();
+        // Guarded because the dialog is assigned only in onCreate().
         if (progressDialog != null)
             progressDialog.dismiss();
     }
 
     @Override
-    public void V() {
-        super.V();
+    public void onPause() {
+        super.onPause();
     }
 
     /**
@@ -955,8 +963,8 @@ public class ActivityFragment extends android.support.v4.app.m implements SwipeR
     }
 
     @Override
-    public void W() {
-        super.W();
+    public void onResume() {
+        super.onResume();
         // resumeCount is static, so it is shared by every instance. Ads are shown only when
         // pref_donated is false; unset counts as donated. Task and user-task screens get an ad
         // each time; other screens get one every third call, after which the counter restarts.
@@ -970,7 +978,7 @@ public class ActivityFragment extends android.support.v4.app.m implements SwipeR
 
             // && binds before ||. The rebuild runs when local rows exist but the list holds only
             // one item, or whenever "updateneeded" is set.
-            if (userTasksDao.h().c().size() > 0 && activities.size() == 1 ||
+            if (userTasksDao.queryBuilder().list().size() > 0 && activities.size() == 1 ||
 
                     PreferenceStore.getBoolean("updateneeded", false)) {
                 buildActivityList(true);
@@ -989,28 +997,28 @@ public class ActivityFragment extends android.support.v4.app.m implements SwipeR
     }
 
     @Override
-    public void Y() {
-        super.Y();
+    public void onStop() {
+        super.onStop();
     }
 
     private void setupAdView(View rootView) {
         ViewGroup adHolder = (ViewGroup) rootView.findViewById(R.id.activity_ad_holder);
         // Inflated without a parent. If the holder is missing, the ad view is simply dropped.
-        View adView = LayoutInflater.from(q()).inflate(R.layout.fr_activity_ad, null);
+        View adView = LayoutInflater.from(getContext()).inflate(R.layout.fr_activity_ad, null);
         if (adHolder != null) {
             adHolder.addView(adView);
             AdView mAdView = (AdView) adView.findViewById(R.id.fr_activity_adView);
 
-            com.google.android.gms.ads.d_2.a_2 adRequestBuilder = new com.google.android.gms.ads.d_2.a_2();
-            adRequestBuilder.b("YOUR_TEST_DEVICE_ID_1");
-            adRequestBuilder.b("YOUR_TEST_DEVICE_ID_2");
-            adRequestBuilder.b("YOUR_TEST_DEVICE_ID_3");
-            adRequestBuilder.b("YOUR_TEST_DEVICE_ID_4");
-            adRequestBuilder.b("YOUR_TEST_DEVICE_ID_5");
+            AdRequest.Builder adRequestBuilder = new AdRequest.Builder();
+            adRequestBuilder.addTestDevice("YOUR_TEST_DEVICE_ID_1");
+            adRequestBuilder.addTestDevice("YOUR_TEST_DEVICE_ID_2");
+            adRequestBuilder.addTestDevice("YOUR_TEST_DEVICE_ID_3");
+            adRequestBuilder.addTestDevice("YOUR_TEST_DEVICE_ID_4");
+            adRequestBuilder.addTestDevice("YOUR_TEST_DEVICE_ID_5");
 
-            com.google.android.gms.ads.d_2 adRequest = adRequestBuilder.a();
+            AdRequest adRequest = adRequestBuilder.build();
             if (mAdView != null) {
-                mAdView.a(adRequest);
+                mAdView.loadAd(adRequest);
 
             }
 

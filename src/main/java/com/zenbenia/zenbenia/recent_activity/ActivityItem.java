@@ -11,6 +11,8 @@ import com.zenbenia.zenbenia.network.LuL;
 public class ActivityItem implements Parcelable {
     private String owner, type, subject, detail, picUrl, xpValue, taskTitle, headline, extraText;
     private int gainedXp,taskNum, rankChange, commentCount, heartCount, bestScore;
+    private String whoFbid, category, when;
+    private int whoId, userTaskId, whoLvl;
     /**
      * Boxed, so it can be null; the item's timestamp also serves as the task key when deleting.
      */
@@ -21,8 +23,7 @@ public class ActivityItem implements Parcelable {
 
     public ActivityItem() {}
     /**
-     * Reads must keep exactly the order of writeToParcel. headline, extraText and timestamp are
-     * not parceled, so they come back null.
+     * Reads must keep exactly the order of writeToParcel, which writes every field.
      */
     public ActivityItem(Parcel in){
         type = in.readString(); owner = in.readString(); subject = in.readString(); detail = in.readString();
@@ -32,6 +33,9 @@ public class ActivityItem implements Parcelable {
         bestScore = in.readInt(); statValues = new int[7]; in.readIntArray(statValues);
         // flagged travels as a byte, 1 for true and 0 for false.
         flagged = in.readByte() != 0;
+        timestamp = (Long) in.readValue(Long.class.getClassLoader()); headline = in.readString(); extraText = in.readString();
+        whoFbid = in.readString(); category = in.readString(); when = in.readString();
+        whoId = in.readInt(); userTaskId = in.readInt(); whoLvl = in.readInt();
     }
 
     @Override
@@ -126,6 +130,9 @@ public class ActivityItem implements Parcelable {
         dest.writeString(picUrl); dest.writeString(xpValue); dest.writeString(taskTitle); dest.writeInt(gainedXp);
         dest.writeInt(taskNum); dest.writeInt(rankChange); dest.writeInt(commentCount); dest.writeInt(heartCount);
         dest.writeInt(bestScore); dest.writeIntArray(statValues); dest.writeByte((byte) (flagged ? 1 : 0));
+        dest.writeValue(timestamp); dest.writeString(headline); dest.writeString(extraText);
+        dest.writeString(whoFbid); dest.writeString(category); dest.writeString(when);
+        dest.writeInt(whoId); dest.writeInt(userTaskId); dest.writeInt(whoLvl);
     }
 
     public void setTimestamp(Long timestamp) {
@@ -228,6 +235,70 @@ public class ActivityItem implements Parcelable {
             return statValues[6];
         }
         return 0;
+    }
+
+    public void setWhoFbid(String whoFbid) {
+        this.whoFbid = whoFbid;
+    }
+
+    /**
+     * The owner's fbid, the last part of the avatar URL (profilePicUrl + userId + "/" + fbid).
+     */
+    public String getAvatarPath() {
+        return whoFbid;
+    }
+
+    public void setCat(String category) {
+        this.category = category;
+    }
+
+    public String getCategory() {
+        return category;
+    }
+
+    public int getCategoryIconRes() {
+        return LuL.categoryIcon(category);
+    }
+
+    /**
+     * Completion time, UTC "yyyy-MM-dd HH:mm:ss".
+     */
+    public void setWhen(String when) {
+        this.when = when;
+    }
+
+    public String getWhen() {
+        return when;
+    }
+
+    /**
+     * Id of the user whose activity this is.
+     */
+    public void setWhoId(int whoId) {
+        this.whoId = whoId;
+    }
+
+    public int getUserId() {
+        return whoId;
+    }
+
+    /**
+     * Server id of the user task; 0 while it is not uploaded.
+     */
+    public void setUsertaskId(int userTaskId) {
+        this.userTaskId = userTaskId;
+    }
+
+    public int getUserTaskId() {
+        return userTaskId;
+    }
+
+    public void setWhoLvl(int whoLvl) {
+        this.whoLvl = whoLvl;
+    }
+
+    public int getWhoLvl() {
+        return whoLvl;
     }
 
     public static final Parcelable.Creator<ActivityItem> CREATOR = new ActivityItemCreator();

@@ -1,6 +1,6 @@
 package com.zenbenia.zenbenia.recent_activity;
 
-import c.a.a.s;
+import com.android.volley.Response;
 
 import org.json.JSONObject;
 
@@ -8,7 +8,7 @@ import org.json.JSONObject;
  * Forwards a successful JSON response to the fragment, with the refresh flag of the request that
  * produced it.
  */
-class ActivityResponseListener implements s.b_2<JSONObject> {
+class ActivityResponseListener implements Response.Listener<JSONObject> {
     final ActivityFragment fragment;
     final boolean refresh;
 
@@ -18,7 +18,7 @@ class ActivityResponseListener implements s.b_2<JSONObject> {
     }
 
     @Override
-    public void a(JSONObject response) {
+    public void onResponse(JSONObject response) {
         fragment.parseActivities(response, refresh);
     }
 }

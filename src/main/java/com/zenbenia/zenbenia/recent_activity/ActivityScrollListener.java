@@ -19,8 +19,8 @@ class ActivityScrollListener extends RecyclerView.OnScrollListener{
         super.onScrolled(recyclerView, dx, dy);
         //number of child views currently laid out in the recycler view
         fragment.spareCountA = fragment.recyclerView.getChildCount();
-        fragment.spareCountB = fragment.layoutManager.j();
-        fragment.spareCountC = fragment.layoutManager.G();
+        fragment.spareCountB = fragment.layoutManager.getItemCount();
+        fragment.spareCountC = fragment.layoutManager.findFirstVisibleItemPosition();
 
         //only page further when a full page is loaded and no load is running
         if (fragment.activities.size() >= 25 && !fragment.loading && (fragment.spareCountB - fragment.spareCountA) <= fragment.spareCountC

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.view.View;
 
+import com.crashlytics.android.Crashlytics;
 import com.zenbenia.zenbenia.R;
 import com.zenbenia.zenbenia.activities.MainActivity;
 import com.zenbenia.zenbenia.db.UserProfile;
@@ -18,6 +19,9 @@ import java.util.Date;
 import java.util.List;
 import java.util.Locale;
 import java.util.TimeZone;
+
+import org.greenrobot.greendao.query.QueryBuilder;
+import org.greenrobot.greendao.query.WhereCondition;
 
 /**
  * Runs when the user confirms deleting a task: it finds the task row and writes the current UTC
@@ -43,11 +47,11 @@ class ConfirmDeleteListener implements DialogInterface.OnClickListener {
         holder.adapter.progressBar.setVisibility(View.VISIBLE);
         try {
             //start New Query
-            g.a.a.d.k query = holder.adapter.usertasksDao.h();
+            QueryBuilder<UserProfile> query = holder.adapter.usertasksDao.queryBuilder();
             // A match needs both this item's timestamp as key and the logged-in user's id.
-            query.a(UsertasksDao.Properties.pk.a(item.getTimestamp()), new g.a.a.d.m[0]);
-            query.a(UsertasksDao.Properties.who.a(PreferenceStore.getInt("LOGGEDINID", 0)), new g.a.a.d.m[0]);
-            List targetTasks = query.c();
+            query.where(UsertasksDao.Properties.pk.eq(item.getTimestamp()), new WhereCondition[0]);
+            query.where(UsertasksDao.Properties.who.eq(PreferenceStore.getInt("LOGGEDINID", 0)), new WhereCondition[0]);
+            List targetTasks = query.list();
             // Only the first matching row is changed.
             if (targetTasks.size() > 0) {
                 try {
@@ -57,23 +61,23 @@ class ConfirmDeleteListener implements DialogInterface.OnClickListener {
                     ((UserProfile) targetTasks.get(0)).setAvatarUrl( formattedDate );
                     ((UserProfile) targetTasks.get(0)).setEmail( formattedDate );
 
-                    holder.adapter.usertasksDao.d(targetTasks.get(0));
+                    holder.adapter.usertasksDao.update((UserProfile) targetTasks.get(0));
                 }finally{
                     NavDrawerFragment.updateXpStats();
                     //update the UI
-                    holder.adapter.launcher.onItemsChanged(true);
+                    holder.adapter.launcher.refreshActivities(true);
                     MainActivity.uploadPendingTasks();
                     //feedback
-                    AppUtils2.showLongToast(context, LuL.translate(R.string.task_deleted));
+                    AppUtils2.showLongToast(context, LuL.getResString(R.string.task_deleted));
                 }
             } else {
                 // No row matched, so nothing is changed and the miss is reported.
-                AppUtils2.showLongToast(context, LuL.translate(R.string.error_generic));
-                com.crashlytics.android.a_2.a(new Exception("Cant find custom task to delete"));
+                AppUtils2.showLongToast(context, LuL.getResString(R.string.error_generic));
+                Crashlytics.logException(new Exception("Cant find custom task to delete"));
             }
         }catch (Exception e){
-            AppUtils2.showLongToast(context, LuL.translate(R.string.error_generic));
-            com.crashlytics.android.a_2.a(e);
+            AppUtils2.showLongToast(context, LuL.getResString(R.string.error_generic));
+            Crashlytics.logException(e);
         }
     }
 }

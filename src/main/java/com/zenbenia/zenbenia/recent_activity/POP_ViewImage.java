@@ -25,7 +25,7 @@ public class  POP_ViewImage extends AppCompatActivity{
         String usertaskPicBase64 = getIntent().getStringExtra("usertaskpicBase64");
         ImageView usertaskPic  = (ImageView) findViewById(R.id.imageview_usertaskpic);
 
-        TextView closeX = (TextView) findViewById(R.id.imageview_close); closeX.setText( LuL.translate("&times;"));
+        TextView closeX = (TextView) findViewById(R.id.imageview_close); closeX.setText( LuL.unescapeHtml("&times;"));
         closeX.setOnClickListener(     new PopImageCloseListener(this) );
         usertaskPic.setOnClickListener(new PopImageDismissListener(this) );
 

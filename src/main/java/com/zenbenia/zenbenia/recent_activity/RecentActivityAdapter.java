@@ -37,6 +37,9 @@ import com.squareup.picasso.RequestCreator;
 import java.util.ArrayList;
 import java.util.List;
 
+import org.greenrobot.greendao.query.QueryBuilder;
+import org.greenrobot.greendao.query.WhereCondition;
+
 /**
  * Binds the recent-activity feed rows. mode 0 shows XP and skill points; any mode above 0 hides
  * both.
@@ -112,7 +115,7 @@ public class RecentActivityAdapter extends RecyclerView.Adapter<RecentActivityAd
 
         // Local items and offline play have no comments, so the icon is hidden. Non-task items
         // hide it again further down.
-        if (item.isLocal() || PreferenceStore.getBoolean("PLAYOFFLINE", false)) {
+        if (item.isFlagged() || PreferenceStore.getBoolean("PLAYOFFLINE", false)) {
             holder.commentIcon.setVisibility(View.GONE);
         } else {
             holder.commentIcon.setVisibility(View.VISIBLE);
@@ -206,48 +209,48 @@ public class RecentActivityAdapter extends RecyclerView.Adapter<RecentActivityAd
         }
 
         if ("levelup".equals(item.getType())) {
-            holder.achievementName.setTextColor(LuL.getColor(R.color.blue1));
+            holder.achievementName.setTextColor(LuL.getResColor(R.color.blue1));
         } else if ("userreg".equals(item.getType())) {
-            holder.achievementName.setTextColor(LuL.getColor(R.color.green1));
+            holder.achievementName.setTextColor(LuL.getResColor(R.color.green1));
         } else {
-            holder.achievementName.setTextColor(LuL.getColor(R.color.white));
+            holder.achievementName.setTextColor(LuL.getResColor(R.color.white));
         }
 
         List<UserProfile> users = null;
         // The local row is looked up only for the user's own tasks that have a pk. For anyone else
         // users stays null and only the URL path can show a picture.
-        if (item.getUserTaskPk() != null && item.getUserId() == loggedInUserId) {
+        if (item.getTimestamp() != null && item.getUserId() == loggedInUserId) {
             users = null;
-            g.a.a.d.k<UserProfile> uqb = usertasksDao.h();
-            uqb.a(UsertasksDao.Properties.who.a(loggedInUserId), new g.a.a.d.m[0]);
-            uqb.a(UsertasksDao.Properties.pk.a(item.getUserTaskPk()), new g.a.a.d.m[0]);
-            users = uqb.c();
+            QueryBuilder<UserProfile> uqb = usertasksDao.queryBuilder();
+            uqb.where(UsertasksDao.Properties.who.eq(loggedInUserId), new WhereCondition[0]);
+            uqb.where(UsertasksDao.Properties.pk.eq(item.getTimestamp()), new WhereCondition[0]);
+            users = uqb.list();
         }
 
         // A stored base64 picture is used only when exactly one row matches; otherwise the network
         // URL is tried.
-        if (users != null && users.size() == 1 && users.get(0).getTaskPicBase64() != null) {
-            Bitmap userTaskPic = BitmapUtils.decodeBase64Bitmap(users.get(0).getTaskPicBase64(), 300, 300);
+        if (users != null && users.size() == 1 && users.get(0).getBio() != null) {
+            Bitmap userTaskPic = BitmapUtils.decodeBase64Bitmap(users.get(0).getBio(), 300, 300);
             if (userTaskPic != null) {
                 holder.userTaskPic.setImageBitmap(userTaskPic);
                 holder.userTaskPicWrap.setVisibility(View.VISIBLE);
             } else {
                 holder.userTaskPicWrap.setVisibility(View.GONE);
             }
-        } else if (item.getUserTaskPicUrl() != null) {
+        } else if (item.getPicUrl() != null) {
 
             String email;
             // The cache key is appended as a query string, with spaces turned into underscores.
             // Example: url "…/p.jpg" with key "a b" becomes "…/p.jpg?a_b". With no local row the
             // suffix is "?000".
             if (users != null && users.size() > 0) {
-                email = users.get(0).getPicCacheKey();
+                email = users.get(0).getEmail();
             } else {
                 email = "000";
             }
             String swapSpaces = email.replace(" ", "_");
             String addCache = "?" + swapSpaces;
-            String assignValue = item.getUserTaskPicUrl() + addCache;
+            String assignValue = item.getPicUrl() + addCache;
 
             // On API 19 and below the URL is downgraded from https to http.
             if (Build.VERSION.SDK_INT <= 19) {
@@ -270,19 +273,19 @@ public class RecentActivityAdapter extends RecyclerView.Adapter<RecentActivityAd
 
         loadAvatar(item.getUserId(), item.getAvatarPath(), holder.profilePic, launcher.getContext());
 
-        if (!AppUtils2.isNullOrEmpty(item.getEncodedText())) {
+        if (!AppUtils2.isNullOrEmpty(item.getWhen())) {
             String dateTaken = null;
             try {
-                dateTaken = LuL.decodeText(item.getEncodedText());
+                dateTaken = LuL.formatDatetime(item.getWhen());
             } catch (Exception e) {
                 e.printStackTrace();
             }
             holder.completedDate.setText(AppUtils2.truncateTo16(dateTaken));
         }
-        holder.username.setText(item.getUsername());
+        holder.username.setText(item.getOwner());
 
-        if (item.getTaskName() != null) {
-            String taskName = item.getTaskName();
+        if (item.getTaskTitle() != null) {
+            String taskName = item.getTaskTitle();
             int taskNum = item.getTaskNum();
 
             // Task numbers 1 to 9000 take their name from the string resource "task"+number, e.g.
@@ -297,12 +300,12 @@ public class RecentActivityAdapter extends RecyclerView.Adapter<RecentActivityAd
                 }
             }
 
-            String newName = LuL.getText(taskName);
+            String newName = LuL.unescapeHtml(taskName);
             holder.achievementName.setText(newName);
         }
 
-        if (!AppUtils2.isNullOrEmpty(item.getDescription())) {
-            String newText = LuL.getText(item.getDescription());
+        if (!AppUtils2.isNullOrEmpty(item.getDetail())) {
+            String newText = LuL.unescapeHtml(item.getDetail());
             holder.description.setText(newText);
             holder.description.setVisibility(View.VISIBLE);
         } else {
@@ -311,7 +314,7 @@ public class RecentActivityAdapter extends RecyclerView.Adapter<RecentActivityAd
             holder.description.setVisibility(View.GONE);
         }
 
-        holder.level.setText(LuL.getText(R.string.LVL) + " " + item.getLevelNumber());
+        holder.level.setText(LuL.getResString(R.string.LVL) + " " + item.getWhoLvl());
 
         //XP points
 
@@ -319,9 +322,9 @@ public class RecentActivityAdapter extends RecyclerView.Adapter<RecentActivityAd
             holder.xpPoints.setVisibility(View.GONE);
             holder.xpLabel.setVisibility(View.GONE);
         } else {
-            if (item.getXp() > 0) {
+            if (item.getGainedXp() > 0) {
                 holder.xpPoints.setVisibility(View.VISIBLE);
-                holder.xpPoints.setText("+" + item.getXp());
+                holder.xpPoints.setText("+" + item.getGainedXp());
                 holder.xpLabel.setVisibility(View.VISIBLE);
             } else {
                 holder.xpLabel.setVisibility(View.GONE);
@@ -331,44 +334,44 @@ public class RecentActivityAdapter extends RecyclerView.Adapter<RecentActivityAd
 
         //Skill points
 
-        int str = item.getSkillValue("STR");
-        int cul = item.getSkillValue("CUL");
-        int env = item.getSkillValue("ENV");
-        int cha = item.getSkillValue("CHA");
-        int tal = item.getSkillValue("TAL");
-        int iq = item.getSkillValue("INT");
+        int str = item.getStat("STR");
+        int cul = item.getStat("CUL");
+        int env = item.getStat("ENV");
+        int cha = item.getStat("CHA");
+        int tal = item.getStat("TAL");
+        int iq = item.getStat("INT");
         // Built in a fixed order (STR, CUL, ENV, CHA, TAL, INT), and only values above 0 are
         // added. Each entry is " label+N", so STR 2 and INT 1 give " <STR>+2 <INT>+1" with a
         // leading space.
         StringBuilder skills = new StringBuilder();
 
         if (str > 0) {
-            skills.append(" " + LuL.getText(R.string.skill1_STR));
+            skills.append(" " + LuL.getResString(R.string.skill1_STR));
             skills.append("+");
             skills.append(str);
         }
         if (cul > 0) {
-            skills.append(" " + LuL.getText(R.string.skill2_CUL));
+            skills.append(" " + LuL.getResString(R.string.skill2_CUL));
             skills.append("+");
             skills.append(cul);
         }
         if (env > 0) {
-            skills.append(" " + LuL.getText(R.string.skill3_ENV));
+            skills.append(" " + LuL.getResString(R.string.skill3_ENV));
             skills.append("+");
             skills.append(env);
         }
         if (cha > 0) {
-            skills.append(" " + LuL.getText(R.string.skill4_CHA));
+            skills.append(" " + LuL.getResString(R.string.skill4_CHA));
             skills.append("+");
             skills.append(cha);
         }
         if (tal > 0) {
-            skills.append(" " + LuL.getText(R.string.skill5_TAL));
+            skills.append(" " + LuL.getResString(R.string.skill5_TAL));
             skills.append("+");
             skills.append(tal);
         }
         if (iq > 0) {
-            skills.append(" " + LuL.getText(R.string.skill6_INT));
+            skills.append(" " + LuL.getResString(R.string.skill6_INT));
             skills.append("+");
             skills.append(iq);
         }
@@ -395,6 +398,9 @@ public class RecentActivityAdapter extends RecyclerView.Adapter<RecentActivityAd
      * Every clickable child shares this listener, and onClick branches on the view id.
      */
     public class ActivityViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener {
+
+        // Outer adapter, reached by the listeners this holder creates
+        final RecentActivityAdapter adapter = RecentActivityAdapter.this;
         ImageView profilePic;
         TextView username;
         TextView level;
@@ -421,22 +427,22 @@ public class RecentActivityAdapter extends RecyclerView.Adapter<RecentActivityAd
             profilePic = (ImageView) activityView.findViewById(R.id.act_profilePic);
             profilePic.setOnClickListener(this);
             completedDate = (TextView) activityView.findViewById(R.id.act_completeddate);
-            completedDate.setTypeface(LuL.typefaceMain);
+            completedDate.setTypeface(LuL.primaryFont);
             bottomIcons = activityView.findViewById(R.id.act_bottom_icons);
             level = (TextView) activityView.findViewById(R.id.act_level);
-            level.setTypeface(LuL.typefaceMain);
+            level.setTypeface(LuL.primaryFont);
             level.setOnClickListener(this);
             userTaskPic = (ImageView) activityView.findViewById(R.id.act_usertaskpic);
             userTaskPicWrap = activityView.findViewById(R.id.act_usertaskpicwrap);
             userTaskPicWrap.setOnClickListener(this);
             description = (TextView) activityView.findViewById(R.id.act_text);
-            description.setTypeface(LuL.typefaceSecondary);
+            description.setTypeface(LuL.secondaryFont);
             achievementName = (TextView) activityView.findViewById(R.id.act_achievement);
-            achievementName.setTypeface(LuL.typefaceMain);
+            achievementName.setTypeface(LuL.primaryFont);
             customText = (TextView) activityView.findViewById(R.id.act_customtext);
-            customText.setTypeface(LuL.typefaceMain);
+            customText.setTypeface(LuL.primaryFont);
             username = (TextView) activityView.findViewById(R.id.act_username);
-            username.setTypeface(LuL.typefaceMain);
+            username.setTypeface(LuL.primaryFont);
             username.setOnClickListener(this);
             quillIcon = (ImageView) activityView.findViewById(R.id.act_icon_quill);
             quillIcon.setOnClickListener(this);
@@ -447,29 +453,29 @@ public class RecentActivityAdapter extends RecyclerView.Adapter<RecentActivityAd
             commentIcon = (ImageView) activityView.findViewById(R.id.act_icon_comment);
             commentIcon.setOnClickListener(this);
             xpLabel = (TextView) activityView.findViewById(R.id.act_xp_label);
-            xpLabel.setTypeface(LuL.typefaceMain);
+            xpLabel.setTypeface(LuL.primaryFont);
             xpPoints = (TextView) activityView.findViewById(R.id.act_xp_points);
-            xpPoints.setTypeface(LuL.typefaceMain);
+            xpPoints.setTypeface(LuL.primaryFont);
             skillPoints = (TextView) activityView.findViewById(R.id.act_skipts);
-            skillPoints.setTypeface(LuL.typefaceMain);
+            skillPoints.setTypeface(LuL.primaryFont);
         }
 
 
         @Override
         public void onClick(View v) {
             final Context context = v.getContext();
-            int position = l();
+            int position = getAdapterPosition();
             final ActivityItem item = items.get(position);
             int id = v.getId();
 
             // While offline, only the quill and the task picture stay usable. The PLAYOFFLINE
             // setting lifts the check for every view.
             if (!LuL.isOnline() && !PreferenceStore.getBoolean("PLAYOFFLINE", false) && id != R.id.act_icon_quill && id != R.id.act_usertaskpicwrap && id != R.id.act_usertaskpic) {
-                AppUtils2.showLongToast(context, LuL.getText(R.string.noConnect));
+                AppUtils2.showLongToast(context, LuL.getResString(R.string.noConnect));
             } else {
                 if (id == R.id.act_username || id == R.id.act_profilePic || id == R.id.act_level) {
                     Intent i = new Intent(context, A_ProfileUser.class);
-                    i.putExtra("username", item.getUsername());
+                    i.putExtra("username", item.getOwner());
                     i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     i.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                     context.startActivity(i);
@@ -489,7 +495,7 @@ public class RecentActivityAdapter extends RecyclerView.Adapter<RecentActivityAd
 
                         Intent i = new Intent(context, A_Comments.class);
                         i.putExtra("ClickedUserTaskID", item.getUserTaskId());
-                        i.putExtra("ClickedWhostask_username", item.getUsername());
+                        i.putExtra("ClickedWhostask_username", item.getOwner());
                         i.putExtra("ClickedWhostask_id", item.getUserId());
                         i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                         i.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
@@ -507,26 +513,26 @@ public class RecentActivityAdapter extends RecyclerView.Adapter<RecentActivityAd
                     Intent i = new Intent(context, A_EditAchievementForm.class);
                     i.putExtra("editornew", "edit");
 
-                    if (!AppUtils2.isNullOrEmpty(item.getDescription())) {
-                        i.putExtra("description", item.getDescription());
+                    if (!AppUtils2.isNullOrEmpty(item.getDetail())) {
+                        i.putExtra("description", item.getDetail());
                     }
 
-                    i.putExtra("usertaskpic", item.getUserTaskPicUrl());
-                    i.putExtra("task_name", item.getTaskName());
+                    i.putExtra("usertaskpic", item.getPicUrl());
+                    i.putExtra("task_name", item.getTaskTitle());
                     i.putExtra("category", item.getCategory());
                     i.putExtra("usertask_id", item.getUserTaskId());
-                    i.putExtra("usertask_pk", item.getUserTaskPk());
+                    i.putExtra("usertask_pk", item.getTimestamp());
                     i.putExtra("tasknum", item.getTaskNum());
-                    i.putExtra("xp", item.getXp());
-                    i.putExtra("skillpoints", item.getSkillPoints());
+                    i.putExtra("xp", item.getGainedXp());
+                    i.putExtra("skillpoints", item.getStatValues());
                     // The request code 54321 is what identifies this edit in the returned result.
-                    launcher.startEditForResult(i, 54321);
+                    launcher.startActivityForResult(i, 54321);
 
                 } else if (id == R.id.act_icon_bomb) {
 
                     AlertDialog.Builder builder = new AlertDialog.Builder(context);
                     builder
-                            .setPositiveButton(LuL.getText(R.string.dialog_YES), new DialogInterface.OnClickListener() {
+                            .setPositiveButton(LuL.getResString(R.string.dialog_YES), new DialogInterface.OnClickListener() {
                                 public void onClick(DialogInterface dialog, int id) {
 
                                     // With a server id a single user task is deleted. Without one,
@@ -545,7 +551,7 @@ public class RecentActivityAdapter extends RecyclerView.Adapter<RecentActivityAd
                                     }
                                 }
                             })
-                            .setNegativeButton(LuL.getText(R.string.dialog_NO), new DialogInterface.OnClickListener() {
+                            .setNegativeButton(LuL.getResString(R.string.dialog_NO), new DialogInterface.OnClickListener() {
                                 public void onClick(DialogInterface dialog, int id) {
 
                                 }
@@ -570,12 +576,12 @@ public class RecentActivityAdapter extends RecyclerView.Adapter<RecentActivityAd
                 } else if (id == R.id.act_usertaskpicwrap || id == R.id.act_usertaskpic) {
 
                     List<UserProfile> users = null;
-                    if (item.getUserTaskPk() != null && item.getUserId() == loggedInUserId) {
+                    if (item.getTimestamp() != null && item.getUserId() == loggedInUserId) {
                         users = null;
-                        g.a.a.d.k<UserProfile> uqb = usertasksDao.h();
-                        uqb.a(UsertasksDao.Properties.who.a(loggedInUserId), new g.a.a.d.m[0]);
-                        uqb.a(UsertasksDao.Properties.pk.a(item.getUserTaskPk()), new g.a.a.d.m[0]);
-                        users = uqb.c();
+                        QueryBuilder<UserProfile> uqb = usertasksDao.queryBuilder();
+                        uqb.where(UsertasksDao.Properties.who.eq(loggedInUserId), new WhereCondition[0]);
+                        uqb.where(UsertasksDao.Properties.pk.eq(item.getTimestamp()), new WhereCondition[0]);
+                        users = uqb.list();
                     }
 
                     // Stays "" unless a matching local row holds a base64 picture. That empty
@@ -583,12 +589,12 @@ public class RecentActivityAdapter extends RecyclerView.Adapter<RecentActivityAd
                     String usertaskpicurl_Base64 = "";
                     String email, swapSpaces;
                     if (users != null && users.size() > 0) {
-                        email = users.get(0).getPicCacheKey();
+                        email = users.get(0).getEmail();
                         swapSpaces = email.replace(" ", "_");
 
                         //if task pic saved in database, push it. if not push url to POP_ViewImage
-                        if (users.get(0).getTaskPicBase64() != null){
-                            usertaskpicurl_Base64 = users.get(0).getTaskPicBase64();
+                        if (users.get(0).getBio() != null){
+                            usertaskpicurl_Base64 = users.get(0).getBio();
                         }
                     } else {
                         email = "000";
@@ -598,7 +604,7 @@ public class RecentActivityAdapter extends RecyclerView.Adapter<RecentActivityAd
                     String addCache = "?"+swapSpaces;
                     // Builds the same "?key" cache-busting URL as the row binding, so both load
                     // the same cached image.
-                    String assignValue = item.getUserTaskPicUrl() + addCache;
+                    String assignValue = item.getPicUrl() + addCache;
 
                     if (Build.VERSION.SDK_INT <= 19) {
                         assignValue = assignValue.replace("https:", "http:");
@@ -609,7 +615,7 @@ public class RecentActivityAdapter extends RecyclerView.Adapter<RecentActivityAd
                     // Offline, the viewer opens only when a locally stored picture can be shown
                     // without the network.
                     if (!LuL.isOnline() && usertaskpicurl_Base64.equals("")) {
-                        AppUtils2.showLongToast(context, LuL.getText(R.string.noConnect));
+                        AppUtils2.showLongToast(context, LuL.getResString(R.string.noConnect));
                     } else {
                         Intent i = new Intent(context, POP_ViewImage.class);
                         i.putExtra("usertaskpicurl", usertaskpicurl_Path);
@@ -637,9 +643,9 @@ public class RecentActivityAdapter extends RecyclerView.Adapter<RecentActivityAd
             receivingImageView.setImageBitmap(BitmapUtils.cropToSquare(profilePic));
         } else {
 
-            String url = LuL.avatarBaseUrl + userId + "/" + pictureurl;
+            String url = LuL.profilePicUrl + userId + "/" + pictureurl;
             RequestCreator request = Picasso.get().load(url);
-            request.a("recent_activity");
+            request.tag("recent_activity");
             request.into(receivingImageView);
         }
     }

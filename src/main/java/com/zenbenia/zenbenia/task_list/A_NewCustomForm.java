@@ -15,6 +15,9 @@ import android.widget.ImageView;
 import android.widget.Spinner;
 import android.widget.TextView;
 
+import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.Request;
+import com.android.volley.RequestQueue;
 import com.appyvet.rangebar.RangeBar;
 import com.zenbenia.zenbenia.R;
 import com.zenbenia.zenbenia.db.TaskList;
@@ -32,6 +35,8 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
+import org.greenrobot.greendao.query.LazyList;
+import org.greenrobot.greendao.query.QueryBuilder;
 import org.json.JSONObject;
 
 /**
@@ -125,7 +130,7 @@ public class A_NewCustomForm extends AppCompatActivity {
     private RangeBar levelBar, canCompleteBar, skillBar1, skillBar2, skillBar3, skillBar4, skillBar5, skillBar6;
 
     private TaskListDao taskDao;
-    private c.a.a.r requestQueue;
+    private RequestQueue requestQueue;
 
     Button submitButton;
 
@@ -143,15 +148,15 @@ public class A_NewCustomForm extends AppCompatActivity {
         taskName = Html.escapeHtml(taskName.trim());
         if (!taskName.isEmpty()) {
             // Check for a task with the same name in this category
-            g.a.a.d.k<TaskList> query = taskDao.h();
-            query.a(TaskListDao.Properties.Task.a(taskName));
-            query.a(TaskListDao.Properties.Archived.b());
-            query.a(TaskListDao.Properties.Cat.a(catCode));
-            g.a.a.d.h<TaskList> taskLists = query.e();
+            QueryBuilder<TaskList> query = taskDao.queryBuilder();
+            query.where(TaskListDao.Properties.task.eq(taskName));
+            query.where(TaskListDao.Properties.timeDeleted.isNull());
+            query.where(TaskListDao.Properties.cat.eq(catCode));
+            LazyList<TaskList> taskLists = query.listLazyUncached();
 
             // Task with the same name already exists
             if (editTaskNum == 0 && taskLists.size() > 0) {
-                AppUtils2.showToast(LuL.getAppContext(), getString(R.string.customTaskExists));
+                AppUtils2.showShortToast(LuL.getAppContext(), getString(R.string.customTaskExists));
                 submitButton.setAlpha(1f);
                 submitButton.setClickable(true);
             }
@@ -160,8 +165,8 @@ public class A_NewCustomForm extends AppCompatActivity {
             else if (PreferenceStore.getBoolean("PLAYOFFLINE", false)) {
                 if (editTaskNum > 0) {
                     // Edit existing local task
-                    updateTask(AppUtils2.currentDate());
-                    AppUtils2.showToast(getApplicationContext(), getString(R.string.edit_task_success_msg));
+                    updateTask(AppUtils2.currentUtcTime());
+                    AppUtils2.showShortToast(getApplicationContext(), getString(R.string.edit_task_success_msg));
                     setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED);
                     finishWithResult();
                 }
@@ -174,7 +179,7 @@ public class A_NewCustomForm extends AppCompatActivity {
             // Online: send to server
             else {
                 if (!LuL.isOnline()) {
-                    AppUtils2.showToast(getApplicationContext(), LuL.getResString(R.string.noConnect));
+                    AppUtils2.showShortToast(getApplicationContext(), LuL.getResString(R.string.noConnect));
                     submitButton.setAlpha(1f);
                     submitButton.setClickable(true);
                 } else {
@@ -183,7 +188,7 @@ public class A_NewCustomForm extends AppCompatActivity {
             }
         // Empty task name
         } else {
-            AppUtils2.showToast(getApplicationContext(), getString(R.string.enter_taskname));
+            AppUtils2.showShortToast(getApplicationContext(), getString(R.string.enter_taskname));
             submitButton.setAlpha(1f);
             submitButton.setClickable(true);
         }
@@ -192,17 +197,17 @@ public class A_NewCustomForm extends AppCompatActivity {
     private void saveNewTask() {
         int autoEditTaskNum;
         // Find the highest local task number of this user
-        g.a.a.d.k<TaskList> taskListQuery = taskDao.h();
-        taskListQuery.a(TaskListDao.Properties.LoggedInId.a(loggedInId));
+        QueryBuilder<TaskList> taskListQuery = taskDao.queryBuilder();
+        taskListQuery.where(TaskListDao.Properties.who.eq(loggedInId));
         // Above 9000
-        taskListQuery.a(TaskListDao.Properties.EditTaskNum.b(9000));
-        taskListQuery.b(TaskListDao.Properties.EditTaskNum);
-        taskListQuery.a(1);
-        List<TaskList> taskListsWithinRange = taskListQuery.c();
+        taskListQuery.where(TaskListDao.Properties.tasknum.gt(9000));
+        taskListQuery.orderDesc(TaskListDao.Properties.tasknum);
+        taskListQuery.limit(1);
+        List<TaskList> taskListsWithinRange = taskListQuery.list();
         //Determine the next usable local ID
         if (taskListsWithinRange.size() > 0) {
             // Some custom tasks already created, so autoincrement EditTaskNum
-            autoEditTaskNum = taskListsWithinRange.get(0).getEditTaskNum()+1;
+            autoEditTaskNum = taskListsWithinRange.get(0).getId()+1;
         }
         else if (taskListsWithinRange.size() == 0) {
             // No local custom tasks yet, start above the minimum
@@ -212,13 +217,13 @@ public class A_NewCustomForm extends AppCompatActivity {
             autoEditTaskNum = 0;
         }
 
-        String postDate = AppUtils2.currentDate();
+        String postDate = AppUtils2.currentUtcTime();
         try {
             insertTask(postDate, autoEditTaskNum);
         } catch (Error e) {
             e.printStackTrace();
         } finally {
-            AppUtils2.showToast(getApplicationContext(), getString(R.string.new_task_success_msg));
+            AppUtils2.showShortToast(getApplicationContext(), getString(R.string.new_task_success_msg));
         }
     }
 
@@ -248,11 +253,11 @@ public class A_NewCustomForm extends AppCompatActivity {
     private void submitToServer() {
         Map<String, String> params = new HashMap<String, String>();
 
-        String loginKey = PreferenceStore.getString("LOGINKEY");
+        String loginKey = PreferenceStore.getStringOrNull("LOGINKEY");
         String subcatInput;
         // The "None" label, or no choice at all, is sent as an empty string. The local save stores
         // null instead.
-        if (!AppUtils2.isEmpty(selectedSubcat) && !selectedSubcat.equals(getString(R.string.subcat_None))) {
+        if (!AppUtils2.isNullOrEmpty(selectedSubcat) && !selectedSubcat.equals(getString(R.string.subcat_None))) {
             subcatInput = selectedSubcat;
         }
         else {
@@ -291,17 +296,17 @@ public class A_NewCustomForm extends AppCompatActivity {
         }
         // Keeps the activity from being recreated by rotation while the request runs.
         // finishWithResult releases the lock again.
-        AppUtils2.lockOrientation(this, "A_NewCustomForm");
-        c.a.a.q<JSONObject> req = new JsonRequest(1,
-                LuL.serverUrl+"b_newcustom.php",
+        AppUtils2.lockToRotation(this, "A_NewCustomForm");
+        Request<JSONObject> req = new JsonRequest(1,
+                LuL.baseUrl+"b_newcustom.php",
                 params,
                 new NewCustomFormSuccessListener(this),
                 new NewCustomFormErrorListener(this));
         // Long timeout, no retries
         int socketTimeout = 120000;
-        c.a.a.f_2 policy = new c.a.a.f_2(socketTimeout, -1, 1f);
-        req.a(policy);
-        requestQueue.a(req);
+        DefaultRetryPolicy policy = new DefaultRetryPolicy(socketTimeout, -1, 1f);
+        req.setRetryPolicy(policy);
+        requestQueue.add(req);
         Bundle selectBundle = new Bundle();
         selectBundle.putString("content_type", "b_newcustom");
         LuL.analytics.logEvent("select_content", selectBundle);
@@ -465,7 +470,7 @@ public class A_NewCustomForm extends AppCompatActivity {
         skillBar6 = (RangeBar) findViewById(R.id.cust_rangebar_skillpt_6);
         volleyErrorText = (TextView) findViewById(R.id.cust_textVolleyError);
         headerText = (TextView) findViewById(R.id.cust_header);
-        headerText.setTypeface(LuL.titleFont);
+        headerText.setTypeface(LuL.primaryFont);
 
         if (editTaskNum > 0) {
             headerText.setText(LuL.getResString(R.string.custom_form_header_edit));
@@ -474,29 +479,29 @@ public class A_NewCustomForm extends AppCompatActivity {
         }
 
         taskNameEdit = (EditText) findViewById(R.id.cust_entername);
-        taskNameEdit.setTypeface(LuL.textFont);
+        taskNameEdit.setTypeface(LuL.secondaryFont);
 
         if (editTaskNum > 0) {
             taskNameEdit.setText(LuL.unescapeHtml(existingTaskName));
         }
 
         difficultyLabel = (TextView) findViewById(R.id.cust_title_difficultylevel);
-        difficultyLabel.setTypeface(LuL.titleFont);
+        difficultyLabel.setTypeface(LuL.primaryFont);
 
         levelText = (TextView) findViewById(R.id.cust_level);
-        levelText.setTypeface(LuL.titleFont);
+        levelText.setTypeface(LuL.primaryFont);
 
         maxCompleteLabel = (TextView) findViewById(R.id.cust_title_maxcomplete);
-        maxCompleteLabel.setTypeface(LuL.titleFont);
+        maxCompleteLabel.setTypeface(LuL.primaryFont);
 
         maxCompleteText = (TextView) findViewById(R.id.cust_maxcomplete);
-        maxCompleteText.setTypeface(LuL.titleFont);
+        maxCompleteText.setTypeface(LuL.primaryFont);
 
         skillPointsText = (TextView) findViewById(R.id.cust_skipts);
-        skillPointsText.setTypeface(LuL.titleFont);
+        skillPointsText.setTypeface(LuL.primaryFont);
 
         xpText = (TextView) findViewById(R.id.cust_xp_points);
-        xpText.setTypeface(LuL.titleFont);
+        xpText.setTypeface(LuL.primaryFont);
 
         skillLevelLabel1 = (TextView) findViewById(R.id.cust_skipt_lmh_1);
         skillLevelLabel2 = (TextView) findViewById(R.id.cust_skipt_lmh_2);
@@ -510,7 +515,7 @@ public class A_NewCustomForm extends AppCompatActivity {
 
         subcatSpinner = (Spinner) findViewById(R.id.cust_subcatSpinner);
         subcatLabel = (TextView) findViewById(R.id.cust_title_subcat);
-        subcatLabel.setTypeface(LuL.titleFont);
+        subcatLabel.setTypeface(LuL.primaryFont);
 
         // Handle differences for Newbies
         if (curLevelPref == 1) {
@@ -615,7 +620,7 @@ public class A_NewCustomForm extends AppCompatActivity {
     public void showHelpDialog() {
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
 
-        builder.setView(FontSpan.createDialogView(R.string.dialog_help_customcreatenew, this))
+        builder.setView(FontSpan.createTextViewFromId(R.string.dialog_help_customcreatenew, this))
                 .setPositiveButton(R.string.continu, new NewCustomFormNoOpDialogListener(this));
 
 
@@ -641,17 +646,17 @@ public class A_NewCustomForm extends AppCompatActivity {
 
         // Load subcats
         taskDao= LuL.getDaoSession().getTaskListDao();
-        g.a.a.d.k<TaskList> query = taskDao.h();
-        query.a(TaskListDao.Properties.Cat.a(catCode));
+        QueryBuilder<TaskList> query = taskDao.queryBuilder();
+        query.where(TaskListDao.Properties.cat.eq(catCode));
         // Gathers the distinct, non-empty subcategories already used in this category to fill the
         // spinner.
-        query.a(TaskListDao.Properties.EditTaskNum.d(9000));
-        query.a(TaskListDao.Properties.Subcat.a());
-        List<TaskList> tasks = query.c();
+        query.where(TaskListDao.Properties.tasknum.lt(9000));
+        query.where(TaskListDao.Properties.subcat.isNotNull());
+        List<TaskList> tasks = query.list();
 
         for (int i = 0; i < tasks.size();i++) {
-            String taskSubcat = tasks.get(i).getSubcat();
-            if (!subcats.contains(taskSubcat) && !AppUtils2.isEmpty(taskSubcat)) {
+            String taskSubcat = tasks.get(i).getActivityType();
+            if (!subcats.contains(taskSubcat) && !AppUtils2.isNullOrEmpty(taskSubcat)) {
                 subcats.add(taskSubcat);
             }
         }
@@ -682,7 +687,7 @@ public class A_NewCustomForm extends AppCompatActivity {
 
         requestQueue = VolleySingleton.getInstance().getRequestQueue();
         submitButton = (Button) findViewById(R.id.cust_btn_submit);
-        submitButton.setTypeface(LuL.titleFont);
+        submitButton.setTypeface(LuL.primaryFont);
         submitButton.setOnClickListener(new NewCustomFormSubmitClickListener(this));
 
         if (editTaskNum > 0) {
@@ -690,7 +695,7 @@ public class A_NewCustomForm extends AppCompatActivity {
         }
     }
 
-    private void refreshSkillLabels(boolean updateXp) {
+    void refreshSkillLabels(boolean updateXp) {
         // The level text is hidden for level-1 users, so it is only refreshed for others.
         if (curLevelPref > 1) {
             levelText.setText(level+"");
@@ -762,9 +767,9 @@ public class A_NewCustomForm extends AppCompatActivity {
      * @param postDate Date stored with the task
      * @param manualEditTaskNum Local task number
      */
-    private void insertTask(String postDate, int manualEditTaskNum) {
+    void insertTask(String postDate, int manualEditTaskNum) {
         String subcatInput;
-        if (!AppUtils2.isEmpty(selectedSubcat) && !selectedSubcat.equals(getString(R.string.subcat_None))) {
+        if (!AppUtils2.isNullOrEmpty(selectedSubcat) && !selectedSubcat.equals(getString(R.string.subcat_None))) {
             subcatInput = selectedSubcat;
         }
         else {
@@ -789,37 +794,37 @@ public class A_NewCustomForm extends AppCompatActivity {
                 null,
                 null
         );
-        taskDao.c(newTask);
+        taskDao.insert(newTask);
     }
 
-    private void updateTask(String postDate) {
+    void updateTask(String postDate) {
         String subcatInput;
-        if (!AppUtils2.isEmpty(selectedSubcat) && !selectedSubcat.equals(getString(R.string.subcat_None))) {
+        if (!AppUtils2.isNullOrEmpty(selectedSubcat) && !selectedSubcat.equals(getString(R.string.subcat_None))) {
             subcatInput = selectedSubcat;
         }
         else {
             subcatInput = null;
         }
         // (Re-)Retrieve results from database
-        g.a.a.d.k<TaskList> query = taskDao.h();
-        query.a(TaskListDao.Properties.LoggedInId.a(loggedInId));
+        QueryBuilder<TaskList> query = taskDao.queryBuilder();
+        query.where(TaskListDao.Properties.who.eq(loggedInId));
         // Finds the task by user and task number. If nothing matches, nothing is changed.
-        query.a(TaskListDao.Properties.EditTaskNum.a(editTaskNum));
-        List<TaskList> taskLists = query.c();
+        query.where(TaskListDao.Properties.tasknum.eq(editTaskNum));
+        List<TaskList> taskLists = query.list();
         if (taskLists.size() > 0) {
-            taskLists.get(0).setTaskName(taskName);
-            taskLists.get(0).setSubcat(subcatInput);
-            taskLists.get(0).setXp(xpReward);
-            taskLists.get(0).setLvl(level);
-            taskLists.get(0).setStr(strReward);
-            taskLists.get(0).setCul(culReward);
-            taskLists.get(0).setEnv(envReward);
-            taskLists.get(0).setCha(chaReward);
-            taskLists.get(0).setTal(talReward);
-            taskLists.get(0).setIntel(intReward);
-            taskLists.get(0).setLimit(limit);
-            taskLists.get(0).setDate(postDate);
-            taskDao.d(taskLists.get(0));
+            taskLists.get(0).setDescription(taskName);
+            taskLists.get(0).setActivityType(subcatInput);
+            taskLists.get(0).setTasknum(xpReward);
+            taskLists.get(0).setGainedxp(level);
+            taskLists.get(0).setSki1(strReward);
+            taskLists.get(0).setSki2(culReward);
+            taskLists.get(0).setSki3(envReward);
+            taskLists.get(0).setSki4(chaReward);
+            taskLists.get(0).setSki5(talReward);
+            taskLists.get(0).setSki6(intReward);
+            taskLists.get(0).setCommentCount(limit);
+            taskLists.get(0).setTaskCatcode(postDate);
+            taskDao.update(taskLists.get(0));
         }
     }
 }

@@ -55,7 +55,7 @@ class ConfirmDeleteListener implements DialogInterface.OnClickListener {
                 params.put("customtasknum", "" + task.getXp());
 
                 // Unlike the goal and hide calls, this request goes to altBaseUrl.
-                Request<JSONObject> request = new JsonRequest(Request.Method.POST, LuL.altBaseUrl + "b_deletetask.php",
+                Request<JSONObject> request = new JsonRequest(Request.Method.POST, LuL.baseUrl + "b_deletetask.php",
                         params,
                         new DeleteTaskSuccessListener(this, whenDeleted),
                         new DeleteTaskErrorListener(this));

@@ -3,15 +3,17 @@ package com.zenbenia.zenbenia.task_list;
 import android.content.Context;
 import android.view.View;
 
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 import com.zenbenia.zenbenia.R;
-import com.zenbenia.zenbenia.network.CommonUtils;
+import com.zenbenia.zenbenia.network.AppUtils2;
 import com.zenbenia.zenbenia.network.LuL;
 
 /**
  * Request failure handler for the task list. It shows a short connection error and hides the
  * progress bar, and task state is left untouched.
  */
-class ConnectionErrorListener implements c.a.a.s.a_2 {
+class ConnectionErrorListener implements Response.ErrorListener {
 
     final TaskListAdapter taskList;
     final Context context;
@@ -22,8 +24,8 @@ class ConnectionErrorListener implements c.a.a.s.a_2 {
     }
 
     @Override
-    public void a(c.a.a.x volleyError) {
-        CommonUtils.showShortToast(context, LuL.getString(R.string.error_connection));
+    public void onErrorResponse(VolleyError volleyError) {
+        AppUtils2.showShortToast(context, LuL.getResString(R.string.error_connection));
         taskList.progressBar.setVisibility(View.INVISIBLE);
     }
 }

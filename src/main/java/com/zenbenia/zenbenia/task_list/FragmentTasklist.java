@@ -39,6 +39,11 @@ import com.zenbenia.zenbenia.network.PreferenceStore;
 import java.util.ArrayList;
 import java.util.List;
 
+import org.greenrobot.greendao.query.LazyList;
+import org.greenrobot.greendao.query.QueryBuilder;
+import org.joda.time.DateTime;
+import org.joda.time.format.DateTimeFormat;
+
 public class FragmentTasklist extends Fragment implements SwipeRefreshLayout.OnRefreshListener {
 
 	private Context context;
@@ -83,17 +88,17 @@ public class FragmentTasklist extends Fragment implements SwipeRefreshLayout.OnR
 	final void showInterstitialIfNeeded() {
 		boolean show = PreferenceStore.getInt("HEMPTY", 0) > 10
 				&& PreferenceStore.getInt("PREF_TIMESHITMAXTASKS", 0) > 20;
-		if (show && interstitialAd != null && interstitialAd.b()) {
+		if (show && interstitialAd != null && interstitialAd.isLoaded()) {
 			interstitialAd.show();
 		}
 	}
 	
 	final void showEnergyLimitDialog() {
-		AppUtils2.prepareForDialog(j(), "FragmentTasklist");
+		AppUtils2.lockToRotation(getActivity(), "FragmentTasklist");
 		PreferenceStore.putInt("PREF_TIMESHITMAXTASKS", PreferenceStore.getInt("PREF_TIMESHITMAXTASKS", 0) + 1);
 		android.app.AlertDialog.Builder builder = new android.app.AlertDialog.Builder(context);
-		builder.setView(FontSpan.viewFromResource(R.string.energylimitmsg, context))
-				.setTitle(FontSpan.titleFromResource(R.string.limitReachedTitle))
+		builder.setView(FontSpan.createTextViewFromId(R.string.energylimitmsg, context))
+				.setTitle(FontSpan.createSpannableText(R.string.limitReachedTitle))
 				.setPositiveButton(R.string.continu, new OrientationResetListener(this));
 
 		builder.setCancelable(false);
@@ -110,9 +115,9 @@ public class FragmentTasklist extends Fragment implements SwipeRefreshLayout.OnR
 
 
 	@Override
-	public void W() {
+	public void onResume() {
 
-		super.W();
+		super.onResume();
 
 	}
 
@@ -120,7 +125,7 @@ public class FragmentTasklist extends Fragment implements SwipeRefreshLayout.OnR
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 
-		context = j();
+		context = getActivity();
 
 		loggedInUserId = PreferenceStore.getInt("LOGGEDINID", 0);
 		DaoSession daoSession = LuL.getDaoSession();
@@ -139,14 +144,14 @@ public class FragmentTasklist extends Fragment implements SwipeRefreshLayout.OnR
 			initAds();
 		}
 
-		analytics = FirebaseAnalytics.getInstance(j());
+		analytics = FirebaseAnalytics.getInstance(getActivity());
 	}
 
 	public void showMessageDialog(String message) {
 
-		AppUtils2.prepareForDialog(j(), "FragmentTasklist");
+		AppUtils2.lockToRotation(getActivity(), "FragmentTasklist");
 		android.app.AlertDialog.Builder builder = new android.app.AlertDialog.Builder(context);
-		builder.setView(FontSpan.viewFromText(message, context))
+		builder.setView(FontSpan.createTextView(message, context))
 				.setOnCancelListener(new TasklistDialogCancelListener(this))
 				.setPositiveButton(R.string.continu, new TasklistDialogClickListener(this))
 				.setNegativeButton(R.string.goToProfile,new ProfileRedirectListener(this));
@@ -189,22 +194,22 @@ public class FragmentTasklist extends Fragment implements SwipeRefreshLayout.OnR
 
 		tasks = new ArrayList<>();
 
-		g.a.a.d.k<TaskList> queryTasks = taskListDao.h();
-		queryTasks.a(TaskListDao.Properties.cat.a(category));
-		queryTasks.b(TaskListDao.Properties.timeDeleted.a("null"), TaskListDao.Properties.timeDeleted.b());
-		queryTasks.b(TaskListDao.Properties.who.a(0), TaskListDao.Properties.who.a(loggedInUserId));
+		QueryBuilder<TaskList> queryTasks = taskListDao.queryBuilder();
+		queryTasks.where(TaskListDao.Properties.cat.eq(category));
+		queryTasks.whereOr(TaskListDao.Properties.timeDeleted.eq("null"), TaskListDao.Properties.timeDeleted.isNull());
+		queryTasks.whereOr(TaskListDao.Properties.who.eq(0), TaskListDao.Properties.who.eq(loggedInUserId));
 
-		g.a.a.d.h<TaskList> ll = queryTasks.e();
+		LazyList<TaskList> ll = queryTasks.listLazyUncached();
 		for (int i = 0; i < ll.size(); i++) {
 			String subcatLabel = ll.get(i).getActivityType();
-			if (!subcategories.contains(subcatLabel) && !AppUtils2.isEmpty(subcatLabel)) {
+			if (!subcategories.contains(subcatLabel) && !AppUtils2.isNullOrEmpty(subcatLabel)) {
 				subcategories.add(subcatLabel);
 			}
 		}
 
 		addTasksToList(null);
 
-		if (!category.equals("")) {
+		if (!category.equals("goa")) {
 			for (int i = 0; i < subcategories.size(); i++) {
 				addTasksToList(subcategories.get(i));
 			}
@@ -218,10 +223,10 @@ public class FragmentTasklist extends Fragment implements SwipeRefreshLayout.OnR
 
 		if (tasks.size() == 0) {
 			errorText.setVisibility(0);
-			if ("".equals(category)) {
-				errorText.setText(LuL.getString(R.string.noGoalsFound));
+			if ("goa".equals(category)) {
+				errorText.setText(LuL.getResString(R.string.noGoalsFound));
 			} else {
-				errorText.setText(LuL.getString(R.string.notaskfound));
+				errorText.setText(LuL.getResString(R.string.notaskfound));
 			}
 		} else {
 			errorText.setVisibility(4);
@@ -231,15 +236,15 @@ public class FragmentTasklist extends Fragment implements SwipeRefreshLayout.OnR
 	}
 
 	private String getTaskStatus(int taskid, int period) {
-		g.a.a.d.k<UserProfile> queryActions = userTasksDao.h();
+		QueryBuilder<UserProfile> queryActions = userTasksDao.queryBuilder();
 
-		queryActions.a(UsertasksDao.Properties.who.a(loggedInUserId));
-		queryActions.a(UsertasksDao.Properties.whenDeleted.a("null"));
-		queryActions.a(UsertasksDao.Properties.tasknum.a(taskid));
-		queryActions.b(UsertasksDao.Properties.sortOrder);
-		queryActions.a(1);
+		queryActions.where(UsertasksDao.Properties.who.eq(loggedInUserId));
+		queryActions.where(UsertasksDao.Properties.whenDeleted.eq("null"));
+		queryActions.where(UsertasksDao.Properties.tasknum.eq(taskid));
+		queryActions.orderDesc(UsertasksDao.Properties.when);
+		queryActions.limit(1);
 
-		g.a.a.d.h<UserProfile> completedActions = queryActions.d();
+		LazyList<UserProfile> completedActions = queryActions.listLazy();
 
 		if (completedActions.size() > 0) {
 
@@ -248,38 +253,38 @@ public class FragmentTasklist extends Fragment implements SwipeRefreshLayout.OnR
 			}
 
 			UserProfile mostRecentCompletion = completedActions.get(0);
-			g.b.a.b_2 actionDate = g.b.a.d.a_2.a("yyyy-MM-dd HH:mm:ss")
-					.d()
-					.a(LuL.getPeriodStartDate(period));
-			g.b.a.b_2 currentTime = g.b.a.d.a_2.a("yyyy-MM-dd HH:mm:ss")
-					.d()
-					.a(LuL.toDateTimeString(mostRecentCompletion.getUsername()));
+			DateTime actionDate = DateTimeFormat.forPattern("yyyy-MM-dd HH:mm:ss")
+					.withZoneUTC()
+					.parseDateTime(LuL.getPeriodStartDate(period));
+			DateTime currentTime = DateTimeFormat.forPattern("yyyy-MM-dd HH:mm:ss")
+					.withZoneUTC()
+					.parseDateTime(mostRecentCompletion.getUsername());
 
-			if (currentTime.b(actionDate)) {
+			if (currentTime.isAfter(actionDate)) {
 
-				g.b.a.a.b_2 dateTimeDiff = null;
+				DateTime dateTimeDiff = null;
 
 				switch (period) {
 					case 1:
-						dateTimeDiff = currentTime.e(24);
+						dateTimeDiff = currentTime.plusHours(24);
 						break;
 					case 2:
-						dateTimeDiff = currentTime.e(168);
+						dateTimeDiff = currentTime.plusHours(168);
 						break;
 					case 3:
-						dateTimeDiff = currentTime.g(1);
+						dateTimeDiff = currentTime.plusMonths(1);
 						break;
 					case 4:
-						dateTimeDiff = currentTime.h(1);
+						dateTimeDiff = currentTime.plusYears(1);
 						break;
 				}
 
 				if (dateTimeDiff != null) {
-					return LuL.periodLabels[period] + ""
-							+ LuL.getString(R.string.lockedAvailableOn)
-							+ " " + dateTimeDiff.a(g.b.a.d.a_2.a("yyyy-MM-dd").d());
+					return periodLabels[period] + ""
+							+ LuL.getResString(R.string.lockedAvailableOn)
+							+ " " + dateTimeDiff.toString(DateTimeFormat.forPattern("yyyy-MM-dd").withZoneUTC());
 				} else {
-					return LuL.periodLabels[period];
+					return periodLabels[period];
 				}
 			}
 		}
@@ -292,21 +297,21 @@ public class FragmentTasklist extends Fragment implements SwipeRefreshLayout.OnR
 							 Bundle savedInstanceState) {
 		View rootView = inflater.inflate(R.layout.fr_tasklist, container, false);
 		progressBar = rootView.findViewById(R.id.progressBar);
-		category = j().getIntent().getStringExtra("ClickedCategory");
+		category = getActivity().getIntent().getStringExtra("ClickedCategory");
 		errorText = rootView.findViewById(R.id.textVolleyError);
 
 		retryButton = rootView.findViewById(R.id.retry);
-		retryButton.setTypeface(LuL.typeface);
+		retryButton.setTypeface(LuL.primaryFont);
 		retryButton.setOnClickListener(new RetryListener(this));
 
 		taskRecycler = rootView.findViewById(R.id.listTasksRV);
-		RecyclerView.LayoutManager layoutManager = new LinearLayoutManager(j());
+		RecyclerView.LayoutManager layoutManager = new LinearLayoutManager(getActivity());
 		taskRecycler.setLayoutManager(layoutManager);
 
 		swipeRefresh = rootView.findViewById(R.id.swipeRefresh);
 		swipeRefresh.setOnRefreshListener(this);
 
-		taskAdapter = new TaskListAdapter(q(), this, category, viewMode);
+		taskAdapter = new TaskListAdapter(getContext(), this, category, viewMode);
 		taskRecycler.setAdapter(taskAdapter);
 
 		if (savedInstanceState != null) {
@@ -327,10 +332,10 @@ public class FragmentTasklist extends Fragment implements SwipeRefreshLayout.OnR
 				taskRecycler.setVisibility(4);
 				retryButton.setVisibility(4);
 				errorText.setVisibility(0);
-				if ("".equals(category)) {
-					errorText.setText(LuL.getString(R.string.noGoalsFound));
+				if ("goa".equals(category)) {
+					errorText.setText(LuL.getResString(R.string.noGoalsFound));
 				} else {
-					errorText.setText(LuL.getString(R.string.notaskfound));
+					errorText.setText(LuL.getResString(R.string.notaskfound));
 				}
 			}
 
@@ -345,40 +350,40 @@ public class FragmentTasklist extends Fragment implements SwipeRefreshLayout.OnR
 
 	private void addTasksToList(String subcategory) {
 
-		g.a.a.d.k<TaskList> query = taskListDao.h();
+		QueryBuilder<TaskList> query = taskListDao.queryBuilder();
 
-		query.b(TaskListDao.Properties.timeDeleted.a("null"), TaskListDao.Properties.timeDeleted.b());
-		query.b(TaskListDao.Properties.who.a(0), TaskListDao.Properties.who.a(loggedInUserId));
+		query.whereOr(TaskListDao.Properties.timeDeleted.eq("null"), TaskListDao.Properties.timeDeleted.isNull());
+		query.whereOr(TaskListDao.Properties.who.eq(0), TaskListDao.Properties.who.eq(loggedInUserId));
 
-		if (!category.equals("")) {
+		if (!category.equals("goa")) {
 			if (subcategory != null) {
-				query.a(TaskListDao.Properties.subcat.a(subcategory));
+				query.where(TaskListDao.Properties.subcat.eq(subcategory));
 				if (viewMode.equals("default")) {
 					Task task = new Task();
 					task.setDetailText(subcategory);
 					tasks.add(task);
 				}
 			} else {
-				query.a(TaskListDao.Properties.subcat.b());
+				query.where(TaskListDao.Properties.subcat.isNull());
 			}
 		}
 
-		if (!category.equals("")) {
-			query.a(TaskListDao.Properties.cat.a(category));
+		if (!category.equals("goa")) {
+			query.where(TaskListDao.Properties.cat.eq(category));
 		} else {
-			g.a.a.d.k<Goals> goalsQuery = goalsDao.h();
-			goalsQuery.a(GoalsDao.Properties.who.a(loggedInUserId));
-			List<Goals> goalsList = goalsQuery.c();
+			QueryBuilder<Goals> goalsQuery = goalsDao.queryBuilder();
+			goalsQuery.where(GoalsDao.Properties.who.eq(loggedInUserId));
+			List<Goals> goalsList = goalsQuery.list();
 			ArrayList tasksNums = new ArrayList<>();
 			for (int i = 0; i < goalsList.size(); i++) {
 				Goals goal = goalsList.get(i);
-				tasksNums.add(goal.getTasknum());
+				tasksNums.add(goal.getId());
 			}
-			query.a(TaskListDao.Properties.tasknum.a(tasksNums));
+			query.where(TaskListDao.Properties.tasknum.in(tasksNums));
 		}
 
-		query.a(TaskListDao.Properties.lvl, TaskListDao.Properties.points, TaskListDao.Properties.cat, TaskListDao.Properties.subcat);
-		List<TaskList> allTasks = query.c();
+		query.orderAsc(TaskListDao.Properties.lvl, TaskListDao.Properties.points, TaskListDao.Properties.cat, TaskListDao.Properties.subcat);
+		List<TaskList> allTasks = query.list();
 		int countNextTasks = 0;
 		for (int i = 0; i < allTasks.size(); i++) {
 			TaskList actualTask = allTasks.get(i);
@@ -430,10 +435,10 @@ public class FragmentTasklist extends Fragment implements SwipeRefreshLayout.OnR
 	}
 
 	private boolean hasGoal(int taskId) {
-		g.a.a.d.k<Goals> goalsQuery = goalsDao.h();
-		goalsQuery.a(GoalsDao.Properties.who.a(loggedInUserId));
-		goalsQuery.a(GoalsDao.Properties.tasknum.a(taskId));
-		List<Goals> goalsList = goalsQuery.c();
+		QueryBuilder<Goals> goalsQuery = goalsDao.queryBuilder();
+		goalsQuery.where(GoalsDao.Properties.who.eq(loggedInUserId));
+		goalsQuery.where(GoalsDao.Properties.tasknum.eq(taskId));
+		List<Goals> goalsList = goalsQuery.list();
 
 		return goalsList.size() > 0;
 	}
@@ -444,7 +449,7 @@ public class FragmentTasklist extends Fragment implements SwipeRefreshLayout.OnR
 	}
 
 	private String formatSubcategory(String categoryId, String activityType) {
-		if (AppUtils2.isEmpty(activityType)) {
+		if (AppUtils2.isNullOrEmpty(activityType)) {
 			return categoryId;
 		}
 		return activityType.substring(0, Math.min(activityType.length(), 3)).toLowerCase();
@@ -458,7 +463,7 @@ public class FragmentTasklist extends Fragment implements SwipeRefreshLayout.OnR
 
 	public void showLevelUpDialog(String message, String completedTaskDialogMessage, int levelPass) {
 
-		AppUtils2.prepareForDialog(j(), "FragmentTasklist");
+		AppUtils2.lockToRotation(getActivity(), "FragmentTasklist");
 		android.app.AlertDialog.Builder builder = new android.app.AlertDialog.Builder(context);
 		View dialogView = LayoutInflater.from(context).inflate(R.layout.dialog_levelupalert, null);
 		((TextView) dialogView.findViewById(R.id.lvlup_message)).setText(message);
@@ -477,7 +482,7 @@ public class FragmentTasklist extends Fragment implements SwipeRefreshLayout.OnR
 	@Override
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
 		if (requestCode == 54321 && data != null) {
-			boolean isLvlUp = data.getBooleanExtra("", false);
+			boolean isLvlUp = data.getBooleanExtra("lvlUp", false);
 			int lvlPass = data.getIntExtra("lvl_after", 0);
 			String completedTaskDialogMessage = data.getStringExtra("completedTaskDialogMessage");
 			if (resultCode == -1) {
@@ -485,7 +490,7 @@ public class FragmentTasklist extends Fragment implements SwipeRefreshLayout.OnR
 				loadTasks();
 				if (isLvlUp) {
 					analytics.setUserProperty("", lvlPass + "");
-					showLevelUpDialog(LuL.getString(R.string.msg_youLvlUpTo) + " " + lvlPass + "!", completedTaskDialogMessage, lvlPass);
+					showLevelUpDialog(LuL.getResString(R.string.msg_youLvlUpTo) + " " + lvlPass + "!", completedTaskDialogMessage, lvlPass);
 
 				} else {
 					showMessageDialog(completedTaskDialogMessage);
@@ -506,10 +511,10 @@ public class FragmentTasklist extends Fragment implements SwipeRefreshLayout.OnR
 			return true;
 		}
 
-		g.a.a.d.k<HiddenTasks> query = hiddenTasksDao.h();
-		query.a(HiddenTasksDao.Properties.who.a(loggedInUserId));
-		query.a(HiddenTasksDao.Properties.tasknum.a(task_num));
-		List<HiddenTasks> results = query.c();
+		QueryBuilder<HiddenTasks> query = hiddenTasksDao.queryBuilder();
+		query.where(HiddenTasksDao.Properties.who.eq(loggedInUserId));
+		query.where(HiddenTasksDao.Properties.tasknum.eq(task_num));
+		List<HiddenTasks> results = query.list();
 
 		return results.size() > 0;
 	}
@@ -523,6 +528,6 @@ public class FragmentTasklist extends Fragment implements SwipeRefreshLayout.OnR
 	}
 
 	private boolean hasReachedLevel(int taskLvl) {
-		return taskLvl > PreferenceStore.getInt("", 0);
+		return taskLvl > PreferenceStore.getInt("CURLVL", 0);
 	}
 }

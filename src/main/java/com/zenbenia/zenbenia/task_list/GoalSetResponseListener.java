@@ -4,8 +4,9 @@ import android.content.Context;
 import android.view.View;
 import android.widget.ImageView;
 
+import com.android.volley.Response;
 import com.zenbenia.zenbenia.R;
-import com.zenbenia.zenbenia.network.CommonUtils;
+import com.zenbenia.zenbenia.network.AppUtils2;
 import com.zenbenia.zenbenia.network.ResponseHelper;
 
 import org.json.JSONObject;
@@ -14,7 +15,7 @@ import org.json.JSONObject;
  * Applies the server's reply to toggling a task's goal mark. The local done flag flips only after
  * the server confirms.
  */
-class GoalSetResponseListener implements c.a.a.s.b_2<JSONObject> {
+class GoalSetResponseListener implements Response.Listener<JSONObject> {
 
     final TaskListAdapter taskList;
     final Task task;
@@ -35,7 +36,7 @@ class GoalSetResponseListener implements c.a.a.s.b_2<JSONObject> {
     }
 
     @Override
-    public void a(JSONObject jsonArray) {
+    public void onResponse(JSONObject jsonArray) {
         //retrieve result from response
         goalSet = ResponseHelper.parseSuccess(jsonArray, "goalset");
         if (goalSet){
@@ -57,7 +58,7 @@ class GoalSetResponseListener implements c.a.a.s.b_2<JSONObject> {
         }
         else {
             // On failure the done flag stays as it was, and only the progress bar is hidden.
-            CommonUtils.showLongToast(context, context.getString(R.string.error_generic));
+            AppUtils2.showLongToast(context, context.getString(R.string.error_generic));
             taskList.progressBar.setVisibility(View.INVISIBLE);
         }
 

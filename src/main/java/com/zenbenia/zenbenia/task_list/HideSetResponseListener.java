@@ -3,8 +3,9 @@ package com.zenbenia.zenbenia.task_list;
 import android.content.Context;
 import android.view.View;
 
+import com.android.volley.Response;
 import com.zenbenia.zenbenia.R;
-import com.zenbenia.zenbenia.network.CommonUtils;
+import com.zenbenia.zenbenia.network.AppUtils2;
 import com.zenbenia.zenbenia.network.ResponseHelper;
 
 import org.json.JSONObject;
@@ -13,7 +14,7 @@ import org.json.JSONObject;
  * Applies the server's reply to hiding or unhiding a task. Local state changes only after the
  * server confirms.
  */
-class HideSetResponseListener implements c.a.a.s.b_2<JSONObject> {
+class HideSetResponseListener implements Response.Listener<JSONObject> {
 
     final TaskListAdapter taskList;
     final String hideFlag;
@@ -33,25 +34,25 @@ class HideSetResponseListener implements c.a.a.s.b_2<JSONObject> {
     }
 
     @Override
-    public void a(JSONObject jsonArray) {
+    public void onResponse(JSONObject jsonArray) {
         //retrieve result from response
         hideSet = ResponseHelper.parseSuccess(jsonArray, "hideset");
         if (hideSet) {
             // Only the exact string "yes" hides. Any other flag value, including null, unhides.
             if ("yes".equals(hideFlag)) {
-                CommonUtils.showShortToast(context, context.getString(R.string.achievement_hidden_message));
+                AppUtils2.showShortToast(context, context.getString(R.string.achievement_hidden_message));
                 task.setHidden(true);
                 // position and taskId are the values captured when the request was built.
                 taskList.deleteHiddenTask(position, taskId);
             } else {
-                CommonUtils.showShortToast(context, context.getString(R.string.msg_TaskUnhidden));
+                AppUtils2.showShortToast(context, context.getString(R.string.msg_TaskUnhidden));
                 task.setHidden(false);
                 taskList.unhideTask(position, taskId);
             }
         }
         else {
             // On failure the hidden flag stays as it was, and only the progress bar is hidden.
-            CommonUtils.showLongToast(context, context.getString(R.string.error_generic));
+            AppUtils2.showLongToast(context, context.getString(R.string.error_generic));
             taskList.progressBar.setVisibility(View.INVISIBLE);
         }
     }

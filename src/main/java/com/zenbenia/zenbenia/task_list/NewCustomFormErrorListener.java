@@ -2,8 +2,10 @@ package com.zenbenia.zenbenia.task_list;
 
 import android.content.pm.ActivityInfo;
 
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 import com.zenbenia.zenbenia.R;
-import com.zenbenia.zenbenia.network.CommonUtils;
+import com.zenbenia.zenbenia.network.AppUtils2;
 import com.zenbenia.zenbenia.network.LuL;
 import com.zenbenia.zenbenia.network.ResponseHelper;
 
@@ -11,7 +13,7 @@ import com.zenbenia.zenbenia.network.ResponseHelper;
  * Called when the submit request fails. It shows the error, closes the progress dialog, and
  * restores the submit button and free rotation so the user can retry.
  */
-class NewCustomFormErrorListener implements c.a.a.s.a_2 {
+class NewCustomFormErrorListener implements Response.ErrorListener {
 
     final A_NewCustomForm activity;
 
@@ -20,11 +22,11 @@ class NewCustomFormErrorListener implements c.a.a.s.a_2 {
     }
 
     @Override
-    public void a(c.a.a.x volleyError) {
+    public void onErrorResponse(VolleyError volleyError) {
         ResponseHelper.showConnectionError(volleyError);
         volleyError.printStackTrace();
         activity.progressDialog.dismiss();
-        CommonUtils.showLongToast(LuL.getAppContext(), activity.getString(R.string.error_generic));
+        AppUtils2.showLongToast(LuL.getAppContext(), activity.getString(R.string.error_generic));
         activity.submitButton.setAlpha(1f);
         activity.submitButton.setClickable(true);
         activity.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED);

@@ -2,8 +2,9 @@ package com.zenbenia.zenbenia.task_list;
 
 import android.content.pm.ActivityInfo;
 
+import com.android.volley.Response;
 import com.zenbenia.zenbenia.R;
-import com.zenbenia.zenbenia.network.CommonUtils;
+import com.zenbenia.zenbenia.network.AppUtils2;
 import com.zenbenia.zenbenia.network.LuL;
 
 import org.json.JSONArray;
@@ -14,7 +15,7 @@ import org.json.JSONObject;
  * Handles the server reply to a custom-task submit. On success it saves the task locally and
  * closes the form. Otherwise it re-enables the form so the user can try again.
  */
-class NewCustomFormSuccessListener implements c.a.a.s.b_2<JSONObject> {
+class NewCustomFormSuccessListener implements Response.Listener<JSONObject> {
 
     final A_NewCustomForm activity;
 
@@ -23,7 +24,7 @@ class NewCustomFormSuccessListener implements c.a.a.s.b_2<JSONObject> {
     }
 
     @Override
-    public void a(JSONObject jsonObject) {
+    public void onResponse(JSONObject jsonObject) {
         try {
             //retrieve result from response
             int success = 0;
@@ -38,13 +39,13 @@ class NewCustomFormSuccessListener implements c.a.a.s.b_2<JSONObject> {
             // A reply without "success" counts as a refusal, so getBoolean is only reached when
             // the key exists.
             if (success==1 && object.getBoolean("success")){
-                String ts = CommonUtils.currentUtcTime();
+                String ts = AppUtils2.currentUtcTime();
 
                 //if edit mode update the existing task
                 if (activity.editTaskNum>0) {
                     // The same UTC timestamp is used whether the task is updated or inserted.
                     activity.updateTask(ts);
-                    CommonUtils.showLongToast(activity.getApplicationContext(),activity.getString(R.string.edit_task_success_msg));
+                    AppUtils2.showLongToast(activity.getApplicationContext(),activity.getString(R.string.edit_task_success_msg));
                     activity.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED);
                 }
                 //if insert new mode, add new task
@@ -56,13 +57,14 @@ class NewCustomFormSuccessListener implements c.a.a.s.b_2<JSONObject> {
                             newtasknum = object.getInt("newtasknum");
                     }
                     activity.insertTask(ts,newtasknum);
-                    CommonUtils.showLongToast(activity.getApplicationContext(),activity.getString(R.string.new_task_success_msg));
+                    AppUtils2.showLongToast(activity.getApplicationContext(),activity.getString(R.string.new_task_success_msg));
                 }
                 // Runs for both edit and insert, after the local write.
                 activity.finishWithResult();
             }
             else {
-                CommonUtils.showLongToast(LuL.getAppContext(), activity.getString(R.string.ErrorMsg_AchievementNotCreated));
+                activity.progressDialog.dismiss();
+                AppUtils2.showLongToast(LuL.getAppContext(), activity.getString(R.string.ErrorMsg_AchievementNotCreated));
                 activity.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED);
                 // A refused submit restores the button so the form can be sent again.
                 activity.submitButton.setAlpha(1f);
@@ -73,7 +75,7 @@ class NewCustomFormSuccessListener implements c.a.a.s.b_2<JSONObject> {
             // A malformed reply restores the form the same way the request-failure listener does.
             e.printStackTrace();
             activity.progressDialog.dismiss();
-            CommonUtils.showLongToast(LuL.getAppContext(), activity.getString(R.string.error_generic));
+            AppUtils2.showLongToast(LuL.getAppContext(), activity.getString(R.string.error_generic));
             activity.submitButton.setAlpha(1f);
             activity.submitButton.setClickable(true);
             activity.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED);

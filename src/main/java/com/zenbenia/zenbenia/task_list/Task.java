@@ -130,13 +130,13 @@ public class Task implements Parcelable {
         int out = 0;
         if (com.equals("STR")) {
             out = stats[1];
-        } else if (com.equals("")) {
+        } else if (com.equals("CUL")) {
             out = stats[2];
         } else if (com.equals("ENV")) {
             out = stats[3];
-        } else if (com.equals("")) {
+        } else if (com.equals("CHA")) {
             out = stats[4];
-        } else if (com.equals("")) {
+        } else if (com.equals("TAL")) {
             out = stats[5];
         } else if (com.equals("INT")) {
             out = stats[6];
@@ -175,8 +175,8 @@ public class Task implements Parcelable {
         return categoryName;
     }
 
-    public String getCategoryLabel() {
-        return LuL.categoryLabel(categoryId);
+    public int getCategoryLabel() {
+        return LuL.categoryIcon(categoryId);
     }
 
     @Override

@@ -38,6 +38,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
+import org.greenrobot.greendao.query.QueryBuilder;
 import org.json.JSONObject;
 
 /**
@@ -98,16 +99,16 @@ public class TaskListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
             // the layout may not contain task_customtext
             customText = (TextView) itemView.findViewById(R.id.task_customtext);
-            if (customText != null) customText.setTypeface(LuL.customTextFont);
+            if (customText != null) customText.setTypeface(LuL.primaryFont);
             lockedText = (TextView) itemView.findViewById(R.id.task_lockedtext);
 
             xpLabel = (TextView) itemView.findViewById(R.id.task_xp_label);
-            xpLabel.setTypeface(LuL.labelFont);
+            xpLabel.setTypeface(LuL.primaryFont);
             xpPoints = (TextView) itemView.findViewById(R.id.task_xp_points);
-            xpPoints.setTypeface(LuL.labelFont);
+            xpPoints.setTypeface(LuL.primaryFont);
 
             skipText = (TextView) itemView.findViewById(R.id.task_skipts);
-            skipText.setTypeface(LuL.labelFont);
+            skipText.setTypeface(LuL.primaryFont);
 
             iconsLayout = itemView.findViewById(R.id.task_icons);
 
@@ -271,7 +272,7 @@ public class TaskListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         private TitleViewHolder(View itemView) {
             super(itemView);
             title = (TextView) itemView.findViewById(R.id.subcatTitle);
-            title.setTypeface(LuL.labelFont);
+            title.setTypeface(LuL.primaryFont);
             title.setAllCaps(true);
         }
     }
@@ -369,7 +370,7 @@ public class TaskListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             if (task.isLocked())
             {
                 holder.titleText.setText(LuL.getResString(R.string.locked));
-                holder.titleText.setTextColor(LuL.getColorValue(R.color.grey));
+                holder.titleText.setTextColor(LuL.getResColor(R.color.grey));
                 holder.bubbleWrap.getBackground().setAlpha(128);
 
                 holder.customText.setVisibility(View.VISIBLE);
@@ -415,10 +416,10 @@ public class TaskListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                 if (task.isAvailable() || isEnergyEmpty())
                 {
                     holder.bubbleWrap.getBackground().setAlpha(128);
-                    holder.titleText.setTextColor(LuL.getColorValue(R.color.grey));
-                    holder.skipText.setTextColor(LuL.getColorValue(R.color.grey));
-                    holder.xpLabel.setTextColor(LuL.getColorValue(R.color.grey));
-                    holder.xpPoints.setTextColor(LuL.getColorValue(R.color.grey));
+                    holder.titleText.setTextColor(LuL.getResColor(R.color.grey));
+                    holder.skipText.setTextColor(LuL.getResColor(R.color.grey));
+                    holder.xpLabel.setTextColor(LuL.getResColor(R.color.grey));
+                    holder.xpPoints.setTextColor(LuL.getResColor(R.color.grey));
 
                     holder.lockedText.setVisibility(View.VISIBLE);
                     holder.categoryImage.setImageResource(R.drawable.cat_locked);
@@ -439,7 +440,7 @@ public class TaskListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                 else if (task.isHidden())
                 {
                     holder.customText.setVisibility(View.VISIBLE);
-                    holder.titleText.setTextColor(LuL.getColorValue(R.color.white));
+                    holder.titleText.setTextColor(LuL.getResColor(R.color.white));
                     holder.bubbleWrap.getBackground().setAlpha(128);
 
                     // Set the image of the locked category
@@ -463,12 +464,12 @@ public class TaskListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                     holder.categoryImage.setImageResource(task.getCategoryLabel());
 
                     holder.bubbleWrap.getBackground().setAlpha(255);
-                    holder.titleText.setTextColor(LuL.getColorValue(R.color.white));
+                    holder.titleText.setTextColor(LuL.getResColor(R.color.white));
 
                     holder.lockedText.setVisibility(View.GONE);
-                    holder.skipText.setTextColor(LuL.getColorValue(R.color.green1));
-                    holder.xpLabel.setTextColor(LuL.getColorValue(R.color.blue1));
-                    holder.xpPoints.setTextColor(LuL.getColorValue(R.color.blue1));
+                    holder.skipText.setTextColor(LuL.getResColor(R.color.green1));
+                    holder.xpLabel.setTextColor(LuL.getResColor(R.color.blue1));
+                    holder.xpPoints.setTextColor(LuL.getResColor(R.color.blue1));
 
                     holder.keyIcon.setImageResource(R.drawable.ic_lock);
                 }
@@ -585,10 +586,10 @@ public class TaskListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
     /**
      * Offline hide: records a HiddenTasks row for the task and the logged-in user.
      */
-    private void deleteHiddenTask(int adapterPosition, int tasknum) {
+    void deleteHiddenTask(int adapterPosition, int tasknum) {
         //when offline, store the hidden task in the local database
         HiddenTasks hiddenTasks = new HiddenTasks(null, tasknum, loggedInId);
-        hiddenTasksDao.c(hiddenTasks);
+        hiddenTasksDao.insert(hiddenTasks);
         // In "all" view the hidden task stays listed in its hidden style, so the list is reloaded;
         // other views drop the row in place.
         if (!(fragment.viewMode.equals("all"))) //only if we are not in All View
@@ -602,12 +603,12 @@ public class TaskListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
      * Offline goal removal for the logged-in user, followed by showing the empty star and hiding
      * the progress bar.
      */
-    private void removeGoal(int tasknum, ImageView icon, Context context){
+    void removeGoal(int tasknum, ImageView icon, Context context){
         //Remove the goal in the local database
-        g.a.a.d.k<Goals> query = goalsDao.h();
-        query.a(GoalsDao.Properties.who.a(loggedInId));
-        query.a(GoalsDao.Properties.tasknum.a(tasknum));
-        query.b().b();
+        QueryBuilder<Goals> query = goalsDao.queryBuilder();
+        query.where(GoalsDao.Properties.who.eq(loggedInId));
+        query.where(GoalsDao.Properties.tasknum.eq(tasknum));
+        query.buildDelete().executeDeleteWithoutDetachingEntities();
 
         icon.setImageResource(R.drawable.ic_stargone);
 
@@ -621,27 +622,27 @@ public class TaskListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
      */
     void renameTask(String whenRemoved, int tasknum) {
 
-        g.a.a.d.k<TaskList> query = taskListDao.h();
-        query.a(TaskListDao.Properties.tasknum.a(tasknum));
-        query.a(1);
-        List<TaskList> taskone = query.c();
+        QueryBuilder<TaskList> query = taskListDao.queryBuilder();
+        query.where(TaskListDao.Properties.tasknum.eq(tasknum));
+        query.limit(1);
+        List<TaskList> taskone = query.list();
         //this could result in 0 cuz there is no guarantee that the user customtask was ever loaded & cached!
         if (taskone.size() > 0) {
             taskone.get(0).setTaskCatcode(whenRemoved);
             taskone.get(0).setWhen(whenRemoved);
-            taskListDao.d(taskone.get(0));
+            taskListDao.update(taskone.get(0));
         }
         //then reload taskList for that subcatview
 
         fragment.loadTasks();
     }
 
-    private void unhideTask(int adapterPosition, int tasknum) {
+    void unhideTask(int adapterPosition, int tasknum) {
         //delete the hidden task
-        g.a.a.d.k<HiddenTasks> query = hiddenTasksDao.h();
-        query.a(HiddenTasksDao.Properties.who.a(loggedInId));
-        query.a(HiddenTasksDao.Properties.tasknum.a(tasknum));
-        query.b().b();
+        QueryBuilder<HiddenTasks> query = hiddenTasksDao.queryBuilder();
+        query.where(HiddenTasksDao.Properties.who.eq(loggedInId));
+        query.where(HiddenTasksDao.Properties.tasknum.eq(tasknum));
+        query.buildDelete().executeDeleteWithoutDetachingEntities();
 
         // A hidden view loses the row in place; other views reload so the task shows in its
         // unhidden style.
@@ -658,7 +659,7 @@ public class TaskListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
      */
     final void addGoal(int tasknum, ImageView icon, Context context) {
         Goals goal = new Goals(null, tasknum, loggedInId);
-        goalsDao.c(goal);
+        goalsDao.insert(goal);
         icon.setImageResource(R.drawable.ic_star);
         progressBar.setVisibility(View.INVISIBLE);
         AppUtils2.showShortToast(context, context.getString(R.string.goal_added));

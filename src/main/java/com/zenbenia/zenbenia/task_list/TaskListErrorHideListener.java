@@ -2,13 +2,15 @@ package com.zenbenia.zenbenia.task_list;
 
 import android.view.View;
 
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 import com.zenbenia.zenbenia.network.ResponseHelper;
 
 /**
  * Request failure handler that reports the error and hides the progress bar, leaving the task
  * unchanged.
  */
-class TaskListErrorHideListener implements c.a.a.s.a_2 {
+class TaskListErrorHideListener implements Response.ErrorListener {
 
     final TaskListAdapter taskList;
 
@@ -17,7 +19,7 @@ class TaskListErrorHideListener implements c.a.a.s.a_2 {
     }
 
     @Override
-    public void a(c.a.a.x volleyError) {
+    public void onErrorResponse(VolleyError volleyError) {
         ResponseHelper.showConnectionError(volleyError);
         taskList.progressBar.setVisibility(View.INVISIBLE);
     }

@@ -27,24 +27,24 @@ class TaskListFilterDialogListener implements DialogInterface.OnClickListener {
         switch (which) {
             case 0: {
                 taskListActivity.tasklistFragment.applyFilter(A_TaskList.clickedCategory, "default");
-                if (taskListActivity.getActionBarHelper() != null) {
+                if (taskListActivity.getSupportActionBar() != null) {
                     // The subtitle is only set when an action bar helper exists. The default
                     // filter shows just the category name.
-                    taskListActivity.getActionBarHelper().setSubtitle(A_TaskList.clickedCategoryName);
+                    taskListActivity.getSupportActionBar().setSubtitle(A_TaskList.clickedCategoryName);
                 }
                 break;
             }
             case 1: {
                 taskListActivity.tasklistFragment.applyFilter(A_TaskList.clickedCategory, "hidden");
-                if (taskListActivity.getActionBarHelper() != null) {
-                    taskListActivity.getActionBarHelper().setSubtitle(A_TaskList.clickedCategoryName+": "+taskListActivity.getString(R.string.hidden));
+                if (taskListActivity.getSupportActionBar() != null) {
+                    taskListActivity.getSupportActionBar().setSubtitle(A_TaskList.clickedCategoryName+": "+taskListActivity.getString(R.string.hidden));
                 }
                 break;
             }
             case 2: {
                 taskListActivity.tasklistFragment.applyFilter(A_TaskList.clickedCategory, "all");
-                if (taskListActivity.getActionBarHelper() != null) {
-                    taskListActivity.getActionBarHelper().setSubtitle(A_TaskList.clickedCategoryName+": "+taskListActivity.getString(R.string.all));
+                if (taskListActivity.getSupportActionBar() != null) {
+                    taskListActivity.getSupportActionBar().setSubtitle(A_TaskList.clickedCategoryName+": "+taskListActivity.getString(R.string.all));
                 }
                 break;
             }

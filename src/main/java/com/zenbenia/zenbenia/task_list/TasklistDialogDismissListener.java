@@ -1,0 +1,22 @@
+package com.zenbenia.zenbenia.task_list;
+
+import android.content.DialogInterface;
+
+import com.zenbenia.zenbenia.network.AppUtils2;
+
+/**
+ * The completion message closed in any way: releases the orientation lock.
+ */
+class TasklistDialogDismissListener implements DialogInterface.OnDismissListener {
+
+    final FragmentTasklist fragment;
+
+    TasklistDialogDismissListener(FragmentTasklist fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void onDismiss(DialogInterface dialog) {
+        AppUtils2.unlockOrientation(fragment.getActivity(), "FragmentTasklist");
+    }
+}
