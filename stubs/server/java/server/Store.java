@@ -77,13 +77,13 @@ public class Store {
         return u;
     }
 
-    User user(int id) {
+    public User user(int id) {
         for (User u : users) if (u.id == id) return u;
         return null;
     }
 
     /** A user by user name or e-mail (case-insensitive). */
-    User user(String nameOrEmail) {
+    public User user(String nameOrEmail) {
         for (User u : users)
             if (u.username.equalsIgnoreCase(nameOrEmail) || (u.email != null && u.email.equalsIgnoreCase(nameOrEmail))) return u;
         return null;

@@ -89,7 +89,7 @@ public class CommentsFragment extends android.support.v4.app.Fragment implements
                 1,
                 1));
 
-        // Relies on requestQueue having been assigned in onCreate(Bundle).
+        // Relies on requestQueue having been assigned in c(Bundle).
         requestQueue.add(commentsReq);
 
         // Track content

@@ -126,7 +126,7 @@ public class CommentCountDao extends org.greenrobot.greendao.AbstractDao<Comment
     protected final boolean isEntityUpdateable() {
         return true;
     }
-
+    
     @Override
     public boolean hasKey(CommentCount entity) {
         return entity.getPk() != null;

@@ -125,7 +125,7 @@ public class GoalsDao extends org.greenrobot.greendao.AbstractDao<Goals, Long> {
     protected final boolean isEntityUpdateable() {
         return true;
     }
-
+    
     @Override
     public boolean hasKey(Goals entity) {
         return entity.getPk() != null;

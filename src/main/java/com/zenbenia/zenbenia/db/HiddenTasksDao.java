@@ -124,7 +124,7 @@ public class HiddenTasksDao extends org.greenrobot.greendao.AbstractDao<HiddenTa
     protected final boolean isEntityUpdateable() {
         return true;
     }
-
+    
     @Override
     public boolean hasKey(HiddenTasks entity) {
         return entity.getPk() != null;

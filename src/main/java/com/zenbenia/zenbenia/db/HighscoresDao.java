@@ -204,7 +204,7 @@ public class HighscoresDao extends org.greenrobot.greendao.AbstractDao<Highscore
     protected final boolean isEntityUpdateable() {
         return true;
     }
-
+    
     @Override
     public boolean hasKey(Highscores entity) {
         return false;

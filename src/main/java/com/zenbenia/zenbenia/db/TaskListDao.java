@@ -348,7 +348,7 @@ public class TaskListDao extends org.greenrobot.greendao.AbstractDao<TaskList, L
     protected final boolean isEntityUpdateable() {
         return true;
     }
-
+    
     @Override
     public boolean hasKey(TaskList entity) {
         return entity.getPk() != null;

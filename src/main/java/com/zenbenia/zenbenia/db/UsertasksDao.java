@@ -367,7 +367,7 @@ public class UsertasksDao extends org.greenrobot.greendao.AbstractDao<UserProfil
     protected final boolean isEntityUpdateable() {
         return true;
     }
-
+    
     @Override
     public boolean hasKey(UserProfile entity) {
         return entity.getUserId() != null;
