@@ -41,6 +41,12 @@ public class ApiServer {
         http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         http.createContext("/", this::handle);
         Endpoints.register(this);
+        MainEndpoints.register(this);
+        TaskEndpoints.register(this);
+        AchievementEndpoints.register(this);
+        FeedEndpoints.register(this);
+        SocialEndpoints.register(this);
+        SettingsEndpoints.register(this);
     }
 
     /** Starts the server on a free loopback port. */
@@ -78,7 +84,12 @@ public class ApiServer {
             parse(new String(readAll(exchange.getRequestBody()), StandardCharsets.UTF_8), params);
             Function<Params, Object> script = scripts.get(path.substring(path.lastIndexOf('/') + 1));
             byte[] picture = script == null ? store.picture(path) : null;
-            if (script != null) {
+            if (script != null && path.contains("/b_") && params.containsKey("loginkey") && store.auth(params) == null) {
+                // A write whose login key is not the user's current one is refused.
+                status = 403;
+                body = "wrong login key".getBytes(StandardCharsets.UTF_8);
+                type = "text/plain";
+            } else if (script != null) {
                 synchronized (store) {
                     body = Json.write(script.apply(params)).getBytes(StandardCharsets.UTF_8);
                 }

@@ -23,8 +23,15 @@ public class Store {
     public static class User {
         public int id;
         public String username, email, password, fbid = "0", loginkey, joined;
+        /** Synced settings (pref_* keys) as the app sends them: "true"/"false" or text. */
         public final Map<String, String> settings = new HashMap<>();
         public byte[] picture;
+        public final Set<Integer> goals = new HashSet<>();
+        public final Set<Integer> hidden = new HashSet<>();
+
+        public boolean setting(String key) {
+            return "true".equals(settings.get(key));
+        }
     }
 
     /** A TASK_LIST row: the catalogue's (who 0) and the users' custom tasks (tasknum above 9000). */
@@ -34,16 +41,50 @@ public class Store {
         public String cat, subcat, task, time, timeEdited, timeDeleted;
     }
 
+    /** A user task: one completion of a task, with its description, XP, skill points and photo. */
+    public static class Achievement {
+        public int id, who, tasknum, gainedxp;
+        public final int[] ski = new int[6];
+        public String when, whenEdited = "0000-00-00 00:00:00", whenDeleted, descrip;
+        public byte[] picture;
+
+        public boolean deleted() {
+            return whenDeleted != null && !"null".equals(whenDeleted);
+        }
+    }
+
+    public static class Comment {
+        public int id, usertaskId, who;
+        public String text, datetime;
+    }
+
+    /** A friend request from one user to another, accepted or still waiting. */
+    public static class Friendship {
+        public int from, to;
+        public boolean accepted;
+        public String when;
+    }
+
+    public static class Report {
+        public int who, whobad, reason;
+        public String comments;
+    }
+
     public final List<User> users = new ArrayList<>();
     public final List<Task> tasks = new ArrayList<>();
+    public final List<Achievement> achievements = new ArrayList<>();
+    public final List<Comment> comments = new ArrayList<>();
+    public final List<Friendship> friendships = new ArrayList<>();
+    public final List<Report> reports = new ArrayList<>();
     /** E-mail addresses a password reset was sent to. */
     public final List<String> passwordResets = new ArrayList<>();
+    private int lastId = 100;
 
     Store() {
         try {
             List<String> lines = Files.readAllLines(Paths.get("stubs/server/data/tasks.tsv"), StandardCharsets.UTF_8);
             for (String line : lines.subList(1, lines.size())) {
-                String[] c = line.split("\t", -1);
+                String[] c = line.split("\\t", -1);
                 Task t = new Task();
                 t.tasknum = Integer.parseInt(c[0]);
                 t.cat = c[1];
@@ -60,14 +101,16 @@ public class Store {
         }
     }
 
-    Task task(int tasknum) {
-        for (Task t : tasks) if (t.tasknum == tasknum) return t;
-        return null;
+    /** A new id for a user, achievement or comment (ids start above 100). */
+    int nextId() {
+        return ++lastId;
     }
+
+    // Users
 
     public User addUser(String username, String email, String password, String fbid) {
         User u = new User();
-        u.id = users.size() + 101;
+        u.id = nextId();
         u.username = username;
         u.email = email;
         u.password = password;
@@ -105,18 +148,92 @@ public class Store {
         return u.loginkey;
     }
 
+    // Tasks and achievements
+
+    public Task task(int tasknum) {
+        for (Task t : tasks) if (t.tasknum == tasknum) return t;
+        return null;
+    }
+
+    public Achievement achievement(int id) {
+        for (Achievement a : achievements) if (a.id == id) return a;
+        return null;
+    }
+
+    /** A user's achievements that are not deleted, newest first. */
+    public List<Achievement> achievementsOf(int who) {
+        List<Achievement> found = new ArrayList<>();
+        for (Achievement a : achievements) if (a.who == who && !a.deleted()) found.add(0, a);
+        return found;
+    }
+
+    /** A user's XP from the achievements since a UTC time (null: all of them). */
+    public int xp(int who, String since) {
+        int xp = 0;
+        for (Achievement a : achievementsOf(who)) if (since == null || a.when.compareTo(since) >= 0) xp += a.gainedxp;
+        return xp;
+    }
+
+    /** The level for an XP total, by the app's table: level n starts at 50 * (n - 1) * n XP. */
+    public static int level(int xp) {
+        int level = 1;
+        while (level < 60 && xp >= 50 * level * (level + 1)) level++;
+        return level;
+    }
+
+    public List<Comment> commentsOn(int usertaskId) {
+        List<Comment> found = new ArrayList<>();
+        for (Comment c : comments) if (c.usertaskId == usertaskId) found.add(c);
+        return found;
+    }
+
+    // Friends
+
+    Friendship friendship(int a, int b) {
+        for (Friendship f : friendships) if ((f.from == a && f.to == b) || (f.from == b && f.to == a)) return f;
+        return null;
+    }
+
+    /** How user b stands to user a: friends, notfriends, needapproval (b asked a), waiting (a asked b), self. */
+    public String friendStatus(int a, int b) {
+        if (a == b) return "self";
+        Friendship f = friendship(a, b);
+        if (f == null) return "notfriends";
+        if (f.accepted) return "friends";
+        return f.from == a ? "waiting" : "needapproval";
+    }
+
+    public List<User> friendsOf(int who) {
+        List<User> found = new ArrayList<>();
+        for (Friendship f : friendships)
+            if (f.accepted && (f.from == who || f.to == who)) found.add(user(f.from == who ? f.to : f.from));
+        return found;
+    }
+
+    // Pictures
+
     /** A stored picture by its URL path, or null. */
     byte[] picture(String path) {
         String[] parts = path.split("/");
-        if (parts.length >= 3 && (parts[1].equals("profilepic") || parts[1].equals("profilepic_sm"))) {
-            try {
+        try {
+            if (parts.length >= 3 && (parts[1].equals("profilepic") || parts[1].equals("profilepic_sm"))) {
                 User u = user(Integer.parseInt(parts[2]));
                 return u == null ? null : u.picture;
-            } catch (NumberFormatException e) {
-                return null;
             }
+            if (parts.length == 3 && parts[1].equals("usertaskpics") && parts[2].endsWith(".jpg")) {
+                String[] ids = parts[2].substring(0, parts[2].length() - 4).split("-");
+                Achievement a = achievement(Integer.parseInt(ids[1]));
+                return a == null || a.who != Integer.parseInt(ids[0]) ? null : a.picture;
+            }
+        } catch (NumberFormatException | ArrayIndexOutOfBoundsException e) {
+            return null;
         }
         return null;
+    }
+
+    /** The URL path an achievement's picture is served at. */
+    static String picturePath(Achievement a) {
+        return "usertaskpics/" + a.who + "-" + a.id + ".jpg";
     }
 
     static String now() {
