@@ -477,9 +477,9 @@ public class ActivityFragment extends android.support.v4.app.Fragment implements
                 tasknum = usertasks.get(i).getRank();
                 usertaskId = usertasks.get(i).getLevel();
 
-                // Picture path is "<baseUrl>/usertaskpics/<loggedInId>-<usertaskId>.jpg". For
+                // Picture path is "<imageBaseUrl>/usertaskpics/<loggedInId>-<usertaskId>.jpg". For
                 // example, user 12 and usertask 345 give ".../usertaskpics/12-345.jpg".
-                profilePicUrl = LuL.baseUrl + "/usertaskpics/" + PreferenceStore.getInt("LOGGEDINID", 0) + "-" + usertasks.get(i).getLevel() + ".jpg";
+                profilePicUrl = LuL.imageBaseUrl + "/usertaskpics/" + PreferenceStore.getInt("LOGGEDINID", 0) + "-" + usertasks.get(i).getLevel() + ".jpg";
 
                 xp = usertasks.get(i).getFriendCount();
                 int level = LuL.getLevel(totalXp);
