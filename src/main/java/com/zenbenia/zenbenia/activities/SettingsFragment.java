@@ -364,10 +364,10 @@ public class SettingsFragment extends PreferenceFragment {
     }
 
     // Save setting to server
-    public static void saveSetting(String key, Object val) {
+    public static boolean saveSetting(String key, Object val) {
         // In offline play nothing is sent and no message is shown.
         if (PreferenceStore.getBoolean("PLAYOFFLINE", false)) {
-            return;
+            return true;
         }
 
         // Show warning if trying to enable emails without one set
@@ -376,6 +376,8 @@ public class SettingsFragment extends PreferenceFragment {
         // switching it off. Only a toast is shown and no request is made.
         if (key.equals("pref_emailnews") && AppUtils2.isNullOrEmpty(email)) {
             AppUtils2.showLongToast(LuL.getAppContext(), LuL.getResString(R.string.emailIsBlank));
+            // Refused: the preference keeps its value.
+            return false;
         } else {
             com.android.volley.RequestQueue jsonRequestQueue = VolleySingleton.getInstance()
                     .getRequestQueue();
@@ -401,6 +403,7 @@ public class SettingsFragment extends PreferenceFragment {
             params.putString("content_type", "b_settingchange");
             LuL.analytics.logEvent("select_content", params);
         }
+        return true;
     }
 
     // Request permission to Pick image (if needed)

@@ -40,7 +40,6 @@ class SettingsPreferenceChangeListener implements Preference.OnPreferenceChangeL
 		if(key.equals("pref_notifications_enabled")) {
 			return true;
 		}
-		SettingsFragment.saveSetting(key, newVal);
-		return true;
+		return SettingsFragment.saveSetting(key, newVal);
 	}
 }
