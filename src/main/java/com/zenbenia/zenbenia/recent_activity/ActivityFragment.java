@@ -479,7 +479,7 @@ public class ActivityFragment extends android.support.v4.app.Fragment implements
 
                 // Picture path is "<baseUrl>/usertaskpics/<loggedInId>-<usertaskId>.jpg". For
                 // example, user 12 and usertask 345 give ".../usertaskpics/12-345.jpg".
-                profilePicUrl = LuL.baseUrl + "/usertaskpics/" + PreferenceStore.getInt("LOGGEDINID", 0) + "-" + usertasks.get(i).getLevel() + ".jpg";
+                profilePicUrl = LuL.imageBaseUrl + "/usertaskpics/" + PreferenceStore.getInt("LOGGEDINID", 0) + "-" + usertasks.get(i).getLevel() + ".jpg";
 
                 xp = usertasks.get(i).getFriendCount();
                 int level = LuL.getLevel(totalXp);
@@ -636,7 +636,6 @@ public class ActivityFragment extends android.support.v4.app.Fragment implements
             AppUtils2.showLongToast(getActivity(), LuL.getResString(R.string.noConnect));
 
         } else {
-            AppUtils2.showShortToast(getActivity(), "Activity_Fragment");
             progressBar.setVisibility(View.VISIBLE);
 
             String activityUrl = LuL.baseUrl + "a_activity_2018.php?whoview=" + whoView + "&loggedinid=" + PreferenceStore.getInt("LOGGEDINID", 0);

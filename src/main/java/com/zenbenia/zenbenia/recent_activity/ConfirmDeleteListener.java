@@ -39,29 +39,26 @@ class ConfirmDeleteListener implements DialogInterface.OnClickListener {
     }
     @Override
     public void onClick(DialogInterface dialog, int which) {
-        //current time in UTC
-        SimpleDateFormat df = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.ENGLISH);
-        // UTC keeps the stored time the same whatever the device time zone is.
-        df.setTimeZone(TimeZone.getTimeZone("UTC"));
-        String formattedDate = df.format(new Date());
         holder.adapter.progressBar.setVisibility(View.VISIBLE);
         try {
             //start New Query
             QueryBuilder<UserProfile> query = holder.adapter.usertasksDao.queryBuilder();
-            // A match needs both this item's timestamp as key and the logged-in user's id.
-            query.where(UsertasksDao.Properties.pk.eq(item.getTimestamp()), new WhereCondition[0]);
+            // A match needs both this item's key (its pk, or the server id of an item fetched from
+            // the server) and the logged-in user's id.
+            query.where(item.getTimestamp() != null ? UsertasksDao.Properties.pk.eq(item.getTimestamp())
+                    : UsertasksDao.Properties.id.eq(item.getUserTaskId()), new WhereCondition[0]);
             query.where(UsertasksDao.Properties.who.eq(PreferenceStore.getInt("LOGGEDINID", 0)), new WhereCondition[0]);
             List targetTasks = query.list();
-            // Only the first matching row is changed.
+            // Nothing is deleted unless the item's row is found.
             if (targetTasks.size() > 0) {
                 try {
-                    if (!((UserProfile) targetTasks.get(0)).isVerified()) {
-                        ((UserProfile) targetTasks.get(0)).setActive(true);//simply set the flag to true again ...
+                    // With a server id a single user task is soft-deleted. Without one, every
+                    // pending entry for that task number is removed.
+                    if (item.getUserTaskId() != 0) {
+                        MainActivity.deleteUserTask(item.getUserTaskId());
+                    } else {
+                        MainActivity.deleteAllPendingForTask(item.getTaskNum());
                     }
-                    ((UserProfile) targetTasks.get(0)).setAvatarUrl( formattedDate );
-                    ((UserProfile) targetTasks.get(0)).setEmail( formattedDate );
-
-                    holder.adapter.usertasksDao.update((UserProfile) targetTasks.get(0));
                 }finally{
                     NavDrawerFragment.updateXpStats();
                     //update the UI
@@ -69,6 +66,10 @@ class ConfirmDeleteListener implements DialogInterface.OnClickListener {
                     MainActivity.uploadPendingTasks();
                     //feedback
                     AppUtils2.showLongToast(context, LuL.getResString(R.string.task_deleted));
+                    // When hosted in A_ShowActivity the screen is closed after the delete.
+                    if (holder.adapter.launcher.getActivity() instanceof A_ShowActivity) {
+                        holder.adapter.launcher.getActivity().finish();
+                    }
                 }
             } else {
                 // No row matched, so nothing is changed and the miss is reported.

@@ -209,7 +209,7 @@ public class RecentActivityAdapter extends RecyclerView.Adapter<RecentActivityAd
         }
 
         if ("levelup".equals(item.getType())) {
-            holder.achievementName.setTextColor(LuL.getResColor(R.color.blue1));
+            holder.achievementName.setTextColor(LuL.getResColor(R.color.feed_levelup));
         } else if ("userreg".equals(item.getType())) {
             holder.achievementName.setTextColor(LuL.getResColor(R.color.green1));
         } else {
@@ -258,15 +258,7 @@ public class RecentActivityAdapter extends RecyclerView.Adapter<RecentActivityAd
             }
 
             RequestCreator loadUserTaskPic = Picasso.get().load(assignValue);
-            loadUserTaskPic.into(holder.userTaskPic, new Callback() {
-                @Override public void onSuccess() {
-                }
-
-                // A failed load shows the cloud_error drawable instead of leaving the old picture.
-                @Override public void onError(Exception e) {
-                    holder.userTaskPic.setImageDrawable(LuL.getDrawableByName(R.drawable.cloud_error));
-                }
-            });
+            loadUserTaskPic.into(holder.userTaskPic, new ActivityImageCallback(this, holder));
         } else {
             holder.userTaskPicWrap.setVisibility(View.GONE);
         }
@@ -532,30 +524,8 @@ public class RecentActivityAdapter extends RecyclerView.Adapter<RecentActivityAd
 
                     AlertDialog.Builder builder = new AlertDialog.Builder(context);
                     builder
-                            .setPositiveButton(LuL.getResString(R.string.dialog_YES), new DialogInterface.OnClickListener() {
-                                public void onClick(DialogInterface dialog, int id) {
-
-                                    // With a server id a single user task is deleted. Without one,
-                                    // every pending entry for that task number is removed.
-                                    int userTaskId = item.getUserTaskId();
-                                    if (userTaskId != 0) {
-                                        MainActivity.deleteUserTask(item.getUserTaskId());
-
-                                    } else {
-                                        MainActivity.deleteAllPendingForTask(item.getTaskNum());
-                                    }
-                                    // When hosted in A_ShowActivity the screen is closed after the
-                                    // delete.
-                                    if (launcher.getActivity() instanceof A_ShowActivity){
-                                        launcher.getActivity().finish();
-                                    }
-                                }
-                            })
-                            .setNegativeButton(LuL.getResString(R.string.dialog_NO), new DialogInterface.OnClickListener() {
-                                public void onClick(DialogInterface dialog, int id) {
-
-                                }
-                            })
+                            .setPositiveButton(LuL.getResString(R.string.dialog_YES), new ConfirmDeleteListener(this, item, context))
+                            .setNegativeButton(LuL.getResString(R.string.dialog_NO), new DismissDialogListener(this))
                             .setTitle(FontSpan.createSpannableText(R.string.dialog_deletetask_title))
                             .setView(FontSpan.createTextViewFromId(R.string.dialog_deletetask_message, context))
                             .setIcon(R.drawable.dialog_icon);
