@@ -636,7 +636,6 @@ public class ActivityFragment extends android.support.v4.app.Fragment implements
             AppUtils2.showLongToast(getActivity(), LuL.getResString(R.string.noConnect));
 
         } else {
-            AppUtils2.showShortToast(getActivity(), "Activity_Fragment");
             progressBar.setVisibility(View.VISIBLE);
 
             String activityUrl = LuL.baseUrl + "a_activity_2018.php?whoview=" + whoView + "&loggedinid=" + PreferenceStore.getInt("LOGGEDINID", 0);
