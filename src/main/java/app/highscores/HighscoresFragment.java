@@ -454,7 +454,7 @@ public class HighscoresFragment extends Fragment implements SwipeRefreshLayout.O
 
                 HighscoreItem topdrajer = new HighscoreItem();
                 topdrajer.setHeader(true);
-                topdrajer.setTitle(LuL.getResString(R.string.highscores_alltime2));
+                topdrajer.setTitle(LuL.getResString(viewType == VIEW_FRIENDS ? R.string.highscores_alltime : R.string.highscores_alltime2));
                 newList.add(topdrajer);
 
                 // If viewing community, Firstly check your own rank.
