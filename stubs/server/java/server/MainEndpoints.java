@@ -6,12 +6,50 @@ import static server.ApiServer.reply;
 import static server.ApiServer.success;
 import static server.Json.obj;
 
+import java.util.ArrayList;
 import java.util.Base64;
+import java.util.List;
+import java.util.Map;
 
 final class MainEndpoints {
 
     static void register(ApiServer server) {
         Store s = server.store;
+
+        // Startup sync: the user's achievements (soft-deleted ones with when_deleted), goals, hidden
+        // tasks, comment counts of the achievements and the preferences the server keeps.
+        server.script("a_sync.php", p -> {
+            Store.User u = s.auth(p);
+            if (u == null) return obj();
+            List<Object> rows = new ArrayList<>(), counts = new ArrayList<>(), goals = new ArrayList<>(), hidden = new ArrayList<>();
+            for (Store.Achievement a : s.achievements) {
+                if (a.who != u.id) continue;
+                rows.add(obj("id", a.id, "tasknum", a.tasknum, "when", a.when, "when_edited", a.whenEdited,
+                        "when_deleted", a.deleted() ? a.whenDeleted : null, "descrip", a.descrip, "gainedxp", a.gainedxp,
+                        "ski1", a.ski[0], "ski2", a.ski[1], "ski3", a.ski[2], "ski4", a.ski[3], "ski5", a.ski[4], "ski6", a.ski[5]));
+                if (!a.deleted()) counts.add(obj("id", a.id, "count", s.commentsOn(a.id).size()));
+            }
+            for (int tasknum : u.goals) goals.add(obj("tasknum", tasknum));
+            for (int tasknum : u.hidden) hidden.add(obj("tasknum", tasknum));
+            return obj("usertasks", rows, "goals", goals, "hiddentasks", hidden, "commentcount", counts,
+                    "prefs", List.of(prefs(s, u)));
+        });
+
+        // How many notifications arrived since lastchecked (UTC; all when absent): comments by
+        // others on the user's achievements and friend requests to the user.
+        server.script("a_notifications.php", p -> {
+            Store.User u = s.auth(p);
+            String since = p.str("lastchecked");
+            int count = 0;
+            if (u != null) {
+                for (Store.Comment c : s.comments) {
+                    Store.Achievement a = s.achievement(c.usertaskId);
+                    if (a != null && a.who == u.id && c.who != u.id && newer(c.datetime, since)) count++;
+                }
+                for (Store.Friendship f : s.friendships) if (f.to == u.id && newer(f.when, since)) count++;
+            }
+            return reply("notifications", obj("ncount", count));
+        });
 
         // A new user task (type new) or an edit of one (type edit), with its photo when one is sent.
         server.script("b_taskedit.php", p -> {
@@ -55,5 +93,27 @@ final class MainEndpoints {
             a.whenDeleted = p.str("when_deleted");
             return success("deletetask", true);
         });
+    }
+
+    /** The settings the app syncs, under its keys. */
+    static final String[] SYNCED_SETTINGS = {"pref_emailset", "pref_emailnews", "pref_autohide", "pref_timezone",
+            "pref_hideactivity", "pref_hidehiscores", "pref_hideprofile", "pref_nocomment", "pref_donated"};
+
+    /** The sync's prefs row: the friend count, the joining date and the user's stored settings
+     * ("true"/"false" as booleans; a stored donation, "sku::orderId", as true). */
+    static Map<String, Object> prefs(Store s, Store.User u) {
+        Map<String, Object> row = obj("FRIENDCOUNT", s.friendsOf(u.id).size(), "JOINED", u.joined);
+        for (String key : SYNCED_SETTINGS) {
+            String value = u.settings.get(key);
+            if (value == null) continue;
+            if (key.equals("pref_donated")) row.put(key, !value.isEmpty() && !value.equals("false"));
+            else if (value.equals("true") || value.equals("false")) row.put(key, Boolean.valueOf(value));
+            else row.put(key, value);
+        }
+        return row;
+    }
+
+    static boolean newer(String when, String since) {
+        return when != null && (since.isEmpty() || when.compareTo(since) > 0);
     }
 }

@@ -1,0 +1,436 @@
+package com.zenbenia.zenbenia.activities;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.support.v4.view.GravityCompat;
+import android.support.v4.widget.DrawerLayout;
+import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ProgressBar;
+import android.widget.TextView;
+
+import com.zenbenia.zenbenia.AppTest;
+import com.zenbenia.zenbenia.R;
+import com.zenbenia.zenbenia.cat_list.A_CatList;
+import com.zenbenia.zenbenia.db.UserProfile;
+import com.zenbenia.zenbenia.db.UsertasksDao;
+import com.zenbenia.zenbenia.login.A_Login;
+import com.zenbenia.zenbenia.network.AppUtils2;
+import com.zenbenia.zenbenia.network.LuL;
+import com.zenbenia.zenbenia.network.PreferenceStore;
+import com.zenbenia.zenbenia.network.VolleySingleton;
+import com.zenbenia.zenbenia.profile.ProfilePagerAdapter;
+
+import java.time.Duration;
+import java.util.Collections;
+import java.util.IdentityHashMap;
+import java.util.List;
+import java.util.Set;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import app.billing.BillingHelper;
+import app.billing.Purchase;
+import app.friends.FriendsPagerAdapter;
+import app.help.HelpPagerAdapter;
+import app.highscores.HighscoresPagerAdapter;
+import app.notifications.NotificationsPagerAdapter;
+import server.Store;
+
+/** The main screen's jobs, from the start, against the server stand-in. */
+public class MainScreenTest extends AppTest {
+
+    private MainActivity activity;
+    private Purchase purchase;
+
+    /** Requests earlier tests left in the app's static queue, whose replies went to their loopers. */
+    private final Set<Object> leftOver = Collections.newSetFromMap(new IdentityHashMap<>());
+
+    @Before
+    public void noteLeftOverRequests() {
+        VolleySingleton.getInstance().getRequestQueue().cancelAll(request -> {
+            leftOver.add(request);
+            return false;
+        });
+    }
+
+    @After
+    public void reset() {
+        LuL.syncInProgress = false;
+        if (purchase != null) new BillingHelper(null).consume(purchase, (p, r) -> { });
+    }
+
+    private MainActivity launch(Intent intent) {
+        activity = Robolectric.buildActivity(MainActivity.class, intent).setup().visible().get();
+        settle();
+        return activity;
+    }
+
+    /** Logs in on the login screen (its password is "secret") and gives the intent it starts. */
+    private static Intent logIn(String name) {
+        A_Login login = Robolectric.buildActivity(A_Login.class).setup().get();
+        ((EditText) login.findViewById(R.id.login_logininfo)).setText(name);
+        ((EditText) login.findViewById(R.id.login_password)).setText("secret");
+        login.findViewById(R.id.login_submit).performClick();
+        idleUntil(() -> shadowOf(login).peekNextStartedActivity() != null);
+        return shadowOf(login).getNextStartedActivity();
+    }
+
+    private MainActivity launch() {
+        return launch(new Intent());
+    }
+
+    /** Runs the main looper until every request out has had its reply delivered, then lets animations end. */
+    private void settle() {
+        idleUntil(() -> {
+            int[] out = {0};
+            VolleySingleton.getInstance().getRequestQueue().cancelAll(request -> !leftOver.contains(request) && ++out[0] < 0);
+            return out[0] == 0;
+        });
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+    }
+
+    private String text(int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    private UsertasksDao rows() {
+        return LuL.getDaoSession().getUsertasksDao();
+    }
+
+    /** Taps drawer row position (0 is the header) as a finger would. */
+    private void tapDrawer(int position) {
+        RecyclerView list = (RecyclerView) activity.findViewById(R.id.drawerList);
+        View row = list.getLayoutManager().findViewByPosition(position);
+        float x = row.getLeft() + row.getWidth() / 2f, y = row.getTop() + row.getHeight() / 2f;
+        long t = SystemClock.uptimeMillis();
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_UP, x, y, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+    }
+
+    private Class<?> section() {
+        return activity.viewPager.getAdapter().getClass();
+    }
+
+    private Store.Achievement achievement(Store.User u, int id, int xp, int... ski) {
+        Store.Achievement a = new Store.Achievement();
+        a.id = id;
+        a.who = u.id;
+        a.tasknum = 8;
+        a.when = "2020-01-0" + (id % 9 + 1) + " 10:00:00";
+        a.gainedxp = xp;
+        a.descrip = "walked " + id;
+        System.arraycopy(ski, 0, a.ski, 0, ski.length);
+        server.store.achievements.add(a);
+        return a;
+    }
+
+    private UserProfile reread(UserProfile row) {
+        return rows().queryBuilder().where(UsertasksDao.Properties.pk.eq(row.getUserId())).unique();
+    }
+
+    /** A completion stored as the achievement form stores it, not yet uploaded. */
+    private UserProfile pendingRow(int who, String when, int xp, int str, int cul) {
+        UserProfile row = new UserProfile(null, 0, who, 8, when, "0000-00-00 00:00:00", "null", "a walk", xp,
+                str, cul, 0, 0, 0, 0, null, true, false, false);
+        rows().insert(row);
+        return row;
+    }
+
+    @Test
+    public void opensAfterLoginWithTheDrawerAndHeader() throws Exception {
+        server.store.addUser("ann", "ann@example.com", "secret", null);
+        launch(logIn("ann"));
+
+        assertTrue(((DrawerLayout) activity.findViewById(R.id.drawer_layout)).isDrawerOpen(GravityCompat.START));
+        assertEquals("ann", text(R.id.nav_username));
+        assertEquals("1", text(R.id.nav_curlvl));
+        assertEquals("0 / 100", text(R.id.nav_bartext_xp2));
+        screenshot(activity, "main_drawer");
+        activity.navDrawerFragment.closeDrawer();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals(MainActivity.FeedPagerAdapter.class, section());
+        screenshot(activity, "main_screen"); // this draw ends the drawer's slide; the next one shows the screen
+        screenshot(activity, "main_screen");
+    }
+
+    @Test
+    public void eachDrawerItemOpensItsSection() {
+        loggedIn("ann");
+        launch();
+        Class<?>[] sections = {MainActivity.FeedPagerAdapter.class, ProfilePagerAdapter.class, FriendsPagerAdapter.class,
+                NotificationsPagerAdapter.class, HighscoresPagerAdapter.class, HelpPagerAdapter.class};
+        for (int i = sections.length; i >= 1; i--) {
+            tapDrawer(i);
+            assertEquals(sections[i - 1], section());
+            assertEquals(i - 1, activity.currentIndex);
+        }
+        assertEquals(View.VISIBLE, activity.slidingTabLayout.getVisibility());
+        assertEquals(LuL.formatText(LuL.getResString(R.string.helptext)).toString(), helpAfterTapping(6));
+    }
+
+    private String helpAfterTapping(int position) {
+        tapDrawer(position);
+        assertEquals(HelpPagerAdapter.class, section());
+        return ((TextView) activity.viewPager.findViewById(R.id.helptext)).getText().toString();
+    }
+
+    @Test
+    public void offlineTheDrawerHasTheOfflineItems() {
+        A_Login login = Robolectric.buildActivity(A_Login.class).setup().get();
+        login.findViewById(R.id.login_playOffline).performClick();
+        launch(shadowOf(login).getNextStartedActivity());
+        RecyclerView list = (RecyclerView) activity.findViewById(R.id.drawerList);
+        assertEquals(4, list.getAdapter().getItemCount());
+        tapDrawer(2);
+        assertEquals(ProfilePagerAdapter.class, section());
+        assertEquals(LuL.formatText(LuL.getResString(R.string.helptext_offline)).toString(), helpAfterTapping(3));
+        assertEquals(MainActivity.SECTION_HELP, activity.currentIndex);
+    }
+
+    @Test
+    public void theCategoriesButtonOpensTheCategories() {
+        loggedIn("ann");
+        launch();
+        activity.findViewById(R.id.main_categories).performClick();
+        assertEquals(A_CatList.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void aUserWithCompletionsSeesLevelXpAndSkillsInTheHeader() throws Exception {
+        Store.User ann = loggedIn("ann");
+        achievement(ann, 501, 70, 3, 0, 1);
+        achievement(ann, 502, 80, 1, 2);
+        launch();
+        assertEquals("2", text(R.id.nav_curlvl));
+        assertEquals("XP 25%", text(R.id.nav_bartext_xp));
+        assertEquals("50 / 200", text(R.id.nav_bartext_xp2));
+        assertEquals("STR 4", text(R.id.nav_skipttext1));
+        assertEquals("CUL 2", text(R.id.nav_skipttext2));
+        assertEquals(50, ((ProgressBar) activity.findViewById(R.id.nav_skipt2)).getProgress());
+        screenshot(activity, "main_header");
+    }
+
+    @Test
+    public void startupSyncRestoresTheUsersRowsAfterAFreshInstall() {
+        Store.User ann = server.store.addUser("ann", "ann@example.com", "secret", null);
+        Store.User bob = server.store.addUser("bob", "bob@example.com", "secret", null);
+        achievement(ann, 501, 70, 3);
+        achievement(ann, 502, 80, 1).whenDeleted = "2020-02-01 00:00:00";
+        achievement(bob, 503, 10);
+        ann.goals.add(8);
+        ann.hidden.add(9);
+        Store.Comment c = new Store.Comment();
+        c.usertaskId = 501;
+        c.who = bob.id;
+        server.store.comments.add(c);
+        Store.Friendship f = new Store.Friendship();
+        f.from = bob.id;
+        f.to = ann.id;
+        f.accepted = true;
+        server.store.friendships.add(f);
+        ann.settings.put("pref_hideprofile", "true");
+        ann.settings.put("pref_timezone", "Europe/Berlin");
+        ann.settings.put("pref_donated", "donation_1::GPA.1");
+
+        activity = Robolectric.buildActivity(MainActivity.class, logIn("ann")).setup().get();
+        settle();
+        assertEquals(activity.progressDialog, ShadowDialog.getLatestDialog());
+        assertFalse(activity.progressDialog.isShowing());
+
+        List<UserProfile> restored = rows().queryBuilder().orderAsc(UsertasksDao.Properties.id).list();
+        assertEquals(2, restored.size());
+        assertEquals(501, (int) restored.get(0).getLevel());
+        assertEquals("walked 501", restored.get(0).getToken());
+        assertEquals("null", restored.get(0).getAvatarUrl());
+        assertEquals("2020-02-01 00:00:00", restored.get(1).getAvatarUrl());
+        assertEquals(8, (int) LuL.getDaoSession().getGoalsDao().loadAll().get(0).getId());
+        assertEquals(9, (int) LuL.getDaoSession().getHiddenTasksDao().loadAll().get(0).getId());
+        assertEquals(1, (int) LuL.getDaoSession().getCommentCountDao().loadAll().get(0).getCommentCount());
+        assertEquals(1, PreferenceStore.getInt("FRIENDCOUNT", 0));
+        assertTrue(PreferenceStore.getBoolean("pref_hideprofile", false));
+        assertEquals("Europe/Berlin", PreferenceStore.getStringOrNull("pref_timezone"));
+        assertTrue(PreferenceStore.getBoolean("pref_donated", false));
+        assertEquals("3", text(R.id.nav_skipttext1).substring(4));
+
+        PreferenceStore.putBoolean("updateneeded", true);
+        activity.fetchUserActivity();
+        settle();
+        assertEquals(2, rows().count());
+        assertFalse(PreferenceStore.getBoolean("updateneeded", true));
+    }
+
+    @Test
+    public void aPendingAchievementIsUploadedAndGetsItsServerId() {
+        Store.User ann = loggedIn("ann");
+        UserProfile row = pendingRow(ann.id, "2020-03-01 10:00:00", 70, 3, 0);
+        launch();
+        Store.Achievement a = server.store.achievementsOf(ann.id).get(0);
+        assertEquals("a walk", a.descrip);
+        assertEquals(70, a.gainedxp);
+        assertEquals(3, a.ski[0]);
+        row = reread(row);
+        assertEquals(a.id, (int) row.getLevel());
+        assertFalse(row.isVerified());
+    }
+
+    @Test
+    public void anEditedAchievementIsSentAgain() {
+        Store.User ann = loggedIn("ann");
+        UserProfile row = pendingRow(ann.id, "2020-03-01 10:00:00", 70, 3, 0);
+        launch();
+        row = reread(row);
+        row.setToken("a long walk");
+        row.setEmail("2020-03-02 10:00:00");
+        row.setPremium(true);
+        rows().update(row);
+        MainActivity.uploadPendingTasks();
+        settle();
+        Store.Achievement a = server.store.achievement(row.getLevel());
+        assertEquals("a long walk", a.descrip);
+        assertEquals("2020-03-02 10:00:00", a.whenEdited);
+        assertFalse(reread(row).isPremium());
+    }
+
+    @Test
+    public void aDeletedAchievementIsDeletedOnTheServer() {
+        Store.User ann = loggedIn("ann");
+        achievement(ann, 501, 70, 3);
+        launch();
+        MainActivity.deleteUserTask(501);
+        settle();
+        assertTrue(server.store.achievement(501).deleted());
+        UserProfile row = rows().queryBuilder().where(UsertasksDao.Properties.id.eq(501)).unique();
+        assertFalse(row.isActive());
+        assertNotEquals("null", row.getAvatarUrl());
+        assertEquals(0, PreferenceStore.getInt("STR", -1));
+    }
+
+    @Test
+    public void aPendingRowDeletedBeforeItsUploadIsNeverSent() {
+        Store.User ann = loggedIn("ann");
+        UserProfile row = pendingRow(ann.id, "2020-03-01 10:00:00", 70, 3, 0);
+        MainActivity.deleteAllPendingForTask(8);
+        settle();
+        assertTrue(server.store.achievements.isEmpty());
+        row = reread(row);
+        assertFalse(row.isVerified());
+        assertNotEquals("null", row.getAvatarUrl());
+    }
+
+    @Test
+    public void aRowTheServerRefusesStaysPending() {
+        Store.User ann = loggedIn("ann");
+        Store.User bob = server.store.addUser("bob", "bob@example.com", "secret", null);
+        achievement(bob, 503, 10);
+        rows().insert(new UserProfile(null, 503, ann.id, 8, "2020-03-01 10:00:00", "2020-03-02 10:00:00", "null", "mine",
+                10, 0, 0, 0, 0, 0, 0, null, false, true, false));
+        launch();
+        assertEquals("walked 503", server.store.achievement(503).descrip);
+        assertTrue(rows().queryBuilder().where(UsertasksDao.Properties.id.eq(503)).unique().isPremium());
+        assertFalse(LuL.syncInProgress);
+    }
+
+    @Test
+    public void theHeaderCountsTiedTopSkillsAndNeverGoesBelowNoHearts() {
+        Store.User ann = loggedIn("ann");
+        String now = AppUtils2.currentUtcTime();
+        for (int i = 0; i < 7; i++) pendingRow(ann.id, now, 10, 2, 2);
+        PreferenceStore.putBoolean("PLAYOFFLINE", true);
+        launch();
+        assertEquals(100, PreferenceStore.getInt("STR_PERC", 0));
+        assertEquals(100, PreferenceStore.getInt("CUL_PERC", 0));
+        assertEquals(100, ((ProgressBar) activity.findViewById(R.id.nav_skipt2)).getProgress());
+        assertEquals(0, PreferenceStore.getInt("HNUM", -1));
+        assertEquals(LuL.maxHearts, PreferenceStore.getInt("HEMPTY", 0));
+    }
+
+    @Test
+    public void theNotificationCountIsShownAndOpensTheNotifications() {
+        Store.User ann = loggedIn("ann");
+        Store.User bob = server.store.addUser("bob", "bob@example.com", "secret", null);
+        achievement(ann, 501, 70, 3);
+        String[][] comments = {{"" + bob.id, "2020-01-01 00:00:00"}, {"" + bob.id, "2021-01-01 00:00:00"},
+                {"" + ann.id, "2021-01-01 00:00:00"}};
+        for (String[] c : comments) {
+            Store.Comment comment = new Store.Comment();
+            comment.usertaskId = 501;
+            comment.who = Integer.parseInt(c[0]);
+            comment.datetime = c[1];
+            server.store.comments.add(comment);
+        }
+        Store.Friendship f = new Store.Friendship();
+        f.from = bob.id;
+        f.to = ann.id;
+        f.when = "2021-02-01 00:00:00";
+        server.store.friendships.add(f);
+        PreferenceStore.putString("notifications_lastchecked", "2020-06-01 00:00:00");
+        launch();
+
+        AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals(activity.getString(R.string.msg_newNotificationsNumber, 2), shadowOf(dialog).getMessage().toString());
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle();
+        assertEquals(NotificationsPagerAdapter.class, section());
+        assertEquals(MainActivity.SECTION_NOTIFICATIONS, activity.currentIndex);
+        assertNotEquals("2020-06-01 00:00:00", PreferenceStore.getStringOrNull("notifications_lastchecked"));
+
+        ShadowAlertDialog.reset();
+        launch();
+        assertNull(ShadowAlertDialog.getLatestAlertDialog());
+    }
+
+    @Test
+    public void gotoNotificationsOpensThemWithTheDrawerClosed() {
+        loggedIn("ann");
+        launch(new Intent().putExtra("goto", "notifications"));
+        assertEquals(NotificationsPagerAdapter.class, section());
+        assertFalse(((DrawerLayout) activity.findViewById(R.id.drawer_layout)).isDrawerOpen(GravityCompat.START));
+    }
+
+    @Test
+    public void aDonationFailsUnpaidAndThanksWithAPurchase() {
+        Store.User ann = loggedIn("ann");
+        launch();
+        activity.findViewById(R.id.main_donate).performClick();
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+        assertEquals(LuL.getResString(R.string.donation_error), ShadowToast.getTextOfLatestToast());
+        assertFalse(PreferenceStore.getBoolean("pref_donated", false));
+
+        purchase = new Purchase("donation_2", "GPA.1234-5678", "U" + ann.id);
+        BillingHelper.addTestPurchase(purchase);
+        activity.findViewById(R.id.main_donate).performClick();
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
+        assertEquals(LuL.getResString(R.string.thankyoumsg_donated), ShadowToast.getTextOfLatestToast());
+        assertTrue(PreferenceStore.getBoolean("pref_donated", false));
+    }
+
+    @Test
+    public void logoutReturnsToLogin() {
+        loggedIn("ann");
+        launch();
+        shadowOf(activity).clickMenuItem(R.id.options_logout);
+        assertEquals(A_Login.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(activity.isFinishing());
+        assertEquals(0, PreferenceStore.getInt("LOGGEDINID", 0));
+    }
+}
