@@ -100,12 +100,18 @@ public class MainScreenTest extends AppTest {
 
     /** Runs the main looper until every request out has had its reply delivered, then lets animations end. */
     private void settle() {
-        idleUntil(() -> {
-            int[] out = {0};
-            VolleySingleton.getInstance().getRequestQueue().cancelAll(request -> !leftOver.contains(request) && ++out[0] < 0);
-            return out[0] == 0;
-        });
+        idleUntil(() -> requestsOut() == 0);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+    }
+
+    /** The requests this test sent that await their reply (the filter counts them and cancels none). */
+    private int requestsOut() {
+        int[] out = {0};
+        VolleySingleton.getInstance().getRequestQueue().cancelAll(request -> {
+            if (!leftOver.contains(request)) out[0]++;
+            return false;
+        });
+        return out[0];
     }
 
     private String text(int id) {
@@ -277,6 +283,15 @@ public class MainScreenTest extends AppTest {
         settle();
         assertEquals(2, rows().count());
         assertFalse(PreferenceStore.getBoolean("updateneeded", true));
+    }
+
+    @Test
+    public void aFailedSyncClosesTheProgressDialog() {
+        loggedIn("ann");
+        server.stop();
+        launch();
+        assertEquals(activity.progressDialog, ShadowDialog.getLatestDialog());
+        assertFalse(activity.progressDialog.isShowing());
     }
 
     @Test
