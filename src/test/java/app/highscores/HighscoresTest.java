@@ -60,6 +60,11 @@ public class HighscoresTest extends AppTest {
         return ann;
     }
 
+    private HighscoresFragment communityPage() {
+        List<HighscoresFragment> pages = openHighscores();
+        return pages.get(pages.size() - 1);
+    }
+
     /** Opens Highscores from the drawer of a new main screen and waits for every page's rows. */
     private List<HighscoresFragment> openHighscores() {
         main = Robolectric.buildActivity(MainActivity.class).setup().visible().get();
@@ -106,7 +111,7 @@ public class HighscoresTest extends AppTest {
     @Test
     public void aRowOpensThatUsersProfile() {
         threeUsers();
-        HighscoresFragment community = openHighscores().get(0);
+        HighscoresFragment community = communityPage();
         RecyclerView list = community.getView().findViewById(R.id.fr_highscores_rv);
         list.findViewHolderForAdapterPosition(3).itemView.findViewById(R.id.bubblewrap).performClick();
         Intent next = shadowOf(main).getNextStartedActivity();
@@ -117,21 +122,20 @@ public class HighscoresTest extends AppTest {
     @Test
     public void rankingsAreReadFromTheCacheUntilStale() {
         threeUsers();
-        String fetched = rows(openHighscores().get(0));
+        String fetched = rows(communityPage());
         server.stop();
-        HighscoresFragment cached = openHighscores().get(0);
+        HighscoresFragment cached = communityPage();
         assertEquals(fetched.replace("[MY RANK: #3]", ""), rows(cached));
 
         PreferenceStore.putString("HISCORES_LASTUPDATED_COMMUNITY", daysAgo(181));
-        HighscoresFragment stale = openHighscores().get(0);
+        HighscoresFragment stale = communityPage();
         assertEquals(LuL.getResString(R.string.error_timeout), stale.errorView.getText().toString());
         assertEquals(View.VISIBLE, stale.getView().findViewById(R.id.retry).getVisibility());
     }
 
     @Test
     public void parseHighscoresCachesBothViewsAndReadsMyRankUnlessHidden() throws Exception {
-        loggedIn("ann");
-        PreferenceStore.putInt("FRIENDCOUNT", 1);
+        ProfileTest.befriend(server.store, user("bob"), loggedIn("ann"), true);
         List<HighscoresFragment> pages = openHighscores();
         HighscoresFragment friends = pages.get(0), community = pages.get(1);
         String e = "{userid:7,fbid:'0',rank:1,username:zed,lvl:4,xp:90}";
