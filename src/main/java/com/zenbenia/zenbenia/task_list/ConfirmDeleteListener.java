@@ -54,7 +54,7 @@ class ConfirmDeleteListener implements DialogInterface.OnClickListener {
                 params.put("when_deleted", whenDeleted);
                 params.put("customtasknum", "" + task.getXp());
 
-                // Unlike the goal and hide calls, this request goes to altBaseUrl.
+                // Like the goal and hide calls, this request goes to baseUrl.
                 Request<JSONObject> request = new JsonRequest(Request.Method.POST, LuL.baseUrl + "b_deletetask.php",
                         params,
                         new DeleteTaskSuccessListener(this, whenDeleted),

@@ -181,6 +181,8 @@ public class TaskListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                     //if playing offline, toggle the goal locally
                     if (PreferenceStore.getBoolean("PLAYOFFLINE", false)) {
                         if (whoRemoved.equals("yes")) {
+                            // in the goal list the row goes, as GoalSetResponseListener does online
+                            if ("goa".equals(subcategory)) removeItem(adapterPosition);
                             task.setDone(false);
                             removeGoal(tasknum, starIcon, context);
                         }
@@ -260,6 +262,8 @@ public class TaskListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                         // Request code 54321 comes back to the fragment's onActivityResult.
                         fragment.startActivityForResult(i, 54321);
                     }
+                    // With no energy left the energy-limit dialog tells why the task does not start.
+                    else if (!task.isLocked() && !task.isAvailable()) fragment.showEnergyLimitDialog();
                     progressBar.setVisibility(View.INVISIBLE);
                 }
             }
