@@ -350,6 +350,13 @@ public class A_NewCustomForm extends AppCompatActivity {
         limit = existingLimit;
         // Limit 1 puts the pin at 5 and limit 5 puts it at 1.
         canCompleteBar.setSeekPinByValue(6-limit); // The bar runs opposite to the limit
+        // The stored skill points carry the limit's multiplier, which the rows of skillTable do not.
+        existingSkill1 = (int) Math.round(existingSkill1 / multipliers[limit]);
+        existingSkill2 = (int) Math.round(existingSkill2 / multipliers[limit]);
+        existingSkill3 = (int) Math.round(existingSkill3 / multipliers[limit]);
+        existingSkill4 = (int) Math.round(existingSkill4 / multipliers[limit]);
+        existingSkill5 = (int) Math.round(existingSkill5 / multipliers[limit]);
+        existingSkill6 = (int) Math.round(existingSkill6 / multipliers[limit]);
         // Looks up each stored skill value in this level's row to find its bar position. A value
         // not in the row gives -1, which the lines below turn into 0.
         if (existingSkill1 > 0) skillIdx1 = Arrays.asList(skillTable[level]).indexOf(existingSkill1);

@@ -13,6 +13,7 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
 
+import com.appyvet.rangebar.RangeBar;
 import com.zenbenia.zenbenia.R;
 import com.zenbenia.zenbenia.db.TaskList;
 import com.zenbenia.zenbenia.db.TaskListDao;
@@ -50,9 +51,12 @@ public class CustomTaskTest extends TaskScreens {
         idle();
     }
 
+    /** A task done once a month (limit 3) for medium CUL points, which limit 3 makes 1.5 times 2. */
     private void create(String name) {
         shadowOf(taskList).clickMenuItem(R.id.options_newcustom);
         open(next(taskList));
+        ((RangeBar) form.findViewById(R.id.cust_rangebar_canbecompleted)).setSeekPinByValue(3);
+        ((RangeBar) form.findViewById(R.id.cust_rangebar_skillpt_2)).setSeekPinByValue(2);
         submit(name);
         back();
     }
@@ -124,6 +128,8 @@ public class CustomTaskTest extends TaskScreens {
         submit("Stretch well");
         back();
         assertEquals("Stretch well", stored(9001).getDescription());
+        assertEquals(3, (int) stored(9001).getSki2());
+        assertEquals(3, (int) stored(9001).getCommentCount());
         row("Stretch well").findViewById(R.id.icon_bomb).performClick();
         ((AlertDialog) ShadowAlertDialog.getLatestAlertDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         idleUntil(() -> !rows().contains("Stretch well"));
@@ -136,6 +142,7 @@ public class CustomTaskTest extends TaskScreens {
         editThenDelete();
         Store.Task made = server.store.task(9001);
         assertEquals("Stretch well", made.task);
+        assertEquals(3, made.ski[1]);
         assertNotNull(made.timeDeleted);
     }
 
