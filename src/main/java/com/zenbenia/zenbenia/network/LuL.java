@@ -5,7 +5,6 @@ import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Typeface;
-import android.graphics.drawable.Drawable;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.support.v4.content.ContextCompat;
@@ -176,10 +175,6 @@ public class LuL extends Application {
 
     public static int getResColor(int id) {
         return ContextCompat.getColor(instance, id);
-    }
-
-    public static Drawable getDrawableByName(int id) {
-        return ContextCompat.getDrawable(instance, id);
     }
 
     /** The icon of a category, by its code or a subcategory's first three letters; cat_locked otherwise. */

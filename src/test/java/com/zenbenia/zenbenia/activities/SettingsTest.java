@@ -22,6 +22,7 @@ import android.preference.CheckBoxPreference;
 import android.preference.EditTextPreference;
 import android.preference.Preference;
 import android.preference.PreferenceCategory;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.ListAdapter;
@@ -29,6 +30,9 @@ import android.widget.ListView;
 
 import com.zenbenia.zenbenia.AppTest;
 import com.zenbenia.zenbenia.R;
+import com.zenbenia.zenbenia.comments.A_Comments;
+import com.zenbenia.zenbenia.comments.CommentsFragment;
+import com.zenbenia.zenbenia.profile.A_ProfileUser;
 import com.zenbenia.zenbenia.login.A_Login;
 import com.zenbenia.zenbenia.network.BitmapUtils;
 import com.zenbenia.zenbenia.network.LuL;
@@ -163,6 +167,10 @@ public class SettingsTest extends AppTest {
         expectToast(R.string.info_settingsUpdate, () -> tap("pref_hideprofile"));
         assertTrue(checked("pref_hideprofile"));
         assertTrue(ann.setting("pref_hideprofile"));
+
+        loggedIn("bob");
+        A_ProfileUser profile = Robolectric.buildActivity(A_ProfileUser.class, new Intent().putExtra("username", "ann")).setup().get();
+        idleUntil(() -> profile.findViewById(R.id.pro_lockicon).getVisibility() == View.VISIBLE);
     }
 
     @Test
@@ -171,9 +179,40 @@ public class SettingsTest extends AppTest {
         openSettings();
         expectToast(R.string.info_settingsUpdate, () -> tap("pref_nocomment"));
         assertTrue(ann.setting("pref_nocomment"));
+        assertEquals(1, commentRowsOthersSee(ann));
         expectToast(R.string.info_settingsUpdate, () -> tap("pref_nocomment"));
+        assertEquals(2, commentRowsOthersSee(ann));
         assertFalse(checked("pref_nocomment"));
         assertEquals("false", ann.settings.get("pref_nocomment"));
+    }
+
+    /** The rows another user gets on an achievement of owner's with one comment: it, and the form when allowed. */
+    private int commentRowsOthersSee(Store.User owner) {
+        Store.Achievement a = new Store.Achievement();
+        a.id = 5000 + server.store.achievements.size();
+        a.who = owner.id;
+        a.tasknum = 1;
+        a.when = "2024-02-01 10:00:00";
+        server.store.achievements.add(a);
+        Store.Comment c = new Store.Comment();
+        c.usertaskId = a.id;
+        c.who = owner.id;
+        c.text = "first";
+        c.datetime = a.when;
+        server.store.comments.add(c);
+        Store.User me = server.store.user(PreferenceStore.getInt("LOGGEDINID", 0));
+        loggedIn("other" + a.id);
+        A_Comments comments = Robolectric.buildActivity(A_Comments.class, new Intent().putExtra("ClickedUserTaskID", a.id)
+                .putExtra("ClickedWhostask_username", owner.username).putExtra("ClickedWhostask_id", owner.id)).setup().get();
+        View page = null;
+        for (android.support.v4.app.Fragment f : comments.getSupportFragmentManager().getFragments())
+            if (f instanceof CommentsFragment) page = f.getView();
+        View loaded = page.findViewById(R.id.progressBar);
+        RecyclerView list = page.findViewById(R.id.listCommentsRV);
+        idleUntil(() -> loaded.getVisibility() != View.VISIBLE);
+        PreferenceStore.putInt("LOGGEDINID", me.id);
+        PreferenceStore.putString("LOGINKEY", me.loginkey);
+        return list.getAdapter().getItemCount();
     }
 
     @Test
