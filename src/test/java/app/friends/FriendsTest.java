@@ -36,22 +36,18 @@ public class FriendsTest extends AppTest {
 
     /** Opens the main screen as user u and the Friends section from the drawer; waits for the list. */
     private void openFriendsAs(Store.User u) {
-        ProfileTest.actAs(server.store, u);
+        actAs(server.store, u);
         main = Robolectric.buildActivity(MainActivity.class).setup().visible().get();
-        ProfileTest.tapDrawer(main, 3);
-        list = ProfileTest.shown(main, FriendsFragment.class);
-        search = ProfileTest.shown(main, FriendSearchFragment.class);
+        tapDrawer(main, 3);
+        list = shown(main, FriendsFragment.class);
+        search = shown(main, FriendSearchFragment.class);
         idleUntil(() -> list.progressBar.getVisibility() != View.VISIBLE || list.errorText.getVisibility() == View.VISIBLE);
     }
 
     private Store.User user(String name, int xp) {
         Store.User u = server.store.addUser(name, name + "@example.com", "secret", null);
-        ProfileTest.achieved(server.store, u, xp, "2024-01-01 10:00:00");
+        achieved(server.store, u, xp, "2024-01-01 10:00:00");
         return u;
-    }
-
-    private void befriend(Store.User from, Store.User to, boolean accepted) {
-        ProfileTest.befriend(server.store, from, to, accepted);
     }
 
     private String row(int position, int id) {
@@ -81,15 +77,15 @@ public class FriendsTest extends AppTest {
     @Test
     public void theListShowsFriendsWithTheirLevels() throws Exception {
         Store.User ann = user("ann", 50), bob = user("bob", 350), cid = user("cid", 100);
-        befriend(ann, bob, true);
-        befriend(cid, ann, false);
+        befriend(server.store, ann, bob, true);
+        befriend(server.store, cid, ann, false);
         openFriendsAs(ann);
         assertEquals("bob", row(0, R.id.friend_username));
         assertEquals("LVL 3", row(0, R.id.friend_level));
         assertEquals("cid", row(1, R.id.friend_username));
         assertEquals("LVL 2", row(1, R.id.friend_level));
         assertEquals(2, PreferenceStore.getInt("FRIENDCOUNT", 0));
-        ProfileTest.look(main, "friends_list");
+        look(main, "friends_list");
     }
 
     @Test
@@ -102,7 +98,7 @@ public class FriendsTest extends AppTest {
         tapAction();
         assertEquals(LuL.getResString(R.string.friendpending), actionLabel());
         main.viewPager.setCurrentItem(1);
-        ProfileTest.look(main, "friends_search");
+        look(main, "friends_search");
 
         openFriendsAs(bob);
         find("ann");
@@ -120,7 +116,7 @@ public class FriendsTest extends AppTest {
     @Test
     public void removeAFriendFromTheList() {
         Store.User ann = user("ann", 50), bob = user("bob", 350);
-        befriend(bob, ann, true);
+        befriend(server.store, bob, ann, true);
         openFriendsAs(ann);
         list.getView().findViewById(R.id.friend_action_button).performClick();
         AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
@@ -157,7 +153,7 @@ public class FriendsTest extends AppTest {
             if (rule[i + 1] != null) assertEquals(LuL.getResString(main.getResources().getIdentifier(rule[i + 1], "string", main.getPackageName())), actionLabel());
         }
         // A pending request's button withdraws it.
-        befriend(ann, bob, false);
+        befriend(server.store, ann, bob, false);
         find("bob");
         tapAction();
         assertEquals("notfriends", server.store.friendStatus(ann.id, bob.id));
@@ -166,13 +162,13 @@ public class FriendsTest extends AppTest {
     @Test
     public void withTheServerStoppedTheListShowsItsErrorAndRetryLoadsIt() throws Exception {
         Store.User ann = user("ann", 50), bob = user("bob", 350);
-        befriend(ann, bob, true);
+        befriend(server.store, ann, bob, true);
         server.stop();
         openFriendsAs(ann);
         assertEquals(LuL.getResString(R.string.error_timeout), list.errorText.getText().toString());
         assertEquals(View.VISIBLE, list.getView().findViewById(R.id.retry).getVisibility());
 
-        server = ProfileTest.startAgain(server);
+        server = startAgain(server);
         list.getView().findViewById(R.id.retry).performClick();
         idleUntil(() -> list.friendsAdapter.getItemCount() == 1);
         assertEquals(View.GONE, list.errorText.getVisibility());

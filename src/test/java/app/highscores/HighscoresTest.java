@@ -45,7 +45,7 @@ public class HighscoresTest extends AppTest {
     }
 
     private void achieved(Store.User who, int xp, int daysAgo) {
-        ProfileTest.achieved(server.store, who, xp, daysAgo(daysAgo));
+        achieved(server.store, who, xp, daysAgo(daysAgo));
     }
 
     /** ann, friends with bob, and cid, with achievements of several ages. */
@@ -56,7 +56,7 @@ public class HighscoresTest extends AppTest {
         achieved(bob, 100, 3);
         achieved(bob, 500, 20);
         achieved(cid, 1000, 100);
-        ProfileTest.befriend(server.store, bob, ann, true);
+        befriend(server.store, bob, ann, true);
         return ann;
     }
 
@@ -68,7 +68,7 @@ public class HighscoresTest extends AppTest {
     /** Opens Highscores from the drawer of a new main screen and waits for every page's rows. */
     private List<HighscoresFragment> openHighscores() {
         main = Robolectric.buildActivity(MainActivity.class).setup().visible().get();
-        ProfileTest.tapDrawer(main, 5);
+        tapDrawer(main, 5);
         List<HighscoresFragment> pages = new ArrayList<>();
         for (int i = 0; i < main.viewPager.getAdapter().getCount(); i++)
             pages.add((HighscoresFragment) main.viewPager.getAdapter().instantiateItem(main.viewPager, i));
@@ -87,7 +87,7 @@ public class HighscoresTest extends AppTest {
     public void friendsWeekMonthAllTimeAndCommunityWithMyRank() throws Exception {
         threeUsers();
         main = Robolectric.buildActivity(MainActivity.class).setup().visible().get();
-        ProfileTest.tapDrawer(main, 3); // Friends: their number decides the highscores tabs
+        tapDrawer(main, 3); // Friends: their number decides the highscores tabs
         idleUntil(() -> PreferenceStore.getInt("FRIENDCOUNT", 0) == 1);
         List<HighscoresFragment> pages = openHighscores();
 
@@ -96,7 +96,7 @@ public class HighscoresTest extends AppTest {
         assertEquals("Community", main.viewPager.getAdapter().getPageTitle(1));
         assertEquals("[Top players of all time][MY RANK: #3] cid:1000 bob:600 ann:250", rows(pages.get(1)));
         assertEquals(3, PreferenceStore.getInt("HISCORES_RANK_COMMUNITY", 0));
-        ProfileTest.look(main, "highscores_friends");
+        look(main, "highscores_friends");
     }
 
     @Test
@@ -135,7 +135,7 @@ public class HighscoresTest extends AppTest {
 
     @Test
     public void parseHighscoresCachesBothViewsAndReadsMyRankUnlessHidden() throws Exception {
-        ProfileTest.befriend(server.store, user("bob"), loggedIn("ann"), true);
+        befriend(server.store, user("bob"), loggedIn("ann"), true);
         List<HighscoresFragment> pages = openHighscores();
         HighscoresFragment friends = pages.get(0), community = pages.get(1);
         String e = "{userid:7,fbid:'0',rank:1,username:zed,lvl:4,xp:90}";

@@ -5,20 +5,32 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Color;
+import android.net.Uri;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.support.v4.app.Fragment;
+import android.support.v7.app.AppCompatActivity;
+import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
 import android.view.View;
+import android.view.Window;
 
+import com.zenbenia.zenbenia.activities.MainActivity;
 import com.zenbenia.zenbenia.network.LuL;
 import com.zenbenia.zenbenia.network.PreferenceStore;
 
+import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
@@ -55,6 +67,75 @@ public abstract class AppTest {
         return u;
     }
 
+    /** Taps the drawer entry at position (0 is the header). */
+    protected static void tapDrawer(MainActivity main, int position) {
+        RecyclerView list = main.findViewById(R.id.drawerList);
+        View row = list.findViewHolderForAdapterPosition(position).itemView;
+        float x = row.getLeft() + row.getWidth() / 2f, y = row.getTop() + row.getHeight() / 2f;
+        long t = SystemClock.uptimeMillis();
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+    }
+
+    /** A screenshot once the animations that advance as the screen is drawn have settled. */
+    protected static void look(Activity activity, String name) throws IOException {
+        screenshot(activity, name);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        screenshot(activity, name);
+    }
+
+    /** The first fragment of that type the activity shows. */
+    @SuppressWarnings("unchecked")
+    protected static <T extends Fragment> T shown(AppCompatActivity activity, Class<T> type) {
+        for (Fragment f : activity.getSupportFragmentManager().getFragments()) if (type.isInstance(f)) return (T) f;
+        return null;
+    }
+
+    /** An achievement the server holds. */
+    protected static void achieved(Store store, Store.User who, int xp, String when) {
+        Store.Achievement a = new Store.Achievement();
+        a.who = who.id;
+        a.when = when;
+        a.gainedxp = xp;
+        a.ski[0] = xp / 100;
+        store.achievements.add(a);
+    }
+
+    protected static void befriend(Store store, Store.User from, Store.User to, boolean accepted) {
+        Store.Friendship f = new Store.Friendship();
+        f.from = from.id;
+        f.to = to.id;
+        f.accepted = accepted;
+        store.friendships.add(f);
+    }
+
+    /** The device is now logged in as u. */
+    protected static void actAs(Store store, Store.User u) {
+        PreferenceStore.putInt("LOGGEDINID", u.id);
+        PreferenceStore.putString("LOGINKEY", store.newLoginKey(u));
+        PreferenceStore.putString("USERNAME", u.username);
+    }
+
+    /** The stand-in started again on the stopped one's port, with its users and friendships. */
+    protected static ApiServer startAgain(ApiServer stopped) throws IOException {
+        ApiServer back = ApiServer.start(Integer.parseInt(stopped.url().replaceAll(".*:(\\d+)/$", "$1")));
+        back.store.users.addAll(stopped.store.users);
+        back.store.friendships.addAll(stopped.store.friendships);
+        return back;
+    }
+
+    /** A gallery picture as a person's phone holds one: a red JPEG. */
+    protected static Uri galleryFile() throws IOException {
+        Bitmap red = Bitmap.createBitmap(160, 160, Bitmap.Config.ARGB_8888);
+        red.eraseColor(Color.RED);
+        File file = new File(RuntimeEnvironment.getApplication().getFilesDir(), "gallery.jpg");
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            red.compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        return Uri.fromFile(file);
+    }
+
     /** Runs what is queued on the main looper. */
     protected static void idle() {
         shadowOf(Looper.getMainLooper()).idle();
@@ -77,7 +158,12 @@ public abstract class AppTest {
 
     /** Draws the activity's window into target/NAME.png. */
     protected static void screenshot(Activity activity, String name) throws IOException {
-        View root = activity.getWindow().getDecorView();
+        screenshot(activity.getWindow(), name);
+    }
+
+    /** Draws the window (an activity's or a dialog's) into target/NAME.png. */
+    protected static void screenshot(Window window, String name) throws IOException {
+        View root = window.getDecorView();
         Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
         root.draw(new Canvas(bitmap));
         try (FileOutputStream out = new FileOutputStream("target/" + name + ".png")) {

@@ -12,11 +12,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
-import android.graphics.Canvas;
-import android.graphics.Color;
-import android.net.Uri;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
@@ -33,8 +29,6 @@ import com.zenbenia.zenbenia.nav_drawer.NavDrawerFragment;
 import com.zenbenia.zenbenia.network.LuL;
 import com.zenbenia.zenbenia.network.PreferenceStore;
 
-import java.io.File;
-import java.io.FileOutputStream;
 import java.io.IOException;
 import java.util.List;
 
@@ -94,16 +88,10 @@ public class AchievementTest extends AppTest {
 
     /** Picks a small JPEG file through the form's gallery chooser. */
     private static void pickPhoto(A_EditAchievementForm form) throws IOException {
-        Bitmap bitmap = Bitmap.createBitmap(120, 90, Bitmap.Config.ARGB_8888);
-        new Canvas(bitmap).drawColor(Color.rgb(200, 60, 30));
-        File gallery = new File(form.getFilesDir(), "gallery.jpg");
-        try (FileOutputStream out = new FileOutputStream(gallery)) {
-            bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
-        }
         form.findViewById(R.id.edit_buttonLoadPic).performClick();
         ShadowActivity.IntentForResult chooser = shadowOf(form).getNextStartedActivityForResult();
         assertEquals(Intent.ACTION_CHOOSER, chooser.intent.getAction());
-        shadowOf(form).receiveResult(chooser.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(gallery)));
+        shadowOf(form).receiveResult(chooser.intent, Activity.RESULT_OK, new Intent().setData(galleryFile()));
     }
 
     private List<UserProfile> rows() {

@@ -122,17 +122,6 @@ public class MainScreenTest extends AppTest {
         return LuL.getDaoSession().getUsertasksDao();
     }
 
-    /** Taps drawer row position (0 is the header) as a finger would. */
-    private void tapDrawer(int position) {
-        RecyclerView list = (RecyclerView) activity.findViewById(R.id.drawerList);
-        View row = list.getLayoutManager().findViewByPosition(position);
-        float x = row.getLeft() + row.getWidth() / 2f, y = row.getTop() + row.getHeight() / 2f;
-        long t = SystemClock.uptimeMillis();
-        list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
-        list.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_UP, x, y, 0));
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-    }
-
     private Class<?> section() {
         return activity.viewPager.getAdapter().getClass();
     }
@@ -186,7 +175,7 @@ public class MainScreenTest extends AppTest {
         Class<?>[] sections = {MainActivity.FeedPagerAdapter.class, ProfilePagerAdapter.class, FriendsPagerAdapter.class,
                 NotificationsPagerAdapter.class, HighscoresPagerAdapter.class, HelpPagerAdapter.class};
         for (int i = sections.length; i >= 1; i--) {
-            tapDrawer(i);
+            tapDrawer(activity, i);
             assertEquals(sections[i - 1], section());
             assertEquals(i - 1, activity.currentIndex);
         }
@@ -195,7 +184,7 @@ public class MainScreenTest extends AppTest {
     }
 
     private String helpAfterTapping(int position) {
-        tapDrawer(position);
+        tapDrawer(activity, position);
         assertEquals(HelpPagerAdapter.class, section());
         return ((TextView) activity.viewPager.findViewById(R.id.helptext)).getText().toString();
     }
@@ -207,7 +196,7 @@ public class MainScreenTest extends AppTest {
         launch(shadowOf(login).getNextStartedActivity());
         RecyclerView list = (RecyclerView) activity.findViewById(R.id.drawerList);
         assertEquals(4, list.getAdapter().getItemCount());
-        tapDrawer(2);
+        tapDrawer(activity, 2);
         assertEquals(ProfilePagerAdapter.class, section());
         assertEquals(LuL.formatText(LuL.getResString(R.string.helptext_offline)).toString(), helpAfterTapping(3));
         assertEquals(MainActivity.SECTION_HELP, activity.currentIndex);
@@ -249,11 +238,7 @@ public class MainScreenTest extends AppTest {
         c.usertaskId = 501;
         c.who = bob.id;
         server.store.comments.add(c);
-        Store.Friendship f = new Store.Friendship();
-        f.from = bob.id;
-        f.to = ann.id;
-        f.accepted = true;
-        server.store.friendships.add(f);
+        befriend(server.store, bob, ann, true);
         ann.settings.put("pref_hideprofile", "true");
         ann.settings.put("pref_timezone", "Europe/Berlin");
         ann.settings.put("pref_donated", "donation_1::GPA.1");

@@ -9,14 +9,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
-import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
-import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
-import android.net.Uri;
 import android.os.Looper;
 import android.preference.CheckBoxPreference;
 import android.preference.EditTextPreference;
@@ -38,8 +35,6 @@ import com.zenbenia.zenbenia.network.BitmapUtils;
 import com.zenbenia.zenbenia.network.LuL;
 import com.zenbenia.zenbenia.network.PreferenceStore;
 
-import java.io.File;
-import java.io.FileOutputStream;
 import java.io.IOException;
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -109,17 +104,6 @@ public class SettingsTest extends AppTest {
         return ((CheckBoxPreference) fragment.findPreference(key)).isChecked();
     }
 
-    /** A gallery picture as a person's phone holds one: a red JPEG. */
-    private static Uri galleryFile() throws IOException {
-        Bitmap red = Bitmap.createBitmap(160, 160, Bitmap.Config.ARGB_8888);
-        red.eraseColor(Color.RED);
-        File file = new File(RuntimeEnvironment.getApplication().getFilesDir(), "gallery.jpg");
-        try (FileOutputStream out = new FileOutputStream(file)) {
-            red.compress(Bitmap.CompressFormat.JPEG, 90, out);
-        }
-        return Uri.fromFile(file);
-    }
-
     /** Opens the picture dialog, loads the gallery file and saves it. */
     private void pickAndSave(int expectedToast) throws IOException {
         tap("pref_profilepic");
@@ -138,15 +122,6 @@ public class SettingsTest extends AppTest {
 
     private static int status(String url) throws IOException {
         return ((HttpURLConnection) new URL(url).openConnection()).getResponseCode();
-    }
-
-    private static void screenshot(Dialog dialog, String name) throws IOException {
-        View root = dialog.getWindow().getDecorView();
-        Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
-        root.draw(new Canvas(bitmap));
-        try (FileOutputStream out = new FileOutputStream("target/" + name + ".png")) {
-            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
     }
 
     @Test
@@ -299,7 +274,7 @@ public class SettingsTest extends AppTest {
         Store.User ann = loggedIn("ann");
         openSettings();
         tap("pref_profilepic");
-        screenshot(fragment.photoDialog, "settings_picture_dialog");
+        screenshot(fragment.photoDialog.getWindow(), "settings_picture_dialog");
         expectToast(R.string.info_nochange, () -> fragment.photoDialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick());
         assertNull(ann.picture);
     }

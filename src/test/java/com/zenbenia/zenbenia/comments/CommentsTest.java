@@ -44,11 +44,7 @@ public class CommentsTest extends AppTest {
         ann = loggedIn("ann");
         bob = server.store.addUser("bob", "bob@example.com", "secret", null);
         carl = server.store.addUser("carl", "carl@example.com", "secret", null);
-        Store.Friendship f = new Store.Friendship();
-        f.from = ann.id;
-        f.to = bob.id;
-        f.accepted = true;
-        server.store.friendships.add(f);
+        befriend(server.store, ann, bob, true);
         bob.joined = "2024-01-01 00:00:00";
         bobs = achieve(bob);
     }

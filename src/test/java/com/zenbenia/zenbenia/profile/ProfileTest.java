@@ -39,68 +39,10 @@ import server.Store;
 /** Profiles (issue 9): the own one from the drawer, another user's, the friend button, reports. */
 public class ProfileTest extends AppTest {
 
-    /** Taps the drawer entry at position (0 is the header). */
-    public static void tapDrawer(MainActivity main, int position) {
-        RecyclerView list = main.findViewById(R.id.drawerList);
-        View row = list.findViewHolderForAdapterPosition(position).itemView;
-        float x = row.getLeft() + row.getWidth() / 2f, y = row.getTop() + row.getHeight() / 2f;
-        long t = SystemClock.uptimeMillis();
-        list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
-        list.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-    }
-
-    /** A screenshot once the animations that advance as the screen is drawn have settled. */
-    public static void look(Activity activity, String name) throws IOException {
-        screenshot(activity, name);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
-        screenshot(activity, name);
-    }
-
-    /** The first fragment of that type the activity shows. */
-    @SuppressWarnings("unchecked")
-    public static <T extends Fragment> T shown(AppCompatActivity activity, Class<T> type) {
-        for (Fragment f : activity.getSupportFragmentManager().getFragments()) if (type.isInstance(f)) return (T) f;
-        return null;
-    }
-
     /** An achievement recorded and synced on the device. */
     static void recorded(Store.User who, int tasknum, int xp, int str, int cha) {
         LuL.getDaoSession().getUsertasksDao().insert(new UserProfile(null, 1, who.id, tasknum, "2024-01-01 10:00:00",
                 "0000-00-00 00:00:00", "null", "", xp, str, 0, 0, cha, 0, 0, null, false, false, false));
-    }
-
-    /** An achievement the server holds. */
-    public static void achieved(Store store, Store.User who, int xp, String when) {
-        Store.Achievement a = new Store.Achievement();
-        a.who = who.id;
-        a.when = when;
-        a.gainedxp = xp;
-        a.ski[0] = xp / 100;
-        store.achievements.add(a);
-    }
-
-    public static void befriend(Store store, Store.User from, Store.User to, boolean accepted) {
-        Store.Friendship f = new Store.Friendship();
-        f.from = from.id;
-        f.to = to.id;
-        f.accepted = accepted;
-        store.friendships.add(f);
-    }
-
-    /** The device is now logged in as u. */
-    public static void actAs(Store store, Store.User u) {
-        PreferenceStore.putInt("LOGGEDINID", u.id);
-        PreferenceStore.putString("LOGINKEY", store.newLoginKey(u));
-        PreferenceStore.putString("USERNAME", u.username);
-    }
-
-    /** The stand-in started again on the stopped one's port, with its users and friendships. */
-    public static ApiServer startAgain(ApiServer stopped) throws IOException {
-        ApiServer back = ApiServer.start(Integer.parseInt(stopped.url().replaceAll(".*:(\\d+)/$", "$1")));
-        back.store.users.addAll(stopped.store.users);
-        back.store.friendships.addAll(stopped.store.friendships);
-        return back;
     }
 
     private A_ProfileUser activity;

@@ -66,15 +66,6 @@ public class FeedTest extends AppTest {
         return a;
     }
 
-    private void befriend(Store.User a, Store.User b) {
-        Store.Friendship f = new Store.Friendship();
-        f.from = a.id;
-        f.to = b.id;
-        f.accepted = true;
-        f.when = "2024-01-01 00:00:00";
-        server.store.friendships.add(f);
-    }
-
     private static ActivityFragment feed(AppCompatActivity activity, String whoView) {
         for (Fragment f : activity.getSupportFragmentManager().getFragments())
             if (f instanceof ActivityFragment && whoView.equals(f.getArguments().getString("ARG_WHOVIEW"))) return (ActivityFragment) f;
@@ -135,7 +126,7 @@ public class FeedTest extends AppTest {
         Store.User carl = server.store.addUser("carl", "carl@example.com", "secret", null);
         Store.User dan = server.store.addUser("dan", "dan@example.com", "secret", null);
         dan.settings.put("pref_hideactivity", "true");
-        befriend(ann, bob);
+        befriend(server.store, ann, bob, true);
         achieve(bob, false, 2, "2024-02-01 10:00:00");
         achieve(carl, false, 3, "2024-02-02 10:00:00");
         achieve(dan, false, 4, "2024-02-03 10:00:00");
