@@ -32,9 +32,7 @@ final class FeedEndpoints {
                 owner = s.user(p.str("profiler"));
                 if (owner == null) return obj("profileinfo", List.of(), "activity", List.of());
                 info.put("pid", owner.id);
-                // Private to all but its owner and their friends, as the profile itself is.
-                String status = s.friendStatus(viewerId, owner.id);
-                info.put("p_hidden", owner.setting("pref_hideprofile") && !"friends".equals(status) && !"self".equals(status));
+                info.put("p_hidden", s.hiddenFrom(owner, viewerId));
                 if ((Boolean) info.get("p_hidden")) return obj("profileinfo", List.of(info), "activity", List.of());
             }
             String whoview = p.str("whoview");

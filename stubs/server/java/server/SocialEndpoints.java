@@ -31,7 +31,7 @@ final class SocialEndpoints {
             String status = s.friendStatus(viewer, u.id);
             Map<String, Object> row = obj("pid", u.id, "fbid", u.fbid);
             if (!"self".equals(status)) row.put("friend_status", status);
-            row.put("p_hidden", u.setting("pref_hideprofile") && !"friends".equals(status) && !"self".equals(status));
+            row.put("p_hidden", s.hiddenFrom(u, viewer));
             rows.add(row);
             if ((Boolean) row.get("p_hidden")) return obj("profileinfo", rows);
 

@@ -203,6 +203,12 @@ public class Store {
         return f.from == a ? "waiting" : "needapproval";
     }
 
+    /** Whether owner's profile is private to the viewer: owners who hide it show it only to themselves and friends. */
+    boolean hiddenFrom(User owner, int viewer) {
+        String status = friendStatus(viewer, owner.id);
+        return owner.setting("pref_hideprofile") && !"friends".equals(status) && !"self".equals(status);
+    }
+
     public List<User> friendsOf(int who) {
         List<User> found = new ArrayList<>();
         for (Friendship f : friendships)
