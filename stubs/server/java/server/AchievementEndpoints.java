@@ -1,4 +1,4 @@
-/* Part of the API server stand-in (see ApiServer): The achievement form's scripts: deleting an achievement's photo (issue 7). */
+/* Part of the API server stand-in (see ApiServer): The achievement form's scripts: deleting an achievement's photo. */
 package server;
 
 import static server.ApiServer.success;

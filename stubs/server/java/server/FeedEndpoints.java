@@ -1,17 +1,14 @@
-/* Part of the API server stand-in (see ApiServer): The activity feeds and comments (issue 8). */
+/* Part of the API server stand-in (see ApiServer): The activity feeds and comments. */
 package server;
 
 import static server.ApiServer.success;
 import static server.Json.obj;
 
 import java.text.ParseException;
-import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Comparator;
 import java.util.List;
-import java.util.Locale;
 import java.util.Map;
-import java.util.TimeZone;
 
 final class FeedEndpoints {
 
@@ -124,7 +121,7 @@ final class FeedEndpoints {
     static void userItems(ApiServer server, Store.User u, int tasknum, List<Item> items) {
         Store s = server.store;
         if (tasknum == 0)
-            items.add(new Item(u.joined, userRow(s, u, "userreg", u.username + " joined Level up Life!", Store.level(0))));
+            items.add(new Item(u.joined, userRow(s, u, "userreg", u.username + " joined", Store.level(0), u.joined)));
         List<Store.Achievement> done = s.achievementsOf(u.id);
         done.sort(Comparator.comparing((Store.Achievement a) -> a.when).thenComparing(a -> a.id));
         int xp = 0;
@@ -134,7 +131,7 @@ final class FeedEndpoints {
             if (tasknum != 0 && a.tasknum != tasknum) continue;
             // As in the app's own feed, a level-up shows below the achievement that reached it.
             if (tasknum == 0 && Store.level(xp) > level)
-                items.add(new Item(a.when, userRow(s, u, "levelup", u.username + " leveled up to LVL " + Store.level(xp) + "!", Store.level(xp))));
+                items.add(new Item(a.when, userRow(s, u, "levelup", u.username + " leveled up to LVL " + Store.level(xp) + "!", Store.level(xp), a.when)));
             items.add(new Item(a.when, taskItem(server, a)));
         }
     }
@@ -146,22 +143,21 @@ final class FeedEndpoints {
             Store.Achievement a = s.achievement(c.usertaskId);
             if (a == null || a.deleted() || a.who != viewerId || c.who == viewerId) continue;
             Store.User u = s.user(c.who);
-            Map<String, Object> row = userRow(s, u, "comment", u.username + " commented on " + taskName(s, a.tasknum), Store.level(s.xp(u.id, null)));
+            Map<String, Object> row = userRow(s, u, "comment", u.username + " commented on " + taskName(s, a.tasknum), Store.level(s.xp(u.id, null)), c.datetime);
             row.put("usertask_id", a.id);
             row.put("description", escape(c.text));
-            row.put("when", c.datetime);
             items.add(new Item(c.datetime, row));
         }
         for (Store.Friendship f : s.friendships) {
             if (f.accepted || f.to != viewerId) continue;
             Store.User u = s.user(f.from);
-            items.add(new Item(f.when, userRow(s, u, "friendrequest", u.username + " wants to be your friend", Store.level(s.xp(u.id, null)))));
+            items.add(new Item(f.when, userRow(s, u, "friendrequest", u.username + " wants to be your friend", Store.level(s.xp(u.id, null)), f.when)));
         }
     }
 
-    static Map<String, Object> userRow(Store s, Store.User u, String type, String text, int level) {
+    static Map<String, Object> userRow(Store s, Store.User u, String type, String text, int level, String when) {
         return obj("activity_type", type, "who_username", u.username, "who_id", u.id, "who_fbid", u.fbid,
-                "task", text, "when", u.joined, "who_lvl", level, "nocomment", true);
+                "task", text, "when", when, "who_lvl", level, "nocomment", true);
     }
 
     /** An achievement as parseActivities reads it; who_lvl is the owner's level once it was done. */
@@ -187,10 +183,8 @@ final class FeedEndpoints {
 
     /** How long ago a UTC "yyyy-MM-dd HH:mm:ss" time was, in words. */
     static String ago(String datetime) {
-        SimpleDateFormat df = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.ENGLISH);
-        df.setTimeZone(TimeZone.getTimeZone("UTC"));
         try {
-            long minutes = (System.currentTimeMillis() - df.parse(datetime).getTime()) / 60000;
+            long minutes = (System.currentTimeMillis() - Store.utc().parse(datetime).getTime()) / 60000;
             if (minutes < 1) return "just now";
             if (minutes < 60) return minutes + " minutes ago";
             if (minutes < 60 * 24) return minutes / 60 + " hours ago";

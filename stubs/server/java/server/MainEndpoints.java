@@ -1,5 +1,5 @@
 /* Part of the API server stand-in (see ApiServer): the main screen's scripts: startup sync, notification
- * count, uploads and deletions of user tasks (issue 5). */
+ * count, uploads and deletions of user tasks. */
 package server;
 
 import static server.ApiServer.reply;
@@ -35,19 +35,14 @@ final class MainEndpoints {
                     "prefs", List.of(prefs(s, u)));
         });
 
-        // How many notifications arrived since lastchecked (UTC; all when absent): comments by
-        // others on the user's achievements and friend requests to the user.
+        // How many of the rows of the notifications feed arrived since lastchecked (UTC; all when absent).
         server.script("a_notifications.php", p -> {
             Store.User u = s.auth(p);
             String since = p.str("lastchecked");
+            List<FeedEndpoints.Item> items = new ArrayList<>();
+            if (u != null) FeedEndpoints.notifications(server, u.id, items);
             int count = 0;
-            if (u != null) {
-                for (Store.Comment c : s.comments) {
-                    Store.Achievement a = s.achievement(c.usertaskId);
-                    if (a != null && a.who == u.id && c.who != u.id && newer(c.datetime, since)) count++;
-                }
-                for (Store.Friendship f : s.friendships) if (f.to == u.id && newer(f.when, since)) count++;
-            }
+            for (FeedEndpoints.Item i : items) if (newer(i.when, since)) count++;
             return reply("notifications", obj("ncount", count));
         });
 
@@ -97,17 +92,16 @@ final class MainEndpoints {
 
     /** The settings the app syncs, under its keys. */
     static final String[] SYNCED_SETTINGS = {"pref_emailset", "pref_emailnews", "pref_autohide", "pref_timezone",
-            "pref_hideactivity", "pref_hidehiscores", "pref_hideprofile", "pref_nocomment", "pref_donated"};
+            "pref_hideactivity", "pref_hidehiscores", "pref_hideprofile", "pref_nocomment"};
 
     /** The sync's prefs row: the friend count, the joining date and the user's stored settings
-     * ("true"/"false" as booleans; a stored donation, "sku::orderId", as true). */
+     * ("true"/"false" as booleans). */
     static Map<String, Object> prefs(Store s, Store.User u) {
         Map<String, Object> row = obj("FRIENDCOUNT", s.friendsOf(u.id).size(), "JOINED", u.joined);
         for (String key : SYNCED_SETTINGS) {
             String value = u.settings.get(key);
             if (value == null) continue;
-            if (key.equals("pref_donated")) row.put(key, !value.isEmpty() && !value.equals("false"));
-            else if (value.equals("true") || value.equals("false")) row.put(key, Boolean.valueOf(value));
+            if (value.equals("true") || value.equals("false")) row.put(key, Boolean.valueOf(value));
             else row.put(key, value);
         }
         return row;

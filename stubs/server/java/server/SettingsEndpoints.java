@@ -1,4 +1,4 @@
-/* Part of the API server stand-in (see ApiServer): Settings and the profile picture (issue 11). */
+/* Part of the API server stand-in (see ApiServer): Settings and the profile picture. */
 package server;
 
 import static server.ApiServer.reply;

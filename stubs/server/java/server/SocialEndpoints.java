@@ -1,19 +1,16 @@
-/* Part of the API server stand-in (see ApiServer): Profiles, friend actions, reports, friends and highscores (issues 9 and 10). */
+/* Part of the API server stand-in (see ApiServer): Profiles, friend actions, reports, friends and highscores. */
 package server;
 
 import static server.ApiServer.success;
 import static server.Json.obj;
 
 import java.text.ParseException;
-import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Comparator;
 import java.util.HashSet;
 import java.util.List;
-import java.util.Locale;
 import java.util.Map;
 import java.util.Set;
-import java.util.TimeZone;
 
 final class SocialEndpoints {
 
@@ -109,7 +106,7 @@ final class SocialEndpoints {
             return success("jsonaction", true);
         });
 
-        // The user's friends and pending requests, or (friendsearch) the user of that name, each with
+        // The user's friends (accepted friendships only), or (friendsearch) the user of that name with
         // the status from the user's side ("" for the user themself).
         server.script("a_friends.php", p -> {
             int me = p.num("loggedinid");
@@ -122,12 +119,7 @@ final class SocialEndpoints {
                 }
                 return obj("friends", rows);
             }
-            for (Store.Friendship f : s.friendships) {
-                if (f.from == me || f.to == me) {
-                    Store.User u = s.user(f.from == me ? f.to : f.from);
-                    rows.add(friendRow(s, u, s.friendStatus(me, u.id)));
-                }
-            }
+            for (Store.User u : s.friendsOf(me)) rows.add(friendRow(s, u, "friends"));
             return obj("friends", rows);
         });
 
@@ -177,21 +169,14 @@ final class SocialEndpoints {
     }
 
     static String daysAgo(int days) {
-        SimpleDateFormat df = utc();
-        return df.format(new java.util.Date(System.currentTimeMillis() - days * 86400000L));
+        return Store.utc().format(new java.util.Date(System.currentTimeMillis() - days * 86400000L));
     }
 
     static int daysSince(String utcTime) {
         try {
-            return (int) ((System.currentTimeMillis() - utc().parse(utcTime).getTime()) / 86400000L);
+            return (int) ((System.currentTimeMillis() - Store.utc().parse(utcTime).getTime()) / 86400000L);
         } catch (ParseException | NullPointerException e) {
             return 0;
         }
-    }
-
-    private static SimpleDateFormat utc() {
-        SimpleDateFormat df = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.ENGLISH);
-        df.setTimeZone(TimeZone.getTimeZone("UTC"));
-        return df;
     }
 }

@@ -243,8 +243,13 @@ public class Store {
     }
 
     static String now() {
+        return utc().format(new Date());
+    }
+
+    /** The format of the times the app and the server exchange: "yyyy-MM-dd HH:mm:ss" in UTC. */
+    static SimpleDateFormat utc() {
         SimpleDateFormat df = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.ENGLISH);
         df.setTimeZone(TimeZone.getTimeZone("UTC"));
-        return df.format(new Date());
+        return df;
     }
 }

@@ -1,4 +1,4 @@
-/* Part of the API server stand-in (see ApiServer): The task list's scripts: goals, hidden tasks and custom tasks (issue 6). */
+/* Part of the API server stand-in (see ApiServer): The task list's scripts: goals, hidden tasks and custom tasks. */
 package server;
 
 import static server.ApiServer.reply;

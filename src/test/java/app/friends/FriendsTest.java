@@ -27,7 +27,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import server.Store;
 
-/** Friends (issue 10): the list, the search and its friend actions, removal, errors. */
+/** Friends: the list, the search and its friend actions, removal, errors. */
 public class FriendsTest extends AppTest {
 
     private MainActivity main;
@@ -82,9 +82,9 @@ public class FriendsTest extends AppTest {
         openFriendsAs(ann);
         assertEquals("bob", row(0, R.id.friend_username));
         assertEquals("LVL 3", row(0, R.id.friend_level));
-        assertEquals("cid", row(1, R.id.friend_username));
-        assertEquals("LVL 2", row(1, R.id.friend_level));
-        assertEquals(2, PreferenceStore.getInt("FRIENDCOUNT", 0));
+        // A request cid sent waits in the notifications, not in the list.
+        assertEquals(1, list.friendsAdapter.getItemCount());
+        assertEquals(1, PreferenceStore.getInt("FRIENDCOUNT", 0));
         look(main, "friends_list");
     }
 

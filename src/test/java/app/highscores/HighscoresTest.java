@@ -29,7 +29,7 @@ import org.robolectric.Robolectric;
 
 import server.Store;
 
-/** Highscores (issue 10): friends' and community rankings from the stand-in, the cache, the tabs. */
+/** Highscores: friends' and community rankings from the stand-in, the cache, the tabs. */
 public class HighscoresTest extends AppTest {
 
     private MainActivity main;

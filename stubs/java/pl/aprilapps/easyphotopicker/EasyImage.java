@@ -40,11 +40,6 @@ public class EasyImage {
         activity.startActivityForResult(galleryChooser(chooserTitle), REQ_PICK_PICTURE_FROM_GALLERY);
     }
 
-    public static void openChooserWithGallery(android.support.v4.app.Fragment fragment, String chooserTitle, int type) {
-        storeType(fragment.getActivity(), type);
-        fragment.startActivityForResult(galleryChooser(chooserTitle), REQ_PICK_PICTURE_FROM_GALLERY);
-    }
-
     public static void openChooserWithGallery(android.app.Fragment fragment, String chooserTitle, int type) {
         storeType(fragment.getActivity(), type);
         fragment.startActivityForResult(galleryChooser(chooserTitle), REQ_PICK_PICTURE_FROM_GALLERY);

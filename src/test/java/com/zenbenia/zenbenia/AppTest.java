@@ -141,11 +141,15 @@ public abstract class AppTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** Runs the main looper until the condition holds, as replies from the server arrive. */
+    /**
+     * Runs the main looper until the condition holds, as replies from the server arrive. Robolectric's
+     * clock moves on with the real time waited, since some replies come after a delay on that clock
+     * (Picasso hands on its results in batches, 200 ms apart).
+     */
     protected static void idleUntil(BooleanSupplier condition) {
         long end = System.currentTimeMillis() + 15000;
         do {
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
             if (condition.getAsBoolean()) return;
             try {
                 Thread.sleep(20);

@@ -358,19 +358,16 @@ public class MainActivity extends AppCompatActivity {
         uploadPendingTasks();
     }
 
-    /** The preferences the server keeps for the user; a donation is never taken back. */
+    /** The preferences the server keeps for the user. */
     private static void applyPrefs(JSONObject prefs) throws JSONException {
         String[] keys = {"FRIENDCOUNT", "JOINED", "pref_emailset", "pref_emailnews", "pref_autohide", "pref_timezone",
-                "pref_hideactivity", "pref_hidehiscores", "pref_hideprofile", "pref_nocomment", "pref_donated"};
+                "pref_hideactivity", "pref_hidehiscores", "pref_hideprofile", "pref_nocomment"};
         for (String key : keys) {
             if (prefs.isNull(key)) {
                 continue;
             }
             Object value = prefs.get(key);
             if (value instanceof Boolean) {
-                if ("pref_donated".equals(key) && !(Boolean) value) {
-                    continue;
-                }
                 PreferenceStore.putBoolean(key, (Boolean) value);
             } else if (value instanceof Integer) {
                 PreferenceStore.putInt(key, (Integer) value);

@@ -74,7 +74,7 @@ public class CommentsFragment extends android.support.v4.app.Fragment implements
 
     // Load
     public void loadComments() {
-        // For example, loggedInId 3 and task 15 give readUrl +
+        // For example, loggedInId 3 and task 15 give baseUrl +
         // "a_comments_2018.php?loggedinid=3&taskid=15".
         String url = LuL.baseUrl + "a_comments_2018.php?" +
                 "loggedinid=" + loggedInId +
@@ -89,7 +89,7 @@ public class CommentsFragment extends android.support.v4.app.Fragment implements
                 1,
                 1));
 
-        // Relies on requestQueue having been assigned in c(Bundle).
+        // Relies on requestQueue having been assigned in onCreate.
         requestQueue.add(commentsReq);
 
         // Track content

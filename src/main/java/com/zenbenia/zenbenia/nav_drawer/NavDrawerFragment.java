@@ -289,7 +289,7 @@ public class NavDrawerFragment extends Fragment {
 
 
 	public void openDrawer() {
-		drawerLayout.closeDrawer(GravityCompat.START);
+		drawerLayout.openDrawer(GravityCompat.START);
 	}
 
 	public void closeDrawer() {

@@ -619,8 +619,8 @@ public class ProfileInfoFragment extends Fragment implements View.OnClickListene
         // restored "pid" before any action is sent.
         params.put("friend", this.profilerId + "");
 
-        // Actions go to actionApiUrl with method code 1 and form parameters, unlike the profile
-        // fetch, which uses apiUrl.
+        // Actions go to baseUrl + "b_friendaction.php" with method code 1 and form parameters,
+        // unlike the profile fetch, a GET.
         Request<JSONObject> friendactionRequest = new JsonRequest(1, LuL.baseUrl + "b_friendaction.php", params,
                 new FriendActionListener(this, action), new NetworkErrorListener(this));
         friendactionRequest.setRetryPolicy(new DefaultRetryPolicy(30000, 1, 1.0F));

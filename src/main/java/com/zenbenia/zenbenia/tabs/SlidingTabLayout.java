@@ -59,6 +59,7 @@ public class SlidingTabLayout extends HorizontalScrollView {
             View tab = tabStrip.getChildAt(i);
             tab.setSelected(i == position);
             tab.setBackgroundColor(LuL.getResColor(i == position ? R.color.green1 : R.color.blue1));
+            ((TextView) tab).setTextColor(LuL.getResColor(i == position ? R.color.blue1 : R.color.white));
         }
     }
 }

@@ -43,6 +43,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -241,7 +242,6 @@ public class MainScreenTest extends AppTest {
         befriend(server.store, bob, ann, true);
         ann.settings.put("pref_hideprofile", "true");
         ann.settings.put("pref_timezone", "Europe/Berlin");
-        ann.settings.put("pref_donated", "donation_1::GPA.1");
 
         activity = Robolectric.buildActivity(MainActivity.class, logIn("ann")).setup().get();
         settle();
@@ -260,7 +260,6 @@ public class MainScreenTest extends AppTest {
         assertEquals(1, PreferenceStore.getInt("FRIENDCOUNT", 0));
         assertTrue(PreferenceStore.getBoolean("pref_hideprofile", false));
         assertEquals("Europe/Berlin", PreferenceStore.getStringOrNull("pref_timezone"));
-        assertTrue(PreferenceStore.getBoolean("pref_donated", false));
         assertEquals("3", text(R.id.nav_skipttext1).substring(4));
 
         PreferenceStore.putBoolean("updateneeded", true);
@@ -268,6 +267,22 @@ public class MainScreenTest extends AppTest {
         settle();
         assertEquals(2, rows().count());
         assertFalse(PreferenceStore.getBoolean("updateneeded", true));
+    }
+
+    @Test
+    public void helpOpenedFromTheNotificationsDialogSurvivesARecreate() {
+        Store.User ann = loggedIn("ann");
+        befriend(server.store, server.store.addUser("bob", "bob@example.com", "secret", null), ann, false);
+        server.store.friendships.get(0).when = "2021-02-01 00:00:00";
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup().visible();
+        activity = controller.get();
+        settle();
+        ((AlertDialog) ShadowAlertDialog.getLatestAlertDialog()).getButton(DialogInterface.BUTTON_NEUTRAL).performClick();
+        idle();
+        activity = controller.recreate().get();
+        idle();
+        assertEquals(HelpPagerAdapter.class, section());
+        ShadowAlertDialog.reset();
     }
 
     @Test
@@ -376,6 +391,7 @@ public class MainScreenTest extends AppTest {
             comment.usertaskId = 501;
             comment.who = Integer.parseInt(c[0]);
             comment.datetime = c[1];
+            comment.text = "Hi";
             server.store.comments.add(comment);
         }
         Store.Friendship f = new Store.Friendship();

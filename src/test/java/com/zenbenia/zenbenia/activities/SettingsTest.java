@@ -14,7 +14,6 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
-import android.os.Looper;
 import android.preference.CheckBoxPreference;
 import android.preference.EditTextPreference;
 import android.preference.Preference;
@@ -38,7 +37,6 @@ import com.zenbenia.zenbenia.network.PreferenceStore;
 import java.io.IOException;
 import java.net.HttpURLConnection;
 import java.net.URL;
-import java.time.Duration;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -235,11 +233,7 @@ public class SettingsTest extends AppTest {
 
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         ImageView header = main.findViewById(R.id.nav_profilepic);
-        // Picasso hands on its results in batches, 200 ms apart on Robolectric's clock.
-        idleUntil(() -> {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
-            return header.getDrawable() instanceof BitmapDrawable && isRed(((BitmapDrawable) header.getDrawable()).getBitmap());
-        });
+        idleUntil(() -> header.getDrawable() instanceof BitmapDrawable && isRed(((BitmapDrawable) header.getDrawable()).getBitmap()));
 
         tap("pref_profilepic");
         fragment.photoDialog.findViewById(R.id.profilepic_button_deletephoto).performClick();

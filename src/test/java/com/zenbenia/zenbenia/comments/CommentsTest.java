@@ -134,8 +134,8 @@ public class CommentsTest extends AppTest {
 
         row(list, 1, R.id.comment_icon_bomb).performClick();
         yes();
-        idleUntil(() -> server.store.commentsOn(bobs.id).size() == 2);
-        assertEquals(3, list.getAdapter().getItemCount());
+        idleUntil(() -> list.getAdapter().getItemCount() == 3);
+        assertEquals(2, server.store.commentsOn(bobs.id).size());
 
         feedOf(main).onRefresh();
         idleUntil(() -> sameImage(feedRow(feedOf(main)).findViewById(R.id.act_icon_comment), R.drawable.cmt2));

@@ -36,7 +36,7 @@ import org.robolectric.shadows.ShadowToast;
 import server.ApiServer;
 import server.Store;
 
-/** Profiles (issue 9): the own one from the drawer, another user's, the friend button, reports. */
+/** Profiles: the own one from the drawer, another user's, the friend button, reports. */
 public class ProfileTest extends AppTest {
 
     /** An achievement recorded and synced on the device. */
