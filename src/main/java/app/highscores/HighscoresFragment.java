@@ -67,7 +67,7 @@ public class HighscoresFragment extends Fragment implements SwipeRefreshLayout.O
     private ProgressBar progressBar;
     private HighscoresDao highscoresDao;
     /**
-     * Stays community until c() reads "HS_VIEW".
+     * Stays community until onCreate reads "HS_VIEW".
      */
     private int viewType = 0;
 

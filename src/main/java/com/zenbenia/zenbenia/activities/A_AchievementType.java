@@ -117,7 +117,7 @@ public class A_AchievementType extends AppCompatActivity {
 
         public AchievementPagerAdapter(FragmentManager fm) {
             super(fm);
-            // The chosen title array must list pages in the order c() returns them: me, community
+            // The chosen title array must list pages in the order getItem returns them: me, community
             // without friends; me, friends, community with friends.
             if (friendCount == 0) {
                 tabTitles = getResources().getStringArray(R.array.tabs_AchievementType_nofriends);
@@ -169,7 +169,7 @@ public class A_AchievementType extends AppCompatActivity {
                 return 1;
             }
             // Without friends there are 2 pages (me, community), otherwise 3. These counts must
-            // match c() and the title arrays.
+            // match getItem and the title arrays.
             if (friendCount < 1) {
                 return 2;
             }

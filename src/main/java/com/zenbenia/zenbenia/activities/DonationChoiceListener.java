@@ -12,6 +12,6 @@ class DonationChoiceListener implements DialogInterface.OnClickListener {
 
     @Override
     public void onClick(DialogInterface dialog, int which) {
-        activity.launchDonation(MainActivity.DONATION_SKUS[which]);
+        activity.launchDonation("donation_" + (which + 1));
     }
 }

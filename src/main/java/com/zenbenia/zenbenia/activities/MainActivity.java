@@ -56,7 +56,6 @@ import app.help.HelpPagerAdapter;
 import app.highscores.HighscoresPagerAdapter;
 import app.notifications.NotificationsPagerAdapter;
 
-import java.lang.ref.WeakReference;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -82,13 +81,10 @@ public class MainActivity extends AppCompatActivity {
     /** The section each entry of R.array.drawer_tabs_offline opens. */
     static final int[] OFFLINE_SECTIONS = {SECTION_ACTIVITY, SECTION_PROFILE, SECTION_HELP};
 
-    static final String[] DONATION_SKUS = {"donation_1", "donation_2", "donation_3", "donation_4", "donation_5"};
     static final int PURCHASE_REQUEST = 10001;
 
     /** The id the donation payload carries ("U" + id); set in onCreate. */
     public static int loggedInUserId;
-    /** The running main screen, so the static deletes can rebuild its own feed. */
-    private static WeakReference<MainActivity> current = new WeakReference<>(null);
 
     public NavDrawerFragment navDrawerFragment;
     public ViewPager viewPager;
@@ -107,7 +103,6 @@ public class MainActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.act_main);
-        current = new WeakReference<>(this);
         loggedInUserId = PreferenceStore.getInt("LOGGEDINID", 0);
         requestQueue = VolleySingleton.getInstance().getRequestQueue();
 
@@ -166,9 +161,6 @@ public class MainActivity extends AppCompatActivity {
 
     @Override
     protected void onDestroy() {
-        if (current.get() == this) {
-            current = new WeakReference<>(null);
-        }
         if (progressDialog != null && progressDialog.isShowing()) {
             progressDialog.dismiss();
         }
@@ -421,7 +413,7 @@ public class MainActivity extends AppCompatActivity {
 
     /**
      * Stamps when_deleted and when_edited. A row the server holds is flagged syncme_deleted; one it
-     * never got is no longer to be created. Then recounts, rebuilds the own feed and uploads.
+     * never got is no longer to be created. The own feed rebuilds when it shows again.
      */
     static void markDeleted(UsertasksDao dao, List<UserProfile> rows) {
         String now = AppUtils2.currentUtcTime();
@@ -436,12 +428,6 @@ public class MainActivity extends AppCompatActivity {
             dao.update(row);
         }
         PreferenceStore.putBoolean("updateneeded", true);
-        NavDrawerFragment.updateXpStats();
-        MainActivity activity = current.get();
-        if (activity != null) {
-            activity.rebuildOwnFeed();
-        }
-        uploadPendingTasks();
     }
 
     /** Asks how many notifications arrived since the last check. */

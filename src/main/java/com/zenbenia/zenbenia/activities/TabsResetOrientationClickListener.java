@@ -18,7 +18,7 @@ class TabsResetOrientationClickListener implements DialogInterface.OnClickListen
     @Override
     public void onClick(DialogInterface dialog, int id) {
         activity.navDrawerFragment.closeDrawer();
-        activity.currentIndex = 5;
+        activity.currentIndex = MainActivity.SECTION_HELP;
         activity.viewPager.setAdapter(new HelpPagerAdapter(activity.getSupportFragmentManager()));
         activity.slidingTabLayout.setViewPager(activity.viewPager);
         activity.findViewById(R.id.tabs).setVisibility(View.GONE);

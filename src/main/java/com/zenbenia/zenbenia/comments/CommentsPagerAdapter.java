@@ -29,7 +29,7 @@ public class CommentsPagerAdapter extends FragmentStatePagerAdapter {
 
     @Override
     public CharSequence getPageTitle(int position) {
-        // R.array.tabs_comments needs at least two entries, because a() reports two pages. A
+        // R.array.tabs_comments needs at least two entries, because getCount() reports two pages. A
         // shorter array throws here.
         return tabTitles[position];
     }
@@ -42,7 +42,7 @@ public class CommentsPagerAdapter extends FragmentStatePagerAdapter {
             case 1:
                 return CommentsFragment.newInstance(userId, fbId, type);
             default:
-                // Not reached while a() returns 2. Raising the count without adding a case hands
+                // Not reached while getCount() returns 2. Raising the count without adding a case hands
                 // out a null page.
                 return null;
         }

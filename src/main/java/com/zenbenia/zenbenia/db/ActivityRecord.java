@@ -28,9 +28,6 @@ public class ActivityRecord {
     private Integer usersLevel;
     private String username;
 
-    public ActivityRecord() {
-    }
-
     public ActivityRecord(Long pk, Integer id, String viewtype, Integer who, String whoFbid, String activityType, Integer tasknum, String taskName, String taskCatcode, String when, String descrip, Integer gainedxp, Integer ski1, Integer ski2, Integer ski3, Integer ski4, Integer ski5, Integer ski6, Integer commentCount, Boolean commentsBlocked, Integer usersLevel, String username) {
         this.pk = pk;
         this.id = id;

@@ -8,7 +8,7 @@ import android.util.Log;
 */
 public class DaoMaster extends org.greenrobot.greendao.AbstractDaoMaster {
     /**
-     * This value is passed as the version to the helper base. DevOpenHelper's a(db, oldVersion,
+     * This value is passed as the version to the helper base. DevOpenHelper's onUpgrade(db, oldVersion,
      * newVersion) drops all seven tables and recreates them, so any stored rows are lost.
      */
     public static final int SCHEMA_VERSION = 38;

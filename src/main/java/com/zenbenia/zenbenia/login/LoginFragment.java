@@ -45,8 +45,6 @@ import org.json.JSONObject;
  */
 public class LoginFragment extends Fragment implements View.OnClickListener, DialogInterface.OnDismissListener {
 
-    static final int VIEW_LOGIN = 0;
-    static final int VIEW_SIGNUP = 1;
     static final int VIEW_FACEBOOK = 2;
 
     /** The id offline play stores as LOGGEDINID; local rows of offline play carry it as "who". */
@@ -67,7 +65,7 @@ public class LoginFragment extends Fragment implements View.OnClickListener, Dia
     View signupFormFacebook;
     Animation slideOutLeftAnimation;
     Animation slideInRightAnimation;
-    int viewingWhat = VIEW_LOGIN;
+    int viewingWhat;
 
     private EditText loginInfoField;
     private EditText loginPasswordField;
@@ -152,12 +150,11 @@ public class LoginFragment extends Fragment implements View.OnClickListener, Dia
         } else if (id == R.id.login_forgotPassword) {
             showForgotPasswordDialog(getActivity());
         } else if (id == R.id.login_showSignup) {
-            slideTo(signupForm, VIEW_SIGNUP);
+            slideTo(signupForm);
         } else if (id == R.id.signup_back || id == R.id.signupFb_back) {
             signupForm.setVisibility(View.INVISIBLE);
             signupFormFacebook.setVisibility(View.INVISIBLE);
             loginSectionWrap.setVisibility(View.VISIBLE);
-            viewingWhat = VIEW_LOGIN;
         } else if (id == R.id.signup_submit) {
             String email = text(signupEmailField);
             if (AppUtils2.isNullOrEmpty(text(signupUsernameField)) || email.isEmpty()
@@ -186,12 +183,11 @@ public class LoginFragment extends Fragment implements View.OnClickListener, Dia
     }
 
     /** Slides the login section out and form in. */
-    private void slideTo(View form, int what) {
+    private void slideTo(View form) {
         loginSectionWrap.startAnimation(slideOutLeftAnimation);
         loginSectionWrap.setVisibility(View.INVISIBLE);
         form.startAnimation(slideInRightAnimation);
         form.setVisibility(View.VISIBLE);
-        viewingWhat = what;
     }
 
     /** Closing the progress dialog ends a request: rotation is free and the Facebook button back. */
@@ -267,7 +263,7 @@ public class LoginFragment extends Fragment implements View.OnClickListener, Dia
     void requestPasswordReset(String loginInfo) {
         Map<String, String> params = new HashMap<String, String>();
         params.put("logininfo", loginInfo);
-        post("b_passreset.php", params, new PasswordResetListener(this), new GenericErrorListener(this));
+        post("b_passreset.php", params, new PasswordResetListener(this), new ConnectionErrorListener(this));
     }
 
     /**

@@ -151,7 +151,7 @@ public class NavDrawerAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 
 	@Override
 	public int getItemViewType(int pos) {
-		// Must match the type check in b(ViewGroup, int): 0 for the header, 1 for items.
+		// Must match the type check in onCreateViewHolder: 0 for the header, 1 for items.
 		if (pos == 0) {
 			return 0;
 		}

@@ -32,12 +32,13 @@ public class TaskUploader {
     }
 
     /**
-     * Sends the first pending row not yet tried in this run, so a row the server refuses is not
-     * sent again in a loop. New rows go first, since an edit or delete needs the server id.
+     * Sends the first pending row not yet tried in this run, so a reply that says success but leaves
+     * the row flagged does not send it again in a loop. New rows go first, since an edit or delete
+     * needs the server id.
      */
     static void sendNext(Set<String> tried) {
         int who = PreferenceStore.getInt("LOGGEDINID", 0);
-        if (LuL.syncInProgress || who <= 0) {
+        if (who <= 0) {
             return;
         }
         UsertasksDao dao = LuL.getDaoSession().getUsertasksDao();
@@ -114,11 +115,6 @@ public class TaskUploader {
 
     private static void send(String script, Map<String, String> params, Response.Listener<JSONObject> listener,
                              Response.ErrorListener errorListener) {
-        for (Map.Entry<String, String> param : params.entrySet()) {
-            if (param.getValue() == null) {
-                param.setValue("");
-            }
-        }
         JsonRequest request = new JsonRequest(Request.Method.POST, LuL.baseUrl + script, params, listener, errorListener);
         LuL.syncInProgress = true;
         // No retry: a repeated "new" would create the achievement twice.

@@ -173,7 +173,7 @@ public class ProfileInfoFragment extends Fragment implements View.OnClickListene
                 }
             }
             // Own-profile values come from preferences, not the server. profilerId takes the id
-            // captured in c(). friendStatus is never set on this path, so the friend button stays
+            // captured in onCreate. friendStatus is never set on this path, so the friend button stays
             // hidden.
             this.profilerId = this.loggedInId;
             this.curLevel = PreferenceStore.getInt("CURLVL", 0);
@@ -323,7 +323,7 @@ public class ProfileInfoFragment extends Fragment implements View.OnClickListene
         outState.putInt("pid", this.profilerId);
         outState.putString("friend_status", this.friendStatus);
         outState.putBoolean("private_profile", this.privateProfile);
-        // Stats are written only for public profiles. The restore in a() reads them only when
+        // Stats are written only for public profiles. The restore in onCreateView reads them only when
         // private_profile is false, so these keys and those reads must stay in step.
         if(!this.privateProfile) {
             outState.putInt("curlvl", this.curLevel);
@@ -410,7 +410,7 @@ public class ProfileInfoFragment extends Fragment implements View.OnClickListene
             i.putExtra("whobad", this.profilerId);
             i.putExtra("whobadusername", this.profilerUsername);
 
-            // The activity is started only when q() returns non-null.
+            // The activity is started only when getContext() returns non-null.
             if (this.getContext() != null) this.getContext().startActivity(i);
         }
     }
@@ -420,7 +420,7 @@ public class ProfileInfoFragment extends Fragment implements View.OnClickListene
     public static ProfileInfoFragment newInstance(String profiler) {
         ProfileInfoFragment fragment = new ProfileInfoFragment();
         Bundle args = new Bundle();
-        // The username is stored under "ARG_PROFILER", which c() reads back into profilerUsername.
+        // The username is stored under "ARG_PROFILER", which onCreate reads back into profilerUsername.
         args.putString("ARG_PROFILER", profiler);
         fragment.setArguments(args);
         return fragment;
@@ -604,7 +604,7 @@ public class ProfileInfoFragment extends Fragment implements View.OnClickListene
         this.loggedInId = PreferenceStore.getInt("LOGGEDINID", 0);
         this.usertasksDao = LuL.getDaoSession().getUsertasksDao();
 
-        // Analytics is set up only when j() returns non-null.
+        // Analytics is set up only when getActivity() returns non-null.
         if(this.getActivity() != null) this.firebaseAnalytics = FirebaseAnalytics.getInstance(this.getActivity());
     }
     //[m]-----------------------------------------------------------------------------------------[m]
@@ -640,8 +640,8 @@ public class ProfileInfoFragment extends Fragment implements View.OnClickListene
         this.errorText.setVisibility(View.VISIBLE);
         this.retryButton.setVisibility(View.VISIBLE);
 
-        // w and n both show the timeout message. c.a.a.a_2 and v both show the auth failure
-        // message.
+        // TimeoutError and NoConnectionError both show the timeout message. AuthFailureError and
+        // ServerError both show the auth failure message.
         if ((error instanceof TimeoutError) || (error instanceof NoConnectionError)) {
             this.errorText.setText(R.string.error_timeout);
         } else if (error instanceof AuthFailureError) {

@@ -14,7 +14,7 @@ public class ProfilePagerAdapter extends FragmentStatePagerAdapter {
 	Resources resources = LuL.getAppContext().getResources();
 	/**
 	 * Field initializers run before either constructor body, so titles come from the app context.
-	 * The array needs at least as many entries as a() returns.
+	 * The array needs at least as many entries as getCount() returns.
 	 */
 	String[] tabTitles = resources.getStringArray( R.array.tabs_profile );
 
@@ -39,7 +39,7 @@ public class ProfilePagerAdapter extends FragmentStatePagerAdapter {
 
 	@Override
 	public int getCount() {
-		// Must match the positions handled in c(), which returns null for any other position.
+		// Must match the positions handled in getItem, which returns null for any other position.
 		return 2;
 	}
 

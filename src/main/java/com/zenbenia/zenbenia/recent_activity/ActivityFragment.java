@@ -862,7 +862,7 @@ public class ActivityFragment extends android.support.v4.app.Fragment implements
                     buildActivityList(checkTime);
 
                 }
-                // Stamps the community load time in UTC "yyyy-MM-dd HH:mm:ss". W() compares
+                // Stamps the community load time in UTC "yyyy-MM-dd HH:mm:ss". onResume compares
                 // against it to decide whether to refetch.
                 if (checkTime && whoView != null && whoView.equals("community") && taskNum == 0) {
                     SimpleDateFormat df = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.ENGLISH);
@@ -928,7 +928,7 @@ public class ActivityFragment extends android.support.v4.app.Fragment implements
     @Override
     public void onDestroy() {
         super.onDestroy();
-        // Guarded because the dialog is assigned only in c().
+        // Guarded because the dialog is assigned only in onCreate.
         if (progressDialog != null)
             progressDialog.dismiss();
     }

@@ -23,7 +23,8 @@ public class ActivityItem implements Parcelable {
 
     public ActivityItem() {}
     /**
-     * Reads must keep exactly the order of writeToParcel, which writes every field.
+     * Reads must keep exactly the order of writeToParcel. headline and extraText are not parceled,
+     * so they come back null.
      */
     public ActivityItem(Parcel in){
         type = in.readString(); owner = in.readString(); subject = in.readString(); detail = in.readString();
@@ -33,7 +34,7 @@ public class ActivityItem implements Parcelable {
         bestScore = in.readInt(); statValues = new int[7]; in.readIntArray(statValues);
         // flagged travels as a byte, 1 for true and 0 for false.
         flagged = in.readByte() != 0;
-        timestamp = (Long) in.readValue(Long.class.getClassLoader()); headline = in.readString(); extraText = in.readString();
+        timestamp = (Long) in.readValue(Long.class.getClassLoader());
         whoFbid = in.readString(); category = in.readString(); when = in.readString();
         whoId = in.readInt(); userTaskId = in.readInt(); whoLvl = in.readInt();
     }
@@ -130,7 +131,7 @@ public class ActivityItem implements Parcelable {
         dest.writeString(picUrl); dest.writeString(xpValue); dest.writeString(taskTitle); dest.writeInt(gainedXp);
         dest.writeInt(taskNum); dest.writeInt(rankChange); dest.writeInt(commentCount); dest.writeInt(heartCount);
         dest.writeInt(bestScore); dest.writeIntArray(statValues); dest.writeByte((byte) (flagged ? 1 : 0));
-        dest.writeValue(timestamp); dest.writeString(headline); dest.writeString(extraText);
+        dest.writeValue(timestamp);
         dest.writeString(whoFbid); dest.writeString(category); dest.writeString(when);
         dest.writeInt(whoId); dest.writeInt(userTaskId); dest.writeInt(whoLvl);
     }

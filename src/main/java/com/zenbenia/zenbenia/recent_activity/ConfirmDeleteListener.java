@@ -14,18 +14,14 @@ import com.zenbenia.zenbenia.network.AppUtils2;
 import com.zenbenia.zenbenia.network.LuL;
 import com.zenbenia.zenbenia.network.PreferenceStore;
 
-import java.text.SimpleDateFormat;
-import java.util.Date;
 import java.util.List;
-import java.util.Locale;
-import java.util.TimeZone;
 
 import org.greenrobot.greendao.query.QueryBuilder;
 import org.greenrobot.greendao.query.WhereCondition;
 
 /**
- * Runs when the user confirms deleting a task: it finds the task row and writes the current UTC
- * time into it.
+ * Runs when the user confirms deleting a task: it finds the task row, has MainActivity mark it
+ * deleted, then recounts the XP, refreshes the feed and uploads the deletion.
  */
 class ConfirmDeleteListener implements DialogInterface.OnClickListener {
     final RecentActivityAdapter.ActivityViewHolder holder;

@@ -5,12 +5,12 @@ import android.support.v4.view.PagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.util.AttributeSet;
 import android.view.Gravity;
-import android.view.View;
 import android.widget.HorizontalScrollView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.zenbenia.zenbenia.R;
+import com.zenbenia.zenbenia.network.FontSpan;
 import com.zenbenia.zenbenia.network.LuL;
 
 /**
@@ -20,7 +20,12 @@ import com.zenbenia.zenbenia.network.LuL;
 public class SlidingTabLayout extends HorizontalScrollView {
 
     private final LinearLayout tabStrip;
-    private ViewPager viewPager;
+    private final ViewPager.OnPageChangeListener marker = new ViewPager.SimpleOnPageChangeListener() {
+        @Override
+        public void onPageSelected(int position) {
+            markCurrent(position);
+        }
+    };
 
     public SlidingTabLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -30,7 +35,6 @@ public class SlidingTabLayout extends HorizontalScrollView {
     }
 
     public void setViewPager(ViewPager pager) {
-        viewPager = pager;
         tabStrip.removeAllViews();
         PagerAdapter adapter = pager.getAdapter();
         for (int i = 0; adapter != null && i < adapter.getCount(); i++) {
@@ -38,28 +42,23 @@ public class SlidingTabLayout extends HorizontalScrollView {
             tab.setText(adapter.getPageTitle(i));
             tab.setGravity(Gravity.CENTER);
             tab.setTypeface(LuL.primaryFont);
-            tab.setTextColor(LuL.getResColor(R.color.white));
-            int padding = (int) (12 * getResources().getDisplayMetrics().density);
+            int padding = FontSpan.toPixels(12);
             tab.setPadding(padding, padding, padding, padding);
             final int page = i;
-            tab.setOnClickListener(v -> viewPager.setCurrentItem(page));
+            tab.setOnClickListener(v -> pager.setCurrentItem(page));
             tabStrip.addView(tab, new LinearLayout.LayoutParams(0, LayoutParams.WRAP_CONTENT, 1f));
         }
-        pager.addOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
-            @Override
-            public void onPageSelected(int position) {
-                markCurrent(position);
-            }
-        });
+        // The same pager comes back with each new section: one listener marks its tabs.
+        pager.removeOnPageChangeListener(marker);
+        pager.addOnPageChangeListener(marker);
         markCurrent(pager.getCurrentItem());
     }
 
     private void markCurrent(int position) {
         for (int i = 0; i < tabStrip.getChildCount(); i++) {
-            View tab = tabStrip.getChildAt(i);
-            tab.setSelected(i == position);
+            TextView tab = (TextView) tabStrip.getChildAt(i);
             tab.setBackgroundColor(LuL.getResColor(i == position ? R.color.green1 : R.color.blue1));
-            ((TextView) tab).setTextColor(LuL.getResColor(i == position ? R.color.blue1 : R.color.white));
+            tab.setTextColor(LuL.getResColor(i == position ? R.color.blue1 : R.color.white));
         }
     }
 }

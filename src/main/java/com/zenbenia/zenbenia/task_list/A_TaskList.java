@@ -36,8 +36,6 @@ public class A_TaskList extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         clickedCategory = getIntent().getStringExtra("ClickedCategory");
         clickedCategoryName = getIntent().getStringExtra("ClickedCatName");
-        networkClient = VolleySingleton.getInstance();
-        apiClient = networkClient.getRequestQueue();
 
         // The layout's fragment reads ClickedCategory from this activity's intent.
         setContentView(R.layout.act_tasklist);

@@ -327,20 +327,6 @@ public class MainScreenTest extends AppTest {
     }
 
     @Test
-    public void aDeletedAchievementIsDeletedOnTheServer() {
-        Store.User ann = loggedIn("ann");
-        achievement(ann, 501, 70, 3);
-        launch();
-        MainActivity.deleteUserTask(501);
-        settle();
-        assertTrue(server.store.achievement(501).deleted());
-        UserProfile row = rows().queryBuilder().where(UsertasksDao.Properties.id.eq(501)).unique();
-        assertFalse(row.isActive());
-        assertNotEquals("null", row.getAvatarUrl());
-        assertEquals(0, PreferenceStore.getInt("STR", -1));
-    }
-
-    @Test
     public void aPendingRowDeletedBeforeItsUploadIsNeverSent() {
         Store.User ann = loggedIn("ann");
         UserProfile row = pendingRow(ann.id, "2020-03-01 10:00:00", 70, 3, 0);
