@@ -2,7 +2,6 @@
 package server;
 
 import static server.ApiServer.reply;
-import static server.ApiServer.success;
 import static server.Json.obj;
 
 import java.util.ArrayList;
@@ -46,7 +45,7 @@ final class Endpoints {
         server.script("a_tasklist.php", p -> {
             List<Object> rows = new ArrayList<>();
             for (Store.Task t : s.tasks)
-                if ((t.who == 0 || t.who == p.num("loggedinid")) && t.timeDeleted == null) rows.add(taskRow(t));
+                if (TaskEndpoints.visible(t, p.num("loggedinid"))) rows.add(taskRow(t));
             return obj("tasklist", rows);
         });
     }

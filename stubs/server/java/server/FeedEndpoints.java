@@ -52,7 +52,7 @@ final class FeedEndpoints {
                 for (Store.User u : whose)
                     if (u.id == viewerId || "me".equals(whoview) || !u.setting("pref_hideactivity")) userItems(server, u, tasknum, items);
             }
-            items.sort(Comparator.comparing((Item i) -> i.when).thenComparing(i -> i.seq).reversed());
+            items.sort(Comparator.comparing((Item i) -> i.when).reversed());
             List<Object> page = new ArrayList<>();
             for (int i = p.num("lastx"); i < Math.min(items.size(), p.num("lastx") + PAGE); i++) page.add(items.get(i).row);
             return obj("profileinfo", List.of(info), "activity", page);
@@ -104,11 +104,9 @@ final class FeedEndpoints {
         });
     }
 
-    /** A feed row and the time it sorts by; seq orders rows of one time (a level-up above its task). */
+    /** A feed row and the time it sorts by; rows of one time keep the order they were added in. */
     static final class Item {
-        static int next;
         final String when;
-        final int seq = next++;
         final Map<String, Object> row;
 
         Item(String when, Map<String, Object> row) {
@@ -129,10 +127,10 @@ final class FeedEndpoints {
             int level = Store.level(xp);
             xp += a.gainedxp;
             if (tasknum != 0 && a.tasknum != tasknum) continue;
+            items.add(new Item(a.when, taskItem(server, a)));
             // As in the app's own feed, a level-up shows below the achievement that reached it.
             if (tasknum == 0 && Store.level(xp) > level)
                 items.add(new Item(a.when, userRow(s, u, "levelup", u.username + " leveled up to LVL " + Store.level(xp) + "!", Store.level(xp), a.when)));
-            items.add(new Item(a.when, taskItem(server, a)));
         }
     }
 

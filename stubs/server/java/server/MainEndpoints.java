@@ -61,7 +61,7 @@ final class MainEndpoints {
                 s.achievements.add(a);
             } else {
                 a = s.achievement(p.num("usertaskid"));
-                if (a == null || a.who != u.id) return reply("taskedit", obj("success", false));
+                if (a == null || a.who != u.id) return success("taskedit", false);
                 a.whenEdited = p.str("when_edited");
             }
             a.descrip = p.str("descrip");
@@ -80,7 +80,6 @@ final class MainEndpoints {
                 Store.Task t = s.task(p.num("customtasknum"));
                 if (t == null || t.who != u.id) return success("deletetask", false);
                 t.timeDeleted = p.str("when_deleted");
-                t.timeEdited = t.timeDeleted;
                 return success("deletetask", true);
             }
             Store.Achievement a = s.achievement(p.num("usertaskid"));
@@ -90,17 +89,13 @@ final class MainEndpoints {
         });
     }
 
-    /** The settings the app syncs, under its keys. */
-    static final String[] SYNCED_SETTINGS = {"pref_emailset", "pref_emailnews", "pref_autohide", "pref_timezone",
-            "pref_hideactivity", "pref_hidehiscores", "pref_hideprofile", "pref_nocomment"};
-
     /** The sync's prefs row: the friend count, the joining date and the user's stored settings
-     * ("true"/"false" as booleans). */
+     * ("true"/"false" as booleans), all but the donation, which only a purchase restores. */
     static Map<String, Object> prefs(Store s, Store.User u) {
         Map<String, Object> row = obj("FRIENDCOUNT", s.friendsOf(u.id).size(), "JOINED", u.joined);
-        for (String key : SYNCED_SETTINGS) {
+        for (String key : SettingsEndpoints.KEYS) {
             String value = u.settings.get(key);
-            if (value == null) continue;
+            if (value == null || key.equals("pref_donated")) continue;
             if (value.equals("true") || value.equals("false")) row.put(key, Boolean.valueOf(value));
             else row.put(key, value);
         }

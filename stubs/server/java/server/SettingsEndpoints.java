@@ -25,7 +25,7 @@ final class SettingsEndpoints {
             if (u == null || !KEYS.contains(key)) return reply("jsonaction", obj("success", false, "errorcode", "BADREQUEST"));
             String val = p.str("val").trim();
             if (key.equals("pref_emailset")) {
-                Store.User holder = val.isEmpty() ? null : emailHolder(s, val);
+                Store.User holder = val.isEmpty() ? null : s.user(val);
                 if (holder != null && holder != u) return reply("jsonaction", obj("success", false, "errorcode", "EMAILEXIST"));
                 u.email = val.isEmpty() ? null : val;
                 // No news by e-mail without an address, as the app sets it too.
@@ -58,11 +58,5 @@ final class SettingsEndpoints {
             u.picture = null;
             return success("deleteprofilepic", true);
         });
-    }
-
-    /** The user whose e-mail address this is (case-insensitive), or null. */
-    static Store.User emailHolder(Store s, String email) {
-        for (Store.User u : s.users) if (email.equalsIgnoreCase(u.email)) return u;
-        return null;
     }
 }

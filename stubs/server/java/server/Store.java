@@ -38,7 +38,7 @@ public class Store {
     public static class Task {
         public int tasknum, lvl, points, limit, who;
         public final int[] ski = new int[6];
-        public String cat, subcat, task, time, timeEdited, timeDeleted;
+        public String cat, subcat, task, time, timeDeleted;
     }
 
     /** A user task: one completion of a task, with its description, XP, skill points and photo. */

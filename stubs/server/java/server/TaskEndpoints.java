@@ -13,7 +13,7 @@ final class TaskEndpoints {
         // Marks a task as a goal (remove no) or takes the mark away (remove yes).
         server.script("b_goalset.php", p -> {
             Store.User u = s.auth(p);
-            if (u == null || !visible(s, u, p.num("tasknum"))) return success("goalset", false);
+            if (u == null || !visible(s.task(p.num("tasknum")), u.id)) return success("goalset", false);
             if ("yes".equals(p.str("remove"))) u.goals.remove(p.num("tasknum"));
             else u.goals.add(p.num("tasknum"));
             return success("goalset", true);
@@ -22,7 +22,7 @@ final class TaskEndpoints {
         // Hides a task (hiding yes) or shows it again (hiding no).
         server.script("b_hideset.php", p -> {
             Store.User u = s.auth(p);
-            if (u == null || !visible(s, u, p.num("tasknum"))) return success("hideset", false);
+            if (u == null || !visible(s.task(p.num("tasknum")), u.id)) return success("hideset", false);
             if ("yes".equals(p.str("hiding"))) u.hidden.add(p.num("tasknum"));
             else u.hidden.remove(p.num("tasknum"));
             return success("hideset", true);
@@ -33,13 +33,12 @@ final class TaskEndpoints {
         server.script("b_newcustom.php", p -> {
             Store.User u = s.auth(p);
             String name = p.str("task").trim();
-            if (u == null || name.isEmpty()) return reply("newcustom", obj("success", false));
+            if (u == null || name.isEmpty()) return success("newcustom", false);
             Store.Task t;
             if (p.num("edittasknum") == 0) {
                 for (Store.Task other : s.tasks)
-                    if ((other.who == 0 || other.who == u.id) && other.timeDeleted == null
-                            && other.cat.equals(p.str("cat")) && other.task.equals(name))
-                        return reply("newcustom", obj("success", false));
+                    if (visible(other, u.id) && other.cat.equals(p.str("cat")) && other.task.equals(name))
+                        return success("newcustom", false);
                 t = new Store.Task();
                 t.tasknum = 9000;
                 for (Store.Task other : s.tasks) t.tasknum = Math.max(t.tasknum, other.tasknum);
@@ -50,8 +49,7 @@ final class TaskEndpoints {
                 s.tasks.add(t);
             } else {
                 t = s.task(p.num("edittasknum"));
-                if (t == null || t.who != u.id || t.timeDeleted != null) return reply("newcustom", obj("success", false));
-                t.timeEdited = Store.now();
+                if (t == null || t.who != u.id || t.timeDeleted != null) return success("newcustom", false);
             }
             t.task = name;
             t.subcat = p.str("subcat").isEmpty() ? null : p.str("subcat");
@@ -65,8 +63,7 @@ final class TaskEndpoints {
     }
 
     /** Whether a task is in the catalogue or the user's own custom task, and not deleted. */
-    static boolean visible(Store s, Store.User u, int tasknum) {
-        Store.Task t = s.task(tasknum);
-        return t != null && (t.who == 0 || t.who == u.id) && t.timeDeleted == null;
+    static boolean visible(Store.Task t, int who) {
+        return t != null && (t.who == 0 || t.who == who) && t.timeDeleted == null;
     }
 }
