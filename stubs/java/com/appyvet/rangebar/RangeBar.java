@@ -12,11 +12,10 @@ import android.view.MotionEvent;
 import android.view.View;
 
 /**
- * Ticks run from tickStart to tickEnd in steps of tickInterval (XML attributes of the
- * declare-styleable RangeBar, or setTickEnd). The seek pin sits on one tick; it moves by
- * setSeekPinByValue or by a touch drag, and each move to another tick is reported to the
- * OnRangeBarChangeListener. Only the seek pin moves (it starts on the last tick); the left pin
- * stays on the first tick.
+ * Ticks run from tickStart to tickEnd (XML attributes of the declare-styleable RangeBar, or
+ * setTickEnd). The seek pin sits on one tick; it moves by setSeekPinByValue or by a touch drag,
+ * and each move to another tick is reported to the OnRangeBarChangeListener. Only the seek pin
+ * moves (it starts on the last tick); the left pin stays on the first tick.
  */
 public class RangeBar extends View {
 
@@ -27,7 +26,6 @@ public class RangeBar extends View {
 
     private float tickStart = 0;
     private float tickEnd = 5;
-    private float tickInterval = 1;
     private int pinIndex = 0;
     private OnRangeBarChangeListener listener;
 
@@ -36,17 +34,11 @@ public class RangeBar extends View {
     private final Paint pinPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
 
     public RangeBar(Context context, AttributeSet attrs) {
-        this(context, attrs, 0);
-    }
-
-    public RangeBar(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, defStyleAttr);
+        super(context, attrs);
         if (attrs != null) {
             tickStart = readFloat(context, attrs, "tickStart", tickStart);
             tickEnd = readFloat(context, attrs, "tickEnd", tickEnd);
-            tickInterval = readFloat(context, attrs, "tickInterval", tickInterval);
         }
-        if (tickInterval <= 0) tickInterval = 1;
         if (tickEnd < tickStart) tickEnd = tickStart;
         // The pin starts on the last tick (the custom form's limit bar reads 5 - index = 1 there).
         pinIndex = tickCount() - 1;
@@ -93,20 +85,20 @@ public class RangeBar extends View {
     }
 
     private int tickCount() {
-        return (int) Math.floor((tickEnd - tickStart) / tickInterval + 1e-6) + 1;
+        return (int) (tickEnd - tickStart) + 1;
     }
 
     private float valueAt(int index) {
-        return tickStart + index * tickInterval;
+        return tickStart + index;
     }
 
     private int indexOf(float value) {
-        int index = Math.round((value - tickStart) / tickInterval);
+        int index = Math.round(value - tickStart);
         return Math.max(0, Math.min(tickCount() - 1, index));
     }
 
     private static String label(float value) {
-        return value == Math.rint(value) ? String.valueOf((int) value) : String.valueOf(value);
+        return String.valueOf((int) value);
     }
 
     private void movePinTo(int index) {

@@ -2,10 +2,8 @@
 package pl.aprilapps.easyphotopicker;
 
 import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
-import android.webkit.MimeTypeMap;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -20,9 +18,6 @@ public class EasyImage {
     /** Request code of the gallery chooser; fits the 16 bits the support library allows. */
     public static final int REQ_PICK_PICTURE_FROM_GALLERY = 0x2E01;
 
-    private static final String PREFS = "pl.aprilapps.easyphotopicker";
-    private static final String KEY_TYPE = "type";
-
     public enum ImageSource {
         GALLERY
     }
@@ -36,12 +31,10 @@ public class EasyImage {
     }
 
     public static void openChooserWithGallery(Activity activity, String chooserTitle, int type) {
-        storeType(activity, type);
         activity.startActivityForResult(galleryChooser(chooserTitle), REQ_PICK_PICTURE_FROM_GALLERY);
     }
 
     public static void openChooserWithGallery(android.app.Fragment fragment, String chooserTitle, int type) {
-        storeType(fragment.getActivity(), type);
         fragment.startActivityForResult(galleryChooser(chooserTitle), REQ_PICK_PICTURE_FROM_GALLERY);
     }
 
@@ -53,26 +46,25 @@ public class EasyImage {
         if (requestCode != REQ_PICK_PICTURE_FROM_GALLERY) {
             return;
         }
-        int type = activity.getSharedPreferences(PREFS, Context.MODE_PRIVATE).getInt(KEY_TYPE, 0);
         if (resultCode != Activity.RESULT_OK) {
-            callbacks.onCanceled(ImageSource.GALLERY, type);
+            callbacks.onCanceled(ImageSource.GALLERY, 0);
             return;
         }
         Uri uri = data != null ? data.getData() : null;
         if (uri == null) {
-            callbacks.onImagePickerError(new IOException("No image was picked"), ImageSource.GALLERY, type);
+            callbacks.onImagePickerError(new IOException("No image was picked"), ImageSource.GALLERY, 0);
             return;
         }
         File file;
         try {
             file = copyToCache(activity, uri);
         } catch (Exception e) {
-            callbacks.onImagePickerError(e, ImageSource.GALLERY, type);
+            callbacks.onImagePickerError(e, ImageSource.GALLERY, 0);
             return;
         }
         List<File> files = new ArrayList<File>();
         files.add(file);
-        callbacks.onImagesPicked(files, ImageSource.GALLERY, type);
+        callbacks.onImagesPicked(files, ImageSource.GALLERY, 0);
     }
 
     private static Intent galleryChooser(String chooserTitle) {
@@ -81,18 +73,8 @@ public class EasyImage {
         return Intent.createChooser(pick, chooserTitle);
     }
 
-    private static void storeType(Context context, int type) {
-        if (context != null) {
-            context.getSharedPreferences(PREFS, Context.MODE_PRIVATE).edit().putInt(KEY_TYPE, type).apply();
-        }
-    }
-
     private static File copyToCache(Activity activity, Uri uri) throws IOException {
-        String extension = MimeTypeMap.getSingleton().getExtensionFromMimeType(activity.getContentResolver().getType(uri));
-        if (extension == null) {
-            extension = "jpg";
-        }
-        File file = new File(activity.getCacheDir(), "EasyImage_" + System.currentTimeMillis() + "." + extension);
+        File file = new File(activity.getCacheDir(), "EasyImage_" + System.currentTimeMillis() + ".jpg");
         InputStream in = activity.getContentResolver().openInputStream(uri);
         if (in == null) {
             throw new IOException("Cannot open " + uri);

@@ -1,5 +1,5 @@
-/* Stand-in for Firebase Analytics (served by no registry): it sends nothing. Its calls go through the
- * measurement wrapper com.google.android.gms.measurement.a.a_2 to the in-memory record c.b.b.a.c.e.b_2. */
+/* Stand-in for Firebase Analytics (served by no registry): it sends nothing. Its calls go to the
+ * measurement wrapper com.google.android.gms.measurement.a.a_2. */
 package com.google.firebase.analytics;
 
 import android.content.Context;
