@@ -17,7 +17,6 @@ import com.zenbenia.zenbenia.activities.MainActivity;
 import com.zenbenia.zenbenia.network.LuL;
 import com.zenbenia.zenbenia.network.PreferenceStore;
 import com.zenbenia.zenbenia.profile.A_ProfileUser;
-import com.zenbenia.zenbenia.profile.ProfileTest;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -45,7 +44,7 @@ public class FriendsTest extends AppTest {
     }
 
     private Store.User user(String name, int xp) {
-        Store.User u = server.store.addUser(name, name + "@example.com", "secret", null);
+        Store.User u = user(name);
         achieved(server.store, u, xp, "2024-01-01 10:00:00");
         return u;
     }

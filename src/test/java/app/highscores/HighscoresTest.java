@@ -14,7 +14,6 @@ import com.zenbenia.zenbenia.db.HighscoresDao;
 import com.zenbenia.zenbenia.network.LuL;
 import com.zenbenia.zenbenia.network.PreferenceStore;
 import com.zenbenia.zenbenia.profile.A_ProfileUser;
-import com.zenbenia.zenbenia.profile.ProfileTest;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -38,10 +37,6 @@ public class HighscoresTest extends AppTest {
         SimpleDateFormat df = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.ENGLISH);
         df.setTimeZone(TimeZone.getTimeZone("UTC"));
         return df.format(new Date(System.currentTimeMillis() - days * 86400000L - 60000));
-    }
-
-    private Store.User user(String name) {
-        return server.store.addUser(name, name + "@example.com", "secret", null);
     }
 
     private void achieved(Store.User who, int xp, int daysAgo) {

@@ -3,6 +3,8 @@ package com.zenbenia.zenbenia;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.DialogInterface;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
@@ -19,6 +21,7 @@ import android.view.Window;
 import com.zenbenia.zenbenia.activities.MainActivity;
 import com.zenbenia.zenbenia.network.LuL;
 import com.zenbenia.zenbenia.network.PreferenceStore;
+import com.zenbenia.zenbenia.recent_activity.ActivityFragment;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -33,6 +36,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 import server.ApiServer;
 import server.Store;
@@ -56,12 +60,15 @@ public abstract class AppTest {
         server.stop();
     }
 
+    /** A user on the server, with the password "secret". */
+    protected Store.User user(String name) {
+        return server.store.addUser(name, name + "@example.com", "secret", null);
+    }
+
     /** A user on the server, logged in on the device as LoginFragment stores a login. */
     protected Store.User loggedIn(String username) {
-        Store.User u = server.store.addUser(username, username + "@example.com", "secret", null);
-        PreferenceStore.putInt("LOGGEDINID", u.id);
-        PreferenceStore.putString("LOGINKEY", server.store.newLoginKey(u));
-        PreferenceStore.putString("USERNAME", u.username);
+        Store.User u = user(username);
+        actAs(server.store, u);
         PreferenceStore.putString("FBID", u.fbid);
         PreferenceStore.putString("JOINED", u.joined);
         return u;
@@ -92,22 +99,56 @@ public abstract class AppTest {
         return null;
     }
 
+    /** The activity's feed page of that view ("me", "friends" or "community"). */
+    protected static ActivityFragment feed(AppCompatActivity activity, String whoView) {
+        for (Fragment f : activity.getSupportFragmentManager().getFragments())
+            if (f instanceof ActivityFragment && whoView.equals(f.getArguments().getString("ARG_WHOVIEW"))) return (ActivityFragment) f;
+        return null;
+    }
+
+    /** A view of the list's row at that position, scrolled into view. */
+    protected static View row(RecyclerView list, int position, int viewId) {
+        list.scrollToPosition(position);
+        idle();
+        return list.findViewHolderForAdapterPosition(position).itemView.findViewById(viewId);
+    }
+
+    /** Confirms the latest dialog. */
+    protected static void yes() {
+        ((AlertDialog) ShadowAlertDialog.getLatestAlertDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle();
+    }
+
     /** An achievement the server holds. */
-    protected static void achieved(Store store, Store.User who, int xp, String when) {
+    protected static Store.Achievement achieved(Store store, Store.User who, int xp, String when) {
         Store.Achievement a = new Store.Achievement();
+        a.id = 1000 + store.achievements.size();
         a.who = who.id;
         a.when = when;
         a.gainedxp = xp;
         a.ski[0] = xp / 100;
         store.achievements.add(a);
+        return a;
     }
 
-    protected static void befriend(Store store, Store.User from, Store.User to, boolean accepted) {
+    /** A comment the server holds on an achievement. */
+    protected void comment(Store.User who, Store.Achievement a, String text, String datetime) {
+        Store.Comment c = new Store.Comment();
+        c.id = 2000 + server.store.comments.size();
+        c.usertaskId = a.id;
+        c.who = who.id;
+        c.text = text;
+        c.datetime = datetime;
+        server.store.comments.add(c);
+    }
+
+    protected static Store.Friendship befriend(Store store, Store.User from, Store.User to, boolean accepted) {
         Store.Friendship f = new Store.Friendship();
         f.from = from.id;
         f.to = to.id;
         f.accepted = accepted;
         store.friendships.add(f);
+        return f;
     }
 
     /** The device is now logged in as u. */

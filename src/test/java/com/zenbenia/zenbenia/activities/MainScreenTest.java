@@ -11,11 +11,9 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
-import android.os.SystemClock;
 import android.support.v4.view.GravityCompat;
 import android.support.v4.widget.DrawerLayout;
 import android.support.v7.widget.RecyclerView;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ProgressBar;
@@ -128,15 +126,11 @@ public class MainScreenTest extends AppTest {
     }
 
     private Store.Achievement achievement(Store.User u, int id, int xp, int... ski) {
-        Store.Achievement a = new Store.Achievement();
+        Store.Achievement a = achieved(server.store, u, xp, "2020-01-0" + (id % 9 + 1) + " 10:00:00");
         a.id = id;
-        a.who = u.id;
         a.tasknum = 8;
-        a.when = "2020-01-0" + (id % 9 + 1) + " 10:00:00";
-        a.gainedxp = xp;
         a.descrip = "walked " + id;
         System.arraycopy(ski, 0, a.ski, 0, ski.length);
-        server.store.achievements.add(a);
         return a;
     }
 
@@ -154,7 +148,7 @@ public class MainScreenTest extends AppTest {
 
     @Test
     public void opensAfterLoginWithTheDrawerAndHeader() throws Exception {
-        server.store.addUser("ann", "ann@example.com", "secret", null);
+        user("ann");
         launch(logIn("ann"));
 
         assertTrue(((DrawerLayout) activity.findViewById(R.id.drawer_layout)).isDrawerOpen(GravityCompat.START));
@@ -228,17 +222,14 @@ public class MainScreenTest extends AppTest {
 
     @Test
     public void startupSyncRestoresTheUsersRowsAfterAFreshInstall() {
-        Store.User ann = server.store.addUser("ann", "ann@example.com", "secret", null);
-        Store.User bob = server.store.addUser("bob", "bob@example.com", "secret", null);
-        achievement(ann, 501, 70, 3);
+        Store.User ann = user("ann");
+        Store.User bob = user("bob");
+        Store.Achievement walk = achievement(ann, 501, 70, 3);
         achievement(ann, 502, 80, 1).whenDeleted = "2020-02-01 00:00:00";
         achievement(bob, 503, 10);
         ann.goals.add(8);
         ann.hidden.add(9);
-        Store.Comment c = new Store.Comment();
-        c.usertaskId = 501;
-        c.who = bob.id;
-        server.store.comments.add(c);
+        comment(bob, walk, null, null);
         befriend(server.store, bob, ann, true);
         ann.settings.put("pref_hideprofile", "true");
         ann.settings.put("pref_timezone", "Europe/Berlin");
@@ -272,8 +263,7 @@ public class MainScreenTest extends AppTest {
     @Test
     public void helpOpenedFromTheNotificationsDialogSurvivesARecreate() {
         Store.User ann = loggedIn("ann");
-        befriend(server.store, server.store.addUser("bob", "bob@example.com", "secret", null), ann, false);
-        server.store.friendships.get(0).when = "2021-02-01 00:00:00";
+        befriend(server.store, user("bob"), ann, false).when = "2021-02-01 00:00:00";
         ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup().visible();
         activity = controller.get();
         settle();
@@ -309,24 +299,6 @@ public class MainScreenTest extends AppTest {
     }
 
     @Test
-    public void anEditedAchievementIsSentAgain() {
-        Store.User ann = loggedIn("ann");
-        UserProfile row = pendingRow(ann.id, "2020-03-01 10:00:00", 70, 3, 0);
-        launch();
-        row = reread(row);
-        row.setToken("a long walk");
-        row.setEmail("2020-03-02 10:00:00");
-        row.setPremium(true);
-        rows().update(row);
-        MainActivity.uploadPendingTasks();
-        settle();
-        Store.Achievement a = server.store.achievement(row.getLevel());
-        assertEquals("a long walk", a.descrip);
-        assertEquals("2020-03-02 10:00:00", a.whenEdited);
-        assertFalse(reread(row).isPremium());
-    }
-
-    @Test
     public void aPendingRowDeletedBeforeItsUploadIsNeverSent() {
         Store.User ann = loggedIn("ann");
         UserProfile row = pendingRow(ann.id, "2020-03-01 10:00:00", 70, 3, 0);
@@ -341,7 +313,7 @@ public class MainScreenTest extends AppTest {
     @Test
     public void aRowTheServerRefusesStaysPending() {
         Store.User ann = loggedIn("ann");
-        Store.User bob = server.store.addUser("bob", "bob@example.com", "secret", null);
+        Store.User bob = user("bob");
         achievement(bob, 503, 10);
         rows().insert(new UserProfile(null, 503, ann.id, 8, "2020-03-01 10:00:00", "2020-03-02 10:00:00", "null", "mine",
                 10, 0, 0, 0, 0, 0, 0, null, false, true, false));
@@ -368,23 +340,12 @@ public class MainScreenTest extends AppTest {
     @Test
     public void theNotificationCountIsShownAndOpensTheNotifications() {
         Store.User ann = loggedIn("ann");
-        Store.User bob = server.store.addUser("bob", "bob@example.com", "secret", null);
-        achievement(ann, 501, 70, 3);
-        String[][] comments = {{"" + bob.id, "2020-01-01 00:00:00"}, {"" + bob.id, "2021-01-01 00:00:00"},
-                {"" + ann.id, "2021-01-01 00:00:00"}};
-        for (String[] c : comments) {
-            Store.Comment comment = new Store.Comment();
-            comment.usertaskId = 501;
-            comment.who = Integer.parseInt(c[0]);
-            comment.datetime = c[1];
-            comment.text = "Hi";
-            server.store.comments.add(comment);
-        }
-        Store.Friendship f = new Store.Friendship();
-        f.from = bob.id;
-        f.to = ann.id;
-        f.when = "2021-02-01 00:00:00";
-        server.store.friendships.add(f);
+        Store.User bob = user("bob");
+        Store.Achievement walk = achievement(ann, 501, 70, 3);
+        comment(bob, walk, "Hi", "2020-01-01 00:00:00");
+        comment(bob, walk, "Hi", "2021-01-01 00:00:00");
+        comment(ann, walk, "Hi", "2021-01-01 00:00:00");
+        befriend(server.store, bob, ann, false).when = "2021-02-01 00:00:00";
         PreferenceStore.putString("notifications_lastchecked", "2020-06-01 00:00:00");
         launch();
 

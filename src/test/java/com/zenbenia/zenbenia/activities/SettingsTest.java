@@ -41,7 +41,6 @@ import java.net.URL;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -161,37 +160,25 @@ public class SettingsTest extends AppTest {
 
     /** The rows another user gets on an achievement of owner's with one comment: it, and the form when allowed. */
     private int commentRowsOthersSee(Store.User owner) {
-        Store.Achievement a = new Store.Achievement();
-        a.id = 5000 + server.store.achievements.size();
-        a.who = owner.id;
+        Store.Achievement a = achieved(server.store, owner, 0, "2024-02-01 10:00:00");
         a.tasknum = 1;
-        a.when = "2024-02-01 10:00:00";
-        server.store.achievements.add(a);
-        Store.Comment c = new Store.Comment();
-        c.usertaskId = a.id;
-        c.who = owner.id;
-        c.text = "first";
-        c.datetime = a.when;
-        server.store.comments.add(c);
+        comment(owner, a, "first", a.when);
         Store.User me = server.store.user(PreferenceStore.getInt("LOGGEDINID", 0));
         loggedIn("other" + a.id);
         A_Comments comments = Robolectric.buildActivity(A_Comments.class, new Intent().putExtra("ClickedUserTaskID", a.id)
                 .putExtra("ClickedWhostask_username", owner.username).putExtra("ClickedWhostask_id", owner.id)).setup().get();
-        View page = null;
-        for (android.support.v4.app.Fragment f : comments.getSupportFragmentManager().getFragments())
-            if (f instanceof CommentsFragment) page = f.getView();
+        View page = shown(comments, CommentsFragment.class).getView();
         View loaded = page.findViewById(R.id.progressBar);
         RecyclerView list = page.findViewById(R.id.listCommentsRV);
         idleUntil(() -> loaded.getVisibility() != View.VISIBLE);
-        PreferenceStore.putInt("LOGGEDINID", me.id);
-        PreferenceStore.putString("LOGINKEY", me.loginkey);
+        actAs(server.store, me);
         return list.getAdapter().getItemCount();
     }
 
     @Test
     public void anEmailIsSetThenAnInvalidOneAndATakenOneAreRefused() {
         Store.User ann = loggedIn("ann");
-        server.store.addUser("bob", "bob@example.com", "secret", null);
+        user("bob");
         openSettings();
         expectToast(R.string.info_settingsUpdate, () -> typeEmail("  ann.new@example.com "));
         assertEquals("ann.new@example.com", ann.email);

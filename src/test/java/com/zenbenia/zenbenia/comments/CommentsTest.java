@@ -4,10 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.AlertDialog;
-import android.content.DialogInterface;
 import android.content.Intent;
-import android.support.v4.app.Fragment;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -27,7 +24,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import server.Store;
@@ -42,32 +38,12 @@ public class CommentsTest extends AppTest {
     public void twoFriendsAndAThird() {
         PreferenceStore.putBoolean("LEARNED_DRAWER", true);
         ann = loggedIn("ann");
-        bob = server.store.addUser("bob", "bob@example.com", "secret", null);
-        carl = server.store.addUser("carl", "carl@example.com", "secret", null);
+        bob = user("bob");
+        carl = user("carl");
         befriend(server.store, ann, bob, true);
         bob.joined = "2024-01-01 00:00:00";
-        bobs = achieve(bob);
-    }
-
-    private Store.Achievement achieve(Store.User u) {
-        Store.Achievement a = new Store.Achievement();
-        a.id = 1000 + server.store.achievements.size();
-        a.who = u.id;
-        a.tasknum = 2;
-        a.when = "2024-02-01 10:00:00";
-        a.gainedxp = 85;
-        server.store.achievements.add(a);
-        return a;
-    }
-
-    private void comment(Store.User u, Store.Achievement a, String text) {
-        Store.Comment c = new Store.Comment();
-        c.id = 2000 + server.store.comments.size();
-        c.usertaskId = a.id;
-        c.who = u.id;
-        c.text = text;
-        c.datetime = "2024-02-02 10:00:00";
-        server.store.comments.add(c);
+        bobs = achieved(server.store, bob, 85, "2024-02-01 10:00:00");
+        bobs.tasknum = 2;
     }
 
     private ActivityController<A_Comments> openComments(Store.User owner, Store.Achievement a) {
@@ -79,26 +55,13 @@ public class CommentsTest extends AppTest {
     }
 
     private static RecyclerView list(AppCompatActivity activity) {
-        for (Fragment f : activity.getSupportFragmentManager().getFragments())
-            if (f instanceof CommentsFragment && f.getView() != null) return f.getView().findViewById(R.id.listCommentsRV);
-        return null;
-    }
-
-    private static View row(RecyclerView list, int position, int viewId) {
-        list.scrollToPosition(position);
-        idle();
-        return list.findViewHolderForAdapterPosition(position).itemView.findViewById(viewId);
+        return shown(activity, CommentsFragment.class).getView().findViewById(R.id.listCommentsRV);
     }
 
     private static void submit(RecyclerView list, String text) {
         int form = list.getAdapter().getItemCount() - 1;
         ((EditText) row(list, form, R.id.edit_commentEditText)).setText(text);
         row(list, form, R.id.btn_submitcomment).performClick();
-    }
-
-    private static void yes() {
-        ((AlertDialog) ShadowAlertDialog.getLatestAlertDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        idle();
     }
 
     /** The friends feed's row of an achievement: the one whose comment icon shows. */
@@ -111,11 +74,11 @@ public class CommentsTest extends AppTest {
 
     @Test
     public void addTwoCommentsDeleteOneAndSeeTheCountInTheFeed() throws Exception {
-        comment(carl, bobs, "Go bob");
+        comment(carl, bobs, "Go bob", "2024-02-02 10:00:00");
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         main.viewPager.setCurrentItem(1, false);
-        idleUntil(() -> feedOf(main) != null && feedOf(main).getView() != null && feedRow(feedOf(main)) != null);
-        feedRow(feedOf(main)).findViewById(R.id.act_icon_comment).performClick();
+        idleUntil(() -> feed(main, "friends") != null && feed(main, "friends").getView() != null && feedRow(feed(main, "friends")) != null);
+        feedRow(feed(main, "friends")).findViewById(R.id.act_icon_comment).performClick();
         Intent opened = shadowOf(main).getNextStartedActivity();
         A_Comments comments = Robolectric.buildActivity(A_Comments.class, opened).setup().get();
         RecyclerView list = list(comments);
@@ -137,14 +100,8 @@ public class CommentsTest extends AppTest {
         idleUntil(() -> list.getAdapter().getItemCount() == 3);
         assertEquals(2, server.store.commentsOn(bobs.id).size());
 
-        feedOf(main).onRefresh();
-        idleUntil(() -> sameImage(feedRow(feedOf(main)).findViewById(R.id.act_icon_comment), R.drawable.cmt2));
-    }
-
-    private static ActivityFragment feedOf(MainActivity main) {
-        for (Fragment f : main.getSupportFragmentManager().getFragments())
-            if (f instanceof ActivityFragment && "friends".equals(f.getArguments().getString("ARG_WHOVIEW"))) return (ActivityFragment) f;
-        return null;
+        feed(main, "friends").onRefresh();
+        idleUntil(() -> sameImage(feedRow(feed(main, "friends")).findViewById(R.id.act_icon_comment), R.drawable.cmt2));
     }
 
     private static boolean sameImage(View icon, int drawable) {
@@ -153,8 +110,9 @@ public class CommentsTest extends AppTest {
 
     @Test
     public void theTaskOwnerDeletesAnotherUsersComment() {
-        Store.Achievement anns = achieve(ann);
-        comment(carl, anns, "Hello");
+        Store.Achievement anns = achieved(server.store, ann, 85, "2024-02-01 10:00:00");
+        anns.tasknum = 2;
+        comment(carl, anns, "Hello", "2024-02-02 10:00:00");
         RecyclerView list = list(openComments(ann, anns).get());
 
         row(list, 0, R.id.comment_icon_bomb).performClick();
@@ -164,7 +122,7 @@ public class CommentsTest extends AppTest {
 
     @Test
     public void aCommentersPictureOpensTheirProfile() {
-        comment(carl, bobs, "Go bob");
+        comment(carl, bobs, "Go bob", "2024-02-02 10:00:00");
         A_Comments comments = openComments(bob, bobs).get();
 
         row(list(comments), 0, R.id.comment_profilePic).performClick();
@@ -175,8 +133,8 @@ public class CommentsTest extends AppTest {
 
     @Test
     public void theCommentsStayAfterARotation() {
-        comment(carl, bobs, "Go bob");
-        comment(ann, bobs, "Well done");
+        comment(carl, bobs, "Go bob", "2024-02-02 10:00:00");
+        comment(ann, bobs, "Well done", "2024-02-02 10:00:00");
         ActivityController<A_Comments> controller = openComments(bob, bobs);
         LuL.setBaseUrl("http://127.0.0.1:9/");
 

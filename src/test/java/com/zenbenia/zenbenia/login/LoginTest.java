@@ -89,7 +89,7 @@ public class LoginTest extends AppTest {
 
     @Test
     public void logsOutAndInAgainByUserNameThenByEmail() {
-        server.store.addUser("bob", "bob@example.com", "secret", null);
+        user("bob");
         logIn("bob", "secret");
         assertTrue(mainScreenOpened());
         LuL.logout(activity);
@@ -102,7 +102,7 @@ public class LoginTest extends AppTest {
 
     @Test
     public void aWrongPasswordShowsTheServersMessage() {
-        server.store.addUser("bob", "bob@example.com", "secret", null);
+        user("bob");
         logIn("bob", "guess");
         assertEquals(LuL.getResString(R.string.msg_loginFailed) + " Wrong password", ShadowToast.getTextOfLatestToast());
         assertFalse(mainScreenOpened());
@@ -111,7 +111,7 @@ public class LoginTest extends AppTest {
 
     @Test
     public void aTakenEmailOrUserNameShowsItsError() {
-        server.store.addUser("bob", "bob@example.com", "secret", null);
+        user("bob");
         launch();
         click(R.id.login_showSignup);
         type(R.id.signup_username, "bobby");
@@ -130,7 +130,7 @@ public class LoginTest extends AppTest {
 
     @Test
     public void forgotPasswordAsksAgainWhenBlankAndShowsTheServersAnswer() {
-        server.store.addUser("bob", "bob@example.com", "secret", null);
+        user("bob");
         launch();
         click(R.id.login_forgotPassword);
         AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();

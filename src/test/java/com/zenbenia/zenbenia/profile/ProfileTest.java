@@ -5,15 +5,8 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
-import android.os.Looper;
-import android.os.SystemClock;
-import android.support.v4.app.Fragment;
-import android.support.v7.app.AppCompatActivity;
-import android.support.v7.widget.RecyclerView;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -23,34 +16,25 @@ import com.zenbenia.zenbenia.R;
 import com.zenbenia.zenbenia.activities.MainActivity;
 import com.zenbenia.zenbenia.db.UserProfile;
 import com.zenbenia.zenbenia.network.LuL;
-import com.zenbenia.zenbenia.network.PreferenceStore;
-
-import java.io.IOException;
-import java.time.Duration;
 
 import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
-import server.ApiServer;
 import server.Store;
 
 /** Profiles: the own one from the drawer, another user's, the friend button, reports. */
 public class ProfileTest extends AppTest {
 
     /** An achievement recorded and synced on the device. */
-    static void recorded(Store.User who, int tasknum, int xp, int str, int cha) {
+    private static void recorded(Store.User who, int tasknum, int xp, int str, int cha) {
         LuL.getDaoSession().getUsertasksDao().insert(new UserProfile(null, 1, who.id, tasknum, "2024-01-01 10:00:00",
                 "0000-00-00 00:00:00", "null", "", xp, str, 0, 0, cha, 0, 0, null, false, false, false));
     }
 
     private A_ProfileUser activity;
     private ProfileInfoFragment profile;
-
-    private Store.User user(String name) {
-        return server.store.addUser(name, name + "@example.com", "secret", null);
-    }
 
     /** Opens a profile as the feed, the friends and the highscores do, and waits for it. */
     private void open(String username) {

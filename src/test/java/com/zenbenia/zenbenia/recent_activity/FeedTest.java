@@ -5,11 +5,8 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.AlertDialog;
-import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
-import android.support.v4.app.Fragment;
 import android.support.v7.app.AppCompatActivity;
 import android.view.View;
 import android.widget.ImageView;
@@ -32,7 +29,6 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.shadows.ShadowAlertDialog;
 
 import server.Store;
 
@@ -53,34 +49,17 @@ public class FeedTest extends AppTest {
 
     /** An achievement on the server; with local, also the row the startup sync stores for it. */
     private Store.Achievement achieve(Store.User u, boolean local, int tasknum, String when) {
-        Store.Achievement a = new Store.Achievement();
-        a.id = 1000 + server.store.achievements.size();
-        a.who = u.id;
+        Store.Achievement a = achieved(server.store, u, 70, when);
         a.tasknum = tasknum;
-        a.when = when;
-        a.gainedxp = 70;
         a.ski[1] = 2;
-        server.store.achievements.add(a);
         if (local) rows.insert(new UserProfile(null, a.id, u.id, tasknum, when, "0000-00-00 00:00:00", "null", "",
                 70, 0, 2, 0, 0, 0, 0, null, false, false, false));
         return a;
     }
 
-    private static ActivityFragment feed(AppCompatActivity activity, String whoView) {
-        for (Fragment f : activity.getSupportFragmentManager().getFragments())
-            if (f instanceof ActivityFragment && whoView.equals(f.getArguments().getString("ARG_WHOVIEW"))) return (ActivityFragment) f;
-        return null;
-    }
-
     private static ActivityFragment loaded(AppCompatActivity activity, String whoView) {
         idleUntil(() -> feed(activity, whoView) != null && feed(activity, whoView).progressBar.getVisibility() == View.GONE);
         return feed(activity, whoView);
-    }
-
-    private static View row(ActivityFragment feed, int position, int viewId) {
-        feed.recyclerView.scrollToPosition(position);
-        idle();
-        return feed.recyclerView.findViewHolderForAdapterPosition(position).itemView.findViewById(viewId);
     }
 
     private static List<String> owners(ActivityFragment feed) {
@@ -93,11 +72,6 @@ public class FeedTest extends AppTest {
         return owners(feed).size();
     }
 
-    private static void yes() {
-        ((AlertDialog) ShadowAlertDialog.getLatestAlertDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        idle();
-    }
-
     @Test
     public void ownFeedShowsNewestFirstAndASecondPageAfter25() throws Exception {
         Store.User ann = loggedIn("ann");
@@ -107,9 +81,9 @@ public class FeedTest extends AppTest {
 
         assertEquals(25, tasks(own));
         assertEquals("2024-01-30 10:00:00", own.activities.get(0).getWhen());
-        assertTrue(((TextView) row(own, 0, R.id.act_achievement)).getText().length() > 0);
+        assertTrue(((TextView) row(own.recyclerView, 0, R.id.act_achievement)).getText().length() > 0);
         // Its picture is not on the server: the frame is hidden once the load fails.
-        idleUntil(() -> row(own, 0, R.id.act_usertaskpicwrap).getVisibility() == View.GONE);
+        idleUntil(() -> row(own.recyclerView, 0, R.id.act_usertaskpicwrap).getVisibility() == View.GONE);
         screenshot(main, "feed_own");
 
         own.recyclerView.scrollBy(0, 100000);
@@ -122,9 +96,9 @@ public class FeedTest extends AppTest {
     @Test
     public void friendsFeedShowsFriendsAndCommunityEveryoneSharing() throws Exception {
         Store.User ann = loggedIn("ann");
-        Store.User bob = server.store.addUser("bob", "bob@example.com", "secret", null);
-        Store.User carl = server.store.addUser("carl", "carl@example.com", "secret", null);
-        Store.User dan = server.store.addUser("dan", "dan@example.com", "secret", null);
+        Store.User bob = user("bob");
+        Store.User carl = user("carl");
+        Store.User dan = user("dan");
         dan.settings.put("pref_hideactivity", "true");
         befriend(server.store, ann, bob, true);
         achieve(bob, false, 2, "2024-02-01 10:00:00");
@@ -150,10 +124,10 @@ public class FeedTest extends AppTest {
         a.picture = jpeg.toByteArray();
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         ActivityFragment own = loaded(main, "me");
-        idleUntil(() -> ((ImageView) row(own, 0, R.id.act_usertaskpic)).getDrawable() != null);
-        assertEquals(View.VISIBLE, row(own, 0, R.id.act_usertaskpicwrap).getVisibility());
+        idleUntil(() -> ((ImageView) row(own.recyclerView, 0, R.id.act_usertaskpic)).getDrawable() != null);
+        assertEquals(View.VISIBLE, row(own.recyclerView, 0, R.id.act_usertaskpicwrap).getVisibility());
 
-        row(own, 0, R.id.act_usertaskpicwrap).performClick();
+        row(own.recyclerView, 0, R.id.act_usertaskpicwrap).performClick();
         Intent opened = shadowOf(main).getNextStartedActivity();
         assertEquals(POP_ViewImage.class.getName(), opened.getComponent().getClassName());
         POP_ViewImage viewer = Robolectric.buildActivity(POP_ViewImage.class, opened).setup().get();
@@ -171,7 +145,7 @@ public class FeedTest extends AppTest {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         ActivityFragment own = loaded(main, "me");
 
-        row(own, 0, R.id.act_icon_bomb).performClick();
+        row(own.recyclerView, 0, R.id.act_icon_bomb).performClick();
         yes();
         assertEquals(1, tasks(own));
         assertEquals(70, PreferenceStore.getInt("XP_TOTAL", 0));
@@ -192,7 +166,7 @@ public class FeedTest extends AppTest {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         ActivityFragment own = loaded(main, "me");
 
-        row(own, 0, R.id.act_icon_bomb).performClick();
+        row(own.recyclerView, 0, R.id.act_icon_bomb).performClick();
         yes();
         pending = rows.queryBuilder().unique();
         assertFalse("null".equals(pending.getAvatarUrl()));
@@ -210,7 +184,7 @@ public class FeedTest extends AppTest {
         ActivityFragment single = (ActivityFragment) show.getSupportFragmentManager().findFragmentById(R.id.showActivityContainer);
         idleUntil(() -> single.activities.size() == 1);
 
-        row(single, 0, R.id.act_icon_bomb).performClick();
+        row(single.recyclerView, 0, R.id.act_icon_bomb).performClick();
         yes();
         assertTrue(show.isFinishing());
         idleUntil(() -> a.deleted() && !LuL.syncInProgress);
@@ -219,7 +193,7 @@ public class FeedTest extends AppTest {
     @Test
     public void aPrivateProfileShowsItIsPrivate() throws Exception {
         loggedIn("ann");
-        Store.User carl = server.store.addUser("carl", "carl@example.com", "secret", null);
+        Store.User carl = user("carl");
         carl.settings.put("pref_hideprofile", "true");
         achieve(carl, false, 1, "2024-03-01 10:00:00");
         A_ProfileUser profile = Robolectric.buildActivity(A_ProfileUser.class, new Intent().putExtra("username", "carl")).setup().get();
@@ -244,7 +218,7 @@ public class FeedTest extends AppTest {
     @Test
     public void aProfileFeedPagesFromTheItemsItHolds() {
         loggedIn("ann");
-        Store.User bob = server.store.addUser("bob", "bob@example.com", "secret", null);
+        Store.User bob = user("bob");
         bob.joined = "2023-12-01 10:00:00";
         for (int i = 1; i <= 30; i++) achieve(bob, false, 1, String.format("2024-01-%02d 10:00:00", i));
         A_ProfileUser profile = Robolectric.buildActivity(A_ProfileUser.class, new Intent().putExtra("username", "bob")).setup().get();

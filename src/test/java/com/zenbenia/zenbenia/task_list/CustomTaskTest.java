@@ -108,20 +108,10 @@ public class CustomTaskTest extends TaskScreens {
         assertNull(stored(9001));
     }
 
-    @Test
-    public void offlineANewTaskIsStoredOnTheDevice() {
-        openCategories();
-        playOffline();
-        openCategory(3);
-        create("Stretch");
-        assertEquals(user.id, (int) stored(9001).getUsersLevel());
-        assertNotNull(row("Stretch"));
-        assertNull(server.store.task(9001));
-    }
-
     private void editThenDelete() {
         openCategory(3);
         create("Stretch");
+        assertEquals(user.id, (int) stored(9001).getUsersLevel());
         row("Stretch").findViewById(R.id.icon_quill).performClick();
         open(shadowOf(taskList).getNextStartedActivity());
         assertEquals("Stretch", ((EditText) form.findViewById(R.id.cust_entername)).getText().toString());
@@ -130,6 +120,7 @@ public class CustomTaskTest extends TaskScreens {
         assertEquals("Stretch well", stored(9001).getDescription());
         assertEquals(3, (int) stored(9001).getSki2());
         assertEquals(3, (int) stored(9001).getCommentCount());
+        assertEquals(" " + LuL.getResString(R.string.skill2_CUL) + "+3", text(row("Stretch well"), R.id.task_skipts));
         row("Stretch well").findViewById(R.id.icon_bomb).performClick();
         ((AlertDialog) ShadowAlertDialog.getLatestAlertDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         idleUntil(() -> !rows().contains("Stretch well"));

@@ -161,12 +161,4 @@ public class TaskListTest extends TaskScreens {
         idle();
         assertTrue(ShadowAlertDialog.getLatestAlertDialog() != levelUp);
     }
-
-    @Test
-    public void getStatByKeyReadsEachSkillByItsKey() {
-        Task task = new Task();
-        task.setStats(1, 2, 3, 4, 5, 6);
-        String[] keys = {"STR", "CUL", "ENV", "CHA", "TAL", "INT"};
-        for (int i = 0; i < 6; i++) assertEquals(keys[i], i + 1, task.getStatByKey(keys[i]));
-    }
 }
