@@ -244,8 +244,12 @@ public class FriendSearchFragment extends Fragment implements View.OnClickListen
                         JSONObject friend = friends.getJSONObject(i);
 
                         if (friend.has("userid") && friend.has("username")) {
+                            // fbid and level are read before any field changes, so an entry
+                            // without them leaves the shown user and its action as they were.
+                            String foundFbId = friend.getString("fbid");
+                            int foundLevel = friend.getInt("level");
                             userId = friend.getInt("userid");
-                            fbId = friend.getString("fbid");
+                            fbId = foundFbId;
                             username = friend.getString("username");
 
                             // A missing or empty status is stored as "self", which hides the
@@ -256,7 +260,7 @@ public class FriendSearchFragment extends Fragment implements View.OnClickListen
                                 friendStatus = "self";
                             }
 
-                            level = friend.getInt("level");
+                            level = foundLevel;
                             showFoundUser();
                         } else {
                             // An entry without userid or username shows the not-found text

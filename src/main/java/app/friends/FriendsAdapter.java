@@ -130,6 +130,10 @@ public class FriendsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
         public void onClick(View v) {
             Context context = v.getContext();
             int position = getAdapterPosition();
+            // No position while the list is being reloaded: the tap is dropped.
+            if (position == RecyclerView.NO_POSITION) {
+                return;
+            }
             Friend friend = items.get(position);
 
             switch (v.getId()) {

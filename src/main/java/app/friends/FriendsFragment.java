@@ -233,6 +233,8 @@ public class FriendsFragment extends Fragment implements SwipeRefreshLayout.OnRe
                 progressBar.setVisibility(View.INVISIBLE);
             } catch (JSONException e) {
                 e.printStackTrace();
+                showError(new ParseError(e));
+                progressBar.setVisibility(View.INVISIBLE);
             }
         }
 

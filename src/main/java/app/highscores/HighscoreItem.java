@@ -62,6 +62,10 @@ public class HighscoreItem implements Parcelable {
         dest.writeInt(rank);
         dest.writeInt(xp);
         dest.writeInt(level);
+        dest.writeInt(userId);
+        dest.writeString(fbid);
+        dest.writeString(title);
+        dest.writeByte((byte) (isHeader ? 1 : 0));
     }
 
 
@@ -73,6 +77,10 @@ public class HighscoreItem implements Parcelable {
         rank = in.readInt();
         xp = in.readInt();
         level = in.readInt();
+        userId = in.readInt();
+        fbid = in.readString();
+        title = in.readString();
+        isHeader = in.readByte() != 0;
     }
 
     public static final Parcelable.Creator<HighscoreItem> CREATOR

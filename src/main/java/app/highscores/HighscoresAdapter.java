@@ -52,6 +52,10 @@ class HighscoresAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
         public void onClick(View v) {
             Context context = v.getContext();
             int position = getAdapterPosition();
+            // No position while the list is being reloaded: the tap is dropped.
+            if (position == RecyclerView.NO_POSITION) {
+                return;
+            }
             // The switch has only a default, so any clicked view opens the profile. Only the
             // bubble registers this listener.
             HighscoreItem item = items.get(position);

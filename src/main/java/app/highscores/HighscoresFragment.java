@@ -420,11 +420,11 @@ public class HighscoresFragment extends Fragment implements SwipeRefreshLayout.O
                             item.setLevel(json.getInt("lvl"));
                             item.setXp(json.getInt("xp"));
                             item.setHeader(false);
+                            // Cache values.
+                            Highscores cached = new Highscores(null, true, 7, json.getInt("userid"), json.getString("fbid"), json.getString("username"), json.getInt("rank"), json.getInt("xp"), json.getInt("lvl"));
+                            highscoresDao.insert(cached);
                         }
                         newList.add(item);
-                        // Cache values.
-                        Highscores cached = new Highscores(null, true, 7, json.getInt("userid"), json.getString("fbid"), json.getString("username"), json.getInt("rank"), json.getInt("xp"), json.getInt("lvl"));
-                        highscoresDao.insert(cached);
                     }
 
                     JSONArray monthly = response.getJSONArray("month");
@@ -443,10 +443,10 @@ public class HighscoresFragment extends Fragment implements SwipeRefreshLayout.O
                             item.setLevel(json.getInt("lvl"));
                             item.setXp(json.getInt("xp"));
                             item.setHeader(false);
+                            Highscores cached = new Highscores(null, true, 30, json.getInt("userid"), json.getString("fbid"), json.getString("username"), json.getInt("rank"), json.getInt("xp"), json.getInt("lvl"));
+                            highscoresDao.insert(cached);
                         }
                         newList.add(item);
-                        Highscores cached = new Highscores(null, true, 30, json.getInt("userid"), json.getString("fbid"), json.getString("username"), json.getInt("rank"), json.getInt("xp"), json.getInt("lvl"));
-                        highscoresDao.insert(cached);
                     }
                 }
                 // "all" is required in both views.
@@ -502,6 +502,8 @@ public class HighscoresFragment extends Fragment implements SwipeRefreshLayout.O
                 progressBar.setVisibility(View.INVISIBLE);
             } catch (JSONException e) {
                 // Malformed response: keep whatever was parsed so far.
+                showVolleyError(new ParseError(e));
+                progressBar.setVisibility(View.INVISIBLE);
             }
         }
         return newList;

@@ -173,4 +173,15 @@ public class FriendsTest extends AppTest {
         assertEquals(View.GONE, list.errorText.getVisibility());
         assertEquals(View.GONE, list.getView().findViewById(R.id.retry).getVisibility());
     }
+
+    @Test
+    public void aSearchEntryWithoutFbidOrLevelLeavesTheShownUserToActOn() throws Exception {
+        Store.User ann = user("ann", 50), bob = user("bob", 350), cid = user("cid", 100);
+        openFriendsAs(ann);
+        find("bob");
+        search.handleSearchResult(new JSONObject("{friends:[{userid:" + cid.id + ",username:cid,status:friends}]}"));
+        tapAction();
+        assertEquals("waiting", server.store.friendStatus(ann.id, bob.id));
+        assertEquals("notfriends", server.store.friendStatus(ann.id, cid.id));
+    }
 }

@@ -4,7 +4,10 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Bundle;
+import android.os.Parcel;
 import android.support.v7.widget.RecyclerView;
+import android.view.LayoutInflater;
 import android.view.View;
 
 import com.zenbenia.zenbenia.AppTest;
@@ -148,5 +151,31 @@ public class HighscoresTest extends AppTest {
         community.items = community.parseHighscores(new JSONObject(reply));
         assertEquals("[Top players of all time] zed:90", rows(community));
         assertEquals(0, PreferenceStore.getInt("HISCORES_RANK_COMMUNITY", 0));
+    }
+
+    @Test
+    public void aWeekOrMonthEntryWithoutAUsernameLeavesTheRestToParse() throws Exception {
+        befriend(server.store, user("bob"), loggedIn("ann"), true);
+        HighscoresFragment friends = openHighscores().get(0);
+        String e = "{userid:7,fbid:'0',rank:1,username:zed,lvl:4,xp:90}";
+        friends.items = friends.parseHighscores(new JSONObject("{week:[{rank:2}," + e + "],month:[{rank:2}," + e + "],all:[" + e + "]}"));
+        assertEquals("[Last 7 days] null:0 zed:90[Last 30 days] null:0 zed:90[All time] zed:90", rows(friends));
+    }
+
+    @Test
+    public void theRowsComeBackWholeFromTheSavedStateAfterTheProcessWasKilled() {
+        threeUsers();
+        HighscoresFragment community = communityPage();
+        String shown = rows(community);
+        Bundle saved = new Bundle();
+        community.onSaveInstanceState(saved);
+        Parcel parcel = Parcel.obtain();
+        saved.writeToParcel(parcel, 0);
+        parcel.setDataPosition(0);
+        community.onCreateView(LayoutInflater.from(main), null, parcel.readBundle(HighscoreItem.class.getClassLoader()));
+        assertEquals(shown, rows(community));
+        HighscoreItem bob = community.items.get(3);
+        assertEquals(server.store.user("bob").id, bob.getUserId());
+        assertEquals(server.store.user("bob").fbid, bob.getFbid());
     }
 }

@@ -313,6 +313,10 @@ public class CommentsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             Context context = v.getContext();
 
             int adapterPos = getAdapterPosition();
+            // No position while the list is being reloaded: the tap is dropped.
+            if (adapterPos == RecyclerView.NO_POSITION) {
+                return;
+            }
             // The tapped position indexes the current list, which must still line up with the rows
             // on screen.
             Comment comment = comments.get(adapterPos);

@@ -35,13 +35,12 @@ public class CommentsFragment extends android.support.v4.app.Fragment implements
     private ProgressBar progressBar;
     private RecyclerView commentsRecycler;
     /**
-     * Static, so every instance shares one task. The latest newInstance call, or the latest
-     * restore, wins.
+     * Each instance keeps its own task, set by newInstance and read back from the saved state.
      */
-    private static int userTaskId;
+    private int userTaskId;
     private int loggedInId = PreferenceStore.getInt("LOGGEDINID", 0);
-    private static String whoTaskUsername;
-    private static int whoTaskId;
+    private String whoTaskUsername;
+    private int whoTaskId;
     private RequestQueue requestQueue;
     private VolleySingleton volleyHelper;
     ArrayList<Comment> comments = new ArrayList<>();
@@ -109,11 +108,10 @@ public class CommentsFragment extends android.support.v4.app.Fragment implements
 
         CommentsFragment fragment = new CommentsFragment();
 
-        // The task details are kept only in statics and the saved state, not in the fragment
-        // itself.
-        userTaskId = taskId;
-        CommentsFragment.whoTaskUsername = whoTaskUsername;
-        CommentsFragment.whoTaskId = whoTaskId;
+        // The task details are kept in the fragment's fields and its saved state.
+        fragment.userTaskId = taskId;
+        fragment.whoTaskUsername = whoTaskUsername;
+        fragment.whoTaskId = whoTaskId;
 
         return fragment;
     }
@@ -130,15 +128,18 @@ public class CommentsFragment extends android.support.v4.app.Fragment implements
         swipeRefresh = view.findViewById(R.id.swipeRefresh);
         swipeRefresh.setOnRefreshListener(this);
 
+        // The task is restored before the adapter is built from it.
+        if (savedInstanceState != null) {
+            userTaskId = savedInstanceState.getInt("usertaskID");
+            whoTaskUsername = savedInstanceState.getString("whostask_username");
+            whoTaskId = savedInstanceState.getInt("whostask_id");
+        }
         adapter = new CommentsAdapter(getActivity(), userTaskId, whoTaskUsername, whoTaskId, this);
         commentsRecycler.setAdapter(adapter);
 
         // Check to see if there's a bundle
         if (savedInstanceState != null) {
             //Restore the fragment's instance
-            userTaskId = savedInstanceState.getInt("usertaskID");
-            whoTaskUsername = savedInstanceState.getString("whostask_username");
-            whoTaskId = savedInstanceState.getInt("whostask_id");
 
             this.comments = savedInstanceState.getParcelableArrayList("STATE_ACTIVITY");
             String commentInProgress = savedInstanceState.getString(("commentInProgress"));

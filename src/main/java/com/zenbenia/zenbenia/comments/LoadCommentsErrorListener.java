@@ -3,8 +3,10 @@ package com.zenbenia.zenbenia.comments;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 
+import com.zenbenia.zenbenia.network.ResponseHelper;
+
 /**
- * Failures are dropped. The current list stays as it is.
+ * Reports the failure and stops the refresh spinner. The current list stays as it is.
  */
 class LoadCommentsErrorListener implements Response.ErrorListener {
 
@@ -16,6 +18,9 @@ class LoadCommentsErrorListener implements Response.ErrorListener {
 
     @Override
     public void onErrorResponse(VolleyError error) {
-
+        ResponseHelper.showConnectionError(error);
+        if (this.fragment.swipeRefresh.isRefreshing()) {
+            this.fragment.swipeRefresh.setRefreshing(false);
+        }
     }
 }

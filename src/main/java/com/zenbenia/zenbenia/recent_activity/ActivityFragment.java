@@ -1005,6 +1005,8 @@ public class ActivityFragment extends android.support.v4.app.Fragment implements
         // Inflated without a parent. If the holder is missing, the ad view is simply dropped.
         View adView = LayoutInflater.from(getContext()).inflate(R.layout.fr_activity_ad, null);
         if (adHolder != null) {
+            // The ad of an earlier resume goes, so the holder keeps one ad.
+            adHolder.removeAllViews();
             adHolder.addView(adView);
             AdView mAdView = (AdView) adView.findViewById(R.id.fr_activity_adView);
 

@@ -69,10 +69,12 @@ class ConfirmDeleteListener implements DialogInterface.OnClickListener {
                 }
             } else {
                 // No row matched, so nothing is changed and the miss is reported.
+                holder.adapter.progressBar.setVisibility(View.GONE);
                 AppUtils2.showLongToast(context, LuL.getResString(R.string.error_generic));
                 Crashlytics.logException(new Exception("Cant find custom task to delete"));
             }
         }catch (Exception e){
+            holder.adapter.progressBar.setVisibility(View.GONE);
             AppUtils2.showLongToast(context, LuL.getResString(R.string.error_generic));
             Crashlytics.logException(e);
         }

@@ -273,6 +273,8 @@ public class RecentActivityAdapter extends RecyclerView.Adapter<RecentActivityAd
                 e.printStackTrace();
             }
             holder.completedDate.setText(AppUtils2.truncateTo16(dateTaken));
+        } else {
+            holder.completedDate.setText("");
         }
         holder.username.setText(item.getOwner());
 
@@ -457,6 +459,10 @@ public class RecentActivityAdapter extends RecyclerView.Adapter<RecentActivityAd
         public void onClick(View v) {
             final Context context = v.getContext();
             int position = getAdapterPosition();
+            // No position while the item is being removed or the list refreshed: the tap is dropped.
+            if (position == RecyclerView.NO_POSITION) {
+                return;
+            }
             final ActivityItem item = items.get(position);
             int id = v.getId();
 

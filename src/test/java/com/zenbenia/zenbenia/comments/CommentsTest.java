@@ -1,6 +1,7 @@
 package com.zenbenia.zenbenia.comments;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -19,6 +20,8 @@ import com.zenbenia.zenbenia.network.LuL;
 import com.zenbenia.zenbenia.network.PreferenceStore;
 import com.zenbenia.zenbenia.profile.A_ProfileUser;
 import com.zenbenia.zenbenia.recent_activity.ActivityFragment;
+
+import java.util.ArrayList;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -144,5 +147,40 @@ public class CommentsTest extends AppTest {
         assertEquals(3, list.getAdapter().getItemCount());
         assertEquals("Well done", ((TextView) row(list, 1, R.id.comment_text)).getText().toString());
         assertTrue(((TextView) row(list, 1, R.id.comment_whowhen)).getText().toString().startsWith("ann"));
+    }
+
+    @Test
+    public void twoCommentScreensEachReloadTheirOwnTask() {
+        comment(carl, bobs, "Go bob", "2024-02-02 10:00:00");
+        Store.Achievement later = achieved(server.store, bob, 40, "2024-02-03 10:00:00");
+        comment(ann, later, "Again", "2024-02-04 10:00:00");
+        A_Comments first = openComments(bob, bobs).get();
+        openComments(bob, later);
+
+        CommentsFragment fragment = shown(first, CommentsFragment.class);
+        ArrayList<Comment> before = fragment.comments;
+        fragment.onRefresh();
+        idleUntil(() -> fragment.comments != before);
+        assertEquals("Go bob", ((TextView) row(list(first), 0, R.id.comment_text)).getText().toString());
+    }
+
+    @Test
+    public void aCommentAddedAfterTheScreenIsRebuiltGoesToItsTask() {
+        ActivityController<A_Comments> controller = openComments(bob, bobs);
+        controller.recreate();
+        idle();
+        submit(list(controller.get()), "Still here");
+        idleUntil(() -> server.store.commentsOn(bobs.id).size() == 1);
+    }
+
+    @Test
+    public void aTapWhileTheListIsReloadedIsDropped() {
+        comment(carl, bobs, "Go bob", "2024-02-02 10:00:00");
+        A_Comments comments = openComments(bob, bobs).get();
+        View picture = row(list(comments), 0, R.id.comment_profilePic);
+        CommentsFragment fragment = shown(comments, CommentsFragment.class);
+        fragment.adapter.setComments(fragment.comments);
+        picture.performClick();
+        assertNull(shadowOf(comments).getNextStartedActivity());
     }
 }

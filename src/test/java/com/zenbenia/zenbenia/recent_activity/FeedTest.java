@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.support.v7.app.AppCompatActivity;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -29,6 +30,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 import server.Store;
 
@@ -250,5 +252,16 @@ public class FeedTest extends AppTest {
         show.findViewById(R.id.retry).performClick();
         idleUntil(() -> single.activities.size() == 1);
         assertEquals(View.VISIBLE, single.recyclerView.getVisibility());
+    }
+
+    @Test
+    public void aTaskScreenResumedAgainHoldsOneAd() {
+        Store.User ann = loggedIn("ann");
+        Store.Achievement a = achieve(ann, false, 1, "2024-03-01 10:00:00");
+        PreferenceStore.putBoolean("pref_donated", false);
+        ActivityController<A_ShowActivity> show = Robolectric.buildActivity(A_ShowActivity.class,
+                new Intent().putExtra("username", "ann").putExtra("usertask_id", a.id)).setup();
+        show.pause().resume().pause().resume();
+        assertEquals(1, ((ViewGroup) show.get().findViewById(R.id.activity_ad_holder)).getChildCount());
     }
 }
