@@ -16,7 +16,7 @@ class AchievementStartListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // Save is hidden and progress shown before either branch. The low-level branch below does
-        // not restore them.
+        // restore them, so the user can try again.
         form.saveButton.setVisibility(View.INVISIBLE);
         form.progressBar.setVisibility(View.VISIBLE);
 
@@ -34,6 +34,8 @@ class AchievementStartListener implements View.OnClickListener {
             } else {
                 AppUtils2.showLongToast(form.getApplicationContext(),
                         "Error: Level is too low for this task!");
+                form.saveButton.setVisibility(View.VISIBLE);
+                form.progressBar.setVisibility(View.INVISIBLE);
             }
         }
     }

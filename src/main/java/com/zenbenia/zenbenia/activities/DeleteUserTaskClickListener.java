@@ -38,7 +38,8 @@ class DeleteUserTaskClickListener implements DialogInterface.OnClickListener {
         List<UserProfile> curTasks = query_Usertasks.list();
         if (curTasks.size() > 0) {
             final UserProfile userTask = curTasks.get(0);
-            if (userTask.getBio() != null) {
+            // Online, the picture stays until the server confirms the deletion.
+            if (userTask.getBio() != null && PreferenceStore.getBoolean("PLAYOFFLINE", false)) {
                 userTask.setBio(null);
                 form.usertasksDao.update(userTask);
                 form.existingImageView.setVisibility(View.INVISIBLE);

@@ -53,10 +53,13 @@ final class SettingChangeListener implements com.android.volley.Response.Listene
                     }
                 } else {
                     // A missing "errorcode" throws into the catch. Codes other than EMAILEXIST
-                    // show nothing.
+                    // show the generic error.
                     String errorCode = objUtask.getString("errorcode");
                     if (errorCode.equals("EMAILEXIST")) {
                         AppUtils2.showLongToast(LuL.getAppContext(), LuL.getResString(R.string.error_emailExists));
+                    }
+                    else {
+                        AppUtils2.showLongToast(LuL.getAppContext(), LuL.getResString(R.string.error_generic));
                     }
                 }
             }

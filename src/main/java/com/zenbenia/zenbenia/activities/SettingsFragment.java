@@ -83,8 +83,8 @@ public class SettingsFragment extends PreferenceFragment {
         // saveProfilePhoto turns this off while an image is being processed.
         progressDialog.setCancelable(true);
 
-        if (savedInstanceState == null)
-            bindPreferenceListeners();
+        // Also after a recreation, since the preferences above are inflated anew.
+        bindPreferenceListeners();
     }
 
     // Launch the image picker once the storage permission request returns

@@ -45,6 +45,7 @@ class ConfirmDeleteListener implements DialogInterface.OnClickListener {
             if (PreferenceStore.getBoolean("PLAYOFFLINE", false)) {
                 holder.adapter.renameTask(whenDeleted, task.getXp());
                 AppUtils2.showShortToast(context, context.getString(R.string.task_deleted));
+                holder.adapter.progressBar.setVisibility(View.INVISIBLE);
             }
             else {
                 Map<String, String> params = new HashMap<>();
@@ -69,6 +70,5 @@ class ConfirmDeleteListener implements DialogInterface.OnClickListener {
                 params2.putString("content_type", "b_deletetask");
                 LuL.analytics.logEvent("select_content", params2);
             }
-            holder.adapter.progressBar.setVisibility(View.INVISIBLE);
         }
     }

@@ -193,6 +193,7 @@ public class FragmentTasklist extends Fragment implements SwipeRefreshLayout.OnR
 	public void loadTasks() {
 
 		tasks = new ArrayList<>();
+		subcategories = new ArrayList<>();
 
 		QueryBuilder<TaskList> queryTasks = taskListDao.queryBuilder();
 		queryTasks.where(TaskListDao.Properties.cat.eq(category));
@@ -249,6 +250,7 @@ public class FragmentTasklist extends Fragment implements SwipeRefreshLayout.OnR
 		if (completedActions.size() > 0) {
 
 			if (period == 5) {
+				completedActions.close();
 				return "COMPLETED";
 			}
 

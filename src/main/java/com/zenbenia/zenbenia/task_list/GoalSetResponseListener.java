@@ -44,8 +44,8 @@ class GoalSetResponseListener implements Response.Listener<JSONObject> {
 
                 //in the goal list, remove the item when unmarking it
                 if ("goa".equals(taskList.subcategory)){
-                    // position is the row index captured when the request was built.
-                    taskList.removeItem(position);
+                    // The row's index now: rows removed or added since the request was built move it.
+                    taskList.removeItem(taskList.positionOf(taskId));
                 }
 
                 task.setDone(false);

@@ -42,12 +42,13 @@ class HideSetResponseListener implements Response.Listener<JSONObject> {
             if ("yes".equals(hideFlag)) {
                 AppUtils2.showShortToast(context, context.getString(R.string.achievement_hidden_message));
                 task.setHidden(true);
-                // position and taskId are the values captured when the request was built.
-                taskList.deleteHiddenTask(position, taskId);
+                // The row's index is looked up now: rows removed or added since the request was built
+                // move it.
+                taskList.deleteHiddenTask(taskList.positionOf(taskId), taskId);
             } else {
                 AppUtils2.showShortToast(context, context.getString(R.string.msg_TaskUnhidden));
                 task.setHidden(false);
-                taskList.unhideTask(position, taskId);
+                taskList.unhideTask(taskList.positionOf(taskId), taskId);
             }
         }
         else {

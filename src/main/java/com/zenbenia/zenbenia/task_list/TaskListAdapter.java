@@ -315,6 +315,8 @@ public class TaskListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
      * the fragment's current view mode is reapplied.
      */
     public void removeItem(int position) {
+        // -1 from positionOf: the row is no longer listed, so there is nothing to remove.
+        if (position < 0) return;
         if (tasks.size() > 0) {
             tasks.remove(position);
             notifyItemRemoved(position);
@@ -323,6 +325,16 @@ public class TaskListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             //nothing left to remove, so reapply the fragment's current view mode
             fragment.setViewMode(fragment.viewMode);
         }
+    }
+
+    /**
+     * The current index of the row of the task with this number, or -1 when it is not listed.
+     */
+    int positionOf(int tasknum) {
+        for (int i = 0; i < tasks.size(); i++) {
+            if (tasks.get(i).getXp() == tasknum) return i;
+        }
+        return -1;
     }
 
     @Override

@@ -168,6 +168,8 @@ public class AchievementTest extends AppTest {
         save(form, "Too soon");
         assertEquals("Error: Level is too low for this task!", ShadowToast.getTextOfLatestToast());
         assertFalse(form.isFinishing());
+        assertEquals(View.VISIBLE, form.saveButton.getVisibility());
+        assertEquals(View.INVISIBLE, form.progressBar.getVisibility());
         assertTrue(rows().isEmpty());
     }
 
@@ -242,6 +244,21 @@ public class AchievementTest extends AppTest {
         assertFalse(rows().get(0).getEmail().startsWith("0000"));
         assertEquals(View.INVISIBLE, form.existingImageView.getVisibility());
         assertEquals(Activity.RESULT_OK, shadowOf(form).getResultCode());
+    }
+
+    @Test
+    public void aDeletionTheServerRefusesKeepsThePhoto() throws IOException {
+        UserProfile row = uploadedWithPhoto();
+        A_EditAchievementForm form = editForm(1);
+        pickPhoto(form);
+        save(form, "Drew a fox again");
+        form = editForm(1);
+        assertEquals(View.VISIBLE, form.existingImageView.getVisibility());
+        server.store.newLoginKey(ann); // ann signs in on another phone: this one's key is refused
+        confirmPhotoDeletion(form);
+        assertNotNull(rows().get(0).getBio());
+        assertEquals(View.VISIBLE, form.existingImageView.getVisibility());
+        assertNotNull(server.store.achievement(row.getLevel()).picture);
     }
 
     @Test

@@ -41,6 +41,7 @@ import java.net.URL;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -51,6 +52,7 @@ import server.Store;
 /** The settings screen's jobs, from the main screen's menu, against the server stand-in. */
 public class SettingsTest extends AppTest {
 
+    private ActivityController<SettingsActivity> controller;
     private SettingsActivity activity;
     private SettingsFragment fragment;
 
@@ -60,7 +62,8 @@ public class SettingsTest extends AppTest {
         shadowOf(main).clickMenuItem(R.id.options_settings);
         Intent next = shadowOf(main).getNextStartedActivity();
         assertEquals(SettingsActivity.class.getName(), next.getComponent().getClassName());
-        activity = Robolectric.buildActivity(SettingsActivity.class, next).setup().get();
+        controller = Robolectric.buildActivity(SettingsActivity.class, next).setup();
+        activity = controller.get();
         fragment = (SettingsFragment) activity.getFragmentManager().findFragmentById(R.id.settings_container);
     }
 
@@ -143,6 +146,18 @@ public class SettingsTest extends AppTest {
         loggedIn("bob");
         A_ProfileUser profile = Robolectric.buildActivity(A_ProfileUser.class, new Intent().putExtra("username", "ann")).setup().get();
         idleUntil(() -> profile.findViewById(R.id.pro_lockicon).getVisibility() == View.VISIBLE);
+    }
+
+    @Test
+    public void aRotatedScreenStillSendsChangesAndOpensThePictureDialog() {
+        Store.User ann = loggedIn("ann");
+        openSettings();
+        activity = controller.recreate().get();
+        fragment = (SettingsFragment) activity.getFragmentManager().findFragmentById(R.id.settings_container);
+        expectToast(R.string.info_settingsUpdate, () -> tap("pref_hidehiscores"));
+        assertTrue(ann.setting("pref_hidehiscores"));
+        tap("pref_profilepic");
+        assertTrue(fragment.photoDialog.isShowing());
     }
 
     @Test

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.Looper;
 import android.widget.TextView;
 
 import com.zenbenia.zenbenia.R;
@@ -72,6 +73,34 @@ public class TaskListTest extends TaskScreens {
         openCategories();
         playOffline();
         starInFitnessThenUnstarInGoals();
+    }
+
+    /** Waits, running nothing, until a server reply is queued on the main looper. */
+    private static void replyQueued() throws InterruptedException {
+        for (long end = System.currentTimeMillis() + 15000; shadowOf(Looper.getMainLooper()).isIdle(); Thread.sleep(20))
+            if (System.currentTimeMillis() > end) throw new AssertionError("timed out waiting");
+    }
+
+    @Test
+    public void twoGoalsUnstarredQuicklyBothLeaveTheGoalList() throws InterruptedException {
+        openCategory(1);
+        tap("Draw a picture", R.id.icon_star);
+        openCategory(3);
+        tap(WALK, R.id.icon_star);
+        openCategory(0);
+        assertRows(rows(), "Draw a picture", WALK);
+        row("Draw a picture").findViewById(R.id.icon_star).performClick();
+        replyQueued();
+        row(WALK).findViewById(R.id.icon_star).performClick();
+        idleUntil(() -> user.goals.isEmpty() && rows().isEmpty());
+        assertEquals(0, LuL.getDaoSession().getGoalsDao().count());
+    }
+
+    @Test
+    public void anotherCategoryBringsOnlyItsOwnSubcategories() {
+        openCategory(3);
+        fragment().applyFilter("car", "default");
+        assertRows(rows(), "Update your CV", "Locked");
     }
 
     @Test
