@@ -1,7 +1,12 @@
 package com.zenbenia.zenbenia.login;
 
+import android.view.View;
+
 import com.facebook.GraphRequest;
 import com.facebook.GraphResponse;
+import com.zenbenia.zenbenia.R;
+import com.zenbenia.zenbenia.network.AppUtils2;
+import com.zenbenia.zenbenia.network.LuL;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -15,6 +20,14 @@ class FacebookMeRequestCallback implements GraphRequest.GraphJSONObjectCallback 
 
     @Override
     public void onCompleted(JSONObject object, GraphResponse response) {
+        // A failed request (no network, for example) brings no object: the error shows and the
+        // Facebook button comes back in place of the progress bar.
+        if (object == null) {
+            AppUtils2.showShortToast(fragment.context, LuL.getResString(R.string.error_connection));
+            fragment.fbProgressBar.setVisibility(View.INVISIBLE);
+            fragment.facebookLoginButton.setVisibility(View.VISIBLE);
+            return;
+        }
         try {
             // Email is optional. When it is absent, fbEmail keeps its previous value and login
             // still goes ahead.

@@ -49,8 +49,12 @@ class PasswordResetListener implements Response.Listener<JSONObject> {
                 }
             } catch (JSONException e) {
                 // A reply without a "passreset" array reaches here before the dialog dismissal
-                // above.
+                // above, so the dialog closes here.
                 AppUtils2.showShortToast((Context) fragment.context, LuL.getResString(R.string.error_generic));
+                if (fragment.progressDialog != null) {
+                    fragment.progressDialog.dismiss();
+                }
+                AppUtils2.unlockOrientation(fragment.getActivity(), "LoginFragment");
                 e.printStackTrace();
             }
         }

@@ -54,6 +54,11 @@ class SignupResponseListener implements Response.Listener<JSONObject> {
             }
         } catch (JSONException e) {
             e.printStackTrace();
+            AppUtils2.showLongToast((Context) fragment.context, LuL.getResString(R.string.error_signupProblem));
+            if (fragment.progressDialog != null) {
+                fragment.progressDialog.dismiss();
+            }
+            AppUtils2.unlockOrientation(fragment.getActivity(), "LoginFragment");
         }
     }
 }

@@ -101,7 +101,7 @@ public class AppUtils2 {
 
 
                 int device_default_orientation_int;
-                if (device_default_orientation == 0) {
+                if (device_default_orientation == Configuration.ORIENTATION_LANDSCAPE) {
                     device_default_orientation_int = 0;
                 } else {
                     device_default_orientation_int = 1;

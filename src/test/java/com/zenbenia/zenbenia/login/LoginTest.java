@@ -169,6 +169,17 @@ public class LoginTest extends AppTest {
     }
 
     @Test
+    public void aFailedFacebookProfileRequestShowsTheErrorAndTheButtonAgain() {
+        launch();
+        AccessToken.setCurrentAccessToken(new AccessToken("fb77", "fay@example.com"));
+        click(R.id.login_facebookButton);
+        new FacebookMeRequestCallback(fragment).onCompleted(null, null);
+        assertEquals(LuL.getResString(R.string.error_connection), ShadowToast.getTextOfLatestToast());
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.login_facebookButton).getVisibility());
+        assertEquals(View.INVISIBLE, activity.findViewById(R.id.login_fbProgressBar).getVisibility());
+    }
+
+    @Test
     public void playOfflineOpensTheMainScreen() {
         launch();
         click(R.id.login_playOffline);

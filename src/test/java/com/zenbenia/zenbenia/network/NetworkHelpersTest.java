@@ -5,6 +5,11 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
+import android.content.pm.ActivityInfo;
+import android.view.Display;
+import android.view.Surface;
+
 import com.android.volley.NetworkResponse;
 import com.android.volley.ParseError;
 import com.android.volley.Response;
@@ -15,7 +20,10 @@ import java.util.Collections;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDisplayManager;
 
 @RunWith(RobolectricTestRunner.class)
 public class NetworkHelpersTest {
@@ -58,5 +66,15 @@ public class NetworkHelpersTest {
         Response<JSONObject> bad = request.parseNetworkResponse(new NetworkResponse(
                 "<html>".getBytes(StandardCharsets.UTF_8), Collections.emptyMap()));
         assertTrue(bad.error instanceof ParseError);
+    }
+
+    @Test
+    @Config(qualifiers = "land")
+    public void lockToRotationKeepsANaturallyLandscapeScreenLandscape() {
+        ShadowDisplayManager.setNaturallyPortrait(Display.DEFAULT_DISPLAY, false);
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        assertEquals(Surface.ROTATION_0, activity.getWindowManager().getDefaultDisplay().getRotation());
+        AppUtils2.lockToRotation(activity, "NetworkHelpersTest");
+        assertEquals(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE, activity.getRequestedOrientation());
     }
 }
