@@ -130,12 +130,12 @@ public class HighscoresFragment extends Fragment implements SwipeRefreshLayout.O
                     for (int x = 0; x < daylyList.size(); x++) {
                         Highscores entry = daylyList.get(x);
                         HighscoreItem item = new HighscoreItem();
-                        item.setUserId(entry.getScore());
-                        item.setFbid(entry.getUsername());
-                        item.setRank(entry.getCount());
-                        item.setUsername(entry.getFbid());
-                        item.setLevel(entry.getTotal());
-                        item.setXp(entry.getLevel());
+                        item.setUserId(entry.getUserid());
+                        item.setFbid(entry.getFbid());
+                        item.setRank(entry.getRank());
+                        item.setUsername(entry.getUsername());
+                        item.setLevel(entry.getLvl());
+                        item.setXp(entry.getXp());
                         item.setHeader(false);
                         items.add(item);
                     }
@@ -153,12 +153,12 @@ public class HighscoresFragment extends Fragment implements SwipeRefreshLayout.O
                     for (int y = 0; y < weeklyList.size(); y++) {
                         Highscores entry = weeklyList.get(y);
                         HighscoreItem item = new HighscoreItem();
-                        item.setUserId(entry.getScore());
-                        item.setFbid(entry.getUsername());
-                        item.setRank(entry.getCount());
-                        item.setUsername(entry.getFbid());
-                        item.setLevel(entry.getTotal());
-                        item.setXp(entry.getLevel());
+                        item.setUserId(entry.getUserid());
+                        item.setFbid(entry.getFbid());
+                        item.setRank(entry.getRank());
+                        item.setUsername(entry.getUsername());
+                        item.setLevel(entry.getLvl());
+                        item.setXp(entry.getXp());
                         item.setHeader(false);
                         items.add(item);
                     }
@@ -175,12 +175,12 @@ public class HighscoresFragment extends Fragment implements SwipeRefreshLayout.O
                     for (int z = 0; z < allTimeList.size(); z++) {
                         Highscores entry = allTimeList.get(z);
                         HighscoreItem item = new HighscoreItem();
-                        item.setUserId(entry.getScore());
-                        item.setFbid(entry.getUsername());
-                        item.setRank(entry.getCount());
-                        item.setUsername(entry.getFbid());
-                        item.setLevel(entry.getTotal());
-                        item.setXp(entry.getLevel());
+                        item.setUserId(entry.getUserid());
+                        item.setFbid(entry.getFbid());
+                        item.setRank(entry.getRank());
+                        item.setUsername(entry.getUsername());
+                        item.setLevel(entry.getLvl());
+                        item.setXp(entry.getXp());
                         item.setHeader(false);
                         items.add(item);
                     }
@@ -198,12 +198,12 @@ public class HighscoresFragment extends Fragment implements SwipeRefreshLayout.O
                     for (int z = 0; z < allTimeList.size(); z++) {
                         Highscores entry = allTimeList.get(z);
                         HighscoreItem item = new HighscoreItem();
-                        item.setUserId(entry.getScore());
-                        item.setFbid(entry.getUsername());
-                        item.setRank(entry.getCount());
-                        item.setUsername(entry.getFbid());
-                        item.setLevel(entry.getTotal());
-                        item.setXp(entry.getLevel());
+                        item.setUserId(entry.getUserid());
+                        item.setFbid(entry.getFbid());
+                        item.setRank(entry.getRank());
+                        item.setUsername(entry.getUsername());
+                        item.setLevel(entry.getLvl());
+                        item.setXp(entry.getXp());
                         item.setHeader(false);
                         items.add(item);
                     }

@@ -425,7 +425,7 @@ public class A_EditAchievementForm extends AppCompatActivity {
         com.zenbenia.zenbenia.network.AppUtils2.showShortToast(getApplicationContext(),
                 LuL.getResString(R.string.deletedImageSuccessful));
         this.setResult(RESULT_OK);
-        theData.setEmail(sqlTimestamp);
+        theData.setWhenEdited(sqlTimestamp);
         usertasksDao.update(theData);
         loadingGifView.setVisibility(View.INVISIBLE);
     }
@@ -483,13 +483,13 @@ public class A_EditAchievementForm extends AppCompatActivity {
             // string. A newer timestamp therefore gives a new URL that Picasso has not cached,
             // e.g. timestamp "x y" gives "<url>?x_y". With no row, Java string concatenation
             // appends "null".
-            uniqueIdString = (theResult.get(0).getEmail()).replace(" ", "_");
+            uniqueIdString = (theResult.get(0).getWhenEdited()).replace(" ", "_");
         }
         // The local image is used only when exactly one row matched; zero or several rows fall
         // back to the URL.
         if (theResult.size() == 1) {
-            if (theResult.get(0).getBio() != null) {
-                Bitmap billBitmap = BitmapUtils.decodeBase64Bitmap(theResult.get(0).getBio(), 50, 50);
+            if (theResult.get(0).getSyncmeImage() != null) {
+                Bitmap billBitmap = BitmapUtils.decodeBase64Bitmap(theResult.get(0).getSyncmeImage(), 50, 50);
 
                 existingImageView.setImageBitmap(billBitmap);
                 existingImageView.setVisibility(View.VISIBLE);
@@ -592,13 +592,13 @@ public class A_EditAchievementForm extends AppCompatActivity {
             List<UserProfile> theResult = query.list();
             if (theResult.size() > 0) {
                 UserProfile theData = theResult.get(0);
-                theData.setToken(encodedDescription);
-                theData.setPremium(true);
-                theData.setEmail(sqlTimestamp);
+                theData.setDescrip(encodedDescription);
+                theData.setSyncmeEdited(true);
+                theData.setWhenEdited(sqlTimestamp);
                 // The stored image is replaced only when a new one is pending; otherwise it is
                 // kept.
                 if (preloadedImageBase64 != null) {
-                    theData.setBio(preloadedImageBase64);
+                    theData.setSyncmeImage(preloadedImageBase64);
                 }
                 usertasksDao.update(theData);
                 com.zenbenia.zenbenia.network.AppUtils2.showShortToast(LuL.getAppContext(), getString(R.string.achievement_updated));

@@ -38,7 +38,7 @@ class DeleteTaskResponseListener implements com.android.volley.Response.Listener
             PreferenceStore.putBoolean("updateneeded", true);
 
             // The task's image is removed from the profile only after the server reports success.
-            userProfile.setBio(null);
+            userProfile.setSyncmeImage(null);
             owner.form.removeImageFromTask(userProfile, taskId);
         } else { // Failure
             AppUtils2.showLongToast(

@@ -39,8 +39,8 @@ class DeleteUserTaskClickListener implements DialogInterface.OnClickListener {
         if (curTasks.size() > 0) {
             final UserProfile userTask = curTasks.get(0);
             // Online, the picture stays until the server confirms the deletion.
-            if (userTask.getBio() != null && PreferenceStore.getBoolean("PLAYOFFLINE", false)) {
-                userTask.setBio(null);
+            if (userTask.getSyncmeImage() != null && PreferenceStore.getBoolean("PLAYOFFLINE", false)) {
+                userTask.setSyncmeImage(null);
                 form.usertasksDao.update(userTask);
                 form.existingImageView.setVisibility(View.INVISIBLE);
                 form.deletePhotoButton.setVisibility(View.INVISIBLE);

@@ -278,10 +278,10 @@ public class MainActivity extends AppCompatActivity {
             Map<Integer, UserProfile> byId = new HashMap<>();
             Map<String, UserProfile> notUploaded = new HashMap<>();
             for (UserProfile row : dao.queryBuilder().where(UsertasksDao.Properties.who.eq(who)).list()) {
-                if (row.getLevel() != null && row.getLevel() > 0) {
-                    byId.put(row.getLevel(), row);
+                if (row.getId() != null && row.getId() > 0) {
+                    byId.put(row.getId(), row);
                 } else {
-                    notUploaded.put(row.getRank() + "|" + row.getUsername(), row);
+                    notUploaded.put(row.getTasknum() + "|" + row.getWhen(), row);
                 }
             }
             for (int i = 0; i < rows.length(); i++) {
@@ -293,10 +293,10 @@ public class MainActivity extends AppCompatActivity {
                 String descrip = text(r, "descrip", null);
                 UserProfile local = byId.get(id);
                 if (local != null) {
-                    if (!Boolean.TRUE.equals(local.isPremium()) && !Boolean.TRUE.equals(local.isActive())) {
-                        local.setEmail(whenEdited);
-                        local.setAvatarUrl(whenDeleted);
-                        local.setToken(descrip);
+                    if (!Boolean.TRUE.equals(local.getSyncmeEdited()) && !Boolean.TRUE.equals(local.getSyncmeDeleted())) {
+                        local.setWhenEdited(whenEdited);
+                        local.setWhenDeleted(whenDeleted);
+                        local.setDescrip(descrip);
                         dao.update(local);
                     }
                 } else if (!notUploaded.containsKey(r.getInt("tasknum") + "|" + when)) {
@@ -418,12 +418,12 @@ public class MainActivity extends AppCompatActivity {
     static void markDeleted(UsertasksDao dao, List<UserProfile> rows) {
         String now = AppUtils2.currentUtcTime();
         for (UserProfile row : rows) {
-            row.setAvatarUrl(now);
-            row.setEmail(now);
-            if (row.getLevel() != null && row.getLevel() > 0) {
-                row.setActive(true);
+            row.setWhenDeleted(now);
+            row.setWhenEdited(now);
+            if (row.getId() != null && row.getId() > 0) {
+                row.setSyncmeDeleted(true);
             } else {
-                row.setVerified(false);
+                row.setSyncmeCreated(false);
             }
             dao.update(row);
         }

@@ -52,14 +52,13 @@ public class GoalsDao extends org.greenrobot.greendao.AbstractDao<Goals, Long> {
             stmt.bindLong(1, pk);
         }
  
-        // TASKNUM is filled from getId() and WHO from getValue(). The constructor below takes them
-        // back in the order pk, tasknum, who.
-        Integer tasknum = entity.getId();
+        // The constructor below takes the columns back in the order pk, tasknum, who.
+        Integer tasknum = entity.getTasknum();
         if (tasknum != null) {
             stmt.bindLong(2, tasknum);
         }
  
-        Integer who = entity.getValue();
+        Integer who = entity.getWho();
         if (who != null) {
             stmt.bindLong(3, who);
         }
@@ -76,12 +75,12 @@ public class GoalsDao extends org.greenrobot.greendao.AbstractDao<Goals, Long> {
             stmt.bindLong(1, pk);
         }
  
-        Integer tasknum = entity.getId();
+        Integer tasknum = entity.getTasknum();
         if (tasknum != null) {
             stmt.bindLong(2, tasknum);
         }
  
-        Integer who = entity.getValue();
+        Integer who = entity.getWho();
         if (who != null) {
             stmt.bindLong(3, who);
         }

@@ -1,14 +1,14 @@
 package com.zenbenia.zenbenia.db;
 
 /**
- * The no-arg constructor leaves every field null. Only pk can change afterwards; id and value are
- * set only through the constructor.
+ * The no-arg constructor leaves every field null. Only pk can change afterwards; tasknum and who
+ * are set only through the constructor.
  */
 public class HiddenTasks {
 
     private Long pk;
-    private Integer id;
-    private Integer value;
+    private Integer tasknum;
+    private Integer who;
 
 
     public HiddenTasks() {
@@ -18,21 +18,21 @@ public class HiddenTasks {
         return pk;
     }
 
-    public Integer getId() {
-        return id;
+    public Integer getTasknum() {
+        return tasknum;
     }
 
-    public Integer getValue() {
-        return value;
+    public Integer getWho() {
+        return who;
     }
 
     // KEEP METHODS - put your custom methods here
 
-    public HiddenTasks(Long pk, Integer id, Integer value) {
+    public HiddenTasks(Long pk, Integer tasknum, Integer who) {
 		super();
 		this.pk = pk;
-		this.id = id;
-		this.value = value;
+		this.tasknum = tasknum;
+		this.who = who;
 	}
 
 	public void setPk(Long pk) {

@@ -52,14 +52,12 @@ public class HiddenTasksDao extends org.greenrobot.greendao.AbstractDao<HiddenTa
             stmt.bindLong(1, pk);
         }
  
-        // TASKNUM comes from getId() and WHO from getValue(). Changing either getter changes which
-        // column it lands in.
-        Integer tasknum = entity.getId();
+        Integer tasknum = entity.getTasknum();
         if (tasknum != null) {
             stmt.bindLong(2, tasknum);
         }
  
-        Integer who = entity.getValue();
+        Integer who = entity.getWho();
         if (who != null) {
             stmt.bindLong(3, who);
         }
@@ -76,12 +74,12 @@ public class HiddenTasksDao extends org.greenrobot.greendao.AbstractDao<HiddenTa
             stmt.bindLong(1, pk);
         }
  
-        Integer tasknum = entity.getId();
+        Integer tasknum = entity.getTasknum();
         if (tasknum != null) {
             stmt.bindLong(2, tasknum);
         }
  
-        Integer who = entity.getValue();
+        Integer who = entity.getWho();
         if (who != null) {
             stmt.bindLong(3, who);
         }

@@ -7,73 +7,73 @@ package com.zenbenia.zenbenia.db;
 public class Highscores {
 
     private Long pk;
-    private Boolean flag;
-    private Integer rank;
-    private Integer score;
-    private String username;
+    private Boolean isFriends;
+    private Integer type;
+    private Integer userid;
     private String fbid;
-    private Integer count;
-    private Integer level;
-    private Integer total;
+    private String username;
+    private Integer rank;
+    private Integer xp;
+    private Integer lvl;
 
 
     public Highscores() {
-    }
-
-    public String getUsername() {
-        return username;
-    }
-
-    public Boolean getFlag() {
-        return flag;
-    }
-
-    public Integer getTotal() {
-        return total;
-    }
-
-    public Long getPk() {
-        return pk;
-    }
-
-    public Integer getCount() {
-        return count;
-    }
-
-    public Integer getRank() {
-        return rank;
-    }
-
-    public Integer getScore() {
-        return score;
     }
 
     public String getFbid() {
         return fbid;
     }
 
-    public Integer getLevel() {
-        return level;
+    public Boolean getIsFriends() {
+        return isFriends;
+    }
+
+    public Integer getLvl() {
+        return lvl;
+    }
+
+    public Long getPk() {
+        return pk;
+    }
+
+    public Integer getRank() {
+        return rank;
+    }
+
+    public Integer getType() {
+        return type;
+    }
+
+    public Integer getUserid() {
+        return userid;
+    }
+
+    public String getUsername() {
+        return username;
+    }
+
+    public Integer getXp() {
+        return xp;
     }
 
     // KEEP METHODS - put your custom methods here
 
-    public Highscores(Long pk, Boolean flag, Integer rank, Integer score,
-			String username, String fbid, Integer count, Integer level,
-			Integer total) {
-		// Arguments are positional, and several share a type. rank, score, count, level and total
-		// are all Integer, and username and fbid are both String, so a swapped argument still
+    public Highscores(Long pk, Boolean isFriends, Integer type, Integer userid,
+			String fbid, String username, Integer rank, Integer xp,
+			Integer lvl) {
+		// Arguments are positional, and several share a type. type, userid, rank, xp and lvl
+		// are all Integer, and fbid and username are both String, so a swapped argument still
 		// compiles.
 		super();
 		this.pk = pk;
-		this.flag = flag;
-		this.rank = rank;
-		this.score = score;
-		this.username = username;
+		this.isFriends = isFriends;
+		this.type = type;
+		this.userid = userid;
 		this.fbid = fbid;
-		this.count = count;
-		this.level = level;
-		this.total = total;
+		this.username = username;
+		this.rank = rank;
+		this.xp = xp;
+		this.lvl = lvl;
 	}
 
 	// KEEP METHODS END

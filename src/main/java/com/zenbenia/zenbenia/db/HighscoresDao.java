@@ -67,44 +67,44 @@ public class HighscoresDao extends org.greenrobot.greendao.AbstractDao<Highscore
             stmt.bindLong(1, pk);
         }
  
-        Boolean isFriends = entity.getFlag();
+        Boolean isFriends = entity.getIsFriends();
         if (isFriends != null) {
             // SQLite has no boolean type, so true is stored as 1 and false as 0. A null Boolean is
             // left unbound and stored as NULL.
             stmt.bindLong(2, isFriends ? 1L: 0L);
         }
  
-        Integer type = entity.getRank();
+        Integer type = entity.getType();
         if (type != null) {
             stmt.bindLong(3, type);
         }
  
-        Integer userid = entity.getScore();
+        Integer userid = entity.getUserid();
         if (userid != null) {
             stmt.bindLong(4, userid);
         }
  
-        String fbid = entity.getUsername();
+        String fbid = entity.getFbid();
         if (fbid != null) {
             stmt.bindString(5, fbid);
         }
  
-        String username = entity.getFbid();
+        String username = entity.getUsername();
         if (username != null) {
             stmt.bindString(6, username);
         }
  
-        Integer rank = entity.getCount();
+        Integer rank = entity.getRank();
         if (rank != null) {
             stmt.bindLong(7, rank);
         }
  
-        Integer xp = entity.getLevel();
+        Integer xp = entity.getXp();
         if (xp != null) {
             stmt.bindLong(8, xp);
         }
  
-        Integer lvl = entity.getTotal();
+        Integer lvl = entity.getLvl();
         if (lvl != null) {
             stmt.bindLong(9, lvl);
         }
@@ -121,44 +121,44 @@ public class HighscoresDao extends org.greenrobot.greendao.AbstractDao<Highscore
             stmt.bindLong(1, pk);
         }
  
-        Boolean isFriends = entity.getFlag();
+        Boolean isFriends = entity.getIsFriends();
         if (isFriends != null) {
             stmt.bindLong(2, isFriends ? 1L: 0L);
         }
  
-        Integer type = entity.getRank();
+        Integer type = entity.getType();
         if (type != null) {
             stmt.bindLong(3, type);
         }
  
-        Integer userid = entity.getScore();
+        Integer userid = entity.getUserid();
         if (userid != null) {
             stmt.bindLong(4, userid);
         }
  
-        String fbid = entity.getUsername();
+        String fbid = entity.getFbid();
         if (fbid != null) {
             // fbid and username are the only TEXT columns. A null string is left unbound and
             // stored as NULL.
             stmt.bindString(5, fbid);
         }
  
-        String username = entity.getFbid();
+        String username = entity.getUsername();
         if (username != null) {
             stmt.bindString(6, username);
         }
  
-        Integer rank = entity.getCount();
+        Integer rank = entity.getRank();
         if (rank != null) {
             stmt.bindLong(7, rank);
         }
  
-        Integer xp = entity.getLevel();
+        Integer xp = entity.getXp();
         if (xp != null) {
             stmt.bindLong(8, xp);
         }
  
-        Integer lvl = entity.getTotal();
+        Integer lvl = entity.getLvl();
         if (lvl != null) {
             stmt.bindLong(9, lvl);
         }

@@ -1,29 +1,29 @@
 package com.zenbenia.zenbenia.db;
 
 /**
- * Only some fields have setters. id, viewtype, usersLevel and taskName can be set only through the
+ * Only some fields have setters. tasknum, cat, who and time can be set only through the
  * 18-argument constructor. The no-arg constructor leaves every field null.
  */
 public class TaskList {
 
     private Long pk;
-    private Integer id;
-    private String viewtype;
-    private String activityType;
-    private String description;
     private Integer tasknum;
-    private Integer gainedxp;
+    private String cat;
+    private String subcat;
+    private String task;
+    private Integer points;
+    private Integer lvl;
     private Integer ski1;
     private Integer ski2;
     private Integer ski3;
     private Integer ski4;
     private Integer ski5;
     private Integer ski6;
-    private Integer commentCount;
-    private Integer usersLevel;
-    private String taskName;
-    private String taskCatcode;
-    private String when;
+    private Integer limit;
+    private Integer who;
+    private String time;
+    private String timeEdited;
+    private String timeDeleted;
 
 
     public TaskList() {
@@ -33,12 +33,12 @@ public class TaskList {
         this.pk = pk;
     }
 
-    public void setDescription(String description) {
-        this.description = description;
+    public void setTask(String task) {
+        this.task = task;
     }
 
-    public void setTasknum(Integer tasknum) {
-        this.tasknum = tasknum;
+    public void setPoints(Integer points) {
+        this.points = points;
     }
 
     public Long getPk() {
@@ -49,8 +49,8 @@ public class TaskList {
      * Getters return the boxed value, which is null if it was never set. Unboxing a null into int
      * throws NullPointerException.
      */
-    public Integer getTasknum() {
-        return tasknum;
+    public Integer getPoints() {
+        return points;
     }
 
     public Integer getSki1() {
@@ -77,75 +77,75 @@ public class TaskList {
         return ski6;
     }
 
-    public String getActivityType() {
-        return activityType;
+    public String getSubcat() {
+        return subcat;
     }
 
-    public String getDescription() {
-        return description;
+    public String getTask() {
+        return task;
     }
 
-    public Integer getId() {
-        return id;
+    public Integer getTasknum() {
+        return tasknum;
     }
 
-    public String getTaskName() {
-        return taskName;
+    public String getTime() {
+        return time;
     }
 
-    public String getWhen() {
-        return when;
+    public String getTimeDeleted() {
+        return timeDeleted;
     }
 
-    public String getTaskCatcode() {
-        return taskCatcode;
+    public String getTimeEdited() {
+        return timeEdited;
     }
 
-    public Integer getUsersLevel() {
-        return usersLevel;
+    public Integer getWho() {
+        return who;
     }
 
     // KEEP METHODS - put your custom methods here
 
-    public TaskList(Long pk, Integer id, String viewtype, String activityType,
-			String description, Integer tasknum, Integer gainedxp, Integer ski1,
+    public TaskList(Long pk, Integer tasknum, String cat, String subcat,
+			String task, Integer points, Integer lvl, Integer ski1,
 			Integer ski2, Integer ski3, Integer ski4, Integer ski5,
-			Integer ski6, Integer commentCount, Integer usersLevel,
-			String taskName, String taskCatcode, String when) {
-		// Parameters are positional and come in long runs of one type. tasknum through usersLevel
-		// are ten Integers, and taskName, taskCatcode and when are three Strings, so a swapped
+			Integer ski6, Integer limit, Integer who,
+			String time, String timeEdited, String timeDeleted) {
+		// Parameters are positional and come in long runs of one type. points through who
+		// are ten Integers, and time, timeEdited and timeDeleted are three Strings, so a swapped
 		// argument compiles without error.
 		super();
 		this.pk = pk;
-		this.id = id;
-		this.viewtype = viewtype;
-		this.activityType = activityType;
-		this.description = description;
 		this.tasknum = tasknum;
-		this.gainedxp = gainedxp;
+		this.cat = cat;
+		this.subcat = subcat;
+		this.task = task;
+		this.points = points;
+		this.lvl = lvl;
 		this.ski1 = ski1;
 		this.ski2 = ski2;
 		this.ski3 = ski3;
 		this.ski4 = ski4;
 		this.ski5 = ski5;
 		this.ski6 = ski6;
-		this.commentCount = commentCount;
-		this.usersLevel = usersLevel;
-		this.taskName = taskName;
-		this.taskCatcode = taskCatcode;
-		this.when = when;
+		this.limit = limit;
+		this.who = who;
+		this.time = time;
+		this.timeEdited = timeEdited;
+		this.timeDeleted = timeDeleted;
 	}
 
-	public String getViewtype() {
-		return viewtype;
+	public String getCat() {
+		return cat;
 	}
 
-	public void setGainedxp(Integer gainedxp) {
-		this.gainedxp = gainedxp;
+	public void setLvl(Integer lvl) {
+		this.lvl = lvl;
 	}
 
-	public Integer getGainedxp() {
-		return gainedxp;
+	public Integer getLvl() {
+		return lvl;
 	}
 
 	public void setSki1(Integer ski1) {
@@ -172,24 +172,24 @@ public class TaskList {
 		this.ski6 = ski6;
 	}
 
-	public void setActivityType(String activityType) {
-		this.activityType = activityType;
+	public void setSubcat(String subcat) {
+		this.subcat = subcat;
 	}
 
-	public Integer getCommentCount() {
-		return commentCount;
+	public Integer getLimit() {
+		return limit;
 	}
 
-	public void setWhen(String when) {
-		this.when = when;
+	public void setTimeDeleted(String timeDeleted) {
+		this.timeDeleted = timeDeleted;
 	}
 
-	public void setTaskCatcode(String taskCatcode) {
-		this.taskCatcode = taskCatcode;
+	public void setTimeEdited(String timeEdited) {
+		this.timeEdited = timeEdited;
 	}
 
-	public void setCommentCount(Integer commentCount) {
-		this.commentCount = commentCount;
+	public void setLimit(Integer limit) {
+		this.limit = limit;
 	}
 
 

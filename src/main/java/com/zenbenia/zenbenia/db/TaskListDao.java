@@ -100,32 +100,32 @@ public class TaskListDao extends org.greenrobot.greendao.AbstractDao<TaskList, L
             stmt.bindLong(1, pk);
         }
  
-        Integer tasknum = entity.getId();
+        Integer tasknum = entity.getTasknum();
         if (tasknum != null) {
             stmt.bindLong(2, tasknum);
         }
  
-        String cat = entity.getViewtype();
+        String cat = entity.getCat();
         if (cat != null) {
             stmt.bindString(3, cat);
         }
  
-        String subcat = entity.getActivityType();
+        String subcat = entity.getSubcat();
         if (subcat != null) {
             stmt.bindString(4, subcat);
         }
  
-        String task = entity.getDescription();
+        String task = entity.getTask();
         if (task != null) {
             stmt.bindString(5, task);
         }
  
-        Integer points = entity.getTasknum();
+        Integer points = entity.getPoints();
         if (points != null) {
             stmt.bindLong(6, points);
         }
  
-        Integer lvl = entity.getGainedxp();
+        Integer lvl = entity.getLvl();
         if (lvl != null) {
             stmt.bindLong(7, lvl);
         }
@@ -160,27 +160,27 @@ public class TaskListDao extends org.greenrobot.greendao.AbstractDao<TaskList, L
             stmt.bindLong(13, ski6);
         }
  
-        Integer limit = entity.getCommentCount();
+        Integer limit = entity.getLimit();
         if (limit != null) {
             stmt.bindLong(14, limit);
         }
  
-        Integer who = entity.getUsersLevel();
+        Integer who = entity.getWho();
         if (who != null) {
             stmt.bindLong(15, who);
         }
  
-        String time = entity.getTaskName();
+        String time = entity.getTime();
         if (time != null) {
             stmt.bindString(16, time);
         }
  
-        String timeEdited = entity.getTaskCatcode();
+        String timeEdited = entity.getTimeEdited();
         if (timeEdited != null) {
             stmt.bindString(17, timeEdited);
         }
  
-        String timeDeleted = entity.getWhen();
+        String timeDeleted = entity.getTimeDeleted();
         if (timeDeleted != null) {
             stmt.bindString(18, timeDeleted);
         }
@@ -200,34 +200,34 @@ public class TaskListDao extends org.greenrobot.greendao.AbstractDao<TaskList, L
             stmt.bindLong(1, pk);
         }
  
-        Integer tasknum = entity.getId();
+        Integer tasknum = entity.getTasknum();
         if (tasknum != null) {
             // The Integer is widened to long here. It is read back with getInt, which is enough
             // only because every value this class writes came from an Integer.
             stmt.bindLong(2, tasknum);
         }
  
-        String cat = entity.getViewtype();
+        String cat = entity.getCat();
         if (cat != null) {
             stmt.bindString(3, cat);
         }
  
-        String subcat = entity.getActivityType();
+        String subcat = entity.getSubcat();
         if (subcat != null) {
             stmt.bindString(4, subcat);
         }
  
-        String task = entity.getDescription();
+        String task = entity.getTask();
         if (task != null) {
             stmt.bindString(5, task);
         }
  
-        Integer points = entity.getTasknum();
+        Integer points = entity.getPoints();
         if (points != null) {
             stmt.bindLong(6, points);
         }
  
-        Integer lvl = entity.getGainedxp();
+        Integer lvl = entity.getLvl();
         if (lvl != null) {
             stmt.bindLong(7, lvl);
         }
@@ -262,27 +262,27 @@ public class TaskListDao extends org.greenrobot.greendao.AbstractDao<TaskList, L
             stmt.bindLong(13, ski6);
         }
  
-        Integer limit = entity.getCommentCount();
+        Integer limit = entity.getLimit();
         if (limit != null) {
             stmt.bindLong(14, limit);
         }
  
-        Integer who = entity.getUsersLevel();
+        Integer who = entity.getWho();
         if (who != null) {
             stmt.bindLong(15, who);
         }
  
-        String time = entity.getTaskName();
+        String time = entity.getTime();
         if (time != null) {
             stmt.bindString(16, time);
         }
  
-        String timeEdited = entity.getTaskCatcode();
+        String timeEdited = entity.getTimeEdited();
         if (timeEdited != null) {
             stmt.bindString(17, timeEdited);
         }
  
-        String timeDeleted = entity.getWhen();
+        String timeDeleted = entity.getTimeDeleted();
         if (timeDeleted != null) {
             stmt.bindString(18, timeDeleted);
         }

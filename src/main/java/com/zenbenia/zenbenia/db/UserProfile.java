@@ -1,176 +1,175 @@
 package com.zenbenia.zenbenia.db;
 
 /**
- * Plain holder for one user's profile. Every field is a boxed type, so any value may be null until
- * set, and getters return that null as is.
+ * One row of USERTASKS: a task the user completed. Every field is a boxed type, so any value may
+ * be null until set, and getters return that null as is.
  */
 public class UserProfile {
-    private String avatarUrl;
-    private Boolean verified;
-    private Boolean premium;
-    private String username;
-    private Integer coins;
-    private Integer level;
-    private Integer score;
-    private Integer wins;
-    private Integer losses;
-    private Integer draws;
-    private Integer streak;
-    private Integer rank;
-    private Integer bestScore;
-    private Long userId;
-    private String bio;
-    private String token;
-    private String email;
-    private Boolean active;
-    private Integer friendCount;
+    private String whenDeleted;
+    private Boolean syncmeCreated;
+    private Boolean syncmeEdited;
+    private String when;
+    private Integer who;
+    private Integer id;
+    private Integer ski5;
+    private Integer ski1;
+    private Integer ski2;
+    private Integer ski3;
+    private Integer ski4;
+    private Integer tasknum;
+    private Integer ski6;
+    private Long pk;
+    private String syncmeImage;
+    private String descrip;
+    private String whenEdited;
+    private Boolean syncmeDeleted;
+    private Integer gainedxp;
 
     /**
-     * Leaves every field null. Only some fields have setters, so username, coins, rank, scores and
-     * the counts can be filled only through the full constructor.
+     * Leaves every field null. Only some fields have setters, so who, tasknum, when, gainedxp and
+     * the skill points can be filled only through the full constructor.
      */
     public UserProfile() {
     }
 
-    public void setToken(String token) {
-        this.token = token;
+    public void setDescrip(String descrip) {
+        this.descrip = descrip;
     }
 
-    public void setActive(Boolean active) {
-        this.active = active;
+    public void setSyncmeDeleted(Boolean syncmeDeleted) {
+        this.syncmeDeleted = syncmeDeleted;
     }
 
-    public void setPremium(Boolean premium) {
-        this.premium = premium;
+    public void setSyncmeEdited(Boolean syncmeEdited) {
+        this.syncmeEdited = syncmeEdited;
     }
 
-    public void setEmail(String email) {
-        this.email = email;
+    public void setWhenEdited(String whenEdited) {
+        this.whenEdited = whenEdited;
     }
 
-    public void setAvatarUrl(String avatarUrl) {
-        this.avatarUrl = avatarUrl;
+    public void setWhenDeleted(String whenDeleted) {
+        this.whenDeleted = whenDeleted;
     }
 
-    public void setBio(String bio) {
-        this.bio = bio;
+    public void setSyncmeImage(String syncmeImage) {
+        this.syncmeImage = syncmeImage;
     }
 
-    public void setLevel(Integer level) {
-        this.level = level;
+    public void setId(Integer id) {
+        this.id = id;
     }
 
-    public void setVerified(Boolean verified) {
-        this.verified = verified;
+    public void setSyncmeCreated(Boolean syncmeCreated) {
+        this.syncmeCreated = syncmeCreated;
     }
 
-    public void setUserId(Long userId) {
-        this.userId = userId;
+    public void setPk(Long pk) {
+        this.pk = pk;
     }
 
     /**
-     * Arguments are positional and many share a type, so a swapped pair still compiles. The second
-     * argument, key, is stored as the level.
+     * Arguments are positional and many share a type, so a swapped pair still compiles.
      */
-    public UserProfile(Long userId, Integer key, Integer coins, Integer rank, String username, String email, String avatarUrl, String token, Integer friendCount, Integer wins, Integer losses, Integer draws, Integer streak, Integer score, Integer bestScore, String bio, Boolean verified, Boolean premium, Boolean active) {
-        this.userId = userId;
-        this.level = key;
-        this.coins = coins;
-        this.rank = rank;
-        this.username = username;
-        this.email = email;
-        this.avatarUrl = avatarUrl;
-        this.token = token;
-        this.friendCount = friendCount;
-        this.wins = wins;
-        this.losses = losses;
-        this.draws = draws;
-        this.streak = streak;
-        this.score = score;
-        this.bestScore = bestScore;
-        this.bio = bio;
-        this.verified = verified;
-        this.premium = premium;
-        this.active = active;
+    public UserProfile(Long pk, Integer id, Integer who, Integer tasknum, String when, String whenEdited, String whenDeleted, String descrip, Integer gainedxp, Integer ski1, Integer ski2, Integer ski3, Integer ski4, Integer ski5, Integer ski6, String syncmeImage, Boolean syncmeCreated, Boolean syncmeEdited, Boolean syncmeDeleted) {
+        this.pk = pk;
+        this.id = id;
+        this.who = who;
+        this.tasknum = tasknum;
+        this.when = when;
+        this.whenEdited = whenEdited;
+        this.whenDeleted = whenDeleted;
+        this.descrip = descrip;
+        this.gainedxp = gainedxp;
+        this.ski1 = ski1;
+        this.ski2 = ski2;
+        this.ski3 = ski3;
+        this.ski4 = ski4;
+        this.ski5 = ski5;
+        this.ski6 = ski6;
+        this.syncmeImage = syncmeImage;
+        this.syncmeCreated = syncmeCreated;
+        this.syncmeEdited = syncmeEdited;
+        this.syncmeDeleted = syncmeDeleted;
     }
 
-    public Integer getFriendCount() {
-        return friendCount;
+    public Integer getGainedxp() {
+        return gainedxp;
     }
 
-    public Integer getLevel() {
-        return level;
+    public Integer getId() {
+        return id;
     }
 
-    public Long getUserId() {
-        return userId;
+    public Long getPk() {
+        return pk;
     }
 
-    public Integer getWins() {
-        return wins;
+    public Integer getSki1() {
+        return ski1;
     }
 
-    public Integer getLosses() {
-        return losses;
+    public Integer getSki2() {
+        return ski2;
     }
 
-    public Integer getDraws() {
-        return draws;
+    public Integer getSki3() {
+        return ski3;
     }
 
-    public Integer getStreak() {
-        return streak;
+    public Integer getSki4() {
+        return ski4;
     }
 
-    public Integer getScore() {
-        return score;
+    public Integer getSki5() {
+        return ski5;
     }
 
-    public Integer getBestScore() {
-        return bestScore;
+    public Integer getSki6() {
+        return ski6;
     }
 
     /**
      * These return the boxed flag, so using a flag that was never set directly in a condition
      * throws NullPointerException on unboxing.
      */
-    public Boolean isVerified() {
-        return verified;
+    public Boolean getSyncmeCreated() {
+        return syncmeCreated;
     }
 
-    public Boolean isActive() {
-        return active;
+    public Boolean getSyncmeDeleted() {
+        return syncmeDeleted;
     }
 
-    public Boolean isPremium() {
-        return premium;
+    public Boolean getSyncmeEdited() {
+        return syncmeEdited;
     }
 
-    public String getBio() {
-        return bio;
+    public String getSyncmeImage() {
+        return syncmeImage;
     }
 
-    public Integer getRank() {
-        return rank;
+    public Integer getTasknum() {
+        return tasknum;
     }
 
-    public String getUsername() {
-        return username;
+    public String getWhen() {
+        return when;
     }
 
-    public String getAvatarUrl() {
-        return avatarUrl;
+    public String getWhenDeleted() {
+        return whenDeleted;
     }
 
-    public String getEmail() {
-        return email;
+    public String getWhenEdited() {
+        return whenEdited;
     }
 
-    public Integer getCoins() {
-        return coins;
+    public Integer getWho() {
+        return who;
     }
 
-    public String getToken() {
-        return token;
+    public String getDescrip() {
+        return descrip;
     }
 }

@@ -100,98 +100,98 @@ public class UsertasksDao extends org.greenrobot.greendao.AbstractDao<UserProfil
         // encoding of the Boolean fields, so any change must be made in both.
         stmt.clearBindings();
  
-        Long pk = entity.getUserId();
+        Long pk = entity.getPk();
         if (pk != null) {
             stmt.bindLong(1, pk);
         }
  
-        Integer id = entity.getLevel();
+        Integer id = entity.getId();
         if (id != null) {
             stmt.bindLong(2, id);
         }
  
-        Integer who = entity.getCoins();
+        Integer who = entity.getWho();
         if (who != null) {
             stmt.bindLong(3, who);
         }
  
-        Integer tasknum = entity.getRank();
+        Integer tasknum = entity.getTasknum();
         if (tasknum != null) {
             stmt.bindLong(4, tasknum);
         }
  
-        String when = entity.getUsername();
+        String when = entity.getWhen();
         if (when != null) {
             stmt.bindString(5, when);
         }
  
-        String whenEdited = entity.getEmail();
+        String whenEdited = entity.getWhenEdited();
         if (whenEdited != null) {
             stmt.bindString(6, whenEdited);
         }
  
-        String whenDeleted = entity.getAvatarUrl();
+        String whenDeleted = entity.getWhenDeleted();
         if (whenDeleted != null) {
             stmt.bindString(7, whenDeleted);
         }
  
-        String descrip = entity.getToken();
+        String descrip = entity.getDescrip();
         if (descrip != null) {
             stmt.bindString(8, descrip);
         }
  
-        Integer gainedxp = entity.getFriendCount();
+        Integer gainedxp = entity.getGainedxp();
         if (gainedxp != null) {
             stmt.bindLong(9, gainedxp);
         }
  
-        Integer ski1 = entity.getWins();
+        Integer ski1 = entity.getSki1();
         if (ski1 != null) {
             stmt.bindLong(10, ski1);
         }
  
-        Integer ski2 = entity.getLosses();
+        Integer ski2 = entity.getSki2();
         if (ski2 != null) {
             stmt.bindLong(11, ski2);
         }
  
-        Integer ski3 = entity.getDraws();
+        Integer ski3 = entity.getSki3();
         if (ski3 != null) {
             stmt.bindLong(12, ski3);
         }
  
-        Integer ski4 = entity.getStreak();
+        Integer ski4 = entity.getSki4();
         if (ski4 != null) {
             stmt.bindLong(13, ski4);
         }
  
-        Integer ski5 = entity.getScore();
+        Integer ski5 = entity.getSki5();
         if (ski5 != null) {
             stmt.bindLong(14, ski5);
         }
  
-        Integer ski6 = entity.getBestScore();
+        Integer ski6 = entity.getSki6();
         if (ski6 != null) {
             stmt.bindLong(15, ski6);
         }
  
-        String syncmeImage = entity.getBio();
+        String syncmeImage = entity.getSyncmeImage();
         if (syncmeImage != null) {
             stmt.bindString(16, syncmeImage);
         }
  
-        Boolean syncmeCreated = entity.isVerified();
+        Boolean syncmeCreated = entity.getSyncmeCreated();
         if (syncmeCreated != null) {
             // True is written as 1 and false as 0. A null Boolean leaves the index unbound.
             stmt.bindLong(17, syncmeCreated ? 1L: 0L);
         }
  
-        Boolean syncmeEdited = entity.isPremium();
+        Boolean syncmeEdited = entity.getSyncmeEdited();
         if (syncmeEdited != null) {
             stmt.bindLong(18, syncmeEdited ? 1L: 0L);
         }
  
-        Boolean syncmeDeleted = entity.isActive();
+        Boolean syncmeDeleted = entity.getSyncmeDeleted();
         if (syncmeDeleted != null) {
             stmt.bindLong(19, syncmeDeleted ? 1L: 0L);
         }
@@ -206,100 +206,100 @@ public class UsertasksDao extends org.greenrobot.greendao.AbstractDao<UserProfil
  
         // A null pk stays unbound, which means NULL, so SQLite assigns the next AUTOINCREMENT key
         // on insert.
-        Long pk = entity.getUserId();
+        Long pk = entity.getPk();
         if (pk != null) {
             stmt.bindLong(1, pk);
         }
  
-        Integer id = entity.getLevel();
+        Integer id = entity.getId();
         if (id != null) {
             // The Integer is widened to long here. It is read back with getInt, which is enough
             // only because every value this class writes came from an Integer.
             stmt.bindLong(2, id);
         }
  
-        Integer who = entity.getCoins();
+        Integer who = entity.getWho();
         if (who != null) {
             stmt.bindLong(3, who);
         }
  
-        Integer tasknum = entity.getRank();
+        Integer tasknum = entity.getTasknum();
         if (tasknum != null) {
             stmt.bindLong(4, tasknum);
         }
  
-        String when = entity.getUsername();
+        String when = entity.getWhen();
         if (when != null) {
             stmt.bindString(5, when);
         }
  
-        String whenEdited = entity.getEmail();
+        String whenEdited = entity.getWhenEdited();
         if (whenEdited != null) {
             stmt.bindString(6, whenEdited);
         }
  
-        String whenDeleted = entity.getAvatarUrl();
+        String whenDeleted = entity.getWhenDeleted();
         if (whenDeleted != null) {
             stmt.bindString(7, whenDeleted);
         }
  
-        String descrip = entity.getToken();
+        String descrip = entity.getDescrip();
         if (descrip != null) {
             stmt.bindString(8, descrip);
         }
  
-        Integer gainedxp = entity.getFriendCount();
+        Integer gainedxp = entity.getGainedxp();
         if (gainedxp != null) {
             stmt.bindLong(9, gainedxp);
         }
  
-        Integer ski1 = entity.getWins();
+        Integer ski1 = entity.getSki1();
         if (ski1 != null) {
             stmt.bindLong(10, ski1);
         }
  
-        Integer ski2 = entity.getLosses();
+        Integer ski2 = entity.getSki2();
         if (ski2 != null) {
             stmt.bindLong(11, ski2);
         }
  
-        Integer ski3 = entity.getDraws();
+        Integer ski3 = entity.getSki3();
         if (ski3 != null) {
             stmt.bindLong(12, ski3);
         }
  
-        Integer ski4 = entity.getStreak();
+        Integer ski4 = entity.getSki4();
         if (ski4 != null) {
             stmt.bindLong(13, ski4);
         }
  
-        Integer ski5 = entity.getScore();
+        Integer ski5 = entity.getSki5();
         if (ski5 != null) {
             stmt.bindLong(14, ski5);
         }
  
-        Integer ski6 = entity.getBestScore();
+        Integer ski6 = entity.getSki6();
         if (ski6 != null) {
             stmt.bindLong(15, ski6);
         }
  
-        String syncmeImage = entity.getBio();
+        String syncmeImage = entity.getSyncmeImage();
         if (syncmeImage != null) {
             stmt.bindString(16, syncmeImage);
         }
  
-        Boolean syncmeCreated = entity.isVerified();
+        Boolean syncmeCreated = entity.getSyncmeCreated();
         if (syncmeCreated != null) {
             // True is bound as 1 and false as 0. The read path treats any nonzero value as true.
             stmt.bindLong(17, syncmeCreated ? 1L: 0L);
         }
  
-        Boolean syncmeEdited = entity.isPremium();
+        Boolean syncmeEdited = entity.getSyncmeEdited();
         if (syncmeEdited != null) {
             stmt.bindLong(18, syncmeEdited ? 1L: 0L);
         }
  
-        Boolean syncmeDeleted = entity.isActive();
+        Boolean syncmeDeleted = entity.getSyncmeDeleted();
         if (syncmeDeleted != null) {
             stmt.bindLong(19, syncmeDeleted ? 1L: 0L);
         }
@@ -347,7 +347,7 @@ public class UsertasksDao extends org.greenrobot.greendao.AbstractDao<UserProfil
     protected final Long updateKeyAfterInsert(UserProfile entity, long rowId) {
         // This changes the entity that was passed in so it carries the assigned key. For example,
         // row id 42 sets pk to 42 and also returns 42.
-        entity.setUserId(rowId);
+        entity.setPk(rowId);
         return rowId;
     }
     
@@ -356,7 +356,7 @@ public class UsertasksDao extends org.greenrobot.greendao.AbstractDao<UserProfil
     public Long getKey(UserProfile entity) {
         // A null entity gives null instead of throwing.
         if(entity != null) {
-            return entity.getUserId();
+            return entity.getPk();
         } else {
             return null;
         }
@@ -370,7 +370,7 @@ public class UsertasksDao extends org.greenrobot.greendao.AbstractDao<UserProfil
     
     @Override
     public boolean hasKey(UserProfile entity) {
-        return entity.getUserId() != null;
+        return entity.getPk() != null;
     }
 
     /** Not supported: the entity has no setter for every column, and nothing refreshes it. */

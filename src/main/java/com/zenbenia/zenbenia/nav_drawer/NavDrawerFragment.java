@@ -114,13 +114,13 @@ public class NavDrawerFragment extends Fragment {
 
 			// An empty result leaves every total at 0.
 			for (int i = 0; i < curProfileList.size(); i++) {
-				totalXP = totalXP + ((UserProfile) curProfileList.get(i)).getFriendCount();
-				totalSTR = totalSTR + ((UserProfile) curProfileList.get(i)).getWins();
-				totalCul = totalCul + ((UserProfile) curProfileList.get(i)).getLosses();
-				totalEnv = totalEnv + ((UserProfile) curProfileList.get(i)).getDraws();
-				totalCha = totalCha + ((UserProfile) curProfileList.get(i)).getStreak();
-				totalTal = totalTal + ((UserProfile) curProfileList.get(i)).getScore();
-				totalInt = totalInt + ((UserProfile) curProfileList.get(i)).getBestScore();
+				totalXP = totalXP + ((UserProfile) curProfileList.get(i)).getGainedxp();
+				totalSTR = totalSTR + ((UserProfile) curProfileList.get(i)).getSki1();
+				totalCul = totalCul + ((UserProfile) curProfileList.get(i)).getSki2();
+				totalEnv = totalEnv + ((UserProfile) curProfileList.get(i)).getSki3();
+				totalCha = totalCha + ((UserProfile) curProfileList.get(i)).getSki4();
+				totalTal = totalTal + ((UserProfile) curProfileList.get(i)).getSki5();
+				totalInt = totalInt + ((UserProfile) curProfileList.get(i)).getSki6();
 			}
 
 
@@ -183,7 +183,7 @@ public class NavDrawerFragment extends Fragment {
 			if (heartsEmpty > 0) {
 				// If positive # of empty hearts returned, it means the # of hearts are lower than full.
 
-				String lastAddedHeart = ((UserProfile) curHeartsList.get(0)).getUsername();
+				String lastAddedHeart = ((UserProfile) curHeartsList.get(0)).getWhen();
 				// Example: maxHearts 5 and 3 recent entries give 2 hearts now and 3 empty.
 				// heartsEmpty is then capped at maxHearts.
 				heartsNumNow = Math.max(maxHearts - heartsEmpty, 0);

@@ -255,12 +255,12 @@ public class LuL extends Application {
     /** The level a task unlocks at (1 for an unknown task). */
     public static int levelForTask(int tasknum) {
         TaskList task = catalogueTask(tasknum);
-        return task == null || task.getGainedxp() == null ? 1 : task.getGainedxp();
+        return task == null || task.getLvl() == null ? 1 : task.getLvl();
     }
 
     /** A task's completion limit, the index into maxCompletionTexts (0 for an unknown task). */
     public static int taskIndex(int tasknum) {
         TaskList task = catalogueTask(tasknum);
-        return task == null || task.getCommentCount() == null ? 0 : task.getCommentCount();
+        return task == null || task.getLimit() == null ? 0 : task.getLimit();
     }
 }

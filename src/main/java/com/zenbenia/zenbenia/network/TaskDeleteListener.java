@@ -44,8 +44,8 @@ final class TaskDeleteListener implements Response.Listener<JSONObject> {
             // is.
             if(tasks.size()>0){
 
-                tasks.get(0).setActive(false);
-                tasks.get(0).setLevel(taskId);
+                tasks.get(0).setSyncmeDeleted(false);
+                tasks.get(0).setId(taskId);
                 LuL.getDaoSession().getUsertasksDao().update(tasks.get(0));
             }
         }

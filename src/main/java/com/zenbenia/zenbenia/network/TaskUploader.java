@@ -46,21 +46,21 @@ public class TaskUploader {
         List<UserProfile> created = dao.queryBuilder().where(UsertasksDao.Properties.who.eq(who),
                 UsertasksDao.Properties.syncmeCreated.eq(true), UsertasksDao.Properties.whenDeleted.eq("null")).list();
         for (UserProfile row : created) {
-            if (tried.add("new:" + row.getUserId())) {
+            if (tried.add("new:" + row.getPk())) {
                 Map<String, String> params = baseParams(who, "new");
-                params.put("tasknum", String.valueOf(row.getRank()));
-                params.put("when", row.getUsername());
-                params.put("descrip", row.getToken() == null ? "" : row.getToken());
-                params.put("gainedxp", String.valueOf(row.getFriendCount()));
-                params.put("ski1", String.valueOf(row.getWins()));
-                params.put("ski2", String.valueOf(row.getLosses()));
-                params.put("ski3", String.valueOf(row.getDraws()));
-                params.put("ski4", String.valueOf(row.getStreak()));
-                params.put("ski5", String.valueOf(row.getScore()));
-                params.put("ski6", String.valueOf(row.getBestScore()));
+                params.put("tasknum", String.valueOf(row.getTasknum()));
+                params.put("when", row.getWhen());
+                params.put("descrip", row.getDescrip() == null ? "" : row.getDescrip());
+                params.put("gainedxp", String.valueOf(row.getGainedxp()));
+                params.put("ski1", String.valueOf(row.getSki1()));
+                params.put("ski2", String.valueOf(row.getSki2()));
+                params.put("ski3", String.valueOf(row.getSki3()));
+                params.put("ski4", String.valueOf(row.getSki4()));
+                params.put("ski5", String.valueOf(row.getSki5()));
+                params.put("ski6", String.valueOf(row.getSki6()));
                 putImage(params, row);
                 send("b_taskedit.php", params,
-                        new NextRowListener(new TaskEditListener("new", row.getUserId(), who, 0), "taskedit", tried),
+                        new NextRowListener(new TaskEditListener("new", row.getPk(), who, 0), "taskedit", tried),
                         new ResetOnErrorListener());
                 return;
             }
@@ -70,14 +70,14 @@ public class TaskUploader {
                 UsertasksDao.Properties.syncmeEdited.eq(true), UsertasksDao.Properties.whenDeleted.eq("null"),
                 UsertasksDao.Properties.id.gt(0)).list();
         for (UserProfile row : edited) {
-            if (tried.add("edit:" + row.getUserId())) {
+            if (tried.add("edit:" + row.getPk())) {
                 Map<String, String> params = baseParams(who, "edit");
-                params.put("usertaskid", String.valueOf(row.getLevel()));
-                params.put("descrip", row.getToken() == null ? "" : row.getToken());
-                params.put("when_edited", row.getEmail());
+                params.put("usertaskid", String.valueOf(row.getId()));
+                params.put("descrip", row.getDescrip() == null ? "" : row.getDescrip());
+                params.put("when_edited", row.getWhenEdited());
                 putImage(params, row);
                 send("b_taskedit.php", params,
-                        new NextRowListener(new TaskEditListener("edit", row.getUserId(), who, row.getLevel()), "taskedit", tried),
+                        new NextRowListener(new TaskEditListener("edit", row.getPk(), who, row.getId()), "taskedit", tried),
                         new ResetOnErrorListener());
                 return;
             }
@@ -86,12 +86,12 @@ public class TaskUploader {
         List<UserProfile> deleted = dao.queryBuilder().where(UsertasksDao.Properties.who.eq(who),
                 UsertasksDao.Properties.syncmeDeleted.eq(true), UsertasksDao.Properties.id.gt(0)).list();
         for (UserProfile row : deleted) {
-            if (tried.add("delete:" + row.getUserId())) {
+            if (tried.add("delete:" + row.getPk())) {
                 Map<String, String> params = baseParams(who, "deleteusertask");
-                params.put("usertaskid", String.valueOf(row.getLevel()));
-                params.put("when_deleted", row.getAvatarUrl());
+                params.put("usertaskid", String.valueOf(row.getId()));
+                params.put("when_deleted", row.getWhenDeleted());
                 send("b_deletetask.php", params,
-                        new NextRowListener(new TaskDeleteListener(row.getLevel()), "deletetask", tried),
+                        new NextRowListener(new TaskDeleteListener(row.getId()), "deletetask", tried),
                         new ErrorLoggingResetListener());
                 return;
             }
@@ -108,8 +108,8 @@ public class TaskUploader {
 
     /** The row's picture (base64 JPEG) goes along while it has not reached the server. */
     private static void putImage(Map<String, String> params, UserProfile row) {
-        if (!AppUtils2.isNullOrEmpty(row.getBio())) {
-            params.put("image", row.getBio());
+        if (!AppUtils2.isNullOrEmpty(row.getSyncmeImage())) {
+            params.put("image", row.getSyncmeImage());
         }
     }
 

@@ -167,7 +167,7 @@ public class ProfileInfoFragment extends Fragment implements View.OnClickListene
             // This counts distinct rank values among the user's rows. Ranks 3, 3, 5 give a
             // uniqueCount of 2; no rows give 0.
             for (int i = 0; i < userProfiles.size(); i++) {
-                int rank = userProfiles.get(i).getRank();
+                int rank = userProfiles.get(i).getTasknum();
                 if (!uniqueRanks.contains(rank)) {
                     uniqueRanks.add(rank);
                 }

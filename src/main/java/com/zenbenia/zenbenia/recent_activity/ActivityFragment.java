@@ -349,8 +349,7 @@ public class ActivityFragment extends android.support.v4.app.Fragment implements
 
 
     /**
-     * Builds the own feed from local rows. Column use is fixed by this method: getUsername is the
-     * completion time, getRank the tasknum, getLevel the usertask id, and getFriendCount the XP.
+     * Builds the own feed from local rows.
      */
     public void buildActivityList(boolean checkTime) {
         String when = null;
@@ -432,11 +431,11 @@ public class ActivityFragment extends android.support.v4.app.Fragment implements
                     qb = userTasksDao.queryBuilder();
                     qb.where(UsertasksDao.Properties.who.eq(loggedInId), new WhereCondition[0]);
                     qb.where(UsertasksDao.Properties.whenDeleted.eq("null"), new WhereCondition[0]);
-                    qb.where(UsertasksDao.Properties.when.le(usertasks.get(i).getUsername()), new WhereCondition[0]);
+                    qb.where(UsertasksDao.Properties.when.le(usertasks.get(i).getWhen()), new WhereCondition[0]);
                     List<UserProfile> usertasks_all = qb.list();
 
                     for (int j = 0; j < usertasks_all.size(); j++) {
-                        totalXp += usertasks_all.get(j).getFriendCount();
+                        totalXp += usertasks_all.get(j).getGainedxp();
                     }
                 } else {
                     // After seeding, each row subtracts the previous row's XP, so totalXp walks
@@ -456,37 +455,37 @@ public class ActivityFragment extends android.support.v4.app.Fragment implements
                     activities.add(activity);
                 }
 
-                userId = usertasks.get(i).getUserId();
+                userId = usertasks.get(i).getPk();
                 who = PreferenceStore.getStringOrNull("USERNAME");
                 whoid = loggedInId;
                 whofbid = PreferenceStore.getStringOrNull("FBID");
-                task = getTaskName(usertasks.get(i).getRank().intValue());
-                taskDescription = usertasks.get(i).getToken();
-                taskCat = getTaskDescription(usertasks.get(i).getRank().intValue());
+                task = getTaskName(usertasks.get(i).getTasknum().intValue());
+                taskDescription = usertasks.get(i).getDescrip();
+                taskCat = getTaskDescription(usertasks.get(i).getTasknum().intValue());
                 noComment = PreferenceStore.getBoolean("pref_nocomment", false);
-                commentCount = getCommentCount(usertasks.get(i).getLevel().intValue());
+                commentCount = getCommentCount(usertasks.get(i).getId().intValue());
                 activityType = "task";
-                when = usertasks.get(i).getUsername();
+                when = usertasks.get(i).getWhen();
 
-                wins = usertasks.get(i).getWins();
-                losses = usertasks.get(i).getLosses();
-                draws = usertasks.get(i).getDraws();
-                streak = usertasks.get(i).getStreak();
-                score = usertasks.get(i).getScore();
-                bestScore = usertasks.get(i).getBestScore();
-                tasknum = usertasks.get(i).getRank();
-                usertaskId = usertasks.get(i).getLevel();
+                wins = usertasks.get(i).getSki1();
+                losses = usertasks.get(i).getSki2();
+                draws = usertasks.get(i).getSki3();
+                streak = usertasks.get(i).getSki4();
+                score = usertasks.get(i).getSki5();
+                bestScore = usertasks.get(i).getSki6();
+                tasknum = usertasks.get(i).getTasknum();
+                usertaskId = usertasks.get(i).getId();
 
                 // Picture path is "<imageBaseUrl>/usertaskpics/<loggedInId>-<usertaskId>.jpg". For
                 // example, user 12 and usertask 345 give ".../usertaskpics/12-345.jpg".
-                profilePicUrl = LuL.imageBaseUrl + "/usertaskpics/" + PreferenceStore.getInt("LOGGEDINID", 0) + "-" + usertasks.get(i).getLevel() + ".jpg";
+                profilePicUrl = LuL.imageBaseUrl + "/usertaskpics/" + PreferenceStore.getInt("LOGGEDINID", 0) + "-" + usertasks.get(i).getId() + ".jpg";
 
-                xp = usertasks.get(i).getFriendCount();
+                xp = usertasks.get(i).getGainedxp();
                 int level = LuL.getLevel(totalXp);
 
                 activity = createActivityItem(activityType, userId, who, whoid, whofbid, task, taskDescription, taskCat, noComment, commentCount, when, wins, losses, draws, streak, score, bestScore, tasknum, usertaskId, profilePicUrl, xp, level);
                 // Kept for the next row's subtraction and level-up check, and across pages.
-                lastTaskXp = usertasks.get(i).getFriendCount();
+                lastTaskXp = usertasks.get(i).getGainedxp();
                 activities.add(activity);
                 // Counts database rows only. Inserted level-up and join entries do not move the
                 // paging offset.
@@ -601,7 +600,7 @@ public class ActivityFragment extends android.support.v4.app.Fragment implements
         List<TaskList> usertasks = qb.list();
 
         if (usertasks.size() > 0) {
-            return usertasks.get(0).getViewtype();
+            return usertasks.get(0).getCat();
         } else {
             return "rea";
         }
@@ -619,7 +618,7 @@ public class ActivityFragment extends android.support.v4.app.Fragment implements
         qb.limit(1);
         List<TaskList> tasks = qb.list();
         if (tasks.size() > 0) {
-            return tasks.get(0).getDescription();
+            return tasks.get(0).getTask();
 
         } else {
             return "---";

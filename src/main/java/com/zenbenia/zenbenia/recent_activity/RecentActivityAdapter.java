@@ -229,8 +229,8 @@ public class RecentActivityAdapter extends RecyclerView.Adapter<RecentActivityAd
 
         // A stored base64 picture is used only when exactly one row matches; otherwise the network
         // URL is tried.
-        if (users != null && users.size() == 1 && users.get(0).getBio() != null) {
-            Bitmap userTaskPic = BitmapUtils.decodeBase64Bitmap(users.get(0).getBio(), 300, 300);
+        if (users != null && users.size() == 1 && users.get(0).getSyncmeImage() != null) {
+            Bitmap userTaskPic = BitmapUtils.decodeBase64Bitmap(users.get(0).getSyncmeImage(), 300, 300);
             if (userTaskPic != null) {
                 holder.userTaskPic.setImageBitmap(userTaskPic);
                 holder.userTaskPicWrap.setVisibility(View.VISIBLE);
@@ -244,7 +244,7 @@ public class RecentActivityAdapter extends RecyclerView.Adapter<RecentActivityAd
             // Example: url "…/p.jpg" with key "a b" becomes "…/p.jpg?a_b". With no local row the
             // suffix is "?000".
             if (users != null && users.size() > 0) {
-                email = users.get(0).getEmail();
+                email = users.get(0).getWhenEdited();
             } else {
                 email = "000";
             }
@@ -565,12 +565,12 @@ public class RecentActivityAdapter extends RecyclerView.Adapter<RecentActivityAd
                     String usertaskpicurl_Base64 = "";
                     String email, swapSpaces;
                     if (users != null && users.size() > 0) {
-                        email = users.get(0).getEmail();
+                        email = users.get(0).getWhenEdited();
                         swapSpaces = email.replace(" ", "_");
 
                         //if task pic saved in database, push it. if not push url to POP_ViewImage
-                        if (users.get(0).getBio() != null){
-                            usertaskpicurl_Base64 = users.get(0).getBio();
+                        if (users.get(0).getSyncmeImage() != null){
+                            usertaskpicurl_Base64 = users.get(0).getSyncmeImage();
                         }
                     } else {
                         email = "000";

@@ -207,7 +207,7 @@ public class A_NewCustomForm extends AppCompatActivity {
         //Determine the next usable local ID
         if (taskListsWithinRange.size() > 0) {
             // Some custom tasks already created, so autoincrement EditTaskNum
-            autoEditTaskNum = taskListsWithinRange.get(0).getId()+1;
+            autoEditTaskNum = taskListsWithinRange.get(0).getTasknum()+1;
         }
         else if (taskListsWithinRange.size() == 0) {
             // No local custom tasks yet, start above the minimum
@@ -662,7 +662,7 @@ public class A_NewCustomForm extends AppCompatActivity {
         List<TaskList> tasks = query.list();
 
         for (int i = 0; i < tasks.size();i++) {
-            String taskSubcat = tasks.get(i).getActivityType();
+            String taskSubcat = tasks.get(i).getSubcat();
             if (!subcats.contains(taskSubcat) && !AppUtils2.isNullOrEmpty(taskSubcat)) {
                 subcats.add(taskSubcat);
             }
@@ -819,18 +819,18 @@ public class A_NewCustomForm extends AppCompatActivity {
         query.where(TaskListDao.Properties.tasknum.eq(editTaskNum));
         List<TaskList> taskLists = query.list();
         if (taskLists.size() > 0) {
-            taskLists.get(0).setDescription(taskName);
-            taskLists.get(0).setActivityType(subcatInput);
-            taskLists.get(0).setTasknum(xpReward);
-            taskLists.get(0).setGainedxp(level);
+            taskLists.get(0).setTask(taskName);
+            taskLists.get(0).setSubcat(subcatInput);
+            taskLists.get(0).setPoints(xpReward);
+            taskLists.get(0).setLvl(level);
             taskLists.get(0).setSki1(strReward);
             taskLists.get(0).setSki2(culReward);
             taskLists.get(0).setSki3(envReward);
             taskLists.get(0).setSki4(chaReward);
             taskLists.get(0).setSki5(talReward);
             taskLists.get(0).setSki6(intReward);
-            taskLists.get(0).setCommentCount(limit);
-            taskLists.get(0).setTaskCatcode(postDate);
+            taskLists.get(0).setLimit(limit);
+            taskLists.get(0).setTimeEdited(postDate);
             taskDao.update(taskLists.get(0));
         }
     }

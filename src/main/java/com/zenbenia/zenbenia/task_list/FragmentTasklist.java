@@ -202,7 +202,7 @@ public class FragmentTasklist extends Fragment implements SwipeRefreshLayout.OnR
 
 		LazyList<TaskList> ll = queryTasks.listLazyUncached();
 		for (int i = 0; i < ll.size(); i++) {
-			String subcatLabel = ll.get(i).getActivityType();
+			String subcatLabel = ll.get(i).getSubcat();
 			if (!subcategories.contains(subcatLabel) && !AppUtils2.isNullOrEmpty(subcatLabel)) {
 				subcategories.add(subcatLabel);
 			}
@@ -260,7 +260,7 @@ public class FragmentTasklist extends Fragment implements SwipeRefreshLayout.OnR
 					.parseDateTime(LuL.getPeriodStartDate(period));
 			DateTime currentTime = DateTimeFormat.forPattern("yyyy-MM-dd HH:mm:ss")
 					.withZoneUTC()
-					.parseDateTime(mostRecentCompletion.getUsername());
+					.parseDateTime(mostRecentCompletion.getWhen());
 
 			if (currentTime.isAfter(actionDate)) {
 
@@ -379,7 +379,7 @@ public class FragmentTasklist extends Fragment implements SwipeRefreshLayout.OnR
 			ArrayList tasksNums = new ArrayList<>();
 			for (int i = 0; i < goalsList.size(); i++) {
 				Goals goal = goalsList.get(i);
-				tasksNums.add(goal.getId());
+				tasksNums.add(goal.getTasknum());
 			}
 			query.where(TaskListDao.Properties.tasknum.in(tasksNums));
 		}
@@ -390,10 +390,10 @@ public class FragmentTasklist extends Fragment implements SwipeRefreshLayout.OnR
 		for (int i = 0; i < allTasks.size(); i++) {
 			TaskList actualTask = allTasks.get(i);
 
-			boolean reachedlevel = hasReachedLevel(actualTask.getGainedxp());
-			String taskStatus = getTaskStatus(actualTask.getId(), actualTask.getCommentCount());
-			boolean availableTime = isTaskUnlocked(taskStatus, actualTask.getCommentCount());
-			boolean hidden = isHiddenTask(actualTask.getId().intValue(), availableTime);
+			boolean reachedlevel = hasReachedLevel(actualTask.getLvl());
+			String taskStatus = getTaskStatus(actualTask.getTasknum(), actualTask.getLimit());
+			boolean availableTime = isTaskUnlocked(taskStatus, actualTask.getLimit());
+			boolean hidden = isHiddenTask(actualTask.getTasknum().intValue(), availableTime);
 
 			if (viewMode.equals("default") ? !hidden : !viewMode.equals("hidden") || hidden) {
 				//only show 1 upcoming task per subcategory
@@ -410,26 +410,26 @@ public class FragmentTasklist extends Fragment implements SwipeRefreshLayout.OnR
 				}
 
 				Task task = new Task();
-				task.setTitle(actualTask.getDescription());
-				task.setXp(actualTask.getId().intValue());
-				task.setSubtitle(actualTask.getViewtype());
-				task.setGoalId(actualTask.getGainedxp());
-				task.setTaskId(actualTask.getCommentCount());
-				task.setSubcategory(actualTask.getActivityType());
-				task.setLevel(actualTask.getTasknum().intValue());
+				task.setTitle(actualTask.getTask());
+				task.setXp(actualTask.getTasknum().intValue());
+				task.setSubtitle(actualTask.getCat());
+				task.setGoalId(actualTask.getLvl());
+				task.setTaskId(actualTask.getLimit());
+				task.setSubcategory(actualTask.getSubcat());
+				task.setLevel(actualTask.getPoints().intValue());
 				task.setStats(actualTask.getSki1(), actualTask.getSki2(), actualTask.getSki3(), actualTask.getSki4(), actualTask.getSki5(), actualTask.getSki6());
 
-				if (actualTask.getUsersLevel() > 0) {
-					task.setPoints(actualTask.getUsersLevel());
+				if (actualTask.getWho() > 0) {
+					task.setPoints(actualTask.getWho());
 				}
 
-				task.setDone(hasGoal(actualTask.getId().intValue()));
+				task.setDone(hasGoal(actualTask.getTasknum().intValue()));
 				task.setHidden(hidden);
 				task.setLocked(reachedlevel);
 				task.setCategoryName(taskStatus);
 				task.setAvailable(availableTime);
 
-				task.setDetail(formatSubcategory(actualTask.getViewtype(), actualTask.getActivityType()));
+				task.setDetail(formatSubcategory(actualTask.getCat(), actualTask.getSubcat()));
 
 				tasks.add(task);
 			}

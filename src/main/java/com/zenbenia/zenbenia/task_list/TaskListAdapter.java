@@ -644,8 +644,8 @@ public class TaskListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         List<TaskList> taskone = query.list();
         //this could result in 0 cuz there is no guarantee that the user customtask was ever loaded & cached!
         if (taskone.size() > 0) {
-            taskone.get(0).setTaskCatcode(whenRemoved);
-            taskone.get(0).setWhen(whenRemoved);
+            taskone.get(0).setTimeEdited(whenRemoved);
+            taskone.get(0).setTimeDeleted(whenRemoved);
             taskListDao.update(taskone.get(0));
         }
         //then reload taskList for that subcatview

@@ -58,11 +58,11 @@ public class AchievementTest extends AppTest {
     /** The form as a tap on a task row opens it (TaskListAdapter's extras). */
     private static A_EditAchievementForm newForm(int tasknum) {
         TaskList t = LuL.getDaoSession().getTaskListDao().queryBuilder().where(TaskListDao.Properties.tasknum.eq(tasknum)).unique();
-        Intent i = new Intent().putExtra("category", t.getViewtype()).putExtra("tasknum", tasknum)
+        Intent i = new Intent().putExtra("category", t.getCat()).putExtra("tasknum", tasknum)
                 .putExtra("skillpoints", new int[]{0, t.getSki1(), t.getSki2(), t.getSki3(), t.getSki4(), t.getSki5(), t.getSki6()})
-                .putExtra("xp", t.getTasknum().intValue()).putExtra("editornew", "new")
-                .putExtra("maxcompletiontext", t.getCommentCount()).putExtra("taskLimit", t.getCommentCount())
-                .putExtra("task_name", t.getDescription());
+                .putExtra("xp", t.getPoints().intValue()).putExtra("editornew", "new")
+                .putExtra("maxcompletiontext", t.getLimit()).putExtra("taskLimit", t.getLimit())
+                .putExtra("task_name", t.getTask());
         return Robolectric.buildActivity(A_EditAchievementForm.class, i).setup().get();
     }
 
@@ -134,20 +134,20 @@ public class AchievementTest extends AppTest {
         assertFalse(result.getBooleanExtra("lvlUp", true));
 
         UserProfile row = rows().get(0);
-        assertEquals(ann.id, row.getCoins().intValue());
-        assertEquals(1, row.getRank().intValue());
-        assertNotNull(row.getUsername());
-        assertEquals("0000-00-00 00:00:00", row.getEmail());
-        assertEquals("null", row.getAvatarUrl());
-        assertEquals("Drew a cat &amp; a dog", row.getToken());
-        assertEquals(70, row.getFriendCount().intValue());
-        assertArrayEquals(new int[]{0, 2, 0, 0, 3, 0}, new int[]{row.getWins(), row.getLosses(), row.getDraws(),
-                row.getStreak(), row.getScore(), row.getBestScore()});
-        assertNull(row.getBio());
-        assertEquals(0, row.getLevel().intValue());
-        assertTrue(row.isVerified());
-        assertFalse(row.isPremium());
-        assertFalse(row.isActive());
+        assertEquals(ann.id, row.getWho().intValue());
+        assertEquals(1, row.getTasknum().intValue());
+        assertNotNull(row.getWhen());
+        assertEquals("0000-00-00 00:00:00", row.getWhenEdited());
+        assertEquals("null", row.getWhenDeleted());
+        assertEquals("Drew a cat &amp; a dog", row.getDescrip());
+        assertEquals(70, row.getGainedxp().intValue());
+        assertArrayEquals(new int[]{0, 2, 0, 0, 3, 0}, new int[]{row.getSki1(), row.getSki2(), row.getSki3(),
+                row.getSki4(), row.getSki5(), row.getSki6()});
+        assertNull(row.getSyncmeImage());
+        assertEquals(0, row.getId().intValue());
+        assertTrue(row.getSyncmeCreated());
+        assertFalse(row.getSyncmeEdited());
+        assertFalse(row.getSyncmeDeleted());
         assertEquals(70, PreferenceStore.getInt("XP_TOTAL", 0));
         assertEquals(1, PreferenceStore.getInt("CURLVL", 0));
         A_AchievementType tabs = achievements(1);
@@ -181,9 +181,9 @@ public class AchievementTest extends AppTest {
         assertEquals(View.VISIBLE, form.resetPhotoButton.getVisibility());
         screenshot(form, "achievement_form_photo");
         save(form, "Drew a fox");
-        assertNotNull(rows().get(0).getBio());
+        assertNotNull(rows().get(0).getSyncmeImage());
         upload();
-        Store.Achievement a = server.store.achievement(rows().get(0).getLevel());
+        Store.Achievement a = server.store.achievement(rows().get(0).getId());
         assertEquals(ann.id, a.who);
         assertNotNull(BitmapFactory.decodeByteArray(a.picture, 0, a.picture.length));
     }
@@ -197,18 +197,18 @@ public class AchievementTest extends AppTest {
         assertEquals(Activity.RESULT_OK, shadowOf(form).getResultCode());
         assertEquals(LuL.getResString(R.string.achievement_updated), ShadowToast.getTextOfLatestToast());
         UserProfile row = rows().get(0);
-        assertEquals("Drew a red fox", row.getToken());
-        assertTrue(row.isPremium());
-        assertFalse(row.getEmail().startsWith("0000"));
-        assertEquals(before.getUsername(), row.getUsername());
-        assertEquals(before.getLevel(), row.getLevel());
+        assertEquals("Drew a red fox", row.getDescrip());
+        assertTrue(row.getSyncmeEdited());
+        assertFalse(row.getWhenEdited().startsWith("0000"));
+        assertEquals(before.getWhen(), row.getWhen());
+        assertEquals(before.getId(), row.getId());
 
         upload();
-        Store.Achievement a = server.store.achievement(row.getLevel());
+        Store.Achievement a = server.store.achievement(row.getId());
         assertEquals("Drew a red fox", a.descrip);
-        assertEquals(row.getEmail(), a.whenEdited);
-        assertNull(rows().get(0).getBio());
-        assertFalse(rows().get(0).isPremium());
+        assertEquals(row.getWhenEdited(), a.whenEdited);
+        assertNull(rows().get(0).getSyncmeImage());
+        assertFalse(rows().get(0).getSyncmeEdited());
         A_EditAchievementForm again = editForm(1);
         idleUntil(() -> again.existingImageView.getDrawable() != null);
         assertEquals(View.VISIBLE, again.deletePhotoButton.getVisibility());
@@ -223,7 +223,7 @@ public class AchievementTest extends AppTest {
         assertEquals(View.INVISIBLE, form.findViewById(R.id.usertaskpic_preview).getVisibility());
         assertEquals(View.INVISIBLE, form.resetPhotoButton.getVisibility());
         save(form, "No photo after all");
-        assertNull(rows().get(0).getBio());
+        assertNull(rows().get(0).getSyncmeImage());
     }
 
     private static void confirmPhotoDeletion(A_EditAchievementForm form) {
@@ -239,9 +239,9 @@ public class AchievementTest extends AppTest {
         A_EditAchievementForm form = editForm(1);
         confirmPhotoDeletion(form);
         assertEquals(LuL.getResString(R.string.deletedImageSuccessful), ShadowToast.getTextOfLatestToast());
-        assertNull(server.store.achievement(row.getLevel()).picture);
-        assertNull(rows().get(0).getBio());
-        assertFalse(rows().get(0).getEmail().startsWith("0000"));
+        assertNull(server.store.achievement(row.getId()).picture);
+        assertNull(rows().get(0).getSyncmeImage());
+        assertFalse(rows().get(0).getWhenEdited().startsWith("0000"));
         assertEquals(View.INVISIBLE, form.existingImageView.getVisibility());
         assertEquals(Activity.RESULT_OK, shadowOf(form).getResultCode());
     }
@@ -256,9 +256,9 @@ public class AchievementTest extends AppTest {
         assertEquals(View.VISIBLE, form.existingImageView.getVisibility());
         server.store.newLoginKey(ann); // ann signs in on another phone: this one's key is refused
         confirmPhotoDeletion(form);
-        assertNotNull(rows().get(0).getBio());
+        assertNotNull(rows().get(0).getSyncmeImage());
         assertEquals(View.VISIBLE, form.existingImageView.getVisibility());
-        assertNotNull(server.store.achievement(row.getLevel()).picture);
+        assertNotNull(server.store.achievement(row.getId()).picture);
     }
 
     @Test
@@ -271,7 +271,7 @@ public class AchievementTest extends AppTest {
         assertEquals(View.VISIBLE, form.existingImageView.getVisibility());
         confirmPhotoDeletion(form);
         assertEquals(LuL.getResString(R.string.deletedImageSuccessful), ShadowToast.getTextOfLatestToast());
-        assertNull(rows().get(0).getBio());
+        assertNull(rows().get(0).getSyncmeImage());
         assertEquals(View.INVISIBLE, form.deletePhotoButton.getVisibility());
         assertTrue(server.store.achievements.isEmpty());
     }

@@ -135,7 +135,7 @@ public class MainScreenTest extends AppTest {
     }
 
     private UserProfile reread(UserProfile row) {
-        return rows().queryBuilder().where(UsertasksDao.Properties.pk.eq(row.getUserId())).unique();
+        return rows().queryBuilder().where(UsertasksDao.Properties.pk.eq(row.getPk())).unique();
     }
 
     /** A completion stored as the achievement form stores it, not yet uploaded. */
@@ -241,12 +241,12 @@ public class MainScreenTest extends AppTest {
 
         List<UserProfile> restored = rows().queryBuilder().orderAsc(UsertasksDao.Properties.id).list();
         assertEquals(2, restored.size());
-        assertEquals(501, (int) restored.get(0).getLevel());
-        assertEquals("walked 501", restored.get(0).getToken());
-        assertEquals("null", restored.get(0).getAvatarUrl());
-        assertEquals("2020-02-01 00:00:00", restored.get(1).getAvatarUrl());
-        assertEquals(8, (int) LuL.getDaoSession().getGoalsDao().loadAll().get(0).getId());
-        assertEquals(9, (int) LuL.getDaoSession().getHiddenTasksDao().loadAll().get(0).getId());
+        assertEquals(501, (int) restored.get(0).getId());
+        assertEquals("walked 501", restored.get(0).getDescrip());
+        assertEquals("null", restored.get(0).getWhenDeleted());
+        assertEquals("2020-02-01 00:00:00", restored.get(1).getWhenDeleted());
+        assertEquals(8, (int) LuL.getDaoSession().getGoalsDao().loadAll().get(0).getTasknum());
+        assertEquals(9, (int) LuL.getDaoSession().getHiddenTasksDao().loadAll().get(0).getTasknum());
         assertEquals(1, (int) LuL.getDaoSession().getCommentCountDao().loadAll().get(0).getCommentCount());
         assertEquals(1, PreferenceStore.getInt("FRIENDCOUNT", 0));
         assertTrue(PreferenceStore.getBoolean("pref_hideprofile", false));
@@ -294,8 +294,8 @@ public class MainScreenTest extends AppTest {
         assertEquals(70, a.gainedxp);
         assertEquals(3, a.ski[0]);
         row = reread(row);
-        assertEquals(a.id, (int) row.getLevel());
-        assertFalse(row.isVerified());
+        assertEquals(a.id, (int) row.getId());
+        assertFalse(row.getSyncmeCreated());
     }
 
     @Test
@@ -306,8 +306,8 @@ public class MainScreenTest extends AppTest {
         settle();
         assertTrue(server.store.achievements.isEmpty());
         row = reread(row);
-        assertFalse(row.isVerified());
-        assertNotEquals("null", row.getAvatarUrl());
+        assertFalse(row.getSyncmeCreated());
+        assertNotEquals("null", row.getWhenDeleted());
     }
 
     @Test
@@ -319,7 +319,7 @@ public class MainScreenTest extends AppTest {
                 10, 0, 0, 0, 0, 0, 0, null, false, true, false));
         launch();
         assertEquals("walked 503", server.store.achievement(503).descrip);
-        assertTrue(rows().queryBuilder().where(UsertasksDao.Properties.id.eq(503)).unique().isPremium());
+        assertTrue(rows().queryBuilder().where(UsertasksDao.Properties.id.eq(503)).unique().getSyncmeEdited());
         assertFalse(LuL.syncInProgress);
     }
 

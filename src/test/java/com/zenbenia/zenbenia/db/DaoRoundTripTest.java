@@ -30,8 +30,8 @@ public class DaoRoundTripTest {
         TaskList t = roundTrip(LuL.getDaoSession().getTaskListDao(), new TaskList(null, 42, "fit", "fit1", "Run", 30, 2,
                 1, 2, 3, 4, 5, 6, 3, 7, "2020-01-01 00:00:00", "2020-01-02 00:00:00", null),
                 1, 42, "fit", "fit1", "Run", 30, 2, 1, 2, 3, 4, 5, 6, 3, 7, "2020-01-01 00:00:00", "2020-01-02 00:00:00", null);
-        assertEquals(Integer.valueOf(42), t.getId());
-        assertEquals(Integer.valueOf(30), t.getTasknum());
+        assertEquals(Integer.valueOf(42), t.getTasknum());
+        assertEquals(Integer.valueOf(30), t.getPoints());
     }
 
     @Test
@@ -39,8 +39,8 @@ public class DaoRoundTripTest {
         UserProfile u = roundTrip(LuL.getDaoSession().getUsertasksDao(), new UserProfile(null, 900, 7, 42, "2020-01-01 00:00:00",
                 "2020-01-02 00:00:00", null, "did it", 30, 1, 2, 3, 4, 5, 6, "img", true, false, true),
                 1, 900, 7, 42, "2020-01-01 00:00:00", "2020-01-02 00:00:00", null, "did it", 30, 1, 2, 3, 4, 5, 6, "img", 1, 0, 1);
-        assertEquals(Long.valueOf(1), u.getUserId());
-        assertEquals(Boolean.TRUE, u.isActive());
+        assertEquals(Long.valueOf(1), u.getPk());
+        assertEquals(Boolean.TRUE, u.getSyncmeDeleted());
     }
 
     @Test

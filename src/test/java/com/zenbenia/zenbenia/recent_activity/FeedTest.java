@@ -154,8 +154,8 @@ public class FeedTest extends AppTest {
         idleUntil(() -> newest.deleted() && !LuL.syncInProgress);
         // Deleted at the time the server got, and no longer flagged for upload.
         UserProfile deleted = rows.queryBuilder().where(UsertasksDao.Properties.id.eq(newest.id)).unique();
-        assertEquals(newest.whenDeleted, deleted.getAvatarUrl());
-        assertFalse(deleted.isActive());
+        assertEquals(newest.whenDeleted, deleted.getWhenDeleted());
+        assertFalse(deleted.getSyncmeDeleted());
     }
 
     @Test
@@ -171,9 +171,9 @@ public class FeedTest extends AppTest {
         row(own.recyclerView, 0, R.id.act_icon_bomb).performClick();
         yes();
         pending = rows.queryBuilder().unique();
-        assertFalse("null".equals(pending.getAvatarUrl()));
-        assertFalse(pending.isVerified());
-        assertFalse(pending.isActive());
+        assertFalse("null".equals(pending.getWhenDeleted()));
+        assertFalse(pending.getSyncmeCreated());
+        assertFalse(pending.getSyncmeDeleted());
         assertEquals(0, tasks(own));
     }
 

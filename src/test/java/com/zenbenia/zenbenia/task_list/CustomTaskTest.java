@@ -83,7 +83,7 @@ public class CustomTaskTest extends TaskScreens {
         assertEquals(user.id, made.who);
         assertEquals("Stretch &amp; bend", made.task);
         assertEquals("fit", made.cat);
-        assertEquals("Stretch &amp; bend", stored(9001).getDescription());
+        assertEquals("Stretch &amp; bend", stored(9001).getTask());
         View row = row("Stretch & bend");
         assertEquals(LuL.getResString(R.string.custom), text(row, R.id.task_customtext));
         screenshot(taskList, "tasklist_custom");
@@ -111,21 +111,21 @@ public class CustomTaskTest extends TaskScreens {
     private void editThenDelete() {
         openCategory(3);
         create("Stretch");
-        assertEquals(user.id, (int) stored(9001).getUsersLevel());
+        assertEquals(user.id, (int) stored(9001).getWho());
         row("Stretch").findViewById(R.id.icon_quill).performClick();
         open(shadowOf(taskList).getNextStartedActivity());
         assertEquals("Stretch", ((EditText) form.findViewById(R.id.cust_entername)).getText().toString());
         submit("Stretch well");
         back();
-        assertEquals("Stretch well", stored(9001).getDescription());
+        assertEquals("Stretch well", stored(9001).getTask());
         assertEquals(3, (int) stored(9001).getSki2());
-        assertEquals(3, (int) stored(9001).getCommentCount());
+        assertEquals(3, (int) stored(9001).getLimit());
         assertEquals(" " + LuL.getResString(R.string.skill2_CUL) + "+3", text(row("Stretch well"), R.id.task_skipts));
         row("Stretch well").findViewById(R.id.icon_bomb).performClick();
         ((AlertDialog) ShadowAlertDialog.getLatestAlertDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         idleUntil(() -> !rows().contains("Stretch well"));
         assertEquals(LuL.getResString(R.string.task_deleted), ShadowToast.getTextOfLatestToast());
-        assertNotNull(stored(9001).getWhen());
+        assertNotNull(stored(9001).getTimeDeleted());
     }
 
     @Test
