@@ -2,7 +2,7 @@ package app.friends;
 
 import com.android.volley.Response;
 
-import com.zenbenia.zenbenia.network.AppUtils2;
+import com.zenbenia.zenbenia.network.AppUtils;
 import com.zenbenia.zenbenia.network.ResponseHelper;
 
 import org.json.JSONObject;
@@ -44,7 +44,7 @@ class FriendActionSuccessListener implements Response.Listener<JSONObject> {
                     break;
             }
         } else {
-            AppUtils2.showLongToast(outer.context, "ERROR!");
+            AppUtils.showShortToast(outer.context, "ERROR!");
         }
     }
 }

@@ -5,7 +5,7 @@ import android.view.View;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 
-import com.zenbenia.zenbenia.network.AppUtils2;
+import com.zenbenia.zenbenia.network.AppUtils;
 
 /**
  * On a failed search, this hides any earlier result so it cannot pass for the answer to this
@@ -22,6 +22,6 @@ class FriendSearchErrorListener implements Response.ErrorListener{
     public void onErrorResponse(VolleyError error) {
         outer.foundLayout.setVisibility(View.INVISIBLE);
         error.printStackTrace();
-        AppUtils2.showLongToast(outer.context, "Connection error!");
+        AppUtils.showShortToast(outer.context, "Connection error!");
     }
 }

@@ -21,7 +21,7 @@ import com.android.volley.RetryPolicy;
 import com.android.volley.toolbox.JsonObjectRequest;
 
 import com.zenbenia.zenbenia.R;
-import com.zenbenia.zenbenia.network.AppUtils2;
+import com.zenbenia.zenbenia.network.AppUtils;
 import com.zenbenia.zenbenia.network.JsonRequest;
 import com.zenbenia.zenbenia.network.LuL;
 import com.zenbenia.zenbenia.network.PreferenceStore;
@@ -202,7 +202,7 @@ public class FriendSearchFragment extends Fragment implements View.OnClickListen
      */
     private void searchFriends(String query) {
         if (!LuL.isOnline()) {
-            AppUtils2.showShortToast(LuL.getAppContext(), LuL.getResString(R.string.noConnect));
+            AppUtils.showLongToast(LuL.getAppContext(), LuL.getResString(R.string.noConnect));
             return;
         }
 
@@ -254,7 +254,7 @@ public class FriendSearchFragment extends Fragment implements View.OnClickListen
 
                             // A missing or empty status is stored as "self", which hides the
                             // action button.
-                            if (friend.has("status") && !AppUtils2.isNullOrEmpty(friend.getString("status"))) {
+                            if (friend.has("status") && !AppUtils.isNullOrEmpty(friend.getString("status"))) {
                                 friendStatus = friend.getString("status");
                             } else {
                                 friendStatus = "self";
@@ -277,7 +277,7 @@ public class FriendSearchFragment extends Fragment implements View.OnClickListen
                 e.printStackTrace();
             }
         } else {
-            AppUtils2.showLongToast(context, "Error");
+            AppUtils.showShortToast(context, "Error");
         }
     }
 

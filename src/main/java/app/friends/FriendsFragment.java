@@ -25,7 +25,7 @@ import com.android.volley.VolleyError;
 import com.android.volley.toolbox.JsonObjectRequest;
 
 import com.zenbenia.zenbenia.R;
-import com.zenbenia.zenbenia.network.AppUtils2;
+import com.zenbenia.zenbenia.network.AppUtils;
 import com.zenbenia.zenbenia.network.LuL;
 import com.zenbenia.zenbenia.network.PreferenceStore;
 import com.zenbenia.zenbenia.network.VolleySingleton;
@@ -76,7 +76,7 @@ public class FriendsFragment extends Fragment implements SwipeRefreshLayout.OnRe
      */
     final void loadFriends() {
         if (!LuL.isOnline()) {
-            AppUtils2.showShortToast(LuL.getAppContext(), LuL.getResString(R.string.noConnect));
+            AppUtils.showLongToast(LuL.getAppContext(), LuL.getResString(R.string.noConnect));
             return;
         }
 
@@ -215,7 +215,7 @@ public class FriendsFragment extends Fragment implements SwipeRefreshLayout.OnRe
                         JSONObject jObj = friendArray.getJSONObject(i);
                         // A missing status, userid, fbid or level throws JSONException. The loop
                         // then stops, and the entries already added are still returned.
-                        if (jObj.has("username") && !AppUtils2.isNullOrEmpty(jObj.getString("username"))) {
+                        if (jObj.has("username") && !AppUtils.isNullOrEmpty(jObj.getString("username"))) {
                             Friend friend = new Friend();
                             friend.setUsername(jObj.getString("username"));
                             friend.setStatus(jObj.getString("status"));

@@ -3,7 +3,7 @@ package app.friends;
 import com.android.volley.Response;
 
 import com.zenbenia.zenbenia.R;
-import com.zenbenia.zenbenia.network.AppUtils2;
+import com.zenbenia.zenbenia.network.AppUtils;
 import com.zenbenia.zenbenia.network.ResponseHelper;
 
 import org.json.JSONObject;
@@ -28,12 +28,12 @@ class RemoveFriendSuccessListener implements Response.Listener<JSONObject> {
         if (isFriendRemoved) {
             // Tell user friend was removed ok.
             String successMessage = holder.context.getString(R.string.noFriendsWith) + " " + holder.item.getUsername();
-            AppUtils2.showLongToast(holder.context, successMessage);
+            AppUtils.showShortToast(holder.context, successMessage);
 
             // Remove from adapter.
             holder.callback.adapter.removeItem(holder.position);
         } else {
-            AppUtils2.showLongToast(holder.context, holder.context.getString(R.string.error_generic));
+            AppUtils.showShortToast(holder.context, holder.context.getString(R.string.error_generic));
         }
     }
 }

@@ -32,7 +32,7 @@ import com.zenbenia.zenbenia.db.HighscoresDao;
 import com.zenbenia.zenbenia.network.FontSpan;
 import com.zenbenia.zenbenia.network.LuL;
 import com.zenbenia.zenbenia.network.PreferenceStore;
-import com.zenbenia.zenbenia.network.AppUtils2;
+import com.zenbenia.zenbenia.network.AppUtils;
 import com.zenbenia.zenbenia.network.VolleySingleton;
 
 import org.greenrobot.greendao.query.QueryBuilder;
@@ -492,9 +492,9 @@ public class HighscoresFragment extends Fragment implements SwipeRefreshLayout.O
                 // Timestamps are written only after every array has parsed. A JSONException skips
                 // them along with the visibility updates below.
                 if (viewType == VIEW_FRIENDS) {
-                    PreferenceStore.putString("HISCORES_LASTUPDATED_FRIENDS", AppUtils2.currentUtcTime());
+                    PreferenceStore.putString("HISCORES_LASTUPDATED_FRIENDS", AppUtils.currentUtcTime());
                 } else if (viewType == VIEW_COMMUNITY) {
-                    PreferenceStore.putString("HISCORES_LASTUPDATED_COMMUNITY", AppUtils2.currentUtcTime());
+                    PreferenceStore.putString("HISCORES_LASTUPDATED_COMMUNITY", AppUtils.currentUtcTime());
                 }
                 recyclerView.setVisibility(View.VISIBLE);
                 errorView.setVisibility(View.GONE);

@@ -15,7 +15,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.zenbenia.zenbenia.R;
-import com.zenbenia.zenbenia.network.AppUtils2;
+import com.zenbenia.zenbenia.network.AppUtils;
 import com.zenbenia.zenbenia.network.LuL;
 import com.zenbenia.zenbenia.network.PreferenceStore;
 import com.zenbenia.zenbenia.recent_activity.ActivityFragment;
@@ -85,7 +85,7 @@ public class A_AchievementType extends AppCompatActivity {
         if (id == R.id.options_settings) {
             // Settings open when connected, or without a connection when offline play is on.
             if (!LuL.isOnline() && !PreferenceStore.getBoolean("PLAYOFFLINE", false)) {
-                AppUtils2.showShortToast(this.getApplicationContext(), LuL.getResString(R.string.noConnect));
+                AppUtils.showLongToast(this.getApplicationContext(), LuL.getResString(R.string.noConnect));
             } else {
                 startActivity(new Intent(this, SettingsActivity.class));
             }

@@ -289,7 +289,7 @@ public class A_EditAchievementForm extends AppCompatActivity {
         saveButton.setOnClickListener(new AchievementStartListener(this));
 
         // With no picture URL, the existing-image view and the delete button are hidden.
-        if (!com.zenbenia.zenbenia.network.AppUtils2.isNullOrEmpty(userTaskPicUrl)) {
+        if (!com.zenbenia.zenbenia.network.AppUtils.isNullOrEmpty(userTaskPicUrl)) {
             this.loadExistingPic();
         } else {
             existingImageView.setImageDrawable(null);
@@ -326,7 +326,7 @@ public class A_EditAchievementForm extends AppCompatActivity {
      * a picked image is pending.
      */
     public void submitAchievement(int id_unused) {
-        com.zenbenia.zenbenia.network.AppUtils2.lockToRotation(this, "A_EditAchievementForm");
+        com.zenbenia.zenbenia.network.AppUtils.lockToRotation(this, "A_EditAchievementForm");
         progressDialog.show();
         // The custom dialog background is applied only on API 21 and above.
         if (Build.VERSION.SDK_INT >= 21) {
@@ -369,7 +369,7 @@ public class A_EditAchievementForm extends AppCompatActivity {
     public void clearDatImage(View view) {
         if (preloadedImageBase64 != null) {
             preloadedImageBase64 = null;
-            if (!com.zenbenia.zenbenia.network.AppUtils2.isNullOrEmpty(userTaskPicUrl)) {
+            if (!com.zenbenia.zenbenia.network.AppUtils.isNullOrEmpty(userTaskPicUrl)) {
                 loadExistingPic();
                 previewImageView.setVisibility(View.INVISIBLE);
             } else {
@@ -422,7 +422,7 @@ public class A_EditAchievementForm extends AppCompatActivity {
         existingImageView.setVisibility(View.INVISIBLE);
         deletePhotoButton.setVisibility(View.INVISIBLE);
         userTaskPicUrl = null;
-        com.zenbenia.zenbenia.network.AppUtils2.showShortToast(getApplicationContext(),
+        com.zenbenia.zenbenia.network.AppUtils.showLongToast(getApplicationContext(),
                 LuL.getResString(R.string.deletedImageSuccessful));
         this.setResult(RESULT_OK);
         theData.setWhenEdited(sqlTimestamp);
@@ -536,7 +536,7 @@ public class A_EditAchievementForm extends AppCompatActivity {
      * finishes.
      */
     final void saveAchievement(int id_unused) {
-        com.zenbenia.zenbenia.network.AppUtils2.lockToRotation(this, "A_EditAchievementForm");
+        com.zenbenia.zenbenia.network.AppUtils.lockToRotation(this, "A_EditAchievementForm");
         String description = descriptionField.getText().toString();
         // escapeHtml turns each newline into "&#10;", and a CRLF is added after it. For example,
         // "a\nb" becomes "a&#10;b" and then "a&#10;\r\nb".
@@ -547,7 +547,7 @@ public class A_EditAchievementForm extends AppCompatActivity {
         // Read before the insert so a higher CURLVL after the stats update can be reported as a
         // level up.
         int curlvl_before = com.zenbenia.zenbenia.network.PreferenceStore.getInt("CURLVL", 0);
-        String sqlTimestamp = com.zenbenia.zenbenia.network.AppUtils2.currentUtcTime();
+        String sqlTimestamp = com.zenbenia.zenbenia.network.AppUtils.currentUtcTime();
         if (editMode.equals("new")) {
             UserProfile utp = new UserProfile(null, 0, loggedInId, taskNum, sqlTimestamp, "0000-00-00 00:00:00",
                     "null", encodedDescription, xp, skillPoints[1], skillPoints[2], skillPoints[3],
@@ -601,10 +601,10 @@ public class A_EditAchievementForm extends AppCompatActivity {
                     theData.setSyncmeImage(preloadedImageBase64);
                 }
                 usertasksDao.update(theData);
-                com.zenbenia.zenbenia.network.AppUtils2.showShortToast(LuL.getAppContext(), getString(R.string.achievement_updated));
+                com.zenbenia.zenbenia.network.AppUtils.showLongToast(LuL.getAppContext(), getString(R.string.achievement_updated));
                 this.setResult(RESULT_OK);
             } else {
-                com.zenbenia.zenbenia.network.AppUtils2.showShortToast((Context) this, "ERROR: Can't find achievement to edit!");
+                com.zenbenia.zenbenia.network.AppUtils.showLongToast((Context) this, "ERROR: Can't find achievement to edit!");
             }
         }
         // Releases the orientation lock taken in submitAchievement and at the start of this

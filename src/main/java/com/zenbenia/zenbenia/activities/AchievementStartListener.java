@@ -2,7 +2,7 @@ package com.zenbenia.zenbenia.activities;
 
 import android.view.View;
 
-import com.zenbenia.zenbenia.network.AppUtils2;
+import com.zenbenia.zenbenia.network.AppUtils;
 import com.zenbenia.zenbenia.network.PreferenceStore;
 
 class AchievementStartListener implements View.OnClickListener {
@@ -32,7 +32,7 @@ class AchievementStartListener implements View.OnClickListener {
             if (PreferenceStore.getInt("CURLVL", 0) >= form.unlockLevel) {
                 form.saveAchievement(form.userTaskId);
             } else {
-                AppUtils2.showLongToast(form.getApplicationContext(),
+                AppUtils.showShortToast(form.getApplicationContext(),
                         "Error: Level is too low for this task!");
                 form.saveButton.setVisibility(View.VISIBLE);
                 form.progressBar.setVisibility(View.INVISIBLE);

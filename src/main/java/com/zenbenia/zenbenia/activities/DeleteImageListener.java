@@ -3,7 +3,7 @@ package com.zenbenia.zenbenia.activities;
 import android.content.DialogInterface;
 
 import com.zenbenia.zenbenia.R;
-import com.zenbenia.zenbenia.network.AppUtils2;
+import com.zenbenia.zenbenia.network.AppUtils;
 import com.zenbenia.zenbenia.network.LuL;
 import com.zenbenia.zenbenia.network.PreferenceStore;
 
@@ -31,7 +31,7 @@ class DeleteImageListener implements DialogInterface.OnClickListener {
             // photoDialog and shows a message.
             PreferenceStore.putString("PREF_PROFILEPIC_OFFLINE_BASE64", "");
             activity.photoDialog.dismiss();
-            AppUtils2.showShortToast(LuL.getAppContext(), LuL.getResString(R.string.deletedImageSuccessful));
+            AppUtils.showLongToast(LuL.getAppContext(), LuL.getResString(R.string.deletedImageSuccessful));
 
 
         }else{

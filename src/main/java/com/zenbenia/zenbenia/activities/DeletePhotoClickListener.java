@@ -3,7 +3,7 @@ package com.zenbenia.zenbenia.activities;
 import android.view.View;
 
 import com.zenbenia.zenbenia.R;
-import com.zenbenia.zenbenia.network.AppUtils2;
+import com.zenbenia.zenbenia.network.AppUtils;
 import com.zenbenia.zenbenia.network.LuL;
 
 class DeletePhotoClickListener implements View.OnClickListener {
@@ -21,7 +21,7 @@ class DeletePhotoClickListener implements View.OnClickListener {
         if (fragment.currentPhotoUrl == null) {
             fragment.confirmDeletePhoto();
         } else {
-            AppUtils2.showLongToast(fragment.context, LuL.getResString(R.string.error_generic));
+            AppUtils.showShortToast(fragment.context, LuL.getResString(R.string.error_generic));
             fragment.photoDialog.dismiss();
         }
     }

@@ -28,7 +28,7 @@ class DeleteProfilePicListener implements Response.Listener<JSONObject> {
 			// These flags mark the profile and its small picture as needing a refresh.
 			com.zenbenia.zenbenia.network.PreferenceStore.putBoolean("updateneeded_PP_sm", true);
 			com.zenbenia.zenbenia.network.PreferenceStore.putBoolean("updateneeded", true);
-			com.zenbenia.zenbenia.network.AppUtils2.showShortToast(LuL.getAppContext(), LuL.getResString(R.string.deletedImageSuccessful));
+			com.zenbenia.zenbenia.network.AppUtils.showLongToast(LuL.getAppContext(), LuL.getResString(R.string.deletedImageSuccessful));
 			String onlineURLPP = LuL.profilePicUrl + com.zenbenia.zenbenia.network.PreferenceStore.getInt("LOGGEDINID", 0) + "/" + com.zenbenia.zenbenia.network.PreferenceStore.getStringOrNull("FBID");
 			String offlineURLPP = LuL.profilePicSmUrl + com.zenbenia.zenbenia.network.PreferenceStore.getInt("LOGGEDINID", 0) + "/" + com.zenbenia.zenbenia.network.PreferenceStore.getStringOrNull("FBID");
 			Picasso picasso = Picasso.get();
@@ -45,7 +45,7 @@ class DeleteProfilePicListener implements Response.Listener<JSONObject> {
 			}
 
 		} else {
-			com.zenbenia.zenbenia.network.AppUtils2.showShortToast(LuL.getAppContext(), LuL.getResString(R.string.error_generic));
+			com.zenbenia.zenbenia.network.AppUtils.showLongToast(LuL.getAppContext(), LuL.getResString(R.string.error_generic));
 
 			Activity activity = fragment.getActivity();
 			if(activity != null) {

@@ -4,7 +4,7 @@ import android.view.View;
 
 import com.zenbenia.zenbenia.R;
 import com.zenbenia.zenbenia.db.UserProfile;
-import com.zenbenia.zenbenia.network.AppUtils2;
+import com.zenbenia.zenbenia.network.AppUtils;
 import com.zenbenia.zenbenia.network.PreferenceStore;
 import com.zenbenia.zenbenia.network.ResponseHelper;
 
@@ -41,7 +41,7 @@ class DeleteTaskResponseListener implements com.android.volley.Response.Listener
             userProfile.setSyncmeImage(null);
             owner.form.removeImageFromTask(userProfile, taskId);
         } else { // Failure
-            AppUtils2.showLongToast(
+            AppUtils.showShortToast(
                     owner.form.getApplicationContext(),
                     owner.form.getString(R.string.error_generic));
 

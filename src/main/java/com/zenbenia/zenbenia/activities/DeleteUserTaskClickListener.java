@@ -9,7 +9,7 @@ import com.google.firebase.analytics.FirebaseAnalytics;
 import com.zenbenia.zenbenia.R;
 import com.zenbenia.zenbenia.db.UserProfile;
 import com.zenbenia.zenbenia.db.UsertasksDao;
-import com.zenbenia.zenbenia.network.AppUtils2;
+import com.zenbenia.zenbenia.network.AppUtils;
 import com.zenbenia.zenbenia.network.JsonRequest;
 import com.zenbenia.zenbenia.network.LuL;
 import com.zenbenia.zenbenia.network.PreferenceStore;
@@ -30,7 +30,7 @@ class DeleteUserTaskClickListener implements DialogInterface.OnClickListener {
     @Override
     public void onClick(DialogInterface dialog, int which) {
         form.loadingGifView.setVisibility(View.VISIBLE);
-        String nowDatetime = AppUtils2.currentUtcTime();
+        String nowDatetime = AppUtils.currentUtcTime();
         org.greenrobot.greendao.query.QueryBuilder<UserProfile> query_Usertasks = form.usertasksDao.queryBuilder();
         query_Usertasks.where(UsertasksDao.Properties.who.eq(form.loggedInId));
         query_Usertasks.where(UsertasksDao.Properties.pk.eq(form.userTaskPk));
@@ -66,7 +66,7 @@ class DeleteUserTaskClickListener implements DialogInterface.OnClickListener {
                 form.analytics.logEvent(FirebaseAnalytics.Event.SELECT_CONTENT, params2);
             }
         } else {
-            AppUtils2.showShortToast(form.getApplicationContext(), LuL.getResString(R.string.error_generic));
+            AppUtils.showLongToast(form.getApplicationContext(), LuL.getResString(R.string.error_generic));
             Crashlytics.logException(new Exception("Failed delete of usertaskpic"));
         }
     }

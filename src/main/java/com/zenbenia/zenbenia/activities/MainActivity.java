@@ -40,7 +40,7 @@ import com.zenbenia.zenbenia.db.HiddenTasksDao;
 import com.zenbenia.zenbenia.db.UserProfile;
 import com.zenbenia.zenbenia.db.UsertasksDao;
 import com.zenbenia.zenbenia.nav_drawer.NavDrawerFragment;
-import com.zenbenia.zenbenia.network.AppUtils2;
+import com.zenbenia.zenbenia.network.AppUtils;
 import com.zenbenia.zenbenia.network.FontSpan;
 import com.zenbenia.zenbenia.network.LuL;
 import com.zenbenia.zenbenia.network.PreferenceStore;
@@ -189,7 +189,7 @@ public class MainActivity extends AppCompatActivity {
             if (LuL.isOnline() || PreferenceStore.getBoolean("PLAYOFFLINE", false)) {
                 startActivity(new Intent(this, SettingsActivity.class));
             } else {
-                AppUtils2.showShortToast(this, LuL.getResString(R.string.noConnect));
+                AppUtils.showLongToast(this, LuL.getResString(R.string.noConnect));
             }
             return true;
         } else if (id == R.id.options_logout) {
@@ -416,7 +416,7 @@ public class MainActivity extends AppCompatActivity {
      * never got is no longer to be created. The own feed rebuilds when it shows again.
      */
     static void markDeleted(UsertasksDao dao, List<UserProfile> rows) {
-        String now = AppUtils2.currentUtcTime();
+        String now = AppUtils.currentUtcTime();
         for (UserProfile row : rows) {
             row.setWhenDeleted(now);
             row.setWhenEdited(now);
@@ -449,7 +449,7 @@ public class MainActivity extends AppCompatActivity {
         if (isFinishing()) {
             return;
         }
-        AppUtils2.lockToRotation(this, "MainActivity");
+        AppUtils.lockToRotation(this, "MainActivity");
         AlertDialog.Builder builder = new AlertDialog.Builder(this)
                 .setTitle(FontSpan.createSpannableText(R.string.app_name))
                 .setMessage(message)
@@ -470,11 +470,11 @@ public class MainActivity extends AppCompatActivity {
         String[] labels = getResources().getStringArray(R.array.main_donation_labels);
         String[] descriptions = {auxiliaryString1, auxiliaryString2, auxiliaryString3, auxiliaryString4, auxiliaryString5};
         for (int i = 0; i < labels.length; i++) {
-            if (!AppUtils2.isNullOrEmpty(descriptions[i])) {
+            if (!AppUtils.isNullOrEmpty(descriptions[i])) {
                 labels[i] = descriptions[i];
             }
         }
-        AppUtils2.lockToRotation(this, "MainActivity");
+        AppUtils.lockToRotation(this, "MainActivity");
         new AlertDialog.Builder(this)
                 .setTitle(FontSpan.createSpannableText(R.string.main_donate_title))
                 .setItems(labels, new DonationChoiceListener(this))
@@ -489,7 +489,7 @@ public class MainActivity extends AppCompatActivity {
             billingHelper.launchPurchaseFlow(this, sku, PURCHASE_REQUEST, new PurchaseFinishedListener(this), "U" + loggedInUserId);
         } catch (BillingHelper.BillingException e) {
             e.printStackTrace();
-            AppUtils2.unlockOrientation(this, "MainActivity");
+            AppUtils.unlockOrientation(this, "MainActivity");
         }
     }
 

@@ -3,7 +3,7 @@ package com.zenbenia.zenbenia.activities;
 import com.android.volley.Response;
 
 import com.zenbenia.zenbenia.R;
-import com.zenbenia.zenbenia.network.AppUtils2;
+import com.zenbenia.zenbenia.network.AppUtils;
 import com.zenbenia.zenbenia.network.PreferenceStore;
 
 import org.json.JSONException;
@@ -29,7 +29,7 @@ class NotificationCountListener implements Response.Listener<JSONObject> {
                     }
                     activity.showMessageDialog(msgString);
                 }
-                PreferenceStore.putString("notifications_lastchecked", AppUtils2.currentUtcTime());
+                PreferenceStore.putString("notifications_lastchecked", AppUtils.currentUtcTime());
             } catch (JSONException e) {
                 // If we don't get a notification for this, just catch the error and move on
                 e.printStackTrace();

@@ -3,7 +3,7 @@ package com.zenbenia.zenbenia.activities;
 import android.content.DialogInterface;
 
 import com.zenbenia.zenbenia.R;
-import com.zenbenia.zenbenia.network.AppUtils2;
+import com.zenbenia.zenbenia.network.AppUtils;
 import com.zenbenia.zenbenia.network.LuL;
 
 class PhotoDialogSaveListener implements DialogInterface.OnClickListener {
@@ -21,7 +21,7 @@ class PhotoDialogSaveListener implements DialogInterface.OnClickListener {
         if (fragment.pendingBitmap != null) {
             fragment.saveProfilePhoto();
         } else {
-            AppUtils2.showLongToast(fragment.context, LuL.getResString(R.string.info_nochange));
+            AppUtils.showShortToast(fragment.context, LuL.getResString(R.string.info_nochange));
         }
     }
 }

@@ -7,7 +7,7 @@ import app.billing.BillingResult;
 import app.billing.Purchase;
 
 import com.zenbenia.zenbenia.R;
-import com.zenbenia.zenbenia.network.AppUtils2;
+import com.zenbenia.zenbenia.network.AppUtils;
 import com.zenbenia.zenbenia.network.LuL;
 import com.zenbenia.zenbenia.network.PreferenceStore;
 
@@ -23,7 +23,7 @@ class PurchaseFinishedListener implements BillingHelper.OnPurchaseFinishedListen
     public void onPurchaseFinished(BillingResult result, Purchase purchase) throws BillingHelper.BillingException {
         // Handle a failed purchase
         if (result.isFailure()) {
-            AppUtils2.showShortToast(activity.getApplicationContext(), activity.getString(R.string.donation_error));
+            AppUtils.showLongToast(activity.getApplicationContext(), activity.getString(R.string.donation_error));
             activity.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED);
             return;
         }
@@ -42,12 +42,12 @@ class PurchaseFinishedListener implements BillingHelper.OnPurchaseFinishedListen
             PreferenceStore.putBoolean("pref_donated", true);
             PreferenceStore.putBoolean("pref_donated_offline", true);
 
-            AppUtils2.showShortToast(LuL.getAppContext(), LuL.getResString(R.string.thankyoumsg_donated));
+            AppUtils.showLongToast(LuL.getAppContext(), LuL.getResString(R.string.thankyoumsg_donated));
             activity.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED);
 
             activity.queryPurchase(newDonation);
         } else {
-            AppUtils2.showShortToast(LuL.getAppContext(), activity.getString(R.string.error_purchaseFail));
+            AppUtils.showLongToast(LuL.getAppContext(), activity.getString(R.string.error_purchaseFail));
 
             activity.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED);
         }

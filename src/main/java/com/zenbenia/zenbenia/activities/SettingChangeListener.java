@@ -1,7 +1,7 @@
 package com.zenbenia.zenbenia.activities;
 
 import com.zenbenia.zenbenia.R;
-import com.zenbenia.zenbenia.network.AppUtils2;
+import com.zenbenia.zenbenia.network.AppUtils;
 import com.zenbenia.zenbenia.network.LuL;
 import com.zenbenia.zenbenia.network.PreferenceStore;
 
@@ -40,14 +40,14 @@ final class SettingChangeListener implements com.android.volley.Response.Listene
                     }
 
                     // Show toast
-                    AppUtils2.showLongToast(LuL.getAppContext(), LuL.getResString(R.string.info_settingsUpdate));
+                    AppUtils.showShortToast(LuL.getAppContext(), LuL.getResString(R.string.info_settingsUpdate));
 
                     // Store email
                     if (settingKey.equals("pref_emailset")) {
                         PreferenceStore.putString("pref_emailset", settingValue.toString());
                         // Clearing the email also turns the newsletter flag off locally, because
                         // saveSetting refuses "pref_emailnews" while no email is set.
-                        if (AppUtils2.isNullOrEmpty(settingValue.toString())) {
+                        if (AppUtils.isNullOrEmpty(settingValue.toString())) {
                             PreferenceStore.putBoolean("pref_emailnews", false);
                         }
                     }
@@ -56,16 +56,16 @@ final class SettingChangeListener implements com.android.volley.Response.Listene
                     // show the generic error.
                     String errorCode = objUtask.getString("errorcode");
                     if (errorCode.equals("EMAILEXIST")) {
-                        AppUtils2.showLongToast(LuL.getAppContext(), LuL.getResString(R.string.error_emailExists));
+                        AppUtils.showShortToast(LuL.getAppContext(), LuL.getResString(R.string.error_emailExists));
                     }
                     else {
-                        AppUtils2.showLongToast(LuL.getAppContext(), LuL.getResString(R.string.error_generic));
+                        AppUtils.showShortToast(LuL.getAppContext(), LuL.getResString(R.string.error_generic));
                     }
                 }
             }
         } catch (JSONException e) {
             e.printStackTrace();
-            AppUtils2.showLongToast(LuL.getAppContext(), LuL.getResString(R.string.error_generic));
+            AppUtils.showShortToast(LuL.getAppContext(), LuL.getResString(R.string.error_generic));
         }
     }
 }

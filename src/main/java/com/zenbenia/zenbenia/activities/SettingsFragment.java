@@ -23,7 +23,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.zenbenia.zenbenia.R;
-import com.zenbenia.zenbenia.network.AppUtils2;
+import com.zenbenia.zenbenia.network.AppUtils;
 import com.zenbenia.zenbenia.network.BitmapUtils;
 import com.zenbenia.zenbenia.network.FontSpan;
 import com.zenbenia.zenbenia.network.JsonRequest;
@@ -244,7 +244,7 @@ public class SettingsFragment extends PreferenceFragment {
     // Show profile pic change dialog
     final void showPhotoDialog() {
         // Lock screen rotation
-        AppUtils2.lockToRotation(getActivity(), "SettingsFragment");
+        AppUtils.lockToRotation(getActivity(), "SettingsFragment");
 
         LayoutInflater inflater = LayoutInflater.from(context);
         // Inflated with no parent because the AlertDialog provides the container. The suppression
@@ -306,7 +306,7 @@ public class SettingsFragment extends PreferenceFragment {
         postHashMap.put("loginkey", PreferenceStore.getStringOrNull("LOGINKEY"));
 
         // Prevent rotation
-        AppUtils2.lockToRotation(getActivity(), "SettingsFragment");
+        AppUtils.lockToRotation(getActivity(), "SettingsFragment");
 
         JsonRequest jsonRequest = new JsonRequest(1,
                 LuL.baseUrl + "b_deleteprofilepic.php", postHashMap, new DeleteProfilePicListener(this),
@@ -354,7 +354,7 @@ public class SettingsFragment extends PreferenceFragment {
             PreferenceStore.putString("PREF_PROFILEPIC_OFFLINE_BASE64", encodedImage);
             // In offline mode nothing is uploaded. The dialog closes and success shows right away.
             progressDialog.dismiss();
-            AppUtils2.showLongToast(context,
+            AppUtils.showShortToast(context,
                     LuL.getResString(R.string.edit_task_success_msg));
         } else {
             // Upload to server for online usage
@@ -374,8 +374,8 @@ public class SettingsFragment extends PreferenceFragment {
         String email = PreferenceStore.getStringOrNull("pref_emailset");
         // Any "pref_emailnews" change is blocked while the email is null or empty, including
         // switching it off. Only a toast is shown and no request is made.
-        if (key.equals("pref_emailnews") && AppUtils2.isNullOrEmpty(email)) {
-            AppUtils2.showLongToast(LuL.getAppContext(), LuL.getResString(R.string.emailIsBlank));
+        if (key.equals("pref_emailnews") && AppUtils.isNullOrEmpty(email)) {
+            AppUtils.showShortToast(LuL.getAppContext(), LuL.getResString(R.string.emailIsBlank));
             // Refused: the preference keeps its value.
             return false;
         } else {
@@ -436,7 +436,7 @@ public class SettingsFragment extends PreferenceFragment {
     // Save profile photo to server
     private void uploadProfilePhoto(String image) {
         // Rotation is locked again here, since this can be reached without showPhotoDialog's lock.
-        AppUtils2.lockToRotation(getActivity(), "SettingsFragment");
+        AppUtils.lockToRotation(getActivity(), "SettingsFragment");
 
         com.android.volley.RequestQueue requestQueue = VolleySingleton.getInstance()
                 .getRequestQueue();
@@ -480,7 +480,7 @@ public class SettingsFragment extends PreferenceFragment {
                     PreferenceStore.putBoolean("updateneeded_PP_sm", true);
                     PreferenceStore.putBoolean("updateneeded", true);
 
-                    AppUtils2.showLongToast(context, LuL.getResString(R.string.edit_task_success_msg));
+                    AppUtils.showShortToast(context, LuL.getResString(R.string.edit_task_success_msg));
 
                     pendingBitmap = null; // Unset pendingBitmap
                     // Built like the URL in loadProfileImage, base + id + "/" + FBID; for example,
@@ -502,7 +502,7 @@ public class SettingsFragment extends PreferenceFragment {
                     JSONObject obj2 = requests_.getJSONObject(0);
                     // A missing "info" throws into the catch and shows the generic error.
                     String info = obj2.getString("info");
-                    AppUtils2.showLongToast(context, info);
+                    AppUtils.showShortToast(context, info);
                     progressDialog.dismiss();
 
                     if (getActivity() != null) {
@@ -511,7 +511,7 @@ public class SettingsFragment extends PreferenceFragment {
                 } else {
                     // Every branch closes the progress dialog and unlocks rotation when the
                     // activity is still attached.
-                    AppUtils2.showLongToast(context, LuL.getResString(R.string.error_generic));
+                    AppUtils.showShortToast(context, LuL.getResString(R.string.error_generic));
                     progressDialog.dismiss();
 
                     if (getActivity() != null) {
@@ -519,7 +519,7 @@ public class SettingsFragment extends PreferenceFragment {
                     }
                 }
             } catch (JSONException e) {
-                AppUtils2.showLongToast(context, LuL.getResString(R.string.error_generic));
+                AppUtils.showShortToast(context, LuL.getResString(R.string.error_generic));
                 progressDialog.dismiss();
 
                 if (getActivity() != null) {

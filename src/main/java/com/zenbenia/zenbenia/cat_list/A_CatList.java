@@ -15,7 +15,7 @@ import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
 import com.zenbenia.zenbenia.R;
 import com.zenbenia.zenbenia.activities.SettingsActivity;
-import com.zenbenia.zenbenia.network.AppUtils2;
+import com.zenbenia.zenbenia.network.AppUtils;
 import com.zenbenia.zenbenia.network.FontSpan;
 import com.zenbenia.zenbenia.network.LuL;
 import com.zenbenia.zenbenia.network.PreferenceStore;
@@ -115,7 +115,7 @@ public class A_CatList extends AppCompatActivity {
 			// Settings open only when online or when offline play is enabled. Otherwise a toast is
 			// shown.
 			if (!LuL.isOnline() && !PreferenceStore.getBoolean("PLAYOFFLINE", false)) {
-				AppUtils2.showLongToast(getApplicationContext(), LuL.getResString(R.string.noConnect));
+				AppUtils.showShortToast(getApplicationContext(), LuL.getResString(R.string.noConnect));
 			} else {
 				startActivity(new Intent(this, SettingsActivity.class));
 			}

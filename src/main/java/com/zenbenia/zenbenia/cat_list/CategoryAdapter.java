@@ -10,7 +10,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.zenbenia.zenbenia.R;
-import com.zenbenia.zenbenia.network.AppUtils2;
+import com.zenbenia.zenbenia.network.AppUtils;
 import com.zenbenia.zenbenia.network.LuL;
 import com.zenbenia.zenbenia.task_list.A_TaskList;
 
@@ -51,7 +51,7 @@ public class CategoryAdapter extends RecyclerView.Adapter<CategoryAdapter.Catego
 		String extra = c.getExtra();
 		
 		// No icon is set here when the key is null or empty.
-		if (!AppUtils2.isNullOrEmpty(c.getKey()))
+		if (!AppUtils.isNullOrEmpty(c.getKey()))
 			myHolder.iconView.setImageResource(c.getImageResource());
 	}
 

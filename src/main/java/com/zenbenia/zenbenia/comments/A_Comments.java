@@ -15,7 +15,7 @@ import android.widget.TextView;
 import com.zenbenia.zenbenia.R;
 import com.zenbenia.zenbenia.activities.SettingsActivity;
 import com.zenbenia.zenbenia.network.LuL;
-import com.zenbenia.zenbenia.network.AppUtils2;
+import com.zenbenia.zenbenia.network.AppUtils;
 import com.zenbenia.zenbenia.tabs.SlidingTabLayout;
 
 /**
@@ -89,7 +89,7 @@ public class A_Comments extends AppCompatActivity {
                 Intent settingsIntent = new Intent(this, SettingsActivity.class);
                 startActivity(settingsIntent);
             } else {
-                AppUtils2.showLongToast(getApplicationContext(), LuL.getResString(R.string.noConnect));
+                AppUtils.showShortToast(getApplicationContext(), LuL.getResString(R.string.noConnect));
             }
         } else if (id == R.id.options_logout) {
             finish();

@@ -7,7 +7,7 @@ import com.android.volley.Response;
 
 import com.zenbenia.zenbenia.R;
 import com.zenbenia.zenbenia.network.LuL;
-import com.zenbenia.zenbenia.network.AppUtils2;
+import com.zenbenia.zenbenia.network.AppUtils;
 import com.zenbenia.zenbenia.network.ResponseHelper;
 
 import org.json.JSONObject;
@@ -35,7 +35,7 @@ class AddCommentListener implements Response.Listener<JSONObject> {
         // On success the field is cleared below. That fires CommentTextWatcher, so the saved draft
         // becomes empty too.
         if (success) {
-            AppUtils2.showLongToast(this.context, this.context.getString(R.string.msg_commentAdded));
+            AppUtils.showShortToast(this.context, this.context.getString(R.string.msg_commentAdded));
             this.holder.submitButton.setVisibility(View.VISIBLE);
             this.holder.progressBar.setVisibility(View.INVISIBLE);
 
@@ -47,7 +47,7 @@ class AddCommentListener implements Response.Listener<JSONObject> {
 
         } else {
             // On failure the typed text stays in the field, so the user can submit again.
-            AppUtils2.showLongToast(this.context, LuL.getResString(R.string.error_generic));
+            AppUtils.showShortToast(this.context, LuL.getResString(R.string.error_generic));
             this.holder.submitButton.setVisibility(View.VISIBLE);
             this.holder.progressBar.setVisibility(View.INVISIBLE);
         }

@@ -22,7 +22,7 @@ import com.android.volley.DefaultRetryPolicy;
 import com.zenbenia.zenbenia.R;
 import com.zenbenia.zenbenia.activities.MainActivity;
 import com.zenbenia.zenbenia.network.LuL;
-import com.zenbenia.zenbenia.network.AppUtils2;
+import com.zenbenia.zenbenia.network.AppUtils;
 import com.zenbenia.zenbenia.network.FontSpan;
 import com.zenbenia.zenbenia.network.JsonRequest;
 import com.zenbenia.zenbenia.network.PreferenceStore;
@@ -221,7 +221,7 @@ public class CommentsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
                     // Only a non-empty comment on a task id above 0 is sent. A negative id falls
                     // to the empty-comment message below.
-                    if (!AppUtils2.isNullOrEmpty(comment) && taskId > 0) {
+                    if (!AppUtils.isNullOrEmpty(comment) && taskId > 0) {
 
                         // Swap button for progress bar
                         submitButton.setVisibility(View.INVISIBLE);
@@ -270,11 +270,11 @@ public class CommentsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
                     } else {
 
-                        AppUtils2.showLongToast(context, context.getString(R.string.error_cmtEmpty));
+                        AppUtils.showShortToast(context, context.getString(R.string.error_cmtEmpty));
                     }
                 }
             } else {
-                AppUtils2.showLongToast(context, LuL.getResString(R.string.noConnect));
+                AppUtils.showShortToast(context, LuL.getResString(R.string.noConnect));
             }
         }
     }

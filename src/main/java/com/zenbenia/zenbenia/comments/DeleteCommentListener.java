@@ -4,7 +4,7 @@ import com.android.volley.Response;
 
 import com.zenbenia.zenbenia.R;
 import com.zenbenia.zenbenia.network.LuL;
-import com.zenbenia.zenbenia.network.AppUtils2;
+import com.zenbenia.zenbenia.network.AppUtils;
 import com.zenbenia.zenbenia.network.ResponseHelper;
 
 import org.json.JSONObject;
@@ -29,13 +29,13 @@ class DeleteCommentListener implements Response.Listener<JSONObject> {
 
         if (success) {
             this.confirm.holder.removeComment(this.confirm.position);
-            AppUtils2.showLongToast(
+            AppUtils.showShortToast(
                     this.confirm.context,
                     LuL.getResString(R.string.commentdeleted)
             );
         } else {
             // This failure message is a literal string, not a string resource.
-            AppUtils2.showLongToast(
+            AppUtils.showShortToast(
                     this.confirm.context,
                     "Error deleting comment"
             );

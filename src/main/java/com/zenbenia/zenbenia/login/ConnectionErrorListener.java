@@ -6,7 +6,7 @@ import com.android.volley.Response;
 import com.android.volley.VolleyError;
 
 import com.zenbenia.zenbenia.R;
-import com.zenbenia.zenbenia.network.AppUtils2;
+import com.zenbenia.zenbenia.network.AppUtils;
 import com.zenbenia.zenbenia.network.LuL;
 
 /**
@@ -22,7 +22,7 @@ class ConnectionErrorListener implements Response.ErrorListener {
     @Override
     public void onErrorResponse(VolleyError volleyError) {
         volleyError.printStackTrace();
-        AppUtils2.showShortToast((Context) fragment.context, LuL.getResString(R.string.error_connection));
+        AppUtils.showLongToast((Context) fragment.context, LuL.getResString(R.string.error_connection));
         fragment.progressDialog.dismiss();
     }
 }

@@ -5,7 +5,7 @@ import android.view.View;
 import com.facebook.GraphRequest;
 import com.facebook.GraphResponse;
 import com.zenbenia.zenbenia.R;
-import com.zenbenia.zenbenia.network.AppUtils2;
+import com.zenbenia.zenbenia.network.AppUtils;
 import com.zenbenia.zenbenia.network.LuL;
 
 import org.json.JSONException;
@@ -23,7 +23,7 @@ class FacebookMeRequestCallback implements GraphRequest.GraphJSONObjectCallback 
         // A failed request (no network, for example) brings no object: the error shows and the
         // Facebook button comes back in place of the progress bar.
         if (object == null) {
-            AppUtils2.showShortToast(fragment.context, LuL.getResString(R.string.error_connection));
+            AppUtils.showLongToast(fragment.context, LuL.getResString(R.string.error_connection));
             fragment.fbProgressBar.setVisibility(View.INVISIBLE);
             fragment.facebookLoginButton.setVisibility(View.VISIBLE);
             return;

@@ -6,7 +6,7 @@ import android.view.View;
 import android.widget.EditText;
 
 import com.zenbenia.zenbenia.R;
-import com.zenbenia.zenbenia.network.AppUtils2;
+import com.zenbenia.zenbenia.network.AppUtils;
 import com.zenbenia.zenbenia.network.LuL;
 
 class ForgotPasswordClickListener implements DialogInterface.OnClickListener {
@@ -28,8 +28,8 @@ class ForgotPasswordClickListener implements DialogInterface.OnClickListener {
                 .getText().toString();
         // A blank entry shows a toast and reopens the dialog so the user can try again. Any other
         // value is sent unchanged.
-        if (AppUtils2.isNullOrEmpty(emailToSendTo)) {
-            AppUtils2.showLongToast(context, LuL.getResString(R.string.forgotpass_blank));
+        if (AppUtils.isNullOrEmpty(emailToSendTo)) {
+            AppUtils.showShortToast(context, LuL.getResString(R.string.forgotpass_blank));
             fragment.showForgotPasswordDialog(context);
         } else {
             fragment.requestPasswordReset(emailToSendTo);

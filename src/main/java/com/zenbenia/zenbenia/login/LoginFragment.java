@@ -26,7 +26,7 @@ import com.facebook.login.widget.LoginButton;
 import com.google.firebase.analytics.FirebaseAnalytics;
 import com.zenbenia.zenbenia.R;
 import com.zenbenia.zenbenia.activities.MainActivity;
-import com.zenbenia.zenbenia.network.AppUtils2;
+import com.zenbenia.zenbenia.network.AppUtils;
 import com.zenbenia.zenbenia.network.JsonRequest;
 import com.zenbenia.zenbenia.network.LuL;
 import com.zenbenia.zenbenia.network.PreferenceStore;
@@ -142,8 +142,8 @@ public class LoginFragment extends Fragment implements View.OnClickListener, Dia
         int id = v.getId();
         if (id == R.id.login_submit) {
             loginType = "normal";
-            if (AppUtils2.isNullOrEmpty(text(loginInfoField)) || text(loginPasswordField).isEmpty()) {
-                AppUtils2.showLongToast(context, LuL.getResString(R.string.login_blank));
+            if (AppUtils.isNullOrEmpty(text(loginInfoField)) || text(loginPasswordField).isEmpty()) {
+                AppUtils.showShortToast(context, LuL.getResString(R.string.login_blank));
             } else {
                 submitLogin();
             }
@@ -157,18 +157,18 @@ public class LoginFragment extends Fragment implements View.OnClickListener, Dia
             loginSectionWrap.setVisibility(View.VISIBLE);
         } else if (id == R.id.signup_submit) {
             String email = text(signupEmailField);
-            if (AppUtils2.isNullOrEmpty(text(signupUsernameField)) || email.isEmpty()
+            if (AppUtils.isNullOrEmpty(text(signupUsernameField)) || email.isEmpty()
                     || text(signupPasswordField).isEmpty()) {
-                AppUtils2.showLongToast(context, LuL.getResString(R.string.signup_blank));
-            } else if (!AppUtils2.isValidEmail(email)) {
-                AppUtils2.showLongToast(context, LuL.getResString(R.string.signup_invalidEmail));
+                AppUtils.showShortToast(context, LuL.getResString(R.string.signup_blank));
+            } else if (!AppUtils.isValidEmail(email)) {
+                AppUtils.showShortToast(context, LuL.getResString(R.string.signup_invalidEmail));
             } else {
                 loginType = "normal";
                 submitSignup(text(signupUsernameField), email, text(signupPasswordField));
             }
         } else if (id == R.id.signupFb_submit) {
-            if (AppUtils2.isNullOrEmpty(text(signupFacebookUsernameField))) {
-                AppUtils2.showLongToast(context, LuL.getResString(R.string.signup_blank));
+            if (AppUtils.isNullOrEmpty(text(signupFacebookUsernameField))) {
+                AppUtils.showShortToast(context, LuL.getResString(R.string.signup_blank));
             } else {
                 loginType = "fb";
                 submitSignup(text(signupFacebookUsernameField), null, null);
@@ -193,7 +193,7 @@ public class LoginFragment extends Fragment implements View.OnClickListener, Dia
     /** Closing the progress dialog ends a request: rotation is free and the Facebook button back. */
     @Override
     public void onDismiss(DialogInterface dialog) {
-        AppUtils2.unlockOrientation(getActivity(), "LoginFragment");
+        AppUtils.unlockOrientation(getActivity(), "LoginFragment");
         if (fbProgressBar != null) {
             fbProgressBar.setVisibility(View.INVISIBLE);
             facebookLoginButton.setVisibility(View.VISIBLE);
@@ -203,7 +203,7 @@ public class LoginFragment extends Fragment implements View.OnClickListener, Dia
     private void post(String script, Map<String, String> params, Response.Listener<JSONObject> listener,
                       Response.ErrorListener errorListener) {
         progressDialog.show();
-        AppUtils2.lockToRotation(getActivity(), "LoginFragment");
+        AppUtils.lockToRotation(getActivity(), "LoginFragment");
         JsonRequest request = new JsonRequest(Request.Method.POST, LuL.baseUrl + script, params, listener,
                 errorListener);
         request.setRetryPolicy(new DefaultRetryPolicy(30000, 1, 1.0F));
@@ -276,11 +276,11 @@ public class LoginFragment extends Fragment implements View.OnClickListener, Dia
             PreferenceStore.putString("LOGINKEY", loginData.getString("loginkey"));
             PreferenceStore.putString("USERNAME", loginData.getString("username"));
             PreferenceStore.putString("FBID", loginData.optString("fbid", "0"));
-            PreferenceStore.putString("JOINED", loginData.optString("joined", AppUtils2.currentUtcTime()));
+            PreferenceStore.putString("JOINED", loginData.optString("joined", AppUtils.currentUtcTime()));
             PreferenceStore.remove("PLAYOFFLINE");
             PreferenceStore.putInt("LOGGEDINID", loggedInId);
         } catch (JSONException e) {
-            AppUtils2.showLongToast(context, LuL.getResString(R.string.msg_loginFailed));
+            AppUtils.showShortToast(context, LuL.getResString(R.string.msg_loginFailed));
             progressDialog.dismiss();
             return;
         }
@@ -301,7 +301,7 @@ public class LoginFragment extends Fragment implements View.OnClickListener, Dia
         PreferenceStore.putBoolean("PLAYOFFLINE", true);
         PreferenceStore.putInt("LOGGEDINID", OFFLINE_ID);
         PreferenceStore.putString("USERNAME", LuL.getResString(R.string.offline_username));
-        PreferenceStore.putString("JOINED", AppUtils2.currentUtcTime());
+        PreferenceStore.putString("JOINED", AppUtils.currentUtcTime());
         openMainScreen();
     }
 

@@ -6,7 +6,7 @@ import android.view.View;
 import com.android.volley.Response;
 
 import com.zenbenia.zenbenia.R;
-import com.zenbenia.zenbenia.network.AppUtils2;
+import com.zenbenia.zenbenia.network.AppUtils;
 import com.zenbenia.zenbenia.network.LuL;
 
 import org.json.JSONException;
@@ -39,27 +39,27 @@ class LoginResponseListener implements Response.Listener<JSONObject> {
                     fragment.signupFormFacebook.startAnimation(fragment.slideInRightAnimation);
                     fragment.signupFormFacebook.setVisibility(View.VISIBLE);
                     fragment.viewingWhat = fragment.VIEW_FACEBOOK;
-                    AppUtils2.unlockOrientation(fragment.getActivity(), "LoginFragment");
+                    AppUtils.unlockOrientation(fragment.getActivity(), "LoginFragment");
 
                 } else if (data.has("loggedinid") && data.getInt("loggedinid") > 0) {
                     fragment.handleLoginResponse(data, false);
                 } else {
                     // getString("message") throws when the key is missing. That sends the reply to
                     // the catch below, which shows the failure text without a message.
-                    AppUtils2.showLongToast((Context) fragment.context, LuL.getResString(R.string.msg_loginFailed) + " " + data.getString("message"));
+                    AppUtils.showShortToast((Context) fragment.context, LuL.getResString(R.string.msg_loginFailed) + " " + data.getString("message"));
                     if (fragment.progressDialog != null) {
                         fragment.progressDialog.dismiss();
                     }
-                    AppUtils2.unlockOrientation(fragment.getActivity(), "LoginFragment");
+                    AppUtils.unlockOrientation(fragment.getActivity(), "LoginFragment");
 
                 }
 
             } catch (JSONException e) {
-                AppUtils2.showLongToast((Context) fragment.getActivity(), LuL.getResString(R.string.msg_loginFailed));
+                AppUtils.showShortToast((Context) fragment.getActivity(), LuL.getResString(R.string.msg_loginFailed));
                 if (fragment.progressDialog != null) {
                     fragment.progressDialog.dismiss();
                 }
-                AppUtils2.unlockOrientation(fragment.getActivity(), "LoginFragment");
+                AppUtils.unlockOrientation(fragment.getActivity(), "LoginFragment");
             }
         }
     }

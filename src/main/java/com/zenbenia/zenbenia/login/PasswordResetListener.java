@@ -5,7 +5,7 @@ import android.content.Context;
 import com.android.volley.Response;
 
 import com.zenbenia.zenbenia.R;
-import com.zenbenia.zenbenia.network.AppUtils2;
+import com.zenbenia.zenbenia.network.AppUtils;
 import com.zenbenia.zenbenia.network.LuL;
 
 import org.json.JSONException;
@@ -31,30 +31,30 @@ class PasswordResetListener implements Response.Listener<JSONObject> {
                 if (fragment.progressDialog != null) {
                     fragment.progressDialog.dismiss();
                 }
-                AppUtils2.unlockOrientation(fragment.getActivity(), "LoginFragment");
+                AppUtils.unlockOrientation(fragment.getActivity(), "LoginFragment");
 
                 // Success and failure both show the server's msg text. Only a reply lacking
                 // "success" or "msg" gets the generic message.
                 if (passResetData.has("success") && passResetData.has("msg")
                         && passResetData.getBoolean("success")) {
-                    AppUtils2.showShortToast((Context) fragment.context,
+                    AppUtils.showLongToast((Context) fragment.context,
                             passResetData.getString("msg"));
                 } else if (passResetData.has("success") && passResetData.has("msg")
                         && !passResetData.getBoolean("success")) {
-                    AppUtils2.showShortToast((Context) fragment.context,
+                    AppUtils.showLongToast((Context) fragment.context,
                             passResetData.getString("msg"));
                 } else {
-                    AppUtils2.showShortToast((Context) fragment.context,
+                    AppUtils.showLongToast((Context) fragment.context,
                             LuL.getResString(R.string.error_generic));
                 }
             } catch (JSONException e) {
                 // A reply without a "passreset" array reaches here before the dialog dismissal
                 // above, so the dialog closes here.
-                AppUtils2.showShortToast((Context) fragment.context, LuL.getResString(R.string.error_generic));
+                AppUtils.showLongToast((Context) fragment.context, LuL.getResString(R.string.error_generic));
                 if (fragment.progressDialog != null) {
                     fragment.progressDialog.dismiss();
                 }
-                AppUtils2.unlockOrientation(fragment.getActivity(), "LoginFragment");
+                AppUtils.unlockOrientation(fragment.getActivity(), "LoginFragment");
                 e.printStackTrace();
             }
         }

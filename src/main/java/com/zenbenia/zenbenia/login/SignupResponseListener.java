@@ -5,7 +5,7 @@ import android.content.Context;
 import com.android.volley.Response;
 
 import com.zenbenia.zenbenia.R;
-import com.zenbenia.zenbenia.network.AppUtils2;
+import com.zenbenia.zenbenia.network.AppUtils;
 import com.zenbenia.zenbenia.network.LuL;
 
 import org.json.JSONException;
@@ -34,31 +34,31 @@ class SignupResponseListener implements Response.Listener<JSONObject> {
                 JSONObject loginData = signupResponse.getJSONArray("login").getJSONObject(0);
                 fragment.handleLoginResponse(loginData, true);
             } else if (signupData.has("errorcode") && signupData.getString("errorcode").equals("EMAILTAKEN")) {
-                AppUtils2.showLongToast((Context) fragment.context, LuL.getResString(R.string.error_emailtaken));
+                AppUtils.showShortToast((Context) fragment.context, LuL.getResString(R.string.error_emailtaken));
                 if (fragment.progressDialog != null) {
                     fragment.progressDialog.dismiss();
                 }
-                AppUtils2.unlockOrientation(fragment.getActivity(), "LoginFragment");
+                AppUtils.unlockOrientation(fragment.getActivity(), "LoginFragment");
             } else if (signupData.has("errorcode") && signupData.getString("errorcode").equals("USERNAMETAKEN")) {
-                AppUtils2.showLongToast((Context) fragment.context, LuL.getResString(R.string.error_usernametaken));
+                AppUtils.showShortToast((Context) fragment.context, LuL.getResString(R.string.error_usernametaken));
                 if (fragment.progressDialog != null) {
                     fragment.progressDialog.dismiss();
                 }
-                AppUtils2.unlockOrientation(fragment.getActivity(), "LoginFragment");
+                AppUtils.unlockOrientation(fragment.getActivity(), "LoginFragment");
             } else {
-                AppUtils2.showLongToast((Context) fragment.context, LuL.getResString(R.string.error_signupProblem));
+                AppUtils.showShortToast((Context) fragment.context, LuL.getResString(R.string.error_signupProblem));
                 if (fragment.progressDialog != null) {
                     fragment.progressDialog.dismiss();
                 }
-                AppUtils2.unlockOrientation(fragment.getActivity(), "LoginFragment");
+                AppUtils.unlockOrientation(fragment.getActivity(), "LoginFragment");
             }
         } catch (JSONException e) {
             e.printStackTrace();
-            AppUtils2.showLongToast((Context) fragment.context, LuL.getResString(R.string.error_signupProblem));
+            AppUtils.showShortToast((Context) fragment.context, LuL.getResString(R.string.error_signupProblem));
             if (fragment.progressDialog != null) {
                 fragment.progressDialog.dismiss();
             }
-            AppUtils2.unlockOrientation(fragment.getActivity(), "LoginFragment");
+            AppUtils.unlockOrientation(fragment.getActivity(), "LoginFragment");
         }
     }
 }

@@ -6,7 +6,7 @@ import android.view.View;
 
 import com.zenbenia.zenbenia.R;
 import com.zenbenia.zenbenia.activities.MainActivity;
-import com.zenbenia.zenbenia.network.AppUtils2;
+import com.zenbenia.zenbenia.network.AppUtils;
 import com.zenbenia.zenbenia.network.LuL;
 import com.zenbenia.zenbenia.network.PreferenceStore;
 
@@ -26,7 +26,7 @@ class DrawerItemClickListener implements NavDrawerFragment.OnItemClickListener {
 				PreferenceStore.getBoolean("PLAYOFFLINE", false)) {
 			((MainActivity) fragment.getActivity()).selectDrawerItem((position - 1));
 		} else {
-			AppUtils2.showShortToast((Context) fragment.getActivity(), LuL.getResString(R.string.noConnect));
+			AppUtils.showLongToast((Context) fragment.getActivity(), LuL.getResString(R.string.noConnect));
 		}
 	}
 }

@@ -22,7 +22,7 @@ import com.zenbenia.zenbenia.R;
 import com.zenbenia.zenbenia.activities.MainActivity;
 import com.zenbenia.zenbenia.db.UserProfile;
 import com.zenbenia.zenbenia.db.UsertasksDao;
-import com.zenbenia.zenbenia.network.AppUtils2;
+import com.zenbenia.zenbenia.network.AppUtils;
 import com.zenbenia.zenbenia.network.BitmapUtils;
 import com.zenbenia.zenbenia.network.LuL;
 import com.zenbenia.zenbenia.network.PreferenceStore;
@@ -255,11 +255,11 @@ public class NavDrawerFragment extends Fragment {
 
 		// Below statements decide whether the stats need to be recounted.
 		if ((PreferenceStore.getInt("HEMPTY", 0) > 0)
-				&& (!AppUtils2.isNullOrEmpty(dateWhenRegenNewHeart))
-				&& (AppUtils2.isAfterDate(
-				AppUtils2.currentUtcTime(), dateWhenRegenNewHeart))) {
+				&& (!AppUtils.isNullOrEmpty(dateWhenRegenNewHeart))
+				&& (AppUtils.isAfterDate(
+				AppUtils.currentUtcTime(), dateWhenRegenNewHeart))) {
 			updateXpStats();
-		} else if ((AppUtils2.isNullOrEmpty(dateWhenRegenNewHeart))
+		} else if ((AppUtils.isNullOrEmpty(dateWhenRegenNewHeart))
 				&& (PreferenceStore.getInt("HEMPTY", 0) > 0)) {
 
 			updateXpStats();

@@ -24,7 +24,7 @@ public class PreferenceStore {
             // That, like any other exception here, falls back to orThis.
             String pref = prefs.getString(whichPref, null);
             // An empty value or the literal "null" also yields orThis.
-            if (AppUtils2.isNullOrEmpty(pref))
+            if (AppUtils.isNullOrEmpty(pref))
                 return orThis;
             else
                 return pref;
@@ -156,7 +156,7 @@ public class PreferenceStore {
     public static String getOfflineProfilePic(){
         // An offline value that is missing, empty or "null" falls back to the built-in Base64
         // string, which is the same one getDefaultProfilePic returns.
-        if (!AppUtils2.isNullOrEmpty(PreferenceStore.getStringOrNull("PREF_PROFILEPIC_OFFLINE_BASE64"))) {
+        if (!AppUtils.isNullOrEmpty(PreferenceStore.getStringOrNull("PREF_PROFILEPIC_OFFLINE_BASE64"))) {
             return PreferenceStore.getStringOrNull("PREF_PROFILEPIC_OFFLINE_BASE64");
         }
         else return "iVBORw0KGgoAAAANSUhEUgAAAMgAAADICAIAAAAiOjnJAAAAGXRFWHRTb2Z0d2FyZQBBZG9iZSBJbWFnZVJlYWR5ccllPAAAAi9JREFUeNrs3UGqwlAMQFGVzl2E23Smy9Q96A6ciSCFKnmapOcs4GPLJYXw2r893S4biLZzCxAWwkJYICyEhbBAWAgLYYGwEBbCAmEhLNZnWvPFH/eHoX//fL+aWCAshIWwQFgIC2FBjFZ7rNF7qdG/p9Pey8RCWAgLYYGwEBbCgmAl91jZ9lWjr6vifsvEQlgIC2GBsBAWwgJhISyEBcJCWAgLhIWwEBYIC2EhLBAWwkJYICyEhbBAWAgLYYGwEBbCgi+l/j5W1+9gRd2HzN/NMrEQFsJCWCAshIWwQFgIC2GBsBAWwgJhISxWKPV5rNfzRs5mvd8TEwuPQhAWwkJYICyEhbBAWAgLYYGwEBbCAmGRylTlh86dQ+p6TqvKuSsTC2EhLBAWwkJYICyEhbBAWAgLYYGwEBbCgqep+gVUP6dV/dyViYWwEBYIC2EhLBAWwkJYICyEhbBAWAgLYcHT1PXCsp3T6nruysRCWAgLhIWwEBYIix9pu8fK9l7h3O/xXiEIC2EhLBAWwkJYsEj5PVb1/1fYdb9lYiEshIWwQFgIC2FBsHR7rOp7qX/dh2x7LxMLYSEshAXCQlgIC4IN32PZS/1Gtr2XiYWwEBbCAmEhLIQFwcL2WPZVtYx+n9HEwqMQYSEsEBbCQlgQ7OM9ln1Vb1H7LRMLj0KEhbBAWAgLYUGw2T2WfRVLepjbb5lYeBQiLIQFwkJYCAuEhbAQFggLYSEsEBbCYoUeAgwA1wNBEW9GEfMAAAAASUVORK5CYII=";

@@ -14,7 +14,7 @@ public class ResponseHelper {
     * The error argument is ignored, so every failure shows the same connection toast.
     */
    public static void showConnectionError( VolleyError error ) {
-      AppUtils2.showShortToast( LuL.getAppContext(), LuL.getResString( R.string.error_connection ) );
+      AppUtils.showLongToast( LuL.getAppContext(), LuL.getResString( R.string.error_connection ) );
    }
 
    /**

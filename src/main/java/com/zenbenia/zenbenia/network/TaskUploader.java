@@ -108,7 +108,7 @@ public class TaskUploader {
 
     /** The row's picture (base64 JPEG) goes along while it has not reached the server. */
     private static void putImage(Map<String, String> params, UserProfile row) {
-        if (!AppUtils2.isNullOrEmpty(row.getSyncmeImage())) {
+        if (!AppUtils.isNullOrEmpty(row.getSyncmeImage())) {
             params.put("image", row.getSyncmeImage());
         }
     }

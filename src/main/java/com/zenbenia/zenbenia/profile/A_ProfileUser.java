@@ -15,7 +15,7 @@ import com.zenbenia.zenbenia.R;
 import com.zenbenia.zenbenia.activities.SettingsActivity;
 import com.zenbenia.zenbenia.network.LuL;
 import com.zenbenia.zenbenia.network.PreferenceStore;
-import com.zenbenia.zenbenia.network.AppUtils2;
+import com.zenbenia.zenbenia.network.AppUtils;
 import com.zenbenia.zenbenia.tabs.SlidingTabLayout;
 
 public class A_ProfileUser extends AppCompatActivity {
@@ -83,7 +83,7 @@ public class A_ProfileUser extends AppCompatActivity {
 			// Settings open only when online, or when the PLAYOFFLINE preference allows offline
 			// use.
 			if ( !LuL.isOnline() && !PreferenceStore.getBoolean( "PLAYOFFLINE", false ) ) {
-				AppUtils2.showLongToast( getApplicationContext(), LuL.getResString( R.string.noConnect ) );
+				AppUtils.showShortToast( getApplicationContext(), LuL.getResString( R.string.noConnect ) );
 			} else {
 				Intent i = new Intent( this, SettingsActivity.class );
 				startActivity( i );

@@ -5,7 +5,7 @@ import android.content.Intent;
 import com.android.volley.Response;
 
 import com.zenbenia.zenbenia.network.ResponseHelper;
-import com.zenbenia.zenbenia.network.AppUtils2;
+import com.zenbenia.zenbenia.network.AppUtils;
 
 import org.json.JSONObject;
 
@@ -58,7 +58,7 @@ class FriendActionListener implements Response.Listener<JSONObject> {
 
 		} else {
 			// Shown for any failed action, whatever its type.
-			AppUtils2.showLongToast( owner.getContext(), "ERROR!" );
+			AppUtils.showShortToast( owner.getContext(), "ERROR!" );
 		}
 	}
 }

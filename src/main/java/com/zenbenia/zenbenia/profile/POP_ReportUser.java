@@ -19,7 +19,7 @@ import com.zenbenia.zenbenia.R;
 import com.zenbenia.zenbenia.network.JsonRequest;
 import com.zenbenia.zenbenia.network.LuL;
 import com.zenbenia.zenbenia.network.PreferenceStore;
-import com.zenbenia.zenbenia.network.AppUtils2;
+import com.zenbenia.zenbenia.network.AppUtils;
 import com.zenbenia.zenbenia.network.VolleySingleton;
 
 import java.util.HashMap;
@@ -96,7 +96,7 @@ public class POP_ReportUser extends AppCompatActivity {
 	final void sendReport( int whoBadId, int reason, String comments ) {
 
 		// Disable rotation until we receive a response from server
-		AppUtils2.lockToRotation( this, "POP_ReportUser" );
+		AppUtils.lockToRotation( this, "POP_ReportUser" );
 
 		// Send network request
 		RequestQueue requestQueue = VolleySingleton.getInstance().getRequestQueue();

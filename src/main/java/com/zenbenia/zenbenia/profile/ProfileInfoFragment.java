@@ -30,7 +30,7 @@ import com.google.firebase.analytics.FirebaseAnalytics;
 import com.zenbenia.zenbenia.R;
 import com.zenbenia.zenbenia.db.UserProfile;
 import com.zenbenia.zenbenia.db.UsertasksDao;
-import com.zenbenia.zenbenia.network.AppUtils2;
+import com.zenbenia.zenbenia.network.AppUtils;
 import com.zenbenia.zenbenia.network.BitmapUtils;
 import com.zenbenia.zenbenia.network.JsonRequest;
 import com.zenbenia.zenbenia.network.LuL;
@@ -152,7 +152,7 @@ public class ProfileInfoFragment extends Fragment implements View.OnClickListene
     final void loadProfile() {
         // The local path is taken only when the profile's username equals the stored USERNAME. A
         // null or empty username takes neither branch, so nothing is loaded or shown.
-        if(!AppUtils2.isNullOrEmpty(this.profilerUsername) &&
+        if(!AppUtils.isNullOrEmpty(this.profilerUsername) &&
                 this.profilerUsername.equals(PreferenceStore.getStringOrNull("USERNAME"))) {
             //User is looking at own profile, we don't need to load it from the server
             QueryBuilder<UserProfile> userProfileK = usertasksDao.queryBuilder();
@@ -208,7 +208,7 @@ public class ProfileInfoFragment extends Fragment implements View.OnClickListene
             // when daysJoined is 0.
             this.avgXpPerDay = Math.round(this.xpEarned / (daysJoined + 1));
             try {
-            this.lvlUpSince = AppUtils2.truncateTo10(LuL.formatDatetime(PreferenceStore.getStringOrNull("JOINED"))) +
+            this.lvlUpSince = AppUtils.truncateTo10(LuL.formatDatetime(PreferenceStore.getStringOrNull("JOINED"))) +
                     " (" + LuL.getFormattedResString(R.string.when_daysAgo, String.valueOf(daysJoined)) + ")";
             } catch (ParseException | NullPointerException e) {e.printStackTrace();}
             this.taskCount = userProfiles.size();
@@ -222,7 +222,7 @@ public class ProfileInfoFragment extends Fragment implements View.OnClickListene
             // value, and showProfileStats hides the rank views anyway.
             if(!this.hideHiscores) this.rank99 = "" + PreferenceStore.getInt("HISCORES_RANK_COMMUNITY", 0);
             showProfileStats();
-        } else if(!AppUtils2.isNullOrEmpty(this.profilerUsername)) {
+        } else if(!AppUtils.isNullOrEmpty(this.profilerUsername)) {
             this.fetchProfileFromServer();
         }
     }
@@ -538,7 +538,7 @@ public class ProfileInfoFragment extends Fragment implements View.OnClickListene
             this.friendButton.setVisibility(View.GONE);
         }
 
-        AppUtils2.isNullOrEmpty(this.profilerUsername);
+        AppUtils.isNullOrEmpty(this.profilerUsername);
         // Saved state wins over arguments, and no server request is made on restore, so the screen
         // shows exactly what was saved. The report and friend visibility checks above ran earlier,
         // using the username from the arguments.
@@ -707,7 +707,7 @@ public class ProfileInfoFragment extends Fragment implements View.OnClickListene
                         // uses the server's date and day count.
                         String sinceDate = LuL.formatDatetime(profile.getString("sinceDateTime"));
                         String daysAgo = String.valueOf(profile.getInt("daysJoined"));
-                        this.lvlUpSince = AppUtils2.truncateTo10(sinceDate) + " (" + LuL.getFormattedResString(R.string.when_daysAgo, daysAgo) + ")";
+                        this.lvlUpSince = AppUtils.truncateTo10(sinceDate) + " (" + LuL.getFormattedResString(R.string.when_daysAgo, daysAgo) + ")";
                         this.taskCount = profile.getInt("taskcount");
                         this.avgTasksPerDay = profile.getDouble("avgtasksperday");
                         this.uniqueCount = profile.getInt("p_unique_count");

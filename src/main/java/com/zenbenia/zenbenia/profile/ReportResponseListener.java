@@ -7,7 +7,7 @@ import com.android.volley.Response;
 import com.zenbenia.zenbenia.R;
 import com.zenbenia.zenbenia.network.LuL;
 import com.zenbenia.zenbenia.network.ResponseHelper;
-import com.zenbenia.zenbenia.network.AppUtils2;
+import com.zenbenia.zenbenia.network.AppUtils;
 
 import org.json.JSONObject;
 
@@ -25,7 +25,7 @@ class ReportResponseListener implements Response.Listener<JSONObject> {
 		// without a message, and rotation is unlocked either way.
 		success = ResponseHelper.parseSuccess( jsonObject, "jsonaction" );
 		if ( success ) {
-			AppUtils2.showShortToast( LuL.getAppContext(), reportUser.getString( R.string.msg_thanksForReporting ) );
+			AppUtils.showLongToast( LuL.getAppContext(), reportUser.getString( R.string.msg_thanksForReporting ) );
 			reportUser.finish();
 		}
       reportUser.setRequestedOrientation( ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED );

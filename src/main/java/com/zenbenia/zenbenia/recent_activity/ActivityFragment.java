@@ -42,7 +42,7 @@ import com.zenbenia.zenbenia.db.TaskListDao;
 import com.zenbenia.zenbenia.db.UserProfile;
 import com.zenbenia.zenbenia.db.UsertasksDao;
 import com.zenbenia.zenbenia.db.Usertasks_notOwnDao;
-import com.zenbenia.zenbenia.network.AppUtils2;
+import com.zenbenia.zenbenia.network.AppUtils;
 import com.zenbenia.zenbenia.network.FontSpan;
 import com.zenbenia.zenbenia.network.LuL;
 import com.zenbenia.zenbenia.network.PreferenceStore;
@@ -279,7 +279,7 @@ public class ActivityFragment extends android.support.v4.app.Fragment implements
         // When offline and offline play is off, only a toast is shown and the current list is
         // kept.
         if (!LuL.isOnline() && !PreferenceStore.getBoolean("PLAYOFFLINE", false)) {
-            AppUtils2.showLongToast(getActivity(), LuL.getResString(R.string.noConnect));
+            AppUtils.showShortToast(getActivity(), LuL.getResString(R.string.noConnect));
         } else {
             // Paging restarts from the top for every pull-to-refresh.
             loadOffset = 0;
@@ -632,7 +632,7 @@ public class ActivityFragment extends android.support.v4.app.Fragment implements
         if (PreferenceStore.getBoolean("PLAYOFFLINE", false)) {
             return;
         } else if (!LuL.isOnline()) {
-            AppUtils2.showLongToast(getActivity(), LuL.getResString(R.string.noConnect));
+            AppUtils.showShortToast(getActivity(), LuL.getResString(R.string.noConnect));
 
         } else {
             progressBar.setVisibility(View.VISIBLE);
@@ -649,7 +649,7 @@ public class ActivityFragment extends android.support.v4.app.Fragment implements
             // URI-encoded because it is free text.
             if (taskNum > 0) {
                 activityUrl += "&view_tasknum=" + taskNum;
-            } else if (!AppUtils2.isNullOrEmpty(profiler)) {
+            } else if (!AppUtils.isNullOrEmpty(profiler)) {
                 activityUrl += "&profiler=" + Uri.encode(profiler);
             }
 

@@ -10,7 +10,7 @@ import com.zenbenia.zenbenia.activities.MainActivity;
 import com.zenbenia.zenbenia.db.UserProfile;
 import com.zenbenia.zenbenia.db.UsertasksDao;
 import com.zenbenia.zenbenia.nav_drawer.NavDrawerFragment;
-import com.zenbenia.zenbenia.network.AppUtils2;
+import com.zenbenia.zenbenia.network.AppUtils;
 import com.zenbenia.zenbenia.network.LuL;
 import com.zenbenia.zenbenia.network.PreferenceStore;
 
@@ -61,7 +61,7 @@ class ConfirmDeleteListener implements DialogInterface.OnClickListener {
                     holder.adapter.launcher.refreshActivities(true);
                     MainActivity.uploadPendingTasks();
                     //feedback
-                    AppUtils2.showLongToast(context, LuL.getResString(R.string.task_deleted));
+                    AppUtils.showShortToast(context, LuL.getResString(R.string.task_deleted));
                     // When hosted in A_ShowActivity the screen is closed after the delete.
                     if (holder.adapter.launcher.getActivity() instanceof A_ShowActivity) {
                         holder.adapter.launcher.getActivity().finish();
@@ -70,12 +70,12 @@ class ConfirmDeleteListener implements DialogInterface.OnClickListener {
             } else {
                 // No row matched, so nothing is changed and the miss is reported.
                 holder.adapter.progressBar.setVisibility(View.GONE);
-                AppUtils2.showLongToast(context, LuL.getResString(R.string.error_generic));
+                AppUtils.showShortToast(context, LuL.getResString(R.string.error_generic));
                 Crashlytics.logException(new Exception("Cant find custom task to delete"));
             }
         }catch (Exception e){
             holder.adapter.progressBar.setVisibility(View.GONE);
-            AppUtils2.showLongToast(context, LuL.getResString(R.string.error_generic));
+            AppUtils.showShortToast(context, LuL.getResString(R.string.error_generic));
             Crashlytics.logException(e);
         }
     }

@@ -23,7 +23,7 @@ import com.zenbenia.zenbenia.activities.MainActivity;
 import com.zenbenia.zenbenia.comments.A_Comments;
 import com.zenbenia.zenbenia.db.UserProfile;
 import com.zenbenia.zenbenia.db.UsertasksDao;
-import com.zenbenia.zenbenia.network.AppUtils2;
+import com.zenbenia.zenbenia.network.AppUtils;
 import com.zenbenia.zenbenia.network.BitmapUtils;
 import com.zenbenia.zenbenia.network.FontSpan;
 import com.zenbenia.zenbenia.network.LuL;
@@ -176,7 +176,7 @@ public class RecentActivityAdapter extends RecyclerView.Adapter<RecentActivityAd
             String imageUrl = LuL.imageBaseUrl + "/gfx/cat/" + item.getCategory() + ".png";
             // With no category the previous image is left in place, but the view is still made
             // visible.
-            boolean catIsNull = AppUtils2.isNullOrEmpty(item.getCategory());
+            boolean catIsNull = AppUtils.isNullOrEmpty(item.getCategory());
             if (catIsNull) {
 
             } else {
@@ -265,14 +265,14 @@ public class RecentActivityAdapter extends RecyclerView.Adapter<RecentActivityAd
 
         loadAvatar(item.getUserId(), item.getAvatarPath(), holder.profilePic, launcher.getContext());
 
-        if (!AppUtils2.isNullOrEmpty(item.getWhen())) {
+        if (!AppUtils.isNullOrEmpty(item.getWhen())) {
             String dateTaken = null;
             try {
                 dateTaken = LuL.formatDatetime(item.getWhen());
             } catch (Exception e) {
                 e.printStackTrace();
             }
-            holder.completedDate.setText(AppUtils2.truncateTo16(dateTaken));
+            holder.completedDate.setText(AppUtils.truncateTo16(dateTaken));
         } else {
             holder.completedDate.setText("");
         }
@@ -287,7 +287,7 @@ public class RecentActivityAdapter extends RecyclerView.Adapter<RecentActivityAd
             // keep the stored name.
             if (taskNum > 0 && taskNum <= 9000) {
                 String newName2 = LuL.getStringByName("task" + taskNum);
-                if (!AppUtils2.isNullOrEmpty(newName2)) {
+                if (!AppUtils.isNullOrEmpty(newName2)) {
                     if (!taskName.equals(newName2)) {
                         taskName = newName2;
                     }
@@ -298,7 +298,7 @@ public class RecentActivityAdapter extends RecyclerView.Adapter<RecentActivityAd
             holder.achievementName.setText(newName);
         }
 
-        if (!AppUtils2.isNullOrEmpty(item.getDetail())) {
+        if (!AppUtils.isNullOrEmpty(item.getDetail())) {
             String newText = LuL.unescapeHtml(item.getDetail());
             holder.description.setText(newText);
             holder.description.setVisibility(View.VISIBLE);
@@ -469,7 +469,7 @@ public class RecentActivityAdapter extends RecyclerView.Adapter<RecentActivityAd
             // While offline, only the quill and the task picture stay usable. The PLAYOFFLINE
             // setting lifts the check for every view.
             if (!LuL.isOnline() && !PreferenceStore.getBoolean("PLAYOFFLINE", false) && id != R.id.act_icon_quill && id != R.id.act_usertaskpicwrap && id != R.id.act_usertaskpic) {
-                AppUtils2.showLongToast(context, LuL.getResString(R.string.noConnect));
+                AppUtils.showShortToast(context, LuL.getResString(R.string.noConnect));
             } else {
                 if (id == R.id.act_username || id == R.id.act_profilePic || id == R.id.act_level) {
                     Intent i = new Intent(context, A_ProfileUser.class);
@@ -511,7 +511,7 @@ public class RecentActivityAdapter extends RecyclerView.Adapter<RecentActivityAd
                     Intent i = new Intent(context, A_EditAchievementForm.class);
                     i.putExtra("editornew", "edit");
 
-                    if (!AppUtils2.isNullOrEmpty(item.getDetail())) {
+                    if (!AppUtils.isNullOrEmpty(item.getDetail())) {
                         i.putExtra("description", item.getDetail());
                     }
 
@@ -591,7 +591,7 @@ public class RecentActivityAdapter extends RecyclerView.Adapter<RecentActivityAd
                     // Offline, the viewer opens only when a locally stored picture can be shown
                     // without the network.
                     if (!LuL.isOnline() && usertaskpicurl_Base64.equals("")) {
-                        AppUtils2.showLongToast(context, LuL.getResString(R.string.noConnect));
+                        AppUtils.showShortToast(context, LuL.getResString(R.string.noConnect));
                     } else {
                         Intent i = new Intent(context, POP_ViewImage.class);
                         i.putExtra("usertaskpicurl", usertaskpicurl_Path);

@@ -22,7 +22,7 @@ import com.appyvet.rangebar.RangeBar;
 import com.zenbenia.zenbenia.R;
 import com.zenbenia.zenbenia.db.TaskList;
 import com.zenbenia.zenbenia.db.TaskListDao;
-import com.zenbenia.zenbenia.network.AppUtils2;
+import com.zenbenia.zenbenia.network.AppUtils;
 import com.zenbenia.zenbenia.network.FontSpan;
 import com.zenbenia.zenbenia.network.JsonRequest;
 import com.zenbenia.zenbenia.network.LuL;
@@ -156,7 +156,7 @@ public class A_NewCustomForm extends AppCompatActivity {
 
             // Task with the same name already exists
             if (editTaskNum == 0 && taskLists.size() > 0) {
-                AppUtils2.showShortToast(LuL.getAppContext(), getString(R.string.customTaskExists));
+                AppUtils.showLongToast(LuL.getAppContext(), getString(R.string.customTaskExists));
                 submitButton.setAlpha(1f);
                 submitButton.setClickable(true);
             }
@@ -165,8 +165,8 @@ public class A_NewCustomForm extends AppCompatActivity {
             else if (PreferenceStore.getBoolean("PLAYOFFLINE", false)) {
                 if (editTaskNum > 0) {
                     // Edit existing local task
-                    updateTask(AppUtils2.currentUtcTime());
-                    AppUtils2.showShortToast(getApplicationContext(), getString(R.string.edit_task_success_msg));
+                    updateTask(AppUtils.currentUtcTime());
+                    AppUtils.showLongToast(getApplicationContext(), getString(R.string.edit_task_success_msg));
                     setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED);
                     finishWithResult();
                 }
@@ -179,7 +179,7 @@ public class A_NewCustomForm extends AppCompatActivity {
             // Online: send to server
             else {
                 if (!LuL.isOnline()) {
-                    AppUtils2.showShortToast(getApplicationContext(), LuL.getResString(R.string.noConnect));
+                    AppUtils.showLongToast(getApplicationContext(), LuL.getResString(R.string.noConnect));
                     submitButton.setAlpha(1f);
                     submitButton.setClickable(true);
                 } else {
@@ -188,7 +188,7 @@ public class A_NewCustomForm extends AppCompatActivity {
             }
         // Empty task name
         } else {
-            AppUtils2.showShortToast(getApplicationContext(), getString(R.string.enter_taskname));
+            AppUtils.showLongToast(getApplicationContext(), getString(R.string.enter_taskname));
             submitButton.setAlpha(1f);
             submitButton.setClickable(true);
         }
@@ -217,13 +217,13 @@ public class A_NewCustomForm extends AppCompatActivity {
             autoEditTaskNum = 0;
         }
 
-        String postDate = AppUtils2.currentUtcTime();
+        String postDate = AppUtils.currentUtcTime();
         try {
             insertTask(postDate, autoEditTaskNum);
         } catch (Error e) {
             e.printStackTrace();
         } finally {
-            AppUtils2.showShortToast(getApplicationContext(), getString(R.string.new_task_success_msg));
+            AppUtils.showLongToast(getApplicationContext(), getString(R.string.new_task_success_msg));
         }
     }
 
@@ -257,7 +257,7 @@ public class A_NewCustomForm extends AppCompatActivity {
         String subcatInput;
         // The "None" label, or no choice at all, is sent as an empty string. The local save stores
         // null instead.
-        if (!AppUtils2.isNullOrEmpty(selectedSubcat) && !selectedSubcat.equals(getString(R.string.subcat_None))) {
+        if (!AppUtils.isNullOrEmpty(selectedSubcat) && !selectedSubcat.equals(getString(R.string.subcat_None))) {
             subcatInput = selectedSubcat;
         }
         else {
@@ -296,7 +296,7 @@ public class A_NewCustomForm extends AppCompatActivity {
         }
         // Keeps the activity from being recreated by rotation while the request runs.
         // finishWithResult releases the lock again.
-        AppUtils2.lockToRotation(this, "A_NewCustomForm");
+        AppUtils.lockToRotation(this, "A_NewCustomForm");
         Request<JSONObject> req = new JsonRequest(1,
                 LuL.baseUrl+"b_newcustom.php",
                 params,
@@ -663,7 +663,7 @@ public class A_NewCustomForm extends AppCompatActivity {
 
         for (int i = 0; i < tasks.size();i++) {
             String taskSubcat = tasks.get(i).getSubcat();
-            if (!subcats.contains(taskSubcat) && !AppUtils2.isNullOrEmpty(taskSubcat)) {
+            if (!subcats.contains(taskSubcat) && !AppUtils.isNullOrEmpty(taskSubcat)) {
                 subcats.add(taskSubcat);
             }
         }
@@ -776,7 +776,7 @@ public class A_NewCustomForm extends AppCompatActivity {
      */
     void insertTask(String postDate, int manualEditTaskNum) {
         String subcatInput;
-        if (!AppUtils2.isNullOrEmpty(selectedSubcat) && !selectedSubcat.equals(getString(R.string.subcat_None))) {
+        if (!AppUtils.isNullOrEmpty(selectedSubcat) && !selectedSubcat.equals(getString(R.string.subcat_None))) {
             subcatInput = selectedSubcat;
         }
         else {
@@ -806,7 +806,7 @@ public class A_NewCustomForm extends AppCompatActivity {
 
     void updateTask(String postDate) {
         String subcatInput;
-        if (!AppUtils2.isNullOrEmpty(selectedSubcat) && !selectedSubcat.equals(getString(R.string.subcat_None))) {
+        if (!AppUtils.isNullOrEmpty(selectedSubcat) && !selectedSubcat.equals(getString(R.string.subcat_None))) {
             subcatInput = selectedSubcat;
         }
         else {

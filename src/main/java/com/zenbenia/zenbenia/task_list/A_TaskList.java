@@ -11,7 +11,7 @@ import android.view.MenuItem;
 import com.android.volley.RequestQueue;
 import com.zenbenia.zenbenia.R;
 import com.zenbenia.zenbenia.activities.SettingsActivity;
-import com.zenbenia.zenbenia.network.AppUtils2;
+import com.zenbenia.zenbenia.network.AppUtils;
 import com.zenbenia.zenbenia.network.LuL;
 import com.zenbenia.zenbenia.network.PreferenceStore;
 import com.zenbenia.zenbenia.network.VolleySingleton;
@@ -90,7 +90,7 @@ public class A_TaskList extends AppCompatActivity {
             return true;
         } else if (id == R.id.options_settings) {
             if (!LuL.isOnline() && !PreferenceStore.getBoolean("PLAYOFFLINE", false)) {
-                AppUtils2.showLongToast(getApplicationContext(), LuL.getResString(R.string.noConnect));
+                AppUtils.showShortToast(getApplicationContext(), LuL.getResString(R.string.noConnect));
             } else {
                 startActivity(new Intent(this, SettingsActivity.class));
             }

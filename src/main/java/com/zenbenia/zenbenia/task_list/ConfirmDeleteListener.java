@@ -8,7 +8,7 @@ import android.view.View;
 import com.android.volley.DefaultRetryPolicy;
 import com.android.volley.Request;
 import com.zenbenia.zenbenia.R;
-import com.zenbenia.zenbenia.network.AppUtils2;
+import com.zenbenia.zenbenia.network.AppUtils;
 import com.zenbenia.zenbenia.network.JsonRequest;
 import com.zenbenia.zenbenia.network.LuL;
 import com.zenbenia.zenbenia.network.PreferenceStore;
@@ -39,12 +39,12 @@ class ConfirmDeleteListener implements DialogInterface.OnClickListener {
             holder.adapter.progressBar.setVisibility(View.VISIBLE);
             // Taken once so the server request and the local update after success use the same UTC
             // time.
-            String whenDeleted = AppUtils2.currentUtcTime();
+            String whenDeleted = AppUtils.currentUtcTime();
 
             //when playing offline, delete locally; otherwise ask the server
             if (PreferenceStore.getBoolean("PLAYOFFLINE", false)) {
                 holder.adapter.renameTask(whenDeleted, task.getXp());
-                AppUtils2.showShortToast(context, context.getString(R.string.task_deleted));
+                AppUtils.showLongToast(context, context.getString(R.string.task_deleted));
                 holder.adapter.progressBar.setVisibility(View.INVISIBLE);
             }
             else {

@@ -6,7 +6,7 @@ import android.view.View;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.zenbenia.zenbenia.R;
-import com.zenbenia.zenbenia.network.AppUtils2;
+import com.zenbenia.zenbenia.network.AppUtils;
 import com.zenbenia.zenbenia.network.LuL;
 
 /**
@@ -25,7 +25,7 @@ class ConnectionErrorListener implements Response.ErrorListener {
 
     @Override
     public void onErrorResponse(VolleyError volleyError) {
-        AppUtils2.showShortToast(context, LuL.getResString(R.string.error_connection));
+        AppUtils.showLongToast(context, LuL.getResString(R.string.error_connection));
         taskList.progressBar.setVisibility(View.INVISIBLE);
     }
 }

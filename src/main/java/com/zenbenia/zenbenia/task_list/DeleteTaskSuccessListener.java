@@ -4,7 +4,7 @@ import android.view.View;
 
 import com.android.volley.Response;
 import com.zenbenia.zenbenia.R;
-import com.zenbenia.zenbenia.network.AppUtils2;
+import com.zenbenia.zenbenia.network.AppUtils;
 import com.zenbenia.zenbenia.network.ResponseHelper;
 
 import org.json.JSONObject;
@@ -28,13 +28,13 @@ class DeleteTaskSuccessListener implements Response.Listener<JSONObject> {
         // Success is read from the "deletetask" entry of the response.
         succeeded = ResponseHelper.parseSuccess(response, "deletetask");
         if (succeeded) {
-            AppUtils2.showShortToast(confirmListener.context, confirmListener.context.getString(R.string.task_deleted));
+            AppUtils.showLongToast(confirmListener.context, confirmListener.context.getString(R.string.task_deleted));
             // Applies the same timestamp that was sent to the server; renameTask then reloads the
             // list.
             confirmListener.holder.adapter.renameTask(whenDeleted, confirmListener.task.getXp());
         }
         else {
-            AppUtils2.showLongToast(confirmListener.context, confirmListener.context.getString(R.string.error_generic));
+            AppUtils.showShortToast(confirmListener.context, confirmListener.context.getString(R.string.error_generic));
             confirmListener.holder.adapter.progressBar.setVisibility(View.INVISIBLE);
         }
     }

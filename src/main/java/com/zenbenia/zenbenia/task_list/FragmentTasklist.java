@@ -31,7 +31,7 @@ import com.zenbenia.zenbenia.db.TaskList;
 import com.zenbenia.zenbenia.db.TaskListDao;
 import com.zenbenia.zenbenia.db.UserProfile;
 import com.zenbenia.zenbenia.db.UsertasksDao;
-import com.zenbenia.zenbenia.network.AppUtils2;
+import com.zenbenia.zenbenia.network.AppUtils;
 import com.zenbenia.zenbenia.network.FontSpan;
 import com.zenbenia.zenbenia.network.LuL;
 import com.zenbenia.zenbenia.network.PreferenceStore;
@@ -94,7 +94,7 @@ public class FragmentTasklist extends Fragment implements SwipeRefreshLayout.OnR
 	}
 	
 	final void showEnergyLimitDialog() {
-		AppUtils2.lockToRotation(getActivity(), "FragmentTasklist");
+		AppUtils.lockToRotation(getActivity(), "FragmentTasklist");
 		PreferenceStore.putInt("PREF_TIMESHITMAXTASKS", PreferenceStore.getInt("PREF_TIMESHITMAXTASKS", 0) + 1);
 		android.app.AlertDialog.Builder builder = new android.app.AlertDialog.Builder(context);
 		builder.setView(FontSpan.createTextViewFromId(R.string.energylimitmsg, context))
@@ -149,7 +149,7 @@ public class FragmentTasklist extends Fragment implements SwipeRefreshLayout.OnR
 
 	public void showMessageDialog(String message) {
 
-		AppUtils2.lockToRotation(getActivity(), "FragmentTasklist");
+		AppUtils.lockToRotation(getActivity(), "FragmentTasklist");
 		android.app.AlertDialog.Builder builder = new android.app.AlertDialog.Builder(context);
 		builder.setView(FontSpan.createTextView(message, context))
 				.setOnCancelListener(new TasklistDialogCancelListener(this))
@@ -203,7 +203,7 @@ public class FragmentTasklist extends Fragment implements SwipeRefreshLayout.OnR
 		LazyList<TaskList> ll = queryTasks.listLazyUncached();
 		for (int i = 0; i < ll.size(); i++) {
 			String subcatLabel = ll.get(i).getSubcat();
-			if (!subcategories.contains(subcatLabel) && !AppUtils2.isNullOrEmpty(subcatLabel)) {
+			if (!subcategories.contains(subcatLabel) && !AppUtils.isNullOrEmpty(subcatLabel)) {
 				subcategories.add(subcatLabel);
 			}
 		}
@@ -451,7 +451,7 @@ public class FragmentTasklist extends Fragment implements SwipeRefreshLayout.OnR
 	}
 
 	private String formatSubcategory(String categoryId, String activityType) {
-		if (AppUtils2.isNullOrEmpty(activityType)) {
+		if (AppUtils.isNullOrEmpty(activityType)) {
 			return categoryId;
 		}
 		return activityType.substring(0, Math.min(activityType.length(), 3)).toLowerCase();
@@ -465,7 +465,7 @@ public class FragmentTasklist extends Fragment implements SwipeRefreshLayout.OnR
 
 	public void showLevelUpDialog(String message, String completedTaskDialogMessage, int levelPass) {
 
-		AppUtils2.lockToRotation(getActivity(), "FragmentTasklist");
+		AppUtils.lockToRotation(getActivity(), "FragmentTasklist");
 		android.app.AlertDialog.Builder builder = new android.app.AlertDialog.Builder(context);
 		View dialogView = LayoutInflater.from(context).inflate(R.layout.dialog_levelupalert, null);
 		((TextView) dialogView.findViewById(R.id.lvlup_message)).setText(message);

@@ -6,7 +6,7 @@ import android.widget.ImageView;
 
 import com.android.volley.Response;
 import com.zenbenia.zenbenia.R;
-import com.zenbenia.zenbenia.network.AppUtils2;
+import com.zenbenia.zenbenia.network.AppUtils;
 import com.zenbenia.zenbenia.network.ResponseHelper;
 
 import org.json.JSONObject;
@@ -58,7 +58,7 @@ class GoalSetResponseListener implements Response.Listener<JSONObject> {
         }
         else {
             // On failure the done flag stays as it was, and only the progress bar is hidden.
-            AppUtils2.showLongToast(context, context.getString(R.string.error_generic));
+            AppUtils.showShortToast(context, context.getString(R.string.error_generic));
             taskList.progressBar.setVisibility(View.INVISIBLE);
         }
 

@@ -5,7 +5,7 @@ import android.view.View;
 
 import com.android.volley.Response;
 import com.zenbenia.zenbenia.R;
-import com.zenbenia.zenbenia.network.AppUtils2;
+import com.zenbenia.zenbenia.network.AppUtils;
 import com.zenbenia.zenbenia.network.ResponseHelper;
 
 import org.json.JSONObject;
@@ -40,20 +40,20 @@ class HideSetResponseListener implements Response.Listener<JSONObject> {
         if (hideSet) {
             // Only the exact string "yes" hides. Any other flag value, including null, unhides.
             if ("yes".equals(hideFlag)) {
-                AppUtils2.showShortToast(context, context.getString(R.string.achievement_hidden_message));
+                AppUtils.showLongToast(context, context.getString(R.string.achievement_hidden_message));
                 task.setHidden(true);
                 // The row's index is looked up now: rows removed or added since the request was built
                 // move it.
                 taskList.deleteHiddenTask(taskList.positionOf(taskId), taskId);
             } else {
-                AppUtils2.showShortToast(context, context.getString(R.string.msg_TaskUnhidden));
+                AppUtils.showLongToast(context, context.getString(R.string.msg_TaskUnhidden));
                 task.setHidden(false);
                 taskList.unhideTask(taskList.positionOf(taskId), taskId);
             }
         }
         else {
             // On failure the hidden flag stays as it was, and only the progress bar is hidden.
-            AppUtils2.showLongToast(context, context.getString(R.string.error_generic));
+            AppUtils.showShortToast(context, context.getString(R.string.error_generic));
             taskList.progressBar.setVisibility(View.INVISIBLE);
         }
     }

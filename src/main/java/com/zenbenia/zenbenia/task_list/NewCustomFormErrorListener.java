@@ -5,7 +5,7 @@ import android.content.pm.ActivityInfo;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.zenbenia.zenbenia.R;
-import com.zenbenia.zenbenia.network.AppUtils2;
+import com.zenbenia.zenbenia.network.AppUtils;
 import com.zenbenia.zenbenia.network.LuL;
 import com.zenbenia.zenbenia.network.ResponseHelper;
 
@@ -26,7 +26,7 @@ class NewCustomFormErrorListener implements Response.ErrorListener {
         ResponseHelper.showConnectionError(volleyError);
         volleyError.printStackTrace();
         activity.progressDialog.dismiss();
-        AppUtils2.showLongToast(LuL.getAppContext(), activity.getString(R.string.error_generic));
+        AppUtils.showShortToast(LuL.getAppContext(), activity.getString(R.string.error_generic));
         activity.submitButton.setAlpha(1f);
         activity.submitButton.setClickable(true);
         activity.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED);

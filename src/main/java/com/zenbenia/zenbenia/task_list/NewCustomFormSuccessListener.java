@@ -4,7 +4,7 @@ import android.content.pm.ActivityInfo;
 
 import com.android.volley.Response;
 import com.zenbenia.zenbenia.R;
-import com.zenbenia.zenbenia.network.AppUtils2;
+import com.zenbenia.zenbenia.network.AppUtils;
 import com.zenbenia.zenbenia.network.LuL;
 
 import org.json.JSONArray;
@@ -39,13 +39,13 @@ class NewCustomFormSuccessListener implements Response.Listener<JSONObject> {
             // A reply without "success" counts as a refusal, so getBoolean is only reached when
             // the key exists.
             if (success==1 && object.getBoolean("success")){
-                String ts = AppUtils2.currentUtcTime();
+                String ts = AppUtils.currentUtcTime();
 
                 //if edit mode update the existing task
                 if (activity.editTaskNum>0) {
                     // The same UTC timestamp is used whether the task is updated or inserted.
                     activity.updateTask(ts);
-                    AppUtils2.showLongToast(activity.getApplicationContext(),activity.getString(R.string.edit_task_success_msg));
+                    AppUtils.showShortToast(activity.getApplicationContext(),activity.getString(R.string.edit_task_success_msg));
                     activity.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED);
                 }
                 //if insert new mode, add new task
@@ -57,14 +57,14 @@ class NewCustomFormSuccessListener implements Response.Listener<JSONObject> {
                             newtasknum = object.getInt("newtasknum");
                     }
                     activity.insertTask(ts,newtasknum);
-                    AppUtils2.showLongToast(activity.getApplicationContext(),activity.getString(R.string.new_task_success_msg));
+                    AppUtils.showShortToast(activity.getApplicationContext(),activity.getString(R.string.new_task_success_msg));
                 }
                 // Runs for both edit and insert, after the local write.
                 activity.finishWithResult();
             }
             else {
                 activity.progressDialog.dismiss();
-                AppUtils2.showLongToast(LuL.getAppContext(), activity.getString(R.string.ErrorMsg_AchievementNotCreated));
+                AppUtils.showShortToast(LuL.getAppContext(), activity.getString(R.string.ErrorMsg_AchievementNotCreated));
                 activity.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED);
                 // A refused submit restores the button so the form can be sent again.
                 activity.submitButton.setAlpha(1f);
@@ -75,7 +75,7 @@ class NewCustomFormSuccessListener implements Response.Listener<JSONObject> {
             // A malformed reply restores the form the same way the request-failure listener does.
             e.printStackTrace();
             activity.progressDialog.dismiss();
-            AppUtils2.showLongToast(LuL.getAppContext(), activity.getString(R.string.error_generic));
+            AppUtils.showShortToast(LuL.getAppContext(), activity.getString(R.string.error_generic));
             activity.submitButton.setAlpha(1f);
             activity.submitButton.setClickable(true);
             activity.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED);

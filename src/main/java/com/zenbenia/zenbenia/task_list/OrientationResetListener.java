@@ -2,7 +2,7 @@ package com.zenbenia.zenbenia.task_list;
 
 import android.content.DialogInterface;
 
-import com.zenbenia.zenbenia.network.AppUtils2;
+import com.zenbenia.zenbenia.network.AppUtils;
 
 /**
  * Button of the energy-limit dialog: releases the orientation lock the dialog set.
@@ -17,6 +17,6 @@ class OrientationResetListener implements DialogInterface.OnClickListener {
 
     @Override
     public void onClick(DialogInterface dialog, int which) {
-        AppUtils2.unlockOrientation(fragment.getActivity(), "FragmentTasklist");
+        AppUtils.unlockOrientation(fragment.getActivity(), "FragmentTasklist");
     }
 }

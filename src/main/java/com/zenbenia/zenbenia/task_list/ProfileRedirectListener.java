@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
 
-import com.zenbenia.zenbenia.network.AppUtils2;
+import com.zenbenia.zenbenia.network.AppUtils;
 import com.zenbenia.zenbenia.network.PreferenceStore;
 import com.zenbenia.zenbenia.profile.A_ProfileUser;
 
@@ -23,7 +23,7 @@ class ProfileRedirectListener implements DialogInterface.OnClickListener {
     @Override
     public void onClick(DialogInterface dialog, int which) {
         Activity activity = fragment.getActivity();
-        AppUtils2.unlockOrientation(activity, "FragmentTasklist");
+        AppUtils.unlockOrientation(activity, "FragmentTasklist");
         if (activity != null) {
             Intent profile = new Intent(activity, A_ProfileUser.class);
             profile.putExtra("username", PreferenceStore.getStringOrNull("USERNAME"));

@@ -26,7 +26,7 @@ import com.zenbenia.zenbenia.db.HiddenTasks;
 import com.zenbenia.zenbenia.db.HiddenTasksDao;
 import com.zenbenia.zenbenia.db.TaskList;
 import com.zenbenia.zenbenia.db.TaskListDao;
-import com.zenbenia.zenbenia.network.AppUtils2;
+import com.zenbenia.zenbenia.network.AppUtils;
 import com.zenbenia.zenbenia.network.FontSpan;
 import com.zenbenia.zenbenia.network.JsonRequest;
 import com.zenbenia.zenbenia.network.LuL;
@@ -140,7 +140,7 @@ public class TaskListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             if (!LuL.isOnline() && !PreferenceStore.getBoolean("PLAYOFFLINE", false)
                     && (id == R.id.icon_key || id == R.id.icon_star || id == R.id.icon_bomb))
             {
-                AppUtils2.showLongToast(context, context.getString(R.string.noConnect));
+                AppUtils.showShortToast(context, context.getString(R.string.noConnect));
             }
             else if (tasks.size() > 0) {
                 int adapterPosition = getAdapterPosition();
@@ -163,11 +163,11 @@ public class TaskListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                     if (PreferenceStore.getBoolean("PLAYOFFLINE", false)) {
                         if (whoRemoved.equals("yes")) {
                             deleteHiddenTask(adapterPosition, tasknum);
-                            AppUtils2.showShortToast(context, context.getString(R.string.achievement_hidden_message));
+                            AppUtils.showLongToast(context, context.getString(R.string.achievement_hidden_message));
                         }
                         else if (whoRemoved.equals("no")) {
                             unhideTask(adapterPosition, tasknum);
-                            AppUtils2.showShortToast(context, context.getString(R.string.msg_TaskUnhidden));
+                            AppUtils.showLongToast(context, context.getString(R.string.msg_TaskUnhidden));
                         }
                     }
                     else sendHideSetRequest(tasknum, whoRemoved, context, task, adapterPosition);
@@ -355,7 +355,7 @@ public class TaskListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         Task task = tasks.get(position);
         // A task with a non-empty detail is a subcategory header (type 1), and its detail is the
         // header text.
-        if(!AppUtils2.isNullOrEmpty(task.getDetail()))
+        if(!AppUtils.isNullOrEmpty(task.getDetail()))
             return 1;
         else
             return 0;
@@ -419,7 +419,7 @@ public class TaskListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                 // kept.
                 if (taskNum > 0 && taskNum <= 9000) {
                     String translatedTitle = LuL.getStringByName("task" + taskNum);
-                    if (!AppUtils2.isNullOrEmpty(translatedTitle) && !title.equals(translatedTitle)) {
+                    if (!AppUtils.isNullOrEmpty(translatedTitle) && !title.equals(translatedTitle)) {
                         title = translatedTitle;
                     }
                 }
@@ -629,7 +629,7 @@ public class TaskListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         icon.setImageResource(R.drawable.ic_stargone);
 
         progressBar.setVisibility(View.INVISIBLE);
-        AppUtils2.showShortToast(context, context.getString(R.string.goal_removed));
+        AppUtils.showLongToast(context, context.getString(R.string.goal_removed));
     }
 
     /**
@@ -678,6 +678,6 @@ public class TaskListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         goalsDao.insert(goal);
         icon.setImageResource(R.drawable.ic_star);
         progressBar.setVisibility(View.INVISIBLE);
-        AppUtils2.showShortToast(context, context.getString(R.string.goal_added));
+        AppUtils.showLongToast(context, context.getString(R.string.goal_added));
     }
 }

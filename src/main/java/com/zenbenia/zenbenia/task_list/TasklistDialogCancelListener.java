@@ -2,7 +2,7 @@ package com.zenbenia.zenbenia.task_list;
 
 import android.content.DialogInterface;
 
-import com.zenbenia.zenbenia.network.AppUtils2;
+import com.zenbenia.zenbenia.network.AppUtils;
 
 /**
  * Back pressed on the completion message: releases the orientation lock.
@@ -17,6 +17,6 @@ class TasklistDialogCancelListener implements DialogInterface.OnCancelListener {
 
     @Override
     public void onCancel(DialogInterface dialog) {
-        AppUtils2.unlockOrientation(fragment.getActivity(), "FragmentTasklist");
+        AppUtils.unlockOrientation(fragment.getActivity(), "FragmentTasklist");
     }
 }

@@ -2,7 +2,7 @@ package com.zenbenia.zenbenia.task_list;
 
 import android.content.DialogInterface;
 
-import com.zenbenia.zenbenia.network.AppUtils2;
+import com.zenbenia.zenbenia.network.AppUtils;
 
 /**
  * Continue button of the completion message: releases the orientation lock and shows the
@@ -18,7 +18,7 @@ class TasklistDialogClickListener implements DialogInterface.OnClickListener {
 
     @Override
     public void onClick(DialogInterface dialog, int which) {
-        AppUtils2.unlockOrientation(fragment.getActivity(), "FragmentTasklist");
+        AppUtils.unlockOrientation(fragment.getActivity(), "FragmentTasklist");
         fragment.showInterstitialIfNeeded();
     }
 }

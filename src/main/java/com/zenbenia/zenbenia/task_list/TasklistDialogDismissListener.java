@@ -2,7 +2,7 @@ package com.zenbenia.zenbenia.task_list;
 
 import android.content.DialogInterface;
 
-import com.zenbenia.zenbenia.network.AppUtils2;
+import com.zenbenia.zenbenia.network.AppUtils;
 
 /**
  * The completion message closed in any way: releases the orientation lock.
@@ -17,6 +17,6 @@ class TasklistDialogDismissListener implements DialogInterface.OnDismissListener
 
     @Override
     public void onDismiss(DialogInterface dialog) {
-        AppUtils2.unlockOrientation(fragment.getActivity(), "FragmentTasklist");
+        AppUtils.unlockOrientation(fragment.getActivity(), "FragmentTasklist");
     }
 }

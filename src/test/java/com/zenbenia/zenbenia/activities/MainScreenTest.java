@@ -25,7 +25,7 @@ import com.zenbenia.zenbenia.cat_list.A_CatList;
 import com.zenbenia.zenbenia.db.UserProfile;
 import com.zenbenia.zenbenia.db.UsertasksDao;
 import com.zenbenia.zenbenia.login.A_Login;
-import com.zenbenia.zenbenia.network.AppUtils2;
+import com.zenbenia.zenbenia.network.AppUtils;
 import com.zenbenia.zenbenia.network.LuL;
 import com.zenbenia.zenbenia.network.PreferenceStore;
 import com.zenbenia.zenbenia.network.VolleySingleton;
@@ -326,7 +326,7 @@ public class MainScreenTest extends AppTest {
     @Test
     public void theHeaderCountsTiedTopSkillsAndNeverGoesBelowNoHearts() {
         Store.User ann = loggedIn("ann");
-        String now = AppUtils2.currentUtcTime();
+        String now = AppUtils.currentUtcTime();
         for (int i = 0; i < 7; i++) pendingRow(ann.id, now, 10, 2, 2);
         PreferenceStore.putBoolean("PLAYOFFLINE", true);
         launch();

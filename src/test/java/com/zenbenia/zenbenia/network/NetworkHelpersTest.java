@@ -50,10 +50,10 @@ public class NetworkHelpersTest {
 
     @Test
     public void isAfterDateComparesUtcTimesStrictly() {
-        assertTrue(AppUtils2.isAfterDate("2020-01-02 00:00:00", "2020-01-01 23:59:59"));
-        assertFalse(AppUtils2.isAfterDate("2020-01-01 00:00:00", "2020-01-01 00:00:00"));
-        assertFalse(AppUtils2.isAfterDate("2020-01-01", "2019-01-01 00:00:00"));
-        assertFalse(AppUtils2.isAfterDate(null, "2019-01-01 00:00:00"));
+        assertTrue(AppUtils.isAfterDate("2020-01-02 00:00:00", "2020-01-01 23:59:59"));
+        assertFalse(AppUtils.isAfterDate("2020-01-01 00:00:00", "2020-01-01 00:00:00"));
+        assertFalse(AppUtils.isAfterDate("2020-01-01", "2019-01-01 00:00:00"));
+        assertFalse(AppUtils.isAfterDate(null, "2019-01-01 00:00:00"));
     }
 
     @Test
@@ -74,7 +74,7 @@ public class NetworkHelpersTest {
         ShadowDisplayManager.setNaturallyPortrait(Display.DEFAULT_DISPLAY, false);
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         assertEquals(Surface.ROTATION_0, activity.getWindowManager().getDefaultDisplay().getRotation());
-        AppUtils2.lockToRotation(activity, "NetworkHelpersTest");
+        AppUtils.lockToRotation(activity, "NetworkHelpersTest");
         assertEquals(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE, activity.getRequestedOrientation());
     }
 }

@@ -16,7 +16,7 @@ import com.zenbenia.zenbenia.activities.A_EditAchievementForm;
 import com.zenbenia.zenbenia.db.GoalsDao;
 import com.zenbenia.zenbenia.db.HiddenTasksDao;
 import com.zenbenia.zenbenia.db.UserProfile;
-import com.zenbenia.zenbenia.network.AppUtils2;
+import com.zenbenia.zenbenia.network.AppUtils;
 import com.zenbenia.zenbenia.network.LuL;
 import com.zenbenia.zenbenia.network.PreferenceStore;
 
@@ -145,7 +145,7 @@ public class TaskListTest extends TaskScreens {
     @Test
     public void pullToRefreshShowsACompletionsCooldown() {
         openCategory(3);
-        String now = AppUtils2.currentUtcTime();
+        String now = AppUtils.currentUtcTime();
         LuL.getDaoSession().getUsertasksDao().insert(new UserProfile(null, 0, user.id, 8, now, "0000-00-00 00:00:00", "null",
                 "", 70, 3, 0, 1, 0, 0, 0, null, true, false, false));
         fragment().onRefresh();

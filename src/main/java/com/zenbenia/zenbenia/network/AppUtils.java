@@ -20,12 +20,12 @@ import java.util.TimeZone;
 /**
  * Static helpers for toasts, string checks, screen orientation locking and UTC timestamps.
  */
-public class AppUtils2 {
+public class AppUtils {
 
 
 
     /**Shows a toast with Toast.LENGTH_LONG*/
-    public static void showShortToast(Context context, String text){
+    public static void showLongToast(Context context, String text){
         if(context!=null) {
             // Concatenating with "" turns a null text into the string "null" instead of throwing.
             Toast.makeText(context, "" + text, Toast.LENGTH_LONG).show();
@@ -37,7 +37,7 @@ public class AppUtils2 {
     }
 
     /**Shows a toast with Toast.LENGTH_SHORT*/
-    public static void showLongToast(Context context, String text){
+    public static void showShortToast(Context context, String text){
         if(context!=null) {
             Toast.makeText(context, "" + text, Toast.LENGTH_SHORT).show();
         }
