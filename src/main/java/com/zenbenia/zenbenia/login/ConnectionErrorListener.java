@@ -1,7 +1,5 @@
 package com.zenbenia.zenbenia.login;
 
-import android.content.Context;
-
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 
@@ -22,7 +20,7 @@ class ConnectionErrorListener implements Response.ErrorListener {
     @Override
     public void onErrorResponse(VolleyError volleyError) {
         volleyError.printStackTrace();
-        AppUtils.showLongToast((Context) fragment.context, LuL.getResString(R.string.error_connection));
+        AppUtils.showLongToast(fragment.context, LuL.getResString(R.string.error_connection));
         fragment.progressDialog.dismiss();
     }
 }

@@ -1,6 +1,5 @@
 package com.zenbenia.zenbenia.login;
 
-import android.content.Context;
 import android.view.View;
 
 import com.android.volley.Response;
@@ -38,7 +37,7 @@ class LoginResponseListener implements Response.Listener<JSONObject> {
                     fragment.loginSectionWrap.setVisibility(View.INVISIBLE);
                     fragment.signupFormFacebook.startAnimation(fragment.slideInRightAnimation);
                     fragment.signupFormFacebook.setVisibility(View.VISIBLE);
-                    fragment.viewingWhat = fragment.VIEW_FACEBOOK;
+                    fragment.viewingWhat = LoginFragment.VIEW_FACEBOOK;
                     AppUtils.unlockOrientation(fragment.getActivity(), "LoginFragment");
 
                 } else if (data.has("loggedinid") && data.getInt("loggedinid") > 0) {
@@ -46,7 +45,7 @@ class LoginResponseListener implements Response.Listener<JSONObject> {
                 } else {
                     // getString("message") throws when the key is missing. That sends the reply to
                     // the catch below, which shows the failure text without a message.
-                    AppUtils.showShortToast((Context) fragment.context, LuL.getResString(R.string.msg_loginFailed) + " " + data.getString("message"));
+                    AppUtils.showShortToast(fragment.context, LuL.getResString(R.string.msg_loginFailed) + " " + data.getString("message"));
                     if (fragment.progressDialog != null) {
                         fragment.progressDialog.dismiss();
                     }
@@ -55,7 +54,7 @@ class LoginResponseListener implements Response.Listener<JSONObject> {
                 }
 
             } catch (JSONException e) {
-                AppUtils.showShortToast((Context) fragment.getActivity(), LuL.getResString(R.string.msg_loginFailed));
+                AppUtils.showShortToast(fragment.getActivity(), LuL.getResString(R.string.msg_loginFailed));
                 if (fragment.progressDialog != null) {
                     fragment.progressDialog.dismiss();
                 }

@@ -1,7 +1,5 @@
 package com.zenbenia.zenbenia.login;
 
-import android.content.Context;
-
 import com.android.volley.Response;
 
 import com.zenbenia.zenbenia.R;
@@ -37,20 +35,20 @@ class PasswordResetListener implements Response.Listener<JSONObject> {
                 // "success" or "msg" gets the generic message.
                 if (passResetData.has("success") && passResetData.has("msg")
                         && passResetData.getBoolean("success")) {
-                    AppUtils.showLongToast((Context) fragment.context,
+                    AppUtils.showLongToast(fragment.context,
                             passResetData.getString("msg"));
                 } else if (passResetData.has("success") && passResetData.has("msg")
                         && !passResetData.getBoolean("success")) {
-                    AppUtils.showLongToast((Context) fragment.context,
+                    AppUtils.showLongToast(fragment.context,
                             passResetData.getString("msg"));
                 } else {
-                    AppUtils.showLongToast((Context) fragment.context,
+                    AppUtils.showLongToast(fragment.context,
                             LuL.getResString(R.string.error_generic));
                 }
             } catch (JSONException e) {
                 // A reply without a "passreset" array reaches here before the dialog dismissal
                 // above, so the dialog closes here.
-                AppUtils.showLongToast((Context) fragment.context, LuL.getResString(R.string.error_generic));
+                AppUtils.showLongToast(fragment.context, LuL.getResString(R.string.error_generic));
                 if (fragment.progressDialog != null) {
                     fragment.progressDialog.dismiss();
                 }

@@ -1,7 +1,5 @@
 package com.zenbenia.zenbenia.login;
 
-import android.content.Context;
-
 import com.android.volley.Response;
 
 import com.zenbenia.zenbenia.R;
@@ -34,19 +32,19 @@ class SignupResponseListener implements Response.Listener<JSONObject> {
                 JSONObject loginData = signupResponse.getJSONArray("login").getJSONObject(0);
                 fragment.handleLoginResponse(loginData, true);
             } else if (signupData.has("errorcode") && signupData.getString("errorcode").equals("EMAILTAKEN")) {
-                AppUtils.showShortToast((Context) fragment.context, LuL.getResString(R.string.error_emailtaken));
+                AppUtils.showShortToast(fragment.context, LuL.getResString(R.string.error_emailtaken));
                 if (fragment.progressDialog != null) {
                     fragment.progressDialog.dismiss();
                 }
                 AppUtils.unlockOrientation(fragment.getActivity(), "LoginFragment");
             } else if (signupData.has("errorcode") && signupData.getString("errorcode").equals("USERNAMETAKEN")) {
-                AppUtils.showShortToast((Context) fragment.context, LuL.getResString(R.string.error_usernametaken));
+                AppUtils.showShortToast(fragment.context, LuL.getResString(R.string.error_usernametaken));
                 if (fragment.progressDialog != null) {
                     fragment.progressDialog.dismiss();
                 }
                 AppUtils.unlockOrientation(fragment.getActivity(), "LoginFragment");
             } else {
-                AppUtils.showShortToast((Context) fragment.context, LuL.getResString(R.string.error_signupProblem));
+                AppUtils.showShortToast(fragment.context, LuL.getResString(R.string.error_signupProblem));
                 if (fragment.progressDialog != null) {
                     fragment.progressDialog.dismiss();
                 }
@@ -54,7 +52,7 @@ class SignupResponseListener implements Response.Listener<JSONObject> {
             }
         } catch (JSONException e) {
             e.printStackTrace();
-            AppUtils.showShortToast((Context) fragment.context, LuL.getResString(R.string.error_signupProblem));
+            AppUtils.showShortToast(fragment.context, LuL.getResString(R.string.error_signupProblem));
             if (fragment.progressDialog != null) {
                 fragment.progressDialog.dismiss();
             }

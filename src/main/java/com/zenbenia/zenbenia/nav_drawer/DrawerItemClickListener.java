@@ -1,6 +1,5 @@
 package com.zenbenia.zenbenia.nav_drawer;
 
-import android.content.Context;
 import android.support.v4.view.GravityCompat;
 import android.view.View;
 
@@ -13,8 +12,8 @@ import com.zenbenia.zenbenia.network.PreferenceStore;
 class DrawerItemClickListener implements NavDrawerFragment.OnItemClickListener {
 	final NavDrawerFragment fragment;
 
-	DrawerItemClickListener(NavDrawerFragment f) {
-		fragment = f;
+	DrawerItemClickListener(NavDrawerFragment fragment) {
+		this.fragment = fragment;
 	}
 
 	@Override
@@ -26,7 +25,7 @@ class DrawerItemClickListener implements NavDrawerFragment.OnItemClickListener {
 				PreferenceStore.getBoolean("PLAYOFFLINE", false)) {
 			((MainActivity) fragment.getActivity()).selectDrawerItem((position - 1));
 		} else {
-			AppUtils.showLongToast((Context) fragment.getActivity(), LuL.getResString(R.string.noConnect));
+			AppUtils.showLongToast(fragment.getActivity(), LuL.getResString(R.string.noConnect));
 		}
 	}
 }

@@ -34,9 +34,9 @@ public class NavDrawerAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 	 */
 	public CountDownTimer heartsTimer, xpTimer;
 
-	public NavDrawerAdapter(Context context, List<DrawerItem> items, NavDrawerFragment n) {
+	public NavDrawerAdapter(Context context, List<DrawerItem> items, NavDrawerFragment fragment) {
 		inflater = LayoutInflater.from(context);
-		this.fragment = n;
+		this.fragment = fragment;
 		this.items = items;
 
 	}
@@ -53,9 +53,7 @@ public class NavDrawerAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 		// Type 0 inflates the header. Every other type inflates a plain item.
 		if (type == 0) {
 			View view = inflater.inflate(R.layout.navdrawer_header, vg, false);
-			HeaderViewHolder h = new HeaderViewHolder(view);
-
-			return h;
+			return new HeaderViewHolder(view);
 		}
 		View view = inflater.inflate(R.layout.navdrawer_single, vg, false);
 
@@ -78,11 +76,7 @@ public class NavDrawerAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 		// Defaults to true, so the image is force-reloaded if the key was never written.
 		boolean updateImage = PreferenceStore.getBoolean("updateneeded_PP_sm", true);
 
-		if (updateImage) {
-			fragment.loadProfileImage(headerHolder.profileImage, fragment.getActivity(), true);
-		} else {
-			fragment.loadProfileImage(headerHolder.profileImage, fragment.getActivity(), false);
-		}
+		fragment.loadProfileImage(headerHolder.profileImage, fragment.getActivity(), updateImage);
 
 		headerHolder.xpBar.setProgress(xpPer);
 		headerHolder.xpText.setText(LuL.getResString(R.string.XP) + " " + xpPer + "%");
@@ -124,8 +118,6 @@ public class NavDrawerAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 		headerHolder.levelText.setText(""
 				+ PreferenceStore.getInt("CURLVL",
 						0));
-		PreferenceStore.getInt("HMAX",
-				0);
 
 		headerHolder.progressBar.setVisibility(View.INVISIBLE);
 
@@ -171,13 +163,11 @@ public class NavDrawerAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 		}
 
 		/**
-		 * Only calls drawerLayout.a with START. Navigation happens in DrawerItemClickListener.
+		 * Only closes the drawer. Navigation happens in DrawerItemClickListener.
 		 */
 		@Override
 		public void onClick(View v) {
 
-			Context c = v.getContext();
-			int me = getAdapterPosition();
 			NavDrawerFragment.drawerLayout.closeDrawer(GravityCompat.START);
 		}
 	}
@@ -225,7 +215,7 @@ public class NavDrawerAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 			talBar = (ProgressBar) itemView.findViewById(R.id.nav_skipt5);
 			intBar = (ProgressBar) itemView.findViewById(R.id.nav_skipt6);
 			closeButton = (TextView) itemView.findViewById(R.id.nav_close_drawer);
-			closeButton.setOnClickListener(new DrawerOpenClickListener(this, NavDrawerAdapter.this));
+			closeButton.setOnClickListener(new DrawerCloseClickListener(this, NavDrawerAdapter.this));
 			usernameText = (TextView) itemView.findViewById(R.id.nav_username);
 			usernameText.setTypeface(LuL.primaryFont);
 			levelText = (TextView) itemView.findViewById(R.id.nav_curlvl);

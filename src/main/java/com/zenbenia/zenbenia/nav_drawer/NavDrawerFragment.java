@@ -19,7 +19,6 @@ import android.widget.ImageView;
 import com.android.volley.RequestQueue;
 
 import com.zenbenia.zenbenia.R;
-import com.zenbenia.zenbenia.activities.MainActivity;
 import com.zenbenia.zenbenia.db.UserProfile;
 import com.zenbenia.zenbenia.db.UsertasksDao;
 import com.zenbenia.zenbenia.network.AppUtils;
@@ -33,7 +32,6 @@ import com.squareup.picasso.MemoryPolicy;
 import com.squareup.picasso.NetworkPolicy;
 
 import org.greenrobot.greendao.query.QueryBuilder;
-import org.greenrobot.greendao.query.WhereCondition;
 
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
@@ -49,7 +47,7 @@ public class NavDrawerFragment extends Fragment {
 
 	private RecyclerView drawerList;
 	/**
-	 * Static so DrawerOpenClickListener, DrawerItemClickListener and the item holders can reach it
+	 * Static so DrawerCloseClickListener, DrawerItemClickListener and the item holders can reach it
 	 * without a fragment reference. It holds whichever layout setUpDrawer was last given.
 	 */
 	public static DrawerLayout drawerLayout;
@@ -99,8 +97,8 @@ public class NavDrawerFragment extends Fragment {
 
 			// Query the logged-in user's entries that are not deleted
 			curProfileQuery = db.queryBuilder();
-			curProfileQuery.where(UsertasksDao.Properties.who.eq(PreferenceStore.getInt("LOGGEDINID", 0)), new WhereCondition[0]);
-			curProfileQuery.where(UsertasksDao.Properties.whenDeleted.eq("null"), new WhereCondition[0]);
+			curProfileQuery.where(UsertasksDao.Properties.who.eq(PreferenceStore.getInt("LOGGEDINID", 0)));
+			curProfileQuery.where(UsertasksDao.Properties.whenDeleted.eq("null"));
 
 			curProfileList = curProfileQuery.list();
 			int totalXP = 0;
@@ -114,13 +112,13 @@ public class NavDrawerFragment extends Fragment {
 
 			// An empty result leaves every total at 0.
 			for (int i = 0; i < curProfileList.size(); i++) {
-				totalXP = totalXP + ((UserProfile) curProfileList.get(i)).getGainedxp();
-				totalSTR = totalSTR + ((UserProfile) curProfileList.get(i)).getSki1();
-				totalCul = totalCul + ((UserProfile) curProfileList.get(i)).getSki2();
-				totalEnv = totalEnv + ((UserProfile) curProfileList.get(i)).getSki3();
-				totalCha = totalCha + ((UserProfile) curProfileList.get(i)).getSki4();
-				totalTal = totalTal + ((UserProfile) curProfileList.get(i)).getSki5();
-				totalInt = totalInt + ((UserProfile) curProfileList.get(i)).getSki6();
+				totalXP = totalXP + curProfileList.get(i).getGainedxp();
+				totalSTR = totalSTR + curProfileList.get(i).getSki1();
+				totalCul = totalCul + curProfileList.get(i).getSki2();
+				totalEnv = totalEnv + curProfileList.get(i).getSki3();
+				totalCha = totalCha + curProfileList.get(i).getSki4();
+				totalTal = totalTal + curProfileList.get(i).getSki5();
+				totalInt = totalInt + curProfileList.get(i).getSki6();
 			}
 
 
@@ -170,9 +168,9 @@ public class NavDrawerFragment extends Fragment {
 
 			// Query the entries added after the regen cutoff.
 			QueryBuilder<UserProfile> heartsFullQuery = db.queryBuilder();
-			heartsFullQuery.where(UsertasksDao.Properties.who.eq(PreferenceStore.getInt("LOGGEDINID", 0)), new WhereCondition[0]);
-			heartsFullQuery.where(UsertasksDao.Properties.whenDeleted.eq("null"), new WhereCondition[0]);
-			heartsFullQuery.where(UsertasksDao.Properties.when.gt(dateNowMinusMinutes), new WhereCondition[0]);
+			heartsFullQuery.where(UsertasksDao.Properties.who.eq(PreferenceStore.getInt("LOGGEDINID", 0)));
+			heartsFullQuery.where(UsertasksDao.Properties.whenDeleted.eq("null"));
+			heartsFullQuery.where(UsertasksDao.Properties.when.gt(dateNowMinusMinutes));
 			heartsFullQuery.orderAsc(UsertasksDao.Properties.when);
 			List<UserProfile> curHeartsList = heartsFullQuery.list();
 			int heartsEmpty = curHeartsList.size();
@@ -183,14 +181,14 @@ public class NavDrawerFragment extends Fragment {
 			if (heartsEmpty > 0) {
 				// If positive # of empty hearts returned, it means the # of hearts are lower than full.
 
-				String lastAddedHeart = ((UserProfile) curHeartsList.get(0)).getWhen();
+				String lastAddedHeart = curHeartsList.get(0).getWhen();
 				// Example: maxHearts 5 and 3 recent entries give 2 hearts now and 3 empty.
 				// heartsEmpty is then capped at maxHearts.
 				heartsNumNow = Math.max(maxHearts - heartsEmpty, 0);
 				heartsEmpty = Math.min(heartsEmpty, maxHearts);
 
 				// Parsing and formatting use the same pattern in UTC, so the stored regen time has
-				// the same format as whenAdded. On ParseException the regen time stays null.
+				// the same format as the completion time. On ParseException the regen time stays null.
 				try {
 					SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 					formatter.setTimeZone(TimeZone.getTimeZone("UTC"));
@@ -250,7 +248,6 @@ public class NavDrawerFragment extends Fragment {
 	 * with XP_MIN 0.
 	 */
 	private static void checkHeartRegen() {
-		String dateNowMinusMinutes = LuL.getDateMinusMinutes(LuL.heartRegenMinutes);
 		String dateWhenRegenNewHeart = PreferenceStore.getStringOrNull("HEARTS_WHENREGENOLDEST");
 
 		// Below statements decide whether the stats need to be recounted.
@@ -425,11 +422,10 @@ public class NavDrawerFragment extends Fragment {
 		if (!learnedDrawer && !hasSavedState) {
 
 			// first run of the app starts with the drawer opened
-			MainActivity m = ((MainActivity) getActivity());
-			String i = m.getIntent().getStringExtra("goto");
+			String gotoExtra = getActivity().getIntent().getStringExtra("goto");
 
 			// Only the "goto" extra value "notifications" skips this step.
-			if (i != null && i.equals("notifications")) {
+			if (gotoExtra != null && gotoExtra.equals("notifications")) {
 				// Drawer stays closed when going to notifications
 			} else {
 				drawerLayout.openDrawer(drawerAnchorView);
@@ -465,9 +461,7 @@ public class NavDrawerFragment extends Fragment {
 
 		} else {
 			int id = PreferenceStore.getInt("LOGGEDINID", 0);
-			String pathStub = null;
-
-			pathStub = LuL.profilePicUrl;
+			String pathStub = LuL.profilePicUrl;
 
 			String fbid = PreferenceStore.getStringOrNull("FBID");
 			// FBID "0" is mapped to null. String concatenation writes that as "null" in the path.

@@ -11,9 +11,9 @@ import com.zenbenia.zenbenia.network.PreferenceStore;
 class NavDrawerToggle extends ActionBarDrawerToggle {
 	final NavDrawerFragment fragment;
 
-	NavDrawerToggle(NavDrawerFragment f, Activity a, DrawerLayout d, Toolbar t, int r1, int r2) {
-		super(a, d, t, r1, r2);
-		fragment = f;
+	NavDrawerToggle(NavDrawerFragment fragment, Activity activity, DrawerLayout drawerLayout, Toolbar toolbar, int openDescription, int closeDescription) {
+		super(activity, drawerLayout, toolbar, openDescription, closeDescription);
+		this.fragment = fragment;
 	}
 
 	/**
@@ -32,13 +32,12 @@ class NavDrawerToggle extends ActionBarDrawerToggle {
 		if (updateNeeded) {
 			fragment.reloadHeader();
 		}
-		NavDrawerFragment n = fragment;
 
 		// LEARNED_DRAWER is persisted on the first open, which stops later first-run handling.
 		if (!fragment.learnedDrawer) {
-			n.learnedDrawer = true;
+			fragment.learnedDrawer = true;
 			PreferenceStore.putBoolean("LEARNED_DRAWER",
-					n.learnedDrawer);
+					fragment.learnedDrawer);
 		}
 		fragment.getActivity().invalidateOptionsMenu();
 	}
@@ -51,8 +50,7 @@ class NavDrawerToggle extends ActionBarDrawerToggle {
 
 		// The fragment may already be detached when the close settles.
 		if (this.fragment.getActivity() != null) {
-			NavDrawerFragment n = this.fragment;
-			n.getActivity().invalidateOptionsMenu();
+			this.fragment.getActivity().invalidateOptionsMenu();
 		}
 
 		super.onDrawerClosed(view);

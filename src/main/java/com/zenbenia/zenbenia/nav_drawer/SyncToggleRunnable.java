@@ -3,8 +3,8 @@ package com.zenbenia.zenbenia.nav_drawer;
 class SyncToggleRunnable implements Runnable {
 	final NavDrawerFragment fragment;
 
-	SyncToggleRunnable(NavDrawerFragment f) {
-		fragment = f;
+	SyncToggleRunnable(NavDrawerFragment fragment) {
+		this.fragment = fragment;
 	}
 
 	@Override

@@ -6,7 +6,7 @@ import android.view.View;
 /**
  * Closes the drawer from the header's close button.
  */
-class DrawerOpenClickListener implements View.OnClickListener {
+class DrawerCloseClickListener implements View.OnClickListener {
 	final NavDrawerAdapter.HeaderViewHolder header;
 	final NavDrawerAdapter adapter;
 
@@ -14,9 +14,9 @@ class DrawerOpenClickListener implements View.OnClickListener {
 	 * header and adapter are stored, but onClick uses only the static
 	 * NavDrawerFragment.drawerLayout.
 	 */
-	DrawerOpenClickListener(NavDrawerAdapter.HeaderViewHolder h, NavDrawerAdapter a) {
-		header = h;
-		adapter = a;
+	DrawerCloseClickListener(NavDrawerAdapter.HeaderViewHolder header, NavDrawerAdapter adapter) {
+		this.header = header;
+		this.adapter = adapter;
 	}
 
 	@Override
