@@ -6,11 +6,11 @@ import com.facebook.login.LoginResult;
 
 class AccessTokenChangeTracker extends AccessTokenTracker {
 
-    final FacebookLoginCallback outer;
+    final FacebookLoginCallback callback;
     final LoginResult loginResult;
 
-    AccessTokenChangeTracker(FacebookLoginCallback outer, LoginResult loginResult) {
-        this.outer = outer;
+    AccessTokenChangeTracker(FacebookLoginCallback callback, LoginResult loginResult) {
+        this.callback = callback;
         this.loginResult = loginResult;
     }
 
@@ -18,22 +18,22 @@ class AccessTokenChangeTracker extends AccessTokenTracker {
     protected void onCurrentAccessTokenChanged(AccessToken oldAccessToken, AccessToken currentAccessToken) {
         // fbId is cleared first, so only an id found during this call leads to the profile request
         // below.
-        outer.fragment.fbId = null;
+        callback.fragment.fbId = null;
         AccessToken currentFbToken = AccessToken.getCurrentAccessToken();
         if (currentFbToken != null) {
-            outer.fragment.profileTracker.startTracking();
-            outer.fragment.fbId = currentFbToken.getUserId();
-            outer.fragment.loginType = "fb";
+            callback.fragment.profileTracker.startTracking();
+            callback.fragment.fbId = currentFbToken.getUserId();
+            callback.fragment.loginType = "fb";
         } else if (currentAccessToken != null && currentAccessToken.getUserId() != null) {
-            outer.fragment.fbId = currentAccessToken.getUserId();
-            outer.fragment.profileTracker.stopTracking();
+            callback.fragment.fbId = currentAccessToken.getUserId();
+            callback.fragment.profileTracker.stopTracking();
         } else {
-            outer.fragment.profileTracker.stopTracking();
+            callback.fragment.profileTracker.stopTracking();
         }
 
         // Requests the profile only when one of the branches above produced an id.
-        if (outer.fragment.fbId != null) {
-            outer.fragment.requestFacebookProfile(loginResult);
+        if (callback.fragment.fbId != null) {
+            callback.fragment.requestFacebookProfile(loginResult);
         }
     }
 }
