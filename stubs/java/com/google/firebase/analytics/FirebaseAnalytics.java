@@ -1,11 +1,11 @@
 /* Stand-in for Firebase Analytics (served by no registry): it sends nothing. Its calls go to the
- * measurement wrapper com.google.android.gms.measurement.a.a_2. */
+ * measurement wrapper com.google.android.gms.measurement.api.AppMeasurementSdk. */
 package com.google.firebase.analytics;
 
 import android.content.Context;
 import android.os.Bundle;
 
-import com.google.android.gms.measurement.a.a_2;
+import com.google.android.gms.measurement.api.AppMeasurementSdk;
 
 public final class FirebaseAnalytics {
 
@@ -18,22 +18,22 @@ public final class FirebaseAnalytics {
     }
 
     private static FirebaseAnalytics instance;
-    private final a_2 measurement;
+    private final AppMeasurementSdk measurement;
 
-    private FirebaseAnalytics(a_2 measurement) {
+    private FirebaseAnalytics(AppMeasurementSdk measurement) {
         this.measurement = measurement;
     }
 
     public static synchronized FirebaseAnalytics getInstance(Context context) {
-        if (instance == null) instance = new FirebaseAnalytics(a_2.a(context, null, null, null, null));
+        if (instance == null) instance = new FirebaseAnalytics(AppMeasurementSdk.getInstance(context, null, null, null, null));
         return instance;
     }
 
     public void logEvent(String name, Bundle params) {
-        measurement.a("app", name, params);
+        measurement.logEvent("app", name, params);
     }
 
     public void setUserProperty(String name, String value) {
-        measurement.a("app", name, (Object) value);
+        measurement.setUserProperty("app", name, value);
     }
 }
