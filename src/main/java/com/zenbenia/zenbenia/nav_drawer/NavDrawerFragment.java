@@ -197,8 +197,8 @@ public class NavDrawerFragment extends Fragment {
 					long heartRegenTime = result + (LuL.heartRegenMinutes * 60000);
 					Date regenDate = new Date(heartRegenTime);
 					whenRegenNextHeartNeedsMoreHearts = formatter.format(regenDate);
-				} catch (ParseException e1) {
-					e1.printStackTrace();
+				} catch (ParseException e) {
+					e.printStackTrace();
 				}
 			} else {
 				// If zero or negative hearts returned, it means we have max hearts.

@@ -195,8 +195,8 @@ public class AppUtils {
                 // Equal times give false, because Date.after is strict.
                 isAfter = df.parse(date1).after(d2);
             }
-            catch(ParseException e5){
-                e5.printStackTrace();
+            catch(ParseException e){
+                e.printStackTrace();
             }
 
         }

@@ -34,11 +34,11 @@ final class TaskDeleteListener implements Response.Listener<JSONObject> {
             UsertasksDao dao = LuL.getDaoSession().getUsertasksDao();
 
 
-            org.greenrobot.greendao.query.QueryBuilder<UserProfile> playersQuery = dao.queryBuilder();
-            playersQuery.limit(1);
-            playersQuery.where(UsertasksDao.Properties.id.eq(taskId));
-            playersQuery.where(UsertasksDao.Properties.syncmeDeleted.eq(true));
-            List<UserProfile> tasks = playersQuery.list();
+            org.greenrobot.greendao.query.QueryBuilder<UserProfile> tasksQuery = dao.queryBuilder();
+            tasksQuery.limit(1);
+            tasksQuery.where(UsertasksDao.Properties.id.eq(taskId));
+            tasksQuery.where(UsertasksDao.Properties.syncmeDeleted.eq(true));
+            List<UserProfile> tasks = tasksQuery.list();
 
             // Only the first matching row is changed. If nothing matches, the database is left as
             // is.

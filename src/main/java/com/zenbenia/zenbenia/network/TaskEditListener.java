@@ -86,9 +86,9 @@ final class TaskEditListener implements Response.Listener<JSONObject> {
             else {
                 LuL.syncInProgress = false;
             }
-        } catch (JSONException e1) {
+        } catch (JSONException e) {
             LuL.syncInProgress = false;
-            e1.printStackTrace();
+            e.printStackTrace();
         }
     }
 }
