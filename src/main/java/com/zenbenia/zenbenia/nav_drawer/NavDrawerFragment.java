@@ -66,7 +66,7 @@ public class NavDrawerFragment extends Fragment {
 	public NavDrawerAdapter drawerAdapter;
 	public boolean learnedDrawer;
 
-	private RequestQueue session;
+	private RequestQueue requestQueue;
 
 	/**
 	 * Entry point used by NavDrawerToggle each time the drawer opens.
@@ -356,7 +356,7 @@ public class NavDrawerFragment extends Fragment {
 			PreferenceStore.putBoolean("updateneeded_PP_sm", true);
 		}
 
-		session = VolleySingleton.getInstance().getRequestQueue();
+		requestQueue = VolleySingleton.getInstance().getRequestQueue();
 	}
 
 	@Override

@@ -89,8 +89,7 @@ public class BitmapUtils {
       cropW = cropW < 0 ? 0 : cropW;
       cropH = cropH < 0 ? 0 : cropH;
 
-      Bitmap croppedBmp = Bitmap.createBitmap( bitmapIn, cropW, cropH, newWidth, newHeight );
-      return croppedBmp;
+      return Bitmap.createBitmap( bitmapIn, cropW, cropH, newWidth, newHeight );
    }
 
    /**
