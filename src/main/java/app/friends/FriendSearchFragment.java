@@ -73,8 +73,7 @@ public class FriendSearchFragment extends Fragment implements View.OnClickListen
     }
 
     public static FriendSearchFragment newInstance() {
-        FriendSearchFragment fragment = new FriendSearchFragment();
-        return fragment;
+        return new FriendSearchFragment();
     }
 
     @Override
@@ -329,9 +328,9 @@ public class FriendSearchFragment extends Fragment implements View.OnClickListen
         requestQueue.add(request);
 
         // Log the analytics event.
-        Bundle params0 = new Bundle();
-        params0.putString("content_type", "b_friendaction");
-        LuL.analytics.logEvent("select_content", params0);
+        Bundle analyticsParams = new Bundle();
+        analyticsParams.putString("content_type", "b_friendaction");
+        LuL.analytics.logEvent("select_content", analyticsParams);
     }
 
     /**
@@ -391,10 +390,7 @@ public class FriendSearchFragment extends Fragment implements View.OnClickListen
      */
     private void loadProfilePic(int id, String fbid, ImageView target, Context context) {
         // Build the URL from the profile image base, the user id and the fbid.
-        String url0 = LuL.profilePicUrl;
-        String url1 = "" + id;
-        String url2 = fbid;
-        String imgPath = url0 + url1 + "/" + url2;
+        String imgPath = LuL.profilePicUrl + id + "/" + fbid;
         Picasso.get().load(imgPath).into(target);
     }
 

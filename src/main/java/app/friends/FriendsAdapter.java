@@ -61,8 +61,7 @@ public class FriendsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = inflater.inflate(R.layout.fr_friend_single, parent, false);
-        FriendViewHolder friendViewHolder = new FriendViewHolder(view);
-        return friendViewHolder;
+        return new FriendViewHolder(view);
     }
 
     /**
@@ -94,10 +93,7 @@ public class FriendsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
      */
     private void loadProfilePic(int id, String fbid, ImageView target, Context context) {
         // Build the URL from the profile image base, the user id and the fbid.
-        String url0 = LuL.profilePicUrl;
-        String url1 = "" + id;
-        String url2 = fbid;
-        String imgPath = url0 + url1 + "/" + url2;
+        String imgPath = LuL.profilePicUrl + id + "/" + fbid;
         Picasso.get().load(imgPath).into(target);
     }
 
@@ -152,7 +148,7 @@ public class FriendsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
 
                     // The custom dialog background is applied only on API 21 and later. Older
                     // versions keep the default window.
-                    if (Build.VERSION.SDK_INT >= 21) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                         android.app.AlertDialog dialog = alertDialogBuilder.show();
                         dialog.getWindow().setBackgroundDrawableResource(R.drawable.dialog_custom);
                     } else {

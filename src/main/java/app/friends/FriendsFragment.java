@@ -83,8 +83,7 @@ public class FriendsFragment extends Fragment implements SwipeRefreshLayout.OnRe
         String url = LuL.baseUrl+"a_friends.php?" +
                 "loggedinid="+ loggedInId;
 
-        // method 0 is a GET request
-        Request<JSONObject> JsObjRequest = new JsonObjectRequest(0, url, (JSONObject) null, new FriendListSuccessListener(this), new FriendListErrorListener(this));
+        Request<JSONObject> JsObjRequest = new JsonObjectRequest(Request.Method.GET, url, (JSONObject) null, new FriendListSuccessListener(this), new FriendListErrorListener(this));
         JsObjRequest.setRetryPolicy(new DefaultRetryPolicy(30000, 1, 1.0f));
         requestQueue.add(JsObjRequest);
 

@@ -60,8 +60,8 @@ class RemoveFriendClickListener implements DialogInterface.OnClickListener {
         FriendsAdapter.requestQueue.add(request);
 
         // Log the analytics event.
-        Bundle params0 = new Bundle();
-        params0.putString("content_type", "b_friendaction");
-        LuL.analytics.logEvent("select_content", params0);
+        Bundle analyticsParams = new Bundle();
+        analyticsParams.putString("content_type", "b_friendaction");
+        LuL.analytics.logEvent("select_content", analyticsParams);
     }
 }
