@@ -69,7 +69,7 @@ public class HighscoresFragment extends Fragment implements SwipeRefreshLayout.O
     /**
      * Stays community until onCreate reads "HS_VIEW".
      */
-    private int viewType = 0;
+    private int viewType = VIEW_COMMUNITY;
 
     /**
      * Clears items first, so calling this again does not append to old rows. It falls through to
@@ -78,13 +78,13 @@ public class HighscoresFragment extends Fragment implements SwipeRefreshLayout.O
      */
     private void loadHighscores() {
         items.clear();
-        QueryBuilder<Highscores> queryThumbs = highscoresDao.queryBuilder();
+        QueryBuilder<Highscores> cacheQuery = highscoresDao.queryBuilder();
         if (viewType == VIEW_FRIENDS) {
-            queryThumbs.where(HighscoresDao.Properties.isFriends.eq(true));
+            cacheQuery.where(HighscoresDao.Properties.isFriends.eq(true));
         } else if (viewType == VIEW_COMMUNITY) {
-            queryThumbs.where(HighscoresDao.Properties.isFriends.eq(false));
+            cacheQuery.where(HighscoresDao.Properties.isFriends.eq(false));
         }
-        List<Highscores> mList = queryThumbs.list();
+        List<Highscores> cachedRows = cacheQuery.list();
 
 
         // An age stays 0 when no timestamp is stored or it fails to parse, so an unreadable
@@ -108,27 +108,27 @@ public class HighscoresFragment extends Fragment implements SwipeRefreshLayout.O
         }
 
         // If the cache is empty or the current view's cache age is over 180, load from the server.
-        if (mList == null || mList.size() == 0 ||
+        if (cachedRows == null || cachedRows.size() == 0 ||
                 (viewType == VIEW_FRIENDS && friendsAge > 180) ||
                 (viewType == VIEW_COMMUNITY && communityAge > 180)) {
             fetchHighscores();
         } else {
-            if (mList.size() > 0) {
+            if (cachedRows.size() > 0) {
                 // Friends view builds three sections in this order: last week (type 7), last month
                 // (type 30) and all time (type 99). Each header row comes before its entries. The
                 // type codes are the ones parseHighscores stores for "week", "month" and "all".
                 if (viewType == VIEW_FRIENDS) {
-                    QueryBuilder<Highscores> daily = highscoresDao.queryBuilder();
-                    daily.where(HighscoresDao.Properties.type.eq(7));
-                    daily.where(HighscoresDao.Properties.isFriends.eq(true));
-                    daily.orderAsc(HighscoresDao.Properties.rank);
-                    List<Highscores> daylyList = daily.list();
+                    QueryBuilder<Highscores> weekly = highscoresDao.queryBuilder();
+                    weekly.where(HighscoresDao.Properties.type.eq(7));
+                    weekly.where(HighscoresDao.Properties.isFriends.eq(true));
+                    weekly.orderAsc(HighscoresDao.Properties.rank);
+                    List<Highscores> weeklyList = weekly.list();
                     HighscoreItem lastweekItem = new HighscoreItem();
                     lastweekItem.setHeader(true);
                     lastweekItem.setTitle(LuL.getResString(R.string.highscores_lastweek));
                     items.add(lastweekItem);
-                    for (int x = 0; x < daylyList.size(); x++) {
-                        Highscores entry = daylyList.get(x);
+                    for (int x = 0; x < weeklyList.size(); x++) {
+                        Highscores entry = weeklyList.get(x);
                         HighscoreItem item = new HighscoreItem();
                         item.setUserId(entry.getUserid());
                         item.setFbid(entry.getFbid());
@@ -141,17 +141,17 @@ public class HighscoresFragment extends Fragment implements SwipeRefreshLayout.O
                     }
 
 
-                    QueryBuilder<Highscores> weekly = highscoresDao.queryBuilder();
-                    weekly.where(HighscoresDao.Properties.type.eq(30));
-                    weekly.where(HighscoresDao.Properties.isFriends.eq(true));
-                    weekly.orderAsc(HighscoresDao.Properties.rank);
-                    List<Highscores> weeklyList = weekly.list();
+                    QueryBuilder<Highscores> monthly = highscoresDao.queryBuilder();
+                    monthly.where(HighscoresDao.Properties.type.eq(30));
+                    monthly.where(HighscoresDao.Properties.isFriends.eq(true));
+                    monthly.orderAsc(HighscoresDao.Properties.rank);
+                    List<Highscores> monthlyList = monthly.list();
                     HighscoreItem lastmonthItem = new HighscoreItem();
                     lastmonthItem.setHeader(true);
                     lastmonthItem.setTitle(LuL.getResString(R.string.highscores_lastmonth));
                     items.add(lastmonthItem);
-                    for (int y = 0; y < weeklyList.size(); y++) {
-                        Highscores entry = weeklyList.get(y);
+                    for (int y = 0; y < monthlyList.size(); y++) {
+                        Highscores entry = monthlyList.get(y);
                         HighscoreItem item = new HighscoreItem();
                         item.setUserId(entry.getUserid());
                         item.setFbid(entry.getFbid());
@@ -240,7 +240,7 @@ public class HighscoresFragment extends Fragment implements SwipeRefreshLayout.O
             highscores.buildDelete().executeDeleteWithoutDetachingEntities();
         }
         // The response and error listeners hold this fragment and call back into it.
-        Request<JSONObject> request = new JsonObjectRequest(0, url, (JSONObject) null, new HighscoresResponseListener(this), new HighscoresErrorListener(this));
+        Request<JSONObject> request = new JsonObjectRequest(Request.Method.GET, url, (JSONObject) null, new HighscoresResponseListener(this), new HighscoresErrorListener(this));
         request.setRetryPolicy(new DefaultRetryPolicy(30000, 1, 1.0f));
         requestQueue.add(request);
 
@@ -403,10 +403,10 @@ public class HighscoresFragment extends Fragment implements SwipeRefreshLayout.O
                     // "week" and "month" are read only for the friends view; a missing array
                     // raises JSONException and ends parsing.
                     JSONArray weekly = response.getJSONArray("week");
-                    HighscoreItem lastmonthItem = new HighscoreItem();
-                    lastmonthItem.setHeader(true);
-                    lastmonthItem.setTitle(LuL.getResString(R.string.highscores_lastweek));
-                    newList.add(lastmonthItem);
+                    HighscoreItem lastweekItem = new HighscoreItem();
+                    lastweekItem.setHeader(true);
+                    lastweekItem.setTitle(LuL.getResString(R.string.highscores_lastweek));
+                    newList.add(lastweekItem);
                     for (int y = 0; y < weekly.length(); y++) {
                         HighscoreItem item = new HighscoreItem();
                         JSONObject json = weekly.getJSONObject(y);
@@ -428,10 +428,10 @@ public class HighscoresFragment extends Fragment implements SwipeRefreshLayout.O
                     }
 
                     JSONArray monthly = response.getJSONArray("month");
-                    HighscoreItem alltimeItem = new HighscoreItem();
-                    alltimeItem.setHeader(true);
-                    alltimeItem.setTitle(LuL.getResString(R.string.highscores_lastmonth));
-                    newList.add(alltimeItem);
+                    HighscoreItem lastmonthItem = new HighscoreItem();
+                    lastmonthItem.setHeader(true);
+                    lastmonthItem.setTitle(LuL.getResString(R.string.highscores_lastmonth));
+                    newList.add(lastmonthItem);
                     for (int z = 0; z < monthly.length(); z++) {
                         HighscoreItem item = new HighscoreItem();
                         JSONObject json = monthly.getJSONObject(z);
@@ -452,10 +452,10 @@ public class HighscoresFragment extends Fragment implements SwipeRefreshLayout.O
                 // "all" is required in both views.
                 JSONArray alltime = response.getJSONArray("all");
 
-                HighscoreItem topdrajer = new HighscoreItem();
-                topdrajer.setHeader(true);
-                topdrajer.setTitle(LuL.getResString(viewType == VIEW_FRIENDS ? R.string.highscores_alltime : R.string.highscores_alltime2));
-                newList.add(topdrajer);
+                HighscoreItem alltimeItem = new HighscoreItem();
+                alltimeItem.setHeader(true);
+                alltimeItem.setTitle(LuL.getResString(viewType == VIEW_FRIENDS ? R.string.highscores_alltime : R.string.highscores_alltime2));
+                newList.add(alltimeItem);
 
                 // If viewing community, Firstly check your own rank.
                 if (viewType == VIEW_COMMUNITY && !PreferenceStore.getBoolean("pref_hidehiscores", false)) {
