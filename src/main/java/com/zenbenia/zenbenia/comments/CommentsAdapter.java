@@ -244,7 +244,7 @@ public class CommentsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
                         Request<JSONObject> addCommentRequest =
                                 new JsonRequest(
-                                        1, LuL.baseUrl + "b_addcomment.php",
+                                        Request.Method.POST, LuL.baseUrl + "b_addcomment.php",
                                         params, new AddCommentListener(this, context),
                                         new AddCommentErrorListener(this)
                                 );
@@ -326,12 +326,12 @@ public class CommentsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             if (viewId == R.id.comment_icon_bomb) {
                 //Delete comment
 
-                final int comment_id = comment.getCommentId();
+                final int commentId = comment.getCommentId();
 
                 android.app.AlertDialog.Builder dlg = new android.app.AlertDialog.Builder(context);
                 dlg.setPositiveButton(
                         LuL.getResString(R.string.dialog_YES),
-                        new DeleteConfirmListener(this, comment_id, adapterPos, context)
+                        new DeleteConfirmListener(this, commentId, adapterPos, context)
                 );
 
                 dlg

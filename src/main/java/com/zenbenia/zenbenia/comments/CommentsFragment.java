@@ -80,7 +80,7 @@ public class CommentsFragment extends android.support.v4.app.Fragment implements
                 "&taskid=" + userTaskId;
 
         Request<JSONObject> commentsReq = new JsonObjectRequest(
-                0, url, (JSONObject) null,
+                Request.Method.GET, url, (JSONObject) null,
                 new LoadCommentsListener(this), new LoadCommentsErrorListener(this)
         );
         commentsReq.setRetryPolicy(new DefaultRetryPolicy(

@@ -10,21 +10,21 @@ import com.zenbenia.zenbenia.recent_activity.ActivityFragment;
 
 /**
  * Two fixed pages: position 0 shows the user's task activity, position 1 the comments. The same
- * userId and fbId go to both pages.
+ * taskId and whoTaskUsername go to both pages.
  */
 public class CommentsPagerAdapter extends FragmentStatePagerAdapter {
     private String tabTitles[];
     private Resources resources = LuL.getInstance().getResources();
-    private String fbId = null;
-    private int type;
-    private int userId;
+    private String whoTaskUsername = null;
+    private int whoTaskId;
+    private int taskId;
 
-    public CommentsPagerAdapter(FragmentManager fm, int userId, String fbId, int type) {
+    public CommentsPagerAdapter(FragmentManager fm, int taskId, String whoTaskUsername, int whoTaskId) {
         super(fm);
         this.tabTitles = resources.getStringArray(R.array.tabs_comments);
-        this.fbId = fbId;
-        this.type = type;
-        this.userId = userId;
+        this.whoTaskUsername = whoTaskUsername;
+        this.whoTaskId = whoTaskId;
+        this.taskId = taskId;
     }
 
     @Override
@@ -38,9 +38,9 @@ public class CommentsPagerAdapter extends FragmentStatePagerAdapter {
     public android.support.v4.app.Fragment getItem(int position) {
         switch (position) {
             case 0:
-                return ActivityFragment.newUserTaskInstance(fbId, userId);
+                return ActivityFragment.newUserTaskInstance(whoTaskUsername, taskId);
             case 1:
-                return CommentsFragment.newInstance(userId, fbId, type);
+                return CommentsFragment.newInstance(taskId, whoTaskUsername, whoTaskId);
             default:
                 // Not reached while getCount() returns 2. Raising the count without adding a case hands
                 // out a null page.

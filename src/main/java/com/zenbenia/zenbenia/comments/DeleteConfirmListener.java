@@ -49,7 +49,7 @@ class DeleteConfirmListener implements DialogInterface.OnClickListener {
 
         Request<JSONObject> deleteCommentRequest =
                 new JsonRequest(
-                        1,
+                        Request.Method.POST,
                         LuL.baseUrl + "b_deletecomment.php",
                         params,
                         new DeleteCommentListener(this),
