@@ -373,7 +373,7 @@ public class ActivityFragment extends android.support.v4.app.Fragment implements
         int streak;
         int score;
         int bestScore;
-        Long userId;
+        Long pk;
 
         // A fresh build clears the list and the XP walk. Without checkTime, the page continues
         // from loadOffset with the running totalXp and lastTaskXp kept.
@@ -455,7 +455,7 @@ public class ActivityFragment extends android.support.v4.app.Fragment implements
                     activities.add(activity);
                 }
 
-                userId = usertasks.get(i).getPk();
+                pk = usertasks.get(i).getPk();
                 who = PreferenceStore.getStringOrNull("USERNAME");
                 whoid = loggedInId;
                 whofbid = PreferenceStore.getStringOrNull("FBID");
@@ -483,7 +483,7 @@ public class ActivityFragment extends android.support.v4.app.Fragment implements
                 xp = usertasks.get(i).getGainedxp();
                 int level = LuL.getLevel(totalXp);
 
-                activity = createActivityItem(activityType, userId, who, whoid, whofbid, task, taskDescription, taskCat, noComment, commentCount, when, wins, losses, draws, streak, score, bestScore, tasknum, usertaskId, profilePicUrl, xp, level);
+                activity = createActivityItem(activityType, pk, who, whoid, whofbid, task, taskDescription, taskCat, noComment, commentCount, when, wins, losses, draws, streak, score, bestScore, tasknum, usertaskId, profilePicUrl, xp, level);
                 // Kept for the next row's subtraction and level-up check, and across pages.
                 lastTaskXp = usertasks.get(i).getGainedxp();
                 activities.add(activity);
@@ -542,20 +542,20 @@ public class ActivityFragment extends android.support.v4.app.Fragment implements
     /**
      * The description is left unset when it is null, empty, or the "no description" resource text.
      */
-    public ActivityItem createActivityItem(String activityType, Long userId, String who, int whoid, String whofbid, String task, String taskDescription, String taskCat, Boolean noComment, int commentCount, String when, int wins, int losses, int draws, int streak, int score, int bestScore, int tasknum, int usertaskId, String profilePicUrl, int xp, int who_lvl) {
+    public ActivityItem createActivityItem(String activityType, Long pk, String who, int whoid, String whofbid, String task, String taskDescription, String taskCat, Boolean noComment, int commentCount, String when, int wins, int losses, int draws, int streak, int score, int bestScore, int tasknum, int usertaskId, String profilePicUrl, int xp, int who_lvl) {
         ActivityItem activity = new ActivityItem();
         activity.setType(activityType);
-        activity.setTimestamp(userId);
+        activity.setPk(pk);
         activity.setOwner(who);
         activity.setWhoId(whoid);
         activity.setWhoFbid(whofbid);
         activity.setTaskTitle(task);
-        activity.setCat(taskCat);
+        activity.setCategory(taskCat);
         activity.setFlagged(noComment);
         activity.setCommentCount(commentCount);
         activity.setWhen(when);
         activity.setTaskNum(tasknum);
-        activity.setUsertaskId(usertaskId);
+        activity.setUserTaskId(usertaskId);
         activity.setPicUrl(profilePicUrl);
         activity.setGainedXp(xp);
         activity.setWhoLvl(who_lvl);
@@ -759,7 +759,7 @@ public class ActivityFragment extends android.support.v4.app.Fragment implements
                     if (jObject.has("activity_type") && !jObject.isNull("activity_type")) {
 
                         if (jObject.has("usertask_id")) {
-                            task.setUsertaskId(jObject.getInt("usertask_id"));
+                            task.setUserTaskId(jObject.getInt("usertask_id"));
                         }
 
                         task.setType(jObject.getString("activity_type"));
@@ -795,7 +795,7 @@ public class ActivityFragment extends android.support.v4.app.Fragment implements
                         }
 
                         if (jObject.has("cat")) {
-                            task.setCat(jObject.getString("cat"));
+                            task.setCategory(jObject.getString("cat"));
                         }
 
                         if (jObject.has("nocomment")) {

@@ -14,9 +14,10 @@ public class ActivityItem implements Parcelable {
     private String whoFbid, category, when;
     private int whoId, userTaskId, whoLvl;
     /**
-     * Boxed, so it can be null; the item's timestamp also serves as the task key when deleting.
+     * The local USERTASKS row's pk, the task key when editing or deleting; null for items that
+     * have no local row.
      */
-    private Long timestamp;
+    private Long pk;
     private boolean flagged;
     //statvalues contain: [0] = 0, [1]=STR, [2]=CUL, [3] = ENV, [4] = CHA, [5] = TAL, [6] = INT
     private int[] statValues = new int[7];
@@ -34,7 +35,7 @@ public class ActivityItem implements Parcelable {
         bestScore = in.readInt(); statValues = new int[7]; in.readIntArray(statValues);
         // flagged travels as a byte, 1 for true and 0 for false.
         flagged = in.readByte() != 0;
-        timestamp = (Long) in.readValue(Long.class.getClassLoader());
+        pk = (Long) in.readValue(Long.class.getClassLoader());
         whoFbid = in.readString(); category = in.readString(); when = in.readString();
         whoId = in.readInt(); userTaskId = in.readInt(); whoLvl = in.readInt();
     }
@@ -68,8 +69,8 @@ public class ActivityItem implements Parcelable {
         this.picUrl = picUrl;
     }
 
-    public Long getTimestamp() {
-        return timestamp;
+    public Long getPk() {
+        return pk;
     }
 
     public String getPicUrl() {
@@ -131,13 +132,13 @@ public class ActivityItem implements Parcelable {
         dest.writeString(picUrl); dest.writeString(xpValue); dest.writeString(taskTitle); dest.writeInt(gainedXp);
         dest.writeInt(taskNum); dest.writeInt(rankChange); dest.writeInt(commentCount); dest.writeInt(heartCount);
         dest.writeInt(bestScore); dest.writeIntArray(statValues); dest.writeByte((byte) (flagged ? 1 : 0));
-        dest.writeValue(timestamp);
+        dest.writeValue(pk);
         dest.writeString(whoFbid); dest.writeString(category); dest.writeString(when);
         dest.writeInt(whoId); dest.writeInt(userTaskId); dest.writeInt(whoLvl);
     }
 
-    public void setTimestamp(Long timestamp) {
-        this.timestamp = timestamp;
+    public void setPk(Long pk) {
+        this.pk = pk;
     }
 
     public void setRankChange(int rankChange) {
@@ -206,8 +207,8 @@ public class ActivityItem implements Parcelable {
         this.heartCount = heartCount;
     }
 
-    public void setGainedXp(int gainedXps) {
-        this.gainedXp = gainedXps;
+    public void setGainedXp(int gainedXp) {
+        this.gainedXp = gainedXp;
     }
 
     /**
@@ -245,11 +246,11 @@ public class ActivityItem implements Parcelable {
     /**
      * The owner's fbid, the last part of the avatar URL (profilePicUrl + userId + "/" + fbid).
      */
-    public String getAvatarPath() {
+    public String getWhoFbid() {
         return whoFbid;
     }
 
-    public void setCat(String category) {
+    public void setCategory(String category) {
         this.category = category;
     }
 
@@ -279,14 +280,14 @@ public class ActivityItem implements Parcelable {
         this.whoId = whoId;
     }
 
-    public int getUserId() {
+    public int getWhoId() {
         return whoId;
     }
 
     /**
      * Server id of the user task; 0 while it is not uploaded.
      */
-    public void setUsertaskId(int userTaskId) {
+    public void setUserTaskId(int userTaskId) {
         this.userTaskId = userTaskId;
     }
 

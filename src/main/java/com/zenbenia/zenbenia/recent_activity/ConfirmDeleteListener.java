@@ -41,7 +41,7 @@ class ConfirmDeleteListener implements DialogInterface.OnClickListener {
             QueryBuilder<UserProfile> query = holder.adapter.usertasksDao.queryBuilder();
             // A match needs both this item's key (its pk, or the server id of an item fetched from
             // the server) and the logged-in user's id.
-            query.where(item.getTimestamp() != null ? UsertasksDao.Properties.pk.eq(item.getTimestamp())
+            query.where(item.getPk() != null ? UsertasksDao.Properties.pk.eq(item.getPk())
                     : UsertasksDao.Properties.id.eq(item.getUserTaskId()), new WhereCondition[0]);
             query.where(UsertasksDao.Properties.who.eq(PreferenceStore.getInt("LOGGEDINID", 0)), new WhereCondition[0]);
             List targetTasks = query.list();

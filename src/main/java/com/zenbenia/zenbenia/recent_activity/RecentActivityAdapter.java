@@ -186,7 +186,7 @@ public class RecentActivityAdapter extends RecyclerView.Adapter<RecentActivityAd
             holder.catImage.setVisibility(View.VISIBLE);
 
             // Edit (quill) and delete (bomb) are offered only on the logged-in user's own tasks.
-            boolean loggedInUserTask = item.getUserId() == PreferenceStore.getInt("LOGGEDINID", 0);
+            boolean loggedInUserTask = item.getWhoId() == PreferenceStore.getInt("LOGGEDINID", 0);
             if (loggedInUserTask) {
                 holder.quillIcon.setVisibility(View.VISIBLE);
                 holder.bombIcon.setVisibility(View.VISIBLE);
@@ -200,7 +200,7 @@ public class RecentActivityAdapter extends RecyclerView.Adapter<RecentActivityAd
 
             // The scroll icon is hidden only when both hold: the task number is above 9000 and the
             // task is someone else's. The single & evaluates both sides.
-            if (item.getTaskNum() > 9000 & item.getUserId() != PreferenceStore.getInt("LOGGEDINID", 0)) {
+            if (item.getTaskNum() > 9000 & item.getWhoId() != PreferenceStore.getInt("LOGGEDINID", 0)) {
                 holder.scrollIcon.setVisibility(View.GONE);
             } else {
                 holder.scrollIcon.setVisibility(View.VISIBLE);
@@ -219,11 +219,11 @@ public class RecentActivityAdapter extends RecyclerView.Adapter<RecentActivityAd
         List<UserProfile> users = null;
         // The local row is looked up only for the user's own tasks that have a pk. For anyone else
         // users stays null and only the URL path can show a picture.
-        if (item.getTimestamp() != null && item.getUserId() == loggedInUserId) {
+        if (item.getPk() != null && item.getWhoId() == loggedInUserId) {
             users = null;
             QueryBuilder<UserProfile> uqb = usertasksDao.queryBuilder();
             uqb.where(UsertasksDao.Properties.who.eq(loggedInUserId), new WhereCondition[0]);
-            uqb.where(UsertasksDao.Properties.pk.eq(item.getTimestamp()), new WhereCondition[0]);
+            uqb.where(UsertasksDao.Properties.pk.eq(item.getPk()), new WhereCondition[0]);
             users = uqb.list();
         }
 
@@ -263,7 +263,7 @@ public class RecentActivityAdapter extends RecyclerView.Adapter<RecentActivityAd
             holder.userTaskPicWrap.setVisibility(View.GONE);
         }
 
-        loadAvatar(item.getUserId(), item.getAvatarPath(), holder.profilePic, launcher.getContext());
+        loadAvatar(item.getWhoId(), item.getWhoFbid(), holder.profilePic, launcher.getContext());
 
         if (!AppUtils.isNullOrEmpty(item.getWhen())) {
             String dateTaken = null;
@@ -494,7 +494,7 @@ public class RecentActivityAdapter extends RecyclerView.Adapter<RecentActivityAd
                         Intent i = new Intent(context, A_Comments.class);
                         i.putExtra("ClickedUserTaskID", item.getUserTaskId());
                         i.putExtra("ClickedWhostask_username", item.getOwner());
-                        i.putExtra("ClickedWhostask_id", item.getUserId());
+                        i.putExtra("ClickedWhostask_id", item.getWhoId());
                         i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                         i.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                         context.startActivity(i);
@@ -519,7 +519,7 @@ public class RecentActivityAdapter extends RecyclerView.Adapter<RecentActivityAd
                     i.putExtra("task_name", item.getTaskTitle());
                     i.putExtra("category", item.getCategory());
                     i.putExtra("usertask_id", item.getUserTaskId());
-                    i.putExtra("usertask_pk", item.getTimestamp());
+                    i.putExtra("usertask_pk", item.getPk());
                     i.putExtra("tasknum", item.getTaskNum());
                     i.putExtra("xp", item.getGainedXp());
                     i.putExtra("skillpoints", item.getStatValues());
@@ -552,11 +552,11 @@ public class RecentActivityAdapter extends RecyclerView.Adapter<RecentActivityAd
                 } else if (id == R.id.act_usertaskpicwrap || id == R.id.act_usertaskpic) {
 
                     List<UserProfile> users = null;
-                    if (item.getTimestamp() != null && item.getUserId() == loggedInUserId) {
+                    if (item.getPk() != null && item.getWhoId() == loggedInUserId) {
                         users = null;
                         QueryBuilder<UserProfile> uqb = usertasksDao.queryBuilder();
                         uqb.where(UsertasksDao.Properties.who.eq(loggedInUserId), new WhereCondition[0]);
-                        uqb.where(UsertasksDao.Properties.pk.eq(item.getTimestamp()), new WhereCondition[0]);
+                        uqb.where(UsertasksDao.Properties.pk.eq(item.getPk()), new WhereCondition[0]);
                         users = uqb.list();
                     }
 
