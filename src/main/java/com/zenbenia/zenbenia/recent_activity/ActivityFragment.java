@@ -96,7 +96,7 @@ public class ActivityFragment extends android.support.v4.app.Fragment implements
     private View rootView;
     public int runCount;
 
-    int spareCountA, spareCountB, spareCountC;
+    int visibleItemCount, totalItemCount, firstVisibleItem;
     private static int resumeCount;
 
 
@@ -363,16 +363,16 @@ public class ActivityFragment extends android.support.v4.app.Fragment implements
         int commentCount;
         String activityType;
         int xp;
-        String profilePicUrl;
+        String taskPicUrl;
         int tasknum;
         int usertaskId;
 
-        int wins;
-        int losses;
-        int draws;
-        int streak;
-        int score;
-        int bestScore;
+        int str;
+        int cul;
+        int env;
+        int cha;
+        int tal;
+        int intel;
         Long pk;
 
         // A fresh build clears the list and the XP walk. Without checkTime, the page continues
@@ -461,29 +461,29 @@ public class ActivityFragment extends android.support.v4.app.Fragment implements
                 whofbid = PreferenceStore.getStringOrNull("FBID");
                 task = getTaskName(usertasks.get(i).getTasknum().intValue());
                 taskDescription = usertasks.get(i).getDescrip();
-                taskCat = getTaskDescription(usertasks.get(i).getTasknum().intValue());
+                taskCat = getTaskCategory(usertasks.get(i).getTasknum().intValue());
                 noComment = PreferenceStore.getBoolean("pref_nocomment", false);
                 commentCount = getCommentCount(usertasks.get(i).getId().intValue());
                 activityType = "task";
                 when = usertasks.get(i).getWhen();
 
-                wins = usertasks.get(i).getSki1();
-                losses = usertasks.get(i).getSki2();
-                draws = usertasks.get(i).getSki3();
-                streak = usertasks.get(i).getSki4();
-                score = usertasks.get(i).getSki5();
-                bestScore = usertasks.get(i).getSki6();
+                str = usertasks.get(i).getSki1();
+                cul = usertasks.get(i).getSki2();
+                env = usertasks.get(i).getSki3();
+                cha = usertasks.get(i).getSki4();
+                tal = usertasks.get(i).getSki5();
+                intel = usertasks.get(i).getSki6();
                 tasknum = usertasks.get(i).getTasknum();
                 usertaskId = usertasks.get(i).getId();
 
                 // Picture path is "<imageBaseUrl>/usertaskpics/<loggedInId>-<usertaskId>.jpg". For
                 // example, user 12 and usertask 345 give ".../usertaskpics/12-345.jpg".
-                profilePicUrl = LuL.imageBaseUrl + "/usertaskpics/" + PreferenceStore.getInt("LOGGEDINID", 0) + "-" + usertasks.get(i).getId() + ".jpg";
+                taskPicUrl = LuL.imageBaseUrl + "/usertaskpics/" + PreferenceStore.getInt("LOGGEDINID", 0) + "-" + usertasks.get(i).getId() + ".jpg";
 
                 xp = usertasks.get(i).getGainedxp();
                 int level = LuL.getLevel(totalXp);
 
-                activity = createActivityItem(activityType, pk, who, whoid, whofbid, task, taskDescription, taskCat, noComment, commentCount, when, wins, losses, draws, streak, score, bestScore, tasknum, usertaskId, profilePicUrl, xp, level);
+                activity = createActivityItem(activityType, pk, who, whoid, whofbid, task, taskDescription, taskCat, noComment, commentCount, when, str, cul, env, cha, tal, intel, tasknum, usertaskId, taskPicUrl, xp, level);
                 // Kept for the next row's subtraction and level-up check, and across pages.
                 lastTaskXp = usertasks.get(i).getGainedxp();
                 activities.add(activity);
@@ -542,7 +542,7 @@ public class ActivityFragment extends android.support.v4.app.Fragment implements
     /**
      * The description is left unset when it is null, empty, or the "no description" resource text.
      */
-    public ActivityItem createActivityItem(String activityType, Long pk, String who, int whoid, String whofbid, String task, String taskDescription, String taskCat, Boolean noComment, int commentCount, String when, int wins, int losses, int draws, int streak, int score, int bestScore, int tasknum, int usertaskId, String profilePicUrl, int xp, int who_lvl) {
+    public ActivityItem createActivityItem(String activityType, Long pk, String who, int whoid, String whofbid, String task, String taskDescription, String taskCat, Boolean noComment, int commentCount, String when, int str, int cul, int env, int cha, int tal, int intel, int tasknum, int usertaskId, String taskPicUrl, int xp, int whoLvl) {
         ActivityItem activity = new ActivityItem();
         activity.setType(activityType);
         activity.setPk(pk);
@@ -556,10 +556,10 @@ public class ActivityFragment extends android.support.v4.app.Fragment implements
         activity.setWhen(when);
         activity.setTaskNum(tasknum);
         activity.setUserTaskId(usertaskId);
-        activity.setPicUrl(profilePicUrl);
+        activity.setPicUrl(taskPicUrl);
         activity.setGainedXp(xp);
-        activity.setWhoLvl(who_lvl);
-        activity.setStats(wins, losses, draws, streak, score, bestScore);
+        activity.setWhoLvl(whoLvl);
+        activity.setStats(str, cul, env, cha, tal, intel);
         // This check runs after every other field is set, so a rejected description changes
         // nothing else.
         if (taskDescription != null && !taskDescription.equals("") && !taskDescription.equals(LuL.getResString(R.string.activityNoDescription))) {
@@ -572,35 +572,35 @@ public class ActivityFragment extends android.support.v4.app.Fragment implements
     /**
      * A non-positive id returns 0 without querying. A missing row also gives 0.
      */
-    private int getCommentCount(int taskNum) {
-        if (taskNum > 0) {
+    private int getCommentCount(int usertaskId) {
+        if (usertaskId > 0) {
 
             QueryBuilder<CommentCount> qb = commentCountDao.queryBuilder();
-            qb.where(CommentCountDao.Properties.id.eq(taskNum), new WhereCondition[0]);
+            qb.where(CommentCountDao.Properties.id.eq(usertaskId), new WhereCondition[0]);
             qb.limit(1);
 
-            List<CommentCount> usertasks = qb.list();
+            List<CommentCount> counts = qb.list();
 
-            if (usertasks.size() > 0) {
-                return usertasks.get(0).getCommentCount();
+            if (counts.size() > 0) {
+                return counts.get(0).getCommentCount();
             }
         }
         return 0;
     }
 
     /**
-     * Returns the task's view type, or "rea" when the task list has no matching row.
+     * Returns the task's category, or "rea" when the task list has no matching row.
      */
-    private String getTaskDescription(int taskNum) {
+    private String getTaskCategory(int taskNum) {
 
         QueryBuilder<TaskList> qb = taskListDao.queryBuilder();
         qb.where(TaskListDao.Properties.tasknum.eq(taskNum), new WhereCondition[0]);
         qb.limit(1);
 
-        List<TaskList> usertasks = qb.list();
+        List<TaskList> tasks = qb.list();
 
-        if (usertasks.size() > 0) {
-            return usertasks.get(0).getCat();
+        if (tasks.size() > 0) {
+            return tasks.get(0).getCat();
         } else {
             return "rea";
         }

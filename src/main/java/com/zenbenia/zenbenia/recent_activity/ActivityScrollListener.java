@@ -18,13 +18,13 @@ class ActivityScrollListener extends RecyclerView.OnScrollListener{
     public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
         super.onScrolled(recyclerView, dx, dy);
         //number of child views currently laid out in the recycler view
-        fragment.spareCountA = fragment.recyclerView.getChildCount();
-        fragment.spareCountB = fragment.layoutManager.getItemCount();
-        fragment.spareCountC = fragment.layoutManager.findFirstVisibleItemPosition();
+        fragment.visibleItemCount = fragment.recyclerView.getChildCount();
+        fragment.totalItemCount = fragment.layoutManager.getItemCount();
+        fragment.firstVisibleItem = fragment.layoutManager.findFirstVisibleItemPosition();
 
         //only page further when a full page is loaded and no load is running
-        if (fragment.activities.size() >= 25 && !fragment.loading && (fragment.spareCountB - fragment.spareCountA) <= fragment.spareCountC
-                && fragment.spareCountB > fragment.spareCountA ) {
+        if (fragment.activities.size() >= 25 && !fragment.loading && (fragment.totalItemCount - fragment.visibleItemCount) <= fragment.firstVisibleItem
+                && fragment.totalItemCount > fragment.visibleItemCount ) {
             // The flag is set before the request, so scroll events that arrive while it runs fail
             // the check and start no second page load.
             fragment.loading = true;
