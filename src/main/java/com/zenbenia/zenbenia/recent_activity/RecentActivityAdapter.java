@@ -239,25 +239,25 @@ public class RecentActivityAdapter extends RecyclerView.Adapter<RecentActivityAd
             }
         } else if (item.getPicUrl() != null) {
 
-            String email;
+            String cacheKey;
             // The cache key is appended as a query string, with spaces turned into underscores.
             // Example: url "…/p.jpg" with key "a b" becomes "…/p.jpg?a_b". With no local row the
             // suffix is "?000".
             if (users != null && users.size() > 0) {
-                email = users.get(0).getWhenEdited();
+                cacheKey = users.get(0).getWhenEdited();
             } else {
-                email = "000";
+                cacheKey = "000";
             }
-            String swapSpaces = email.replace(" ", "_");
+            String swapSpaces = cacheKey.replace(" ", "_");
             String addCache = "?" + swapSpaces;
-            String assignValue = item.getPicUrl() + addCache;
+            String picUrl = item.getPicUrl() + addCache;
 
             // On API 19 and below the URL is downgraded from https to http.
             if (Build.VERSION.SDK_INT <= 19) {
-                assignValue = assignValue.replace("https:", "http:");
+                picUrl = picUrl.replace("https:", "http:");
             }
 
-            RequestCreator loadUserTaskPic = Picasso.get().load(assignValue);
+            RequestCreator loadUserTaskPic = Picasso.get().load(picUrl);
             loadUserTaskPic.into(holder.userTaskPic, new ActivityImageCallback(this, holder));
         } else {
             holder.userTaskPicWrap.setVisibility(View.GONE);
@@ -286,10 +286,10 @@ public class RecentActivityAdapter extends RecyclerView.Adapter<RecentActivityAd
             // 42 reads "task42". This applies only when that resource is non-empty; other numbers
             // keep the stored name.
             if (taskNum > 0 && taskNum <= 9000) {
-                String newName2 = LuL.getStringByName("task" + taskNum);
-                if (!AppUtils.isNullOrEmpty(newName2)) {
-                    if (!taskName.equals(newName2)) {
-                        taskName = newName2;
+                String resourceName = LuL.getStringByName("task" + taskNum);
+                if (!AppUtils.isNullOrEmpty(resourceName)) {
+                    if (!taskName.equals(resourceName)) {
+                        taskName = resourceName;
                     }
                 }
             }
@@ -563,29 +563,28 @@ public class RecentActivityAdapter extends RecyclerView.Adapter<RecentActivityAd
                     // Stays "" unless a matching local row holds a base64 picture. That empty
                     // value is what blocks opening while offline.
                     String usertaskpicurl_Base64 = "";
-                    String email, swapSpaces;
+                    String cacheKey, swapSpaces;
                     if (users != null && users.size() > 0) {
-                        email = users.get(0).getWhenEdited();
-                        swapSpaces = email.replace(" ", "_");
+                        cacheKey = users.get(0).getWhenEdited();
+                        swapSpaces = cacheKey.replace(" ", "_");
 
                         //if task pic saved in database, push it. if not push url to POP_ViewImage
                         if (users.get(0).getSyncmeImage() != null){
                             usertaskpicurl_Base64 = users.get(0).getSyncmeImage();
                         }
                     } else {
-                        email = "000";
-                        swapSpaces = email.replace(" ", "_");
+                        cacheKey = "000";
+                        swapSpaces = cacheKey.replace(" ", "_");
                     }
 
                     String addCache = "?"+swapSpaces;
                     // Builds the same "?key" cache-busting URL as the row binding, so both load
                     // the same cached image.
-                    String assignValue = item.getPicUrl() + addCache;
+                    String picUrl = item.getPicUrl() + addCache;
 
                     if (Build.VERSION.SDK_INT <= 19) {
-                        assignValue = assignValue.replace("https:", "http:");
+                        picUrl = picUrl.replace("https:", "http:");
                     }
-                    String usertaskpicurl_Path = assignValue;
 
 
                     // Offline, the viewer opens only when a locally stored picture can be shown
@@ -594,7 +593,7 @@ public class RecentActivityAdapter extends RecyclerView.Adapter<RecentActivityAd
                         AppUtils.showShortToast(context, LuL.getResString(R.string.noConnect));
                     } else {
                         Intent i = new Intent(context, POP_ViewImage.class);
-                        i.putExtra("usertaskpicurl", usertaskpicurl_Path);
+                        i.putExtra("usertaskpicurl", picUrl);
                         i.putExtra("usertaskpicBase64", usertaskpicurl_Base64);
                         if (context != null) {
                             context.startActivity(i);
@@ -609,17 +608,17 @@ public class RecentActivityAdapter extends RecyclerView.Adapter<RecentActivityAd
     }
     /**
      * The user's own avatar comes from the stored offline picture, cropped square, but only in
-     * offline play. Everyone else loads from avatarBaseUrl + userId + "/" + pictureurl, e.g. id 12
-     * and "p.png" give base + "12/p.png".
+     * offline play. Everyone else loads from profilePicUrl + userId + "/" + fbid, e.g. id 12
+     * and "abc" give base + "12/abc".
      */
-    private void loadAvatar(int userId, String pictureurl, final ImageView receivingImageView, Context context) {
+    private void loadAvatar(int userId, String fbid, final ImageView receivingImageView, Context context) {
 
         if (userId == PreferenceStore.getInt("LOGGEDINID", 0) && PreferenceStore.getBoolean("PLAYOFFLINE", false)){
             Bitmap profilePic = BitmapUtils.decodeBase64Bitmap(PreferenceStore.getOfflineProfilePic(), 300, 300);
             receivingImageView.setImageBitmap(BitmapUtils.cropToSquare(profilePic));
         } else {
 
-            String url = LuL.profilePicUrl + userId + "/" + pictureurl;
+            String url = LuL.profilePicUrl + userId + "/" + fbid;
             RequestCreator request = Picasso.get().load(url);
             request.tag("recent_activity");
             request.into(receivingImageView);
