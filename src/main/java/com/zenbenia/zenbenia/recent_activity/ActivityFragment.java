@@ -60,7 +60,6 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 import org.greenrobot.greendao.query.QueryBuilder;
-import org.greenrobot.greendao.query.WhereCondition;
 
 /**
  * Shows a feed of activity items. The signed-in user's own feed is built from the local database
@@ -167,7 +166,7 @@ public class ActivityFragment extends android.support.v4.app.Fragment implements
         firebaseAnalytics = FirebaseAnalytics.getInstance(getContext());
         // The custom dialog background is applied only on API 21+ and only once the dialog has a
         // window.
-        if (Build.VERSION.SDK_INT >= 21 && progressDialog.getWindow() != null) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP && progressDialog.getWindow() != null) {
             progressDialog.getWindow().setBackgroundDrawableResource(R.drawable.dialog_custom);
         }
         // Each argument is read in its own try, so one failing read does not stop the others. A
@@ -322,7 +321,7 @@ public class ActivityFragment extends android.support.v4.app.Fragment implements
     public void refreshActivities(boolean checkTime) {
         if (isOwnProfile()) {
             QueryBuilder<UserProfile> qb = userTasksDao.queryBuilder();
-            qb.where(UsertasksDao.Properties.who.eq(loggedInId), new WhereCondition[0]);
+            qb.where(UsertasksDao.Properties.who.eq(loggedInId));
             qb.orderDesc(UsertasksDao.Properties.when);
             qb.list();
             buildActivityList(checkTime);
@@ -403,16 +402,16 @@ public class ActivityFragment extends android.support.v4.app.Fragment implements
         // Build the query.
         try {
             QueryBuilder<UserProfile> qb = userTasksDao.queryBuilder();
-            qb.where(UsertasksDao.Properties.who.eq(loggedInId), new WhereCondition[0]);
-            qb.where(UsertasksDao.Properties.whenDeleted.eq("null"), new WhereCondition[0]);
+            qb.where(UsertasksDao.Properties.who.eq(loggedInId));
+            qb.where(UsertasksDao.Properties.whenDeleted.eq("null"));
             if (taskNum > 0) {
-                qb.where(UsertasksDao.Properties.tasknum.eq(taskNum), new WhereCondition[0]);
+                qb.where(UsertasksDao.Properties.tasknum.eq(taskNum));
             }
             qb.orderDesc(UsertasksDao.Properties.when);
             List<UserProfile> usertasks = qb.list();
 
             QueryBuilder<CommentCount> commentCountQb = commentCountDao.queryBuilder();
-            commentCountQb.where(CommentCountDao.Properties.id.gt(0), new WhereCondition[0]);
+            commentCountQb.where(CommentCountDao.Properties.id.gt(0));
             commentCountQb.list();
 
             int arraySize = usertasks.size();
@@ -429,9 +428,9 @@ public class ActivityFragment extends android.support.v4.app.Fragment implements
                 if (totalXp == 0) {
                     // Rebuilding, get compiled xp
                     qb = userTasksDao.queryBuilder();
-                    qb.where(UsertasksDao.Properties.who.eq(loggedInId), new WhereCondition[0]);
-                    qb.where(UsertasksDao.Properties.whenDeleted.eq("null"), new WhereCondition[0]);
-                    qb.where(UsertasksDao.Properties.when.le(usertasks.get(i).getWhen()), new WhereCondition[0]);
+                    qb.where(UsertasksDao.Properties.who.eq(loggedInId));
+                    qb.where(UsertasksDao.Properties.whenDeleted.eq("null"));
+                    qb.where(UsertasksDao.Properties.when.le(usertasks.get(i).getWhen()));
                     List<UserProfile> usertasks_all = qb.list();
 
                     for (int j = 0; j < usertasks_all.size(); j++) {
@@ -576,7 +575,7 @@ public class ActivityFragment extends android.support.v4.app.Fragment implements
         if (usertaskId > 0) {
 
             QueryBuilder<CommentCount> qb = commentCountDao.queryBuilder();
-            qb.where(CommentCountDao.Properties.id.eq(usertaskId), new WhereCondition[0]);
+            qb.where(CommentCountDao.Properties.id.eq(usertaskId));
             qb.limit(1);
 
             List<CommentCount> counts = qb.list();
@@ -594,7 +593,7 @@ public class ActivityFragment extends android.support.v4.app.Fragment implements
     private String getTaskCategory(int taskNum) {
 
         QueryBuilder<TaskList> qb = taskListDao.queryBuilder();
-        qb.where(TaskListDao.Properties.tasknum.eq(taskNum), new WhereCondition[0]);
+        qb.where(TaskListDao.Properties.tasknum.eq(taskNum));
         qb.limit(1);
 
         List<TaskList> tasks = qb.list();
@@ -614,7 +613,7 @@ public class ActivityFragment extends android.support.v4.app.Fragment implements
     public String getTaskName(int tasknum) {
 
         QueryBuilder<TaskList> qb = taskListDao.queryBuilder();
-        qb.where(TaskListDao.Properties.tasknum.eq(tasknum), new WhereCondition[0]);
+        qb.where(TaskListDao.Properties.tasknum.eq(tasknum));
         qb.limit(1);
         List<TaskList> tasks = qb.list();
         if (tasks.size() > 0) {
@@ -653,7 +652,7 @@ public class ActivityFragment extends android.support.v4.app.Fragment implements
                 activityUrl += "&profiler=" + Uri.encode(profiler);
             }
 
-            Request<JSONObject> activityReq = new JsonObjectRequest(0,
+            Request<JSONObject> activityReq = new JsonObjectRequest(Request.Method.GET,
                     activityUrl, (JSONObject) null, new ActivityResponseListener(this, checkTime), new ActivityErrorListener(this));
 
             activityReq.setRetryPolicy(new DefaultRetryPolicy(

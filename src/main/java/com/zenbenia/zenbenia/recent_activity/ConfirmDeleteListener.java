@@ -17,7 +17,6 @@ import com.zenbenia.zenbenia.network.PreferenceStore;
 import java.util.List;
 
 import org.greenrobot.greendao.query.QueryBuilder;
-import org.greenrobot.greendao.query.WhereCondition;
 
 /**
  * Runs when the user confirms deleting a task: it finds the task row, has MainActivity mark it
@@ -42,8 +41,8 @@ class ConfirmDeleteListener implements DialogInterface.OnClickListener {
             // A match needs both this item's key (its pk, or the server id of an item fetched from
             // the server) and the logged-in user's id.
             query.where(item.getPk() != null ? UsertasksDao.Properties.pk.eq(item.getPk())
-                    : UsertasksDao.Properties.id.eq(item.getUserTaskId()), new WhereCondition[0]);
-            query.where(UsertasksDao.Properties.who.eq(PreferenceStore.getInt("LOGGEDINID", 0)), new WhereCondition[0]);
+                    : UsertasksDao.Properties.id.eq(item.getUserTaskId()));
+            query.where(UsertasksDao.Properties.who.eq(PreferenceStore.getInt("LOGGEDINID", 0)));
             List targetTasks = query.list();
             // Nothing is deleted unless the item's row is found.
             if (targetTasks.size() > 0) {

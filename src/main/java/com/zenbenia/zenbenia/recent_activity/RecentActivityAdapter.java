@@ -38,7 +38,6 @@ import java.util.ArrayList;
 import java.util.List;
 
 import org.greenrobot.greendao.query.QueryBuilder;
-import org.greenrobot.greendao.query.WhereCondition;
 
 /**
  * Binds the recent-activity feed rows. mode 0 shows XP and skill points; any mode above 0 hides
@@ -222,8 +221,8 @@ public class RecentActivityAdapter extends RecyclerView.Adapter<RecentActivityAd
         if (item.getPk() != null && item.getWhoId() == loggedInUserId) {
             users = null;
             QueryBuilder<UserProfile> uqb = usertasksDao.queryBuilder();
-            uqb.where(UsertasksDao.Properties.who.eq(loggedInUserId), new WhereCondition[0]);
-            uqb.where(UsertasksDao.Properties.pk.eq(item.getPk()), new WhereCondition[0]);
+            uqb.where(UsertasksDao.Properties.who.eq(loggedInUserId));
+            uqb.where(UsertasksDao.Properties.pk.eq(item.getPk()));
             users = uqb.list();
         }
 
@@ -253,7 +252,7 @@ public class RecentActivityAdapter extends RecyclerView.Adapter<RecentActivityAd
             String picUrl = item.getPicUrl() + addCache;
 
             // On API 19 and below the URL is downgraded from https to http.
-            if (Build.VERSION.SDK_INT <= 19) {
+            if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.KITKAT) {
                 picUrl = picUrl.replace("https:", "http:");
             }
 
@@ -555,8 +554,8 @@ public class RecentActivityAdapter extends RecyclerView.Adapter<RecentActivityAd
                     if (item.getPk() != null && item.getWhoId() == loggedInUserId) {
                         users = null;
                         QueryBuilder<UserProfile> uqb = usertasksDao.queryBuilder();
-                        uqb.where(UsertasksDao.Properties.who.eq(loggedInUserId), new WhereCondition[0]);
-                        uqb.where(UsertasksDao.Properties.pk.eq(item.getPk()), new WhereCondition[0]);
+                        uqb.where(UsertasksDao.Properties.who.eq(loggedInUserId));
+                        uqb.where(UsertasksDao.Properties.pk.eq(item.getPk()));
                         users = uqb.list();
                     }
 
@@ -582,7 +581,7 @@ public class RecentActivityAdapter extends RecyclerView.Adapter<RecentActivityAd
                     // the same cached image.
                     String picUrl = item.getPicUrl() + addCache;
 
-                    if (Build.VERSION.SDK_INT <= 19) {
+                    if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.KITKAT) {
                         picUrl = picUrl.replace("https:", "http:");
                     }
 
