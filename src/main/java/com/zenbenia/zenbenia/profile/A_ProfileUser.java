@@ -42,8 +42,8 @@ public class A_ProfileUser extends AppCompatActivity {
       getSupportActionBar().setDisplayShowCustomEnabled( true );
 		getSupportActionBar().setDisplayShowTitleEnabled( false );
 
-		LayoutInflater layoutInflater2 = LayoutInflater.from( this );
-		View customActionBarView = layoutInflater2.inflate( R.layout.appbar_custom, null );
+		LayoutInflater layoutInflater = LayoutInflater.from( this );
+		View customActionBarView = layoutInflater.inflate( R.layout.appbar_custom, null );
 
 		// Show custom view
       getSupportActionBar().setCustomView( customActionBarView );

@@ -58,8 +58,8 @@ public class POP_ReportUser extends AppCompatActivity {
 			getSupportActionBar().setDisplayShowTitleEnabled( false );
 		}
 
-		LayoutInflater layoutInflater2 = LayoutInflater.from( this );
-		View customActionBarView = layoutInflater2.inflate( R.layout.appbar_custom, null );
+		LayoutInflater layoutInflater = LayoutInflater.from( this );
+		View customActionBarView = layoutInflater.inflate( R.layout.appbar_custom, null );
 
 		// Show custom view
       getSupportActionBar().setCustomView( customActionBarView );
@@ -111,8 +111,7 @@ public class POP_ReportUser extends AppCompatActivity {
 		// The comment text arrives already HTML-escaped from ReportSubmitListener.
 		params.put( "comments", comments );
 
-		// Method 1 is POST
-		JsonRequest jsonRequest = new JsonRequest( 1, url, params,
+		JsonRequest jsonRequest = new JsonRequest( JsonRequest.Method.POST, url, params,
 				new ReportResponseListener( this ), new ReportErrorListener( this ) );
 
       // Extend timeout to 30s and allow one retry.

@@ -155,21 +155,21 @@ public class ProfileInfoFragment extends Fragment implements View.OnClickListene
         if(!AppUtils.isNullOrEmpty(this.profilerUsername) &&
                 this.profilerUsername.equals(PreferenceStore.getStringOrNull("USERNAME"))) {
             //User is looking at own profile, we don't need to load it from the server
-            QueryBuilder<UserProfile> userProfileK = usertasksDao.queryBuilder();
+            QueryBuilder<UserProfile> usertasksQuery = usertasksDao.queryBuilder();
             // Only rows whose who matches the stored LOGGEDINID and which pass the whenDeleted
             // filter are kept. taskCount below is the number of these rows.
-            userProfileK.where(UsertasksDao.Properties.who.eq(PreferenceStore.getInt("LOGGEDINID", 0)));
-            userProfileK.where(UsertasksDao.Properties.whenDeleted.eq("null"));
-            List<UserProfile> userProfiles = userProfileK.list();
+            usertasksQuery.where(UsertasksDao.Properties.who.eq(PreferenceStore.getInt("LOGGEDINID", 0)));
+            usertasksQuery.where(UsertasksDao.Properties.whenDeleted.eq("null"));
+            List<UserProfile> usertasks = usertasksQuery.list();
 
-            //CALCULATE UNIQUE RANKS
-            ArrayList<Integer> uniqueRanks = new ArrayList<Integer>();
-            // This counts distinct rank values among the user's rows. Ranks 3, 3, 5 give a
+            //CALCULATE UNIQUE TASKS
+            ArrayList<Integer> uniqueTasknums = new ArrayList<Integer>();
+            // This counts distinct task numbers among the user's rows. Task numbers 3, 3, 5 give a
             // uniqueCount of 2; no rows give 0.
-            for (int i = 0; i < userProfiles.size(); i++) {
-                int rank = userProfiles.get(i).getTasknum();
-                if (!uniqueRanks.contains(rank)) {
-                    uniqueRanks.add(rank);
+            for (int i = 0; i < usertasks.size(); i++) {
+                int tasknum = usertasks.get(i).getTasknum();
+                if (!uniqueTasknums.contains(tasknum)) {
+                    uniqueTasknums.add(tasknum);
                 }
             }
             // Own-profile values come from preferences, not the server. profilerId takes the id
@@ -211,12 +211,12 @@ public class ProfileInfoFragment extends Fragment implements View.OnClickListene
             this.lvlUpSince = AppUtils.truncateTo10(LuL.formatDatetime(PreferenceStore.getStringOrNull("JOINED"))) +
                     " (" + LuL.getFormattedResString(R.string.when_daysAgo, String.valueOf(daysJoined)) + ")";
             } catch (ParseException | NullPointerException e) {e.printStackTrace();}
-            this.taskCount = userProfiles.size();
+            this.taskCount = usertasks.size();
             // The cast makes this a real division, and the next line rounds it to one decimal.
             // With 7 tasks and daysJoined 2: 7 / 3 = 2.333, round(23.33) = 23, giving 2.3.
             this.avgTasksPerDay = this.taskCount / (double) (daysJoined + 1);
             this.avgTasksPerDay = (double)Math.round(this.avgTasksPerDay * 10) / 10;
-            this.uniqueCount = uniqueRanks.size();
+            this.uniqueCount = uniqueTasknums.size();
             this.hideHiscores = PreferenceStore.getBoolean("pref_hidehiscores", false);
             // rank99 is only written when hiscores are visible. Otherwise it keeps its earlier
             // value, and showProfileStats hides the rank views anyway.
@@ -236,7 +236,7 @@ public class ProfileInfoFragment extends Fragment implements View.OnClickListene
         // The profile username is URI-encoded because it is placed in a query string.
         String url = LuL.baseUrl + "a_profileinfo_2018.php?loggedinid=" + this.loggedInId + "&profiler=" + Uri.encode(this.profilerUsername);
 
-        Request<JSONObject> profileRequest = new JsonObjectRequest(0,
+        Request<JSONObject> profileRequest = new JsonObjectRequest(Request.Method.GET,
                 url, (JSONObject) null, new ProfileDataListener(this), new ProfileErrorListener(this));
         profileRequest.setRetryPolicy(new DefaultRetryPolicy(30000, 1, 1.0F));
         this.requestQueue.add(profileRequest);
@@ -478,7 +478,7 @@ public class ProfileInfoFragment extends Fragment implements View.OnClickListene
         this.errorText = this.rootView.findViewById(R.id.textVolleyError);
         this.retryButton = this.rootView.findViewById(R.id.retry);
         this.retryButton.setTypeface(LuL.primaryFont);
-        this.retryButton.setOnClickListener(new ProfileClickListener(this));
+        this.retryButton.setOnClickListener(new RetryClickListener(this));
 
         this.networkManager = VolleySingleton.getInstance();
         this.requestQueue = this.networkManager.getRequestQueue();
@@ -538,7 +538,6 @@ public class ProfileInfoFragment extends Fragment implements View.OnClickListene
             this.friendButton.setVisibility(View.GONE);
         }
 
-        AppUtils.isNullOrEmpty(this.profilerUsername);
         // Saved state wins over arguments, and no server request is made on restore, so the screen
         // shows exactly what was saved. The report and friend visibility checks above ran earlier,
         // using the username from the arguments.
@@ -619,9 +618,9 @@ public class ProfileInfoFragment extends Fragment implements View.OnClickListene
         // restored "pid" before any action is sent.
         params.put("friend", this.profilerId + "");
 
-        // Actions go to baseUrl + "b_friendaction.php" with method code 1 and form parameters,
-        // unlike the profile fetch, a GET.
-        Request<JSONObject> friendactionRequest = new JsonRequest(1, LuL.baseUrl + "b_friendaction.php", params,
+        // Actions go to baseUrl + "b_friendaction.php" as a POST with form parameters, unlike the
+        // profile fetch, a GET.
+        Request<JSONObject> friendactionRequest = new JsonRequest(Request.Method.POST, LuL.baseUrl + "b_friendaction.php", params,
                 new FriendActionListener(this, action), new NetworkErrorListener(this));
         friendactionRequest.setRetryPolicy(new DefaultRetryPolicy(30000, 1, 1.0F));
         requestQueue.add(friendactionRequest);

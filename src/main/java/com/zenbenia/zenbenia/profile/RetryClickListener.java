@@ -2,10 +2,10 @@ package com.zenbenia.zenbenia.profile;
 
 import android.view.View;
 
-class ProfileClickListener implements View.OnClickListener {
+class RetryClickListener implements View.OnClickListener {
 	final ProfileInfoFragment owner;
 
-	ProfileClickListener( ProfileInfoFragment owner ) {
+	RetryClickListener( ProfileInfoFragment owner ) {
 		this.owner = owner;
 	}
 
