@@ -60,7 +60,6 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 import org.greenrobot.greendao.query.QueryBuilder;
-import org.greenrobot.greendao.query.WhereCondition;
 
 /**
  * Shows a feed of activity items. The signed-in user's own feed is built from the local database
@@ -96,7 +95,7 @@ public class ActivityFragment extends android.support.v4.app.Fragment implements
     private View rootView;
     public int runCount;
 
-    int spareCountA, spareCountB, spareCountC;
+    int visibleItemCount, totalItemCount, firstVisibleItem;
     private static int resumeCount;
 
 
@@ -167,7 +166,7 @@ public class ActivityFragment extends android.support.v4.app.Fragment implements
         firebaseAnalytics = FirebaseAnalytics.getInstance(getContext());
         // The custom dialog background is applied only on API 21+ and only once the dialog has a
         // window.
-        if (Build.VERSION.SDK_INT >= 21 && progressDialog.getWindow() != null) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP && progressDialog.getWindow() != null) {
             progressDialog.getWindow().setBackgroundDrawableResource(R.drawable.dialog_custom);
         }
         // Each argument is read in its own try, so one failing read does not stop the others. A
@@ -322,7 +321,7 @@ public class ActivityFragment extends android.support.v4.app.Fragment implements
     public void refreshActivities(boolean checkTime) {
         if (isOwnProfile()) {
             QueryBuilder<UserProfile> qb = userTasksDao.queryBuilder();
-            qb.where(UsertasksDao.Properties.who.eq(loggedInId), new WhereCondition[0]);
+            qb.where(UsertasksDao.Properties.who.eq(loggedInId));
             qb.orderDesc(UsertasksDao.Properties.when);
             qb.list();
             buildActivityList(checkTime);
@@ -363,17 +362,17 @@ public class ActivityFragment extends android.support.v4.app.Fragment implements
         int commentCount;
         String activityType;
         int xp;
-        String profilePicUrl;
+        String taskPicUrl;
         int tasknum;
         int usertaskId;
 
-        int wins;
-        int losses;
-        int draws;
-        int streak;
-        int score;
-        int bestScore;
-        Long userId;
+        int str;
+        int cul;
+        int env;
+        int cha;
+        int tal;
+        int intel;
+        Long pk;
 
         // A fresh build clears the list and the XP walk. Without checkTime, the page continues
         // from loadOffset with the running totalXp and lastTaskXp kept.
@@ -403,16 +402,16 @@ public class ActivityFragment extends android.support.v4.app.Fragment implements
         // Build the query.
         try {
             QueryBuilder<UserProfile> qb = userTasksDao.queryBuilder();
-            qb.where(UsertasksDao.Properties.who.eq(loggedInId), new WhereCondition[0]);
-            qb.where(UsertasksDao.Properties.whenDeleted.eq("null"), new WhereCondition[0]);
+            qb.where(UsertasksDao.Properties.who.eq(loggedInId));
+            qb.where(UsertasksDao.Properties.whenDeleted.eq("null"));
             if (taskNum > 0) {
-                qb.where(UsertasksDao.Properties.tasknum.eq(taskNum), new WhereCondition[0]);
+                qb.where(UsertasksDao.Properties.tasknum.eq(taskNum));
             }
             qb.orderDesc(UsertasksDao.Properties.when);
             List<UserProfile> usertasks = qb.list();
 
             QueryBuilder<CommentCount> commentCountQb = commentCountDao.queryBuilder();
-            commentCountQb.where(CommentCountDao.Properties.id.gt(0), new WhereCondition[0]);
+            commentCountQb.where(CommentCountDao.Properties.id.gt(0));
             commentCountQb.list();
 
             int arraySize = usertasks.size();
@@ -429,9 +428,9 @@ public class ActivityFragment extends android.support.v4.app.Fragment implements
                 if (totalXp == 0) {
                     // Rebuilding, get compiled xp
                     qb = userTasksDao.queryBuilder();
-                    qb.where(UsertasksDao.Properties.who.eq(loggedInId), new WhereCondition[0]);
-                    qb.where(UsertasksDao.Properties.whenDeleted.eq("null"), new WhereCondition[0]);
-                    qb.where(UsertasksDao.Properties.when.le(usertasks.get(i).getWhen()), new WhereCondition[0]);
+                    qb.where(UsertasksDao.Properties.who.eq(loggedInId));
+                    qb.where(UsertasksDao.Properties.whenDeleted.eq("null"));
+                    qb.where(UsertasksDao.Properties.when.le(usertasks.get(i).getWhen()));
                     List<UserProfile> usertasks_all = qb.list();
 
                     for (int j = 0; j < usertasks_all.size(); j++) {
@@ -455,35 +454,35 @@ public class ActivityFragment extends android.support.v4.app.Fragment implements
                     activities.add(activity);
                 }
 
-                userId = usertasks.get(i).getPk();
+                pk = usertasks.get(i).getPk();
                 who = PreferenceStore.getStringOrNull("USERNAME");
                 whoid = loggedInId;
                 whofbid = PreferenceStore.getStringOrNull("FBID");
                 task = getTaskName(usertasks.get(i).getTasknum().intValue());
                 taskDescription = usertasks.get(i).getDescrip();
-                taskCat = getTaskDescription(usertasks.get(i).getTasknum().intValue());
+                taskCat = getTaskCategory(usertasks.get(i).getTasknum().intValue());
                 noComment = PreferenceStore.getBoolean("pref_nocomment", false);
                 commentCount = getCommentCount(usertasks.get(i).getId().intValue());
                 activityType = "task";
                 when = usertasks.get(i).getWhen();
 
-                wins = usertasks.get(i).getSki1();
-                losses = usertasks.get(i).getSki2();
-                draws = usertasks.get(i).getSki3();
-                streak = usertasks.get(i).getSki4();
-                score = usertasks.get(i).getSki5();
-                bestScore = usertasks.get(i).getSki6();
+                str = usertasks.get(i).getSki1();
+                cul = usertasks.get(i).getSki2();
+                env = usertasks.get(i).getSki3();
+                cha = usertasks.get(i).getSki4();
+                tal = usertasks.get(i).getSki5();
+                intel = usertasks.get(i).getSki6();
                 tasknum = usertasks.get(i).getTasknum();
                 usertaskId = usertasks.get(i).getId();
 
                 // Picture path is "<imageBaseUrl>/usertaskpics/<loggedInId>-<usertaskId>.jpg". For
                 // example, user 12 and usertask 345 give ".../usertaskpics/12-345.jpg".
-                profilePicUrl = LuL.imageBaseUrl + "/usertaskpics/" + PreferenceStore.getInt("LOGGEDINID", 0) + "-" + usertasks.get(i).getId() + ".jpg";
+                taskPicUrl = LuL.imageBaseUrl + "/usertaskpics/" + PreferenceStore.getInt("LOGGEDINID", 0) + "-" + usertasks.get(i).getId() + ".jpg";
 
                 xp = usertasks.get(i).getGainedxp();
                 int level = LuL.getLevel(totalXp);
 
-                activity = createActivityItem(activityType, userId, who, whoid, whofbid, task, taskDescription, taskCat, noComment, commentCount, when, wins, losses, draws, streak, score, bestScore, tasknum, usertaskId, profilePicUrl, xp, level);
+                activity = createActivityItem(activityType, pk, who, whoid, whofbid, task, taskDescription, taskCat, noComment, commentCount, when, str, cul, env, cha, tal, intel, tasknum, usertaskId, taskPicUrl, xp, level);
                 // Kept for the next row's subtraction and level-up check, and across pages.
                 lastTaskXp = usertasks.get(i).getGainedxp();
                 activities.add(activity);
@@ -542,24 +541,24 @@ public class ActivityFragment extends android.support.v4.app.Fragment implements
     /**
      * The description is left unset when it is null, empty, or the "no description" resource text.
      */
-    public ActivityItem createActivityItem(String activityType, Long userId, String who, int whoid, String whofbid, String task, String taskDescription, String taskCat, Boolean noComment, int commentCount, String when, int wins, int losses, int draws, int streak, int score, int bestScore, int tasknum, int usertaskId, String profilePicUrl, int xp, int who_lvl) {
+    public ActivityItem createActivityItem(String activityType, Long pk, String who, int whoid, String whofbid, String task, String taskDescription, String taskCat, Boolean noComment, int commentCount, String when, int str, int cul, int env, int cha, int tal, int intel, int tasknum, int usertaskId, String taskPicUrl, int xp, int whoLvl) {
         ActivityItem activity = new ActivityItem();
         activity.setType(activityType);
-        activity.setTimestamp(userId);
+        activity.setPk(pk);
         activity.setOwner(who);
         activity.setWhoId(whoid);
         activity.setWhoFbid(whofbid);
         activity.setTaskTitle(task);
-        activity.setCat(taskCat);
+        activity.setCategory(taskCat);
         activity.setFlagged(noComment);
         activity.setCommentCount(commentCount);
         activity.setWhen(when);
         activity.setTaskNum(tasknum);
-        activity.setUsertaskId(usertaskId);
-        activity.setPicUrl(profilePicUrl);
+        activity.setUserTaskId(usertaskId);
+        activity.setPicUrl(taskPicUrl);
         activity.setGainedXp(xp);
-        activity.setWhoLvl(who_lvl);
-        activity.setStats(wins, losses, draws, streak, score, bestScore);
+        activity.setWhoLvl(whoLvl);
+        activity.setStats(str, cul, env, cha, tal, intel);
         // This check runs after every other field is set, so a rejected description changes
         // nothing else.
         if (taskDescription != null && !taskDescription.equals("") && !taskDescription.equals(LuL.getResString(R.string.activityNoDescription))) {
@@ -572,35 +571,35 @@ public class ActivityFragment extends android.support.v4.app.Fragment implements
     /**
      * A non-positive id returns 0 without querying. A missing row also gives 0.
      */
-    private int getCommentCount(int taskNum) {
-        if (taskNum > 0) {
+    private int getCommentCount(int usertaskId) {
+        if (usertaskId > 0) {
 
             QueryBuilder<CommentCount> qb = commentCountDao.queryBuilder();
-            qb.where(CommentCountDao.Properties.id.eq(taskNum), new WhereCondition[0]);
+            qb.where(CommentCountDao.Properties.id.eq(usertaskId));
             qb.limit(1);
 
-            List<CommentCount> usertasks = qb.list();
+            List<CommentCount> counts = qb.list();
 
-            if (usertasks.size() > 0) {
-                return usertasks.get(0).getCommentCount();
+            if (counts.size() > 0) {
+                return counts.get(0).getCommentCount();
             }
         }
         return 0;
     }
 
     /**
-     * Returns the task's view type, or "rea" when the task list has no matching row.
+     * Returns the task's category, or "rea" when the task list has no matching row.
      */
-    private String getTaskDescription(int taskNum) {
+    private String getTaskCategory(int taskNum) {
 
         QueryBuilder<TaskList> qb = taskListDao.queryBuilder();
-        qb.where(TaskListDao.Properties.tasknum.eq(taskNum), new WhereCondition[0]);
+        qb.where(TaskListDao.Properties.tasknum.eq(taskNum));
         qb.limit(1);
 
-        List<TaskList> usertasks = qb.list();
+        List<TaskList> tasks = qb.list();
 
-        if (usertasks.size() > 0) {
-            return usertasks.get(0).getCat();
+        if (tasks.size() > 0) {
+            return tasks.get(0).getCat();
         } else {
             return "rea";
         }
@@ -614,7 +613,7 @@ public class ActivityFragment extends android.support.v4.app.Fragment implements
     public String getTaskName(int tasknum) {
 
         QueryBuilder<TaskList> qb = taskListDao.queryBuilder();
-        qb.where(TaskListDao.Properties.tasknum.eq(tasknum), new WhereCondition[0]);
+        qb.where(TaskListDao.Properties.tasknum.eq(tasknum));
         qb.limit(1);
         List<TaskList> tasks = qb.list();
         if (tasks.size() > 0) {
@@ -653,7 +652,7 @@ public class ActivityFragment extends android.support.v4.app.Fragment implements
                 activityUrl += "&profiler=" + Uri.encode(profiler);
             }
 
-            Request<JSONObject> activityReq = new JsonObjectRequest(0,
+            Request<JSONObject> activityReq = new JsonObjectRequest(Request.Method.GET,
                     activityUrl, (JSONObject) null, new ActivityResponseListener(this, checkTime), new ActivityErrorListener(this));
 
             activityReq.setRetryPolicy(new DefaultRetryPolicy(
@@ -759,7 +758,7 @@ public class ActivityFragment extends android.support.v4.app.Fragment implements
                     if (jObject.has("activity_type") && !jObject.isNull("activity_type")) {
 
                         if (jObject.has("usertask_id")) {
-                            task.setUsertaskId(jObject.getInt("usertask_id"));
+                            task.setUserTaskId(jObject.getInt("usertask_id"));
                         }
 
                         task.setType(jObject.getString("activity_type"));
@@ -795,7 +794,7 @@ public class ActivityFragment extends android.support.v4.app.Fragment implements
                         }
 
                         if (jObject.has("cat")) {
-                            task.setCat(jObject.getString("cat"));
+                            task.setCategory(jObject.getString("cat"));
                         }
 
                         if (jObject.has("nocomment")) {

@@ -38,7 +38,6 @@ import java.util.ArrayList;
 import java.util.List;
 
 import org.greenrobot.greendao.query.QueryBuilder;
-import org.greenrobot.greendao.query.WhereCondition;
 
 /**
  * Binds the recent-activity feed rows. mode 0 shows XP and skill points; any mode above 0 hides
@@ -186,7 +185,7 @@ public class RecentActivityAdapter extends RecyclerView.Adapter<RecentActivityAd
             holder.catImage.setVisibility(View.VISIBLE);
 
             // Edit (quill) and delete (bomb) are offered only on the logged-in user's own tasks.
-            boolean loggedInUserTask = item.getUserId() == PreferenceStore.getInt("LOGGEDINID", 0);
+            boolean loggedInUserTask = item.getWhoId() == PreferenceStore.getInt("LOGGEDINID", 0);
             if (loggedInUserTask) {
                 holder.quillIcon.setVisibility(View.VISIBLE);
                 holder.bombIcon.setVisibility(View.VISIBLE);
@@ -200,7 +199,7 @@ public class RecentActivityAdapter extends RecyclerView.Adapter<RecentActivityAd
 
             // The scroll icon is hidden only when both hold: the task number is above 9000 and the
             // task is someone else's. The single & evaluates both sides.
-            if (item.getTaskNum() > 9000 & item.getUserId() != PreferenceStore.getInt("LOGGEDINID", 0)) {
+            if (item.getTaskNum() > 9000 & item.getWhoId() != PreferenceStore.getInt("LOGGEDINID", 0)) {
                 holder.scrollIcon.setVisibility(View.GONE);
             } else {
                 holder.scrollIcon.setVisibility(View.VISIBLE);
@@ -219,11 +218,11 @@ public class RecentActivityAdapter extends RecyclerView.Adapter<RecentActivityAd
         List<UserProfile> users = null;
         // The local row is looked up only for the user's own tasks that have a pk. For anyone else
         // users stays null and only the URL path can show a picture.
-        if (item.getTimestamp() != null && item.getUserId() == loggedInUserId) {
+        if (item.getPk() != null && item.getWhoId() == loggedInUserId) {
             users = null;
             QueryBuilder<UserProfile> uqb = usertasksDao.queryBuilder();
-            uqb.where(UsertasksDao.Properties.who.eq(loggedInUserId), new WhereCondition[0]);
-            uqb.where(UsertasksDao.Properties.pk.eq(item.getTimestamp()), new WhereCondition[0]);
+            uqb.where(UsertasksDao.Properties.who.eq(loggedInUserId));
+            uqb.where(UsertasksDao.Properties.pk.eq(item.getPk()));
             users = uqb.list();
         }
 
@@ -239,31 +238,31 @@ public class RecentActivityAdapter extends RecyclerView.Adapter<RecentActivityAd
             }
         } else if (item.getPicUrl() != null) {
 
-            String email;
+            String cacheKey;
             // The cache key is appended as a query string, with spaces turned into underscores.
             // Example: url "…/p.jpg" with key "a b" becomes "…/p.jpg?a_b". With no local row the
             // suffix is "?000".
             if (users != null && users.size() > 0) {
-                email = users.get(0).getWhenEdited();
+                cacheKey = users.get(0).getWhenEdited();
             } else {
-                email = "000";
+                cacheKey = "000";
             }
-            String swapSpaces = email.replace(" ", "_");
+            String swapSpaces = cacheKey.replace(" ", "_");
             String addCache = "?" + swapSpaces;
-            String assignValue = item.getPicUrl() + addCache;
+            String picUrl = item.getPicUrl() + addCache;
 
             // On API 19 and below the URL is downgraded from https to http.
-            if (Build.VERSION.SDK_INT <= 19) {
-                assignValue = assignValue.replace("https:", "http:");
+            if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.KITKAT) {
+                picUrl = picUrl.replace("https:", "http:");
             }
 
-            RequestCreator loadUserTaskPic = Picasso.get().load(assignValue);
+            RequestCreator loadUserTaskPic = Picasso.get().load(picUrl);
             loadUserTaskPic.into(holder.userTaskPic, new ActivityImageCallback(this, holder));
         } else {
             holder.userTaskPicWrap.setVisibility(View.GONE);
         }
 
-        loadAvatar(item.getUserId(), item.getAvatarPath(), holder.profilePic, launcher.getContext());
+        loadAvatar(item.getWhoId(), item.getWhoFbid(), holder.profilePic, launcher.getContext());
 
         if (!AppUtils.isNullOrEmpty(item.getWhen())) {
             String dateTaken = null;
@@ -286,10 +285,10 @@ public class RecentActivityAdapter extends RecyclerView.Adapter<RecentActivityAd
             // 42 reads "task42". This applies only when that resource is non-empty; other numbers
             // keep the stored name.
             if (taskNum > 0 && taskNum <= 9000) {
-                String newName2 = LuL.getStringByName("task" + taskNum);
-                if (!AppUtils.isNullOrEmpty(newName2)) {
-                    if (!taskName.equals(newName2)) {
-                        taskName = newName2;
+                String resourceName = LuL.getStringByName("task" + taskNum);
+                if (!AppUtils.isNullOrEmpty(resourceName)) {
+                    if (!taskName.equals(resourceName)) {
+                        taskName = resourceName;
                     }
                 }
             }
@@ -494,7 +493,7 @@ public class RecentActivityAdapter extends RecyclerView.Adapter<RecentActivityAd
                         Intent i = new Intent(context, A_Comments.class);
                         i.putExtra("ClickedUserTaskID", item.getUserTaskId());
                         i.putExtra("ClickedWhostask_username", item.getOwner());
-                        i.putExtra("ClickedWhostask_id", item.getUserId());
+                        i.putExtra("ClickedWhostask_id", item.getWhoId());
                         i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                         i.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                         context.startActivity(i);
@@ -519,7 +518,7 @@ public class RecentActivityAdapter extends RecyclerView.Adapter<RecentActivityAd
                     i.putExtra("task_name", item.getTaskTitle());
                     i.putExtra("category", item.getCategory());
                     i.putExtra("usertask_id", item.getUserTaskId());
-                    i.putExtra("usertask_pk", item.getTimestamp());
+                    i.putExtra("usertask_pk", item.getPk());
                     i.putExtra("tasknum", item.getTaskNum());
                     i.putExtra("xp", item.getGainedXp());
                     i.putExtra("skillpoints", item.getStatValues());
@@ -552,40 +551,39 @@ public class RecentActivityAdapter extends RecyclerView.Adapter<RecentActivityAd
                 } else if (id == R.id.act_usertaskpicwrap || id == R.id.act_usertaskpic) {
 
                     List<UserProfile> users = null;
-                    if (item.getTimestamp() != null && item.getUserId() == loggedInUserId) {
+                    if (item.getPk() != null && item.getWhoId() == loggedInUserId) {
                         users = null;
                         QueryBuilder<UserProfile> uqb = usertasksDao.queryBuilder();
-                        uqb.where(UsertasksDao.Properties.who.eq(loggedInUserId), new WhereCondition[0]);
-                        uqb.where(UsertasksDao.Properties.pk.eq(item.getTimestamp()), new WhereCondition[0]);
+                        uqb.where(UsertasksDao.Properties.who.eq(loggedInUserId));
+                        uqb.where(UsertasksDao.Properties.pk.eq(item.getPk()));
                         users = uqb.list();
                     }
 
                     // Stays "" unless a matching local row holds a base64 picture. That empty
                     // value is what blocks opening while offline.
                     String usertaskpicurl_Base64 = "";
-                    String email, swapSpaces;
+                    String cacheKey, swapSpaces;
                     if (users != null && users.size() > 0) {
-                        email = users.get(0).getWhenEdited();
-                        swapSpaces = email.replace(" ", "_");
+                        cacheKey = users.get(0).getWhenEdited();
+                        swapSpaces = cacheKey.replace(" ", "_");
 
                         //if task pic saved in database, push it. if not push url to POP_ViewImage
                         if (users.get(0).getSyncmeImage() != null){
                             usertaskpicurl_Base64 = users.get(0).getSyncmeImage();
                         }
                     } else {
-                        email = "000";
-                        swapSpaces = email.replace(" ", "_");
+                        cacheKey = "000";
+                        swapSpaces = cacheKey.replace(" ", "_");
                     }
 
                     String addCache = "?"+swapSpaces;
                     // Builds the same "?key" cache-busting URL as the row binding, so both load
                     // the same cached image.
-                    String assignValue = item.getPicUrl() + addCache;
+                    String picUrl = item.getPicUrl() + addCache;
 
-                    if (Build.VERSION.SDK_INT <= 19) {
-                        assignValue = assignValue.replace("https:", "http:");
+                    if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.KITKAT) {
+                        picUrl = picUrl.replace("https:", "http:");
                     }
-                    String usertaskpicurl_Path = assignValue;
 
 
                     // Offline, the viewer opens only when a locally stored picture can be shown
@@ -594,7 +592,7 @@ public class RecentActivityAdapter extends RecyclerView.Adapter<RecentActivityAd
                         AppUtils.showShortToast(context, LuL.getResString(R.string.noConnect));
                     } else {
                         Intent i = new Intent(context, POP_ViewImage.class);
-                        i.putExtra("usertaskpicurl", usertaskpicurl_Path);
+                        i.putExtra("usertaskpicurl", picUrl);
                         i.putExtra("usertaskpicBase64", usertaskpicurl_Base64);
                         if (context != null) {
                             context.startActivity(i);
@@ -609,17 +607,17 @@ public class RecentActivityAdapter extends RecyclerView.Adapter<RecentActivityAd
     }
     /**
      * The user's own avatar comes from the stored offline picture, cropped square, but only in
-     * offline play. Everyone else loads from avatarBaseUrl + userId + "/" + pictureurl, e.g. id 12
-     * and "p.png" give base + "12/p.png".
+     * offline play. Everyone else loads from profilePicUrl + userId + "/" + fbid, e.g. id 12
+     * and "abc" give base + "12/abc".
      */
-    private void loadAvatar(int userId, String pictureurl, final ImageView receivingImageView, Context context) {
+    private void loadAvatar(int userId, String fbid, final ImageView receivingImageView, Context context) {
 
         if (userId == PreferenceStore.getInt("LOGGEDINID", 0) && PreferenceStore.getBoolean("PLAYOFFLINE", false)){
             Bitmap profilePic = BitmapUtils.decodeBase64Bitmap(PreferenceStore.getOfflineProfilePic(), 300, 300);
             receivingImageView.setImageBitmap(BitmapUtils.cropToSquare(profilePic));
         } else {
 
-            String url = LuL.profilePicUrl + userId + "/" + pictureurl;
+            String url = LuL.profilePicUrl + userId + "/" + fbid;
             RequestCreator request = Picasso.get().load(url);
             request.tag("recent_activity");
             request.into(receivingImageView);
