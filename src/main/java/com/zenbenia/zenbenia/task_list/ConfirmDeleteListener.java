@@ -43,7 +43,7 @@ class ConfirmDeleteListener implements DialogInterface.OnClickListener {
 
             //when playing offline, delete locally; otherwise ask the server
             if (PreferenceStore.getBoolean("PLAYOFFLINE", false)) {
-                holder.adapter.renameTask(whenDeleted, task.getXp());
+                holder.adapter.renameTask(whenDeleted, task.getTasknum());
                 AppUtils.showLongToast(context, context.getString(R.string.task_deleted));
                 holder.adapter.progressBar.setVisibility(View.INVISIBLE);
             }
@@ -53,7 +53,7 @@ class ConfirmDeleteListener implements DialogInterface.OnClickListener {
                 params.put("loginkey", PreferenceStore.getStringOrNull("LOGINKEY"));
                 params.put("type", "deletecustom");
                 params.put("when_deleted", whenDeleted);
-                params.put("customtasknum", "" + task.getXp());
+                params.put("customtasknum", "" + task.getTasknum());
 
                 // Like the goal and hide calls, this request goes to baseUrl.
                 Request<JSONObject> request = new JsonRequest(Request.Method.POST, LuL.baseUrl + "b_deletetask.php",

@@ -31,7 +31,7 @@ class DeleteTaskSuccessListener implements Response.Listener<JSONObject> {
             AppUtils.showLongToast(confirmListener.context, confirmListener.context.getString(R.string.task_deleted));
             // Applies the same timestamp that was sent to the server; renameTask then reloads the
             // list.
-            confirmListener.holder.adapter.renameTask(whenDeleted, confirmListener.task.getXp());
+            confirmListener.holder.adapter.renameTask(whenDeleted, confirmListener.task.getTasknum());
         }
         else {
             AppUtils.showShortToast(confirmListener.context, confirmListener.context.getString(R.string.error_generic));

@@ -362,7 +362,7 @@ public class FragmentTasklist extends Fragment implements SwipeRefreshLayout.OnR
 				query.where(TaskListDao.Properties.subcat.eq(subcategory));
 				if (viewMode.equals("default")) {
 					Task task = new Task();
-					task.setDetailText(subcategory);
+					task.setHeader(subcategory);
 					tasks.add(task);
 				}
 			} else {
@@ -411,25 +411,25 @@ public class FragmentTasklist extends Fragment implements SwipeRefreshLayout.OnR
 
 				Task task = new Task();
 				task.setTitle(actualTask.getTask());
-				task.setXp(actualTask.getTasknum().intValue());
-				task.setSubtitle(actualTask.getCat());
-				task.setGoalId(actualTask.getLvl());
-				task.setTaskId(actualTask.getLimit());
+				task.setTasknum(actualTask.getTasknum().intValue());
+				task.setCategory(actualTask.getCat());
+				task.setLevel(actualTask.getLvl());
+				task.setLimit(actualTask.getLimit());
 				task.setSubcategory(actualTask.getSubcat());
-				task.setLevel(actualTask.getPoints().intValue());
+				task.setXp(actualTask.getPoints().intValue());
 				task.setStats(actualTask.getSki1(), actualTask.getSki2(), actualTask.getSki3(), actualTask.getSki4(), actualTask.getSki5(), actualTask.getSki6());
 
 				if (actualTask.getWho() > 0) {
-					task.setPoints(actualTask.getWho());
+					task.setWho(actualTask.getWho());
 				}
 
-				task.setDone(hasGoal(actualTask.getTasknum().intValue()));
+				task.setGoal(hasGoal(actualTask.getTasknum().intValue()));
 				task.setHidden(hidden);
 				task.setLocked(reachedlevel);
-				task.setCategoryName(taskStatus);
-				task.setAvailable(availableTime);
+				task.setStatus(taskStatus);
+				task.setLimitReached(availableTime);
 
-				task.setDetail(formatSubcategory(actualTask.getCat(), actualTask.getSubcat()));
+				task.setIconKey(formatSubcategory(actualTask.getCat(), actualTask.getSubcat()));
 
 				tasks.add(task);
 			}

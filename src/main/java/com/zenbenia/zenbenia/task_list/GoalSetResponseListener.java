@@ -12,7 +12,7 @@ import com.zenbenia.zenbenia.network.ResponseHelper;
 import org.json.JSONObject;
 
 /**
- * Applies the server's reply to toggling a task's goal mark. The local done flag flips only after
+ * Applies the server's reply to toggling a task's goal mark. The local goal flag flips only after
  * the server confirms.
  */
 class GoalSetResponseListener implements Response.Listener<JSONObject> {
@@ -40,7 +40,7 @@ class GoalSetResponseListener implements Response.Listener<JSONObject> {
         //retrieve result from response
         goalSet = ResponseHelper.parseSuccess(jsonArray, "goalset");
         if (goalSet){
-            if (task.isDone()) {
+            if (task.isGoal()) {
 
                 //in the goal list, remove the item when unmarking it
                 if ("goa".equals(taskList.subcategory)){
@@ -48,16 +48,16 @@ class GoalSetResponseListener implements Response.Listener<JSONObject> {
                     taskList.removeItem(taskList.positionOf(taskId));
                 }
 
-                task.setDone(false);
+                task.setGoal(false);
                 taskList.removeGoal(taskId, icon, this.context);
             }
-            else if (!task.isDone()){
-                task.setDone(true);
+            else if (!task.isGoal()){
+                task.setGoal(true);
                 taskList.addGoal(taskId, icon, this.context);
             }
         }
         else {
-            // On failure the done flag stays as it was, and only the progress bar is hidden.
+            // On failure the goal flag stays as it was, and only the progress bar is hidden.
             AppUtils.showShortToast(context, context.getString(R.string.error_generic));
             taskList.progressBar.setVisibility(View.INVISIBLE);
         }

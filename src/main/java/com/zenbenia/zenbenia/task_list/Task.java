@@ -7,48 +7,48 @@ import com.zenbenia.zenbenia.network.LuL;
 
 public class Task implements Parcelable {
 
-    private String title, detail, categoryName, subcategory, subtitle, categoryId;
-    private int level, xp, points, taskId, goalId;
-    private boolean done, hidden, locked, available;
+    private String title, header, status, subcategory, category, iconKey;
+    private int xp, tasknum, who, limit, level;
+    private boolean goal, hidden, locked, limitReached;
     private int[] stats = new int[7];
 
     public Task(Parcel in) {
         title = in.readString();
-        subtitle = in.readString();
-        categoryId = in.readString();
-        detail = in.readString();
-        categoryName = in.readString();
+        category = in.readString();
+        iconKey = in.readString();
+        header = in.readString();
+        status = in.readString();
         subcategory = in.readString();
-        level = in.readInt();
         xp = in.readInt();
-        points = in.readInt();
-        goalId = in.readInt();
-        taskId = in.readInt();
-        done = in.readByte() != 0;
+        tasknum = in.readInt();
+        who = in.readInt();
+        level = in.readInt();
+        limit = in.readInt();
+        goal = in.readByte() != 0;
         hidden = in.readByte() != 0;
         locked = in.readByte() != 0;
-        available = in.readByte() != 0;
+        limitReached = in.readByte() != 0;
         stats = new int[7];
         in.readIntArray(stats);
     }
 
     public Task() {}
 
-    public void setTaskId(int taskId) { this.taskId = taskId; }
+    public void setLimit(int limit) { this.limit = limit; }
 
-    public void setGoalId(int goalId) {
-        this.goalId = goalId;
+    public void setLevel(int level) {
+        this.level = level;
     }
 
-    public void setXp(int xp) {
-        this.xp = xp;
+    public void setTasknum(int tasknum) {
+        this.tasknum = tasknum;
     }
 
-    public void setPoints(int points) {
-        this.points = points;
+    public void setWho(int who) {
+        this.who = who;
     }
 
-    public void setDetail(String detail) { this.categoryId = detail; }
+    public void setIconKey(String iconKey) { this.iconKey = iconKey; }
 
     public void setTitle(String title) {
         this.title = title;
@@ -62,12 +62,12 @@ public class Task implements Parcelable {
         return locked;
     }
 
-    public int getTaskId() {
-        return taskId;
+    public int getLimit() {
+        return limit;
     }
 
-    public int getGoalId() {
-        return goalId;
+    public int getLevel() {
+        return level;
     }
 
     public String getTitle() {
@@ -82,32 +82,32 @@ public class Task implements Parcelable {
         return subcategory;
     }
 
+    public int getTasknum() {
+        return tasknum;
+    }
+
+    public int getWho() {
+        return who;
+    }
+
     public int getXp() {
         return xp;
     }
 
-    public int getPoints() {
-        return points;
+    public void setHeader(String header) {
+        this.header = header;
     }
 
-    public int getLevel() {
-        return level;
+    public String getCategory() {
+        return category;
     }
 
-    public void setDetailText(String detail) {
-        this.detail = detail;
+    public void setCategory(String category) {
+        this.category = category;
     }
 
-    public String getSubtitle() {
-        return subtitle;
-    }
-
-    public void setSubtitle(String subtitle) {
-        this.subtitle = subtitle;
-    }
-
-    public void setCategoryName(String categoryName) {
-        this.categoryName = categoryName;
+    public void setStatus(String status) {
+        this.status = status;
     }
 
     public void setHidden(boolean hidden) {
@@ -118,39 +118,39 @@ public class Task implements Parcelable {
         this.locked = locked;
     }
 
-    public void setAvailable(boolean available) { this.available = available;}
+    public void setLimitReached(boolean limitReached) { this.limitReached = limitReached;}
 
-    public boolean isAvailable() { return available;}
+    public boolean isLimitReached() { return limitReached;}
 
     public boolean isHidden() {
         return hidden;
     }
 
-    public int getStatByKey(String com) {
+    public int getStatByKey(String key) {
         int out = 0;
-        if (com.equals("STR")) {
+        if (key.equals("STR")) {
             out = stats[1];
-        } else if (com.equals("CUL")) {
+        } else if (key.equals("CUL")) {
             out = stats[2];
-        } else if (com.equals("ENV")) {
+        } else if (key.equals("ENV")) {
             out = stats[3];
-        } else if (com.equals("CHA")) {
+        } else if (key.equals("CHA")) {
             out = stats[4];
-        } else if (com.equals("TAL")) {
+        } else if (key.equals("TAL")) {
             out = stats[5];
-        } else if (com.equals("INT")) {
+        } else if (key.equals("INT")) {
             out = stats[6];
         }
 
         return out;
     }
 
-    public void setDone(boolean done) {
-        this.done = done;
+    public void setGoal(boolean goal) {
+        this.goal = goal;
     }
 
-    public boolean isDone() {
-        return done;
+    public boolean isGoal() {
+        return goal;
     }
 
     public void setStats(int ski1, int ski2, int ski3, int ski4, int ski5, int ski6) {
@@ -163,20 +163,20 @@ public class Task implements Parcelable {
         stats[6] = ski6;
     }
 
-    public void setLevel(int level) {
-        this.level = level;
+    public void setXp(int xp) {
+        this.xp = xp;
     }
 
-    public String getDetail() {
-        return detail;
+    public String getHeader() {
+        return header;
     }
 
-    public String getCategoryName() {
-        return categoryName;
+    public String getStatus() {
+        return status;
     }
 
-    public int getCategoryLabel() {
-        return LuL.categoryIcon(categoryId);
+    public int getIconResource() {
+        return LuL.categoryIcon(iconKey);
     }
 
     @Override
@@ -187,20 +187,20 @@ public class Task implements Parcelable {
     @Override
     public void writeToParcel(Parcel dest, int flags) {
         dest.writeString(title);
-        dest.writeString(subtitle);
-        dest.writeString(categoryId);
-        dest.writeString(detail);
-        dest.writeString(categoryName);
+        dest.writeString(category);
+        dest.writeString(iconKey);
+        dest.writeString(header);
+        dest.writeString(status);
         dest.writeString(subcategory);
-        dest.writeInt(level);
         dest.writeInt(xp);
-        dest.writeInt(points);
-        dest.writeInt(goalId);
-        dest.writeInt(taskId);
-        dest.writeByte((byte) (done ? 1 : 0));
+        dest.writeInt(tasknum);
+        dest.writeInt(who);
+        dest.writeInt(level);
+        dest.writeInt(limit);
+        dest.writeByte((byte) (goal ? 1 : 0));
         dest.writeByte((byte) (hidden ? 1 : 0));
         dest.writeByte((byte) (locked ? 1 : 0));
-        dest.writeByte((byte) (available ? 1 : 0));
+        dest.writeByte((byte) (limitReached ? 1 : 0));
         dest.writeIntArray(stats);
     }
 

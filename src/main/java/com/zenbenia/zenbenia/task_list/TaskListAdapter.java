@@ -151,7 +151,7 @@ public class TaskListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
                 final Task task = tasks.get(adapterPosition);
                 final String whoRemoved;
-                final int tasknum = task.getXp();
+                final int tasknum = task.getTasknum();
 
                 if (id == R.id.icon_key) {
                     progressBar.setVisibility(View.VISIBLE);
@@ -175,7 +175,7 @@ public class TaskListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                 else if (id == R.id.icon_star) {
                     progressBar.setVisibility(View.VISIBLE);
                     // "yes" removes an existing goal and "no" adds one.
-                    if (task.isDone()) whoRemoved = "yes";
+                    if (task.isGoal()) whoRemoved = "yes";
                     else whoRemoved = "no";
 
                     //if playing offline, toggle the goal locally
@@ -183,11 +183,11 @@ public class TaskListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                         if (whoRemoved.equals("yes")) {
                             // in the goal list the row goes, as GoalSetResponseListener does online
                             if ("goa".equals(subcategory)) removeItem(adapterPosition);
-                            task.setDone(false);
+                            task.setGoal(false);
                             removeGoal(tasknum, starIcon, context);
                         }
                         else if (whoRemoved.equals("no")) {
-                            task.setDone(true);
+                            task.setGoal(true);
                             addGoal(tasknum, starIcon, context);
                         }
                     }
@@ -198,10 +198,10 @@ public class TaskListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                     Intent i = new Intent(context, A_NewCustomForm.class);
                     ArrayList<String> catcodes = fragment.getSubcategories();
                     i.putStringArrayListExtra("list_subcats", catcodes);
-                    i.putExtra("catcode", task.getSubtitle());
-                    i.putExtra("edittasknum", task.getXp());
-                    i.putExtra("ex_lvl", task.getGoalId());
-                    i.putExtra("ex_xp", task.getLevel());
+                    i.putExtra("catcode", task.getCategory());
+                    i.putExtra("edittasknum", task.getTasknum());
+                    i.putExtra("ex_lvl", task.getLevel());
+                    i.putExtra("ex_xp", task.getXp());
                     // Only indices 1 to 6 are sent, so getStats must return at least 7 entries;
                     // index 0 is not passed on.
                     int[] skillpoints = task.getStats();
@@ -211,7 +211,7 @@ public class TaskListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                     i.putExtra("ex_ski_4", skillpoints[4]);
                     i.putExtra("ex_ski_5", skillpoints[5]);
                     i.putExtra("ex_ski_6", skillpoints[6]);
-                    i.putExtra("ex_limit", task.getTaskId());
+                    i.putExtra("ex_limit", task.getLimit());
                     i.putExtra("ex_taskname", task.getTitle());
                     i.putExtra("ex_subcat", task.getSubcategory());
                     progressBar.setVisibility(View.INVISIBLE);
@@ -222,7 +222,7 @@ public class TaskListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                 else if (id == R.id.icon_scroll) {
                     progressBar.setVisibility(View.VISIBLE);
                     Intent i = new Intent(context, A_AchievementType.class);
-                    i.putExtra("tasknum", task.getXp());
+                    i.putExtra("tasknum", task.getTasknum());
                     i.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_NEW_TASK);
                     i.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY);
                     progressBar.setVisibility(View.INVISIBLE);
@@ -249,21 +249,21 @@ public class TaskListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                 else { // If none of the icons were clicked, send them to edit activity
                     progressBar.setVisibility(View.VISIBLE);
                     // if is locked or completed, don't do anything
-                    if (!task.isLocked() && !task.isAvailable() && !isEnergyEmpty()) {
+                    if (!task.isLocked() && !task.isLimitReached() && !isEnergyEmpty()) {
                         Intent i = new Intent(context, A_EditAchievementForm.class);
-                        i.putExtra("category", task.getSubtitle());
+                        i.putExtra("category", task.getCategory());
                         i.putExtra("tasknum", tasknum);
                         i.putExtra("skillpoints", task.getStats());
-                        i.putExtra("xp", task.getLevel());
+                        i.putExtra("xp", task.getXp());
                         i.putExtra("editornew", "new");
-                        i.putExtra("maxcompletiontext", task.getTaskId());
-                        i.putExtra("taskLimit", task.getTaskId());
+                        i.putExtra("maxcompletiontext", task.getLimit());
+                        i.putExtra("taskLimit", task.getLimit());
                         i.putExtra("task_name", task.getTitle());
                         // Request code 54321 comes back to the fragment's onActivityResult.
                         fragment.startActivityForResult(i, 54321);
                     }
                     // With no energy left the energy-limit dialog tells why the task does not start.
-                    else if (!task.isLocked() && !task.isAvailable()) fragment.showEnergyLimitDialog();
+                    else if (!task.isLocked() && !task.isLimitReached()) fragment.showEnergyLimitDialog();
                     progressBar.setVisibility(View.INVISIBLE);
                 }
             }
@@ -332,7 +332,7 @@ public class TaskListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
      */
     int positionOf(int tasknum) {
         for (int i = 0; i < tasks.size(); i++) {
-            if (tasks.get(i).getXp() == tasknum) return i;
+            if (tasks.get(i).getTasknum() == tasknum) return i;
         }
         return -1;
     }
@@ -353,9 +353,9 @@ public class TaskListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
     @Override
     public int getItemViewType(int position) {
         Task task = tasks.get(position);
-        // A task with a non-empty detail is a subcategory header (type 1), and its detail is the
+        // A task with a non-empty header is a subcategory header (type 1), and its header is the
         // header text.
-        if(!AppUtils.isNullOrEmpty(task.getDetail()))
+        if(!AppUtils.isNullOrEmpty(task.getHeader()))
             return 1;
         else
             return 0;
@@ -378,7 +378,7 @@ public class TaskListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         Task task = tasks.get(position);
 
         if (holderInput instanceof TitleViewHolder) {
-            ((TitleViewHolder)holderInput).title.setText(task.getDetail());
+            ((TitleViewHolder)holderInput).title.setText(task.getHeader());
         }
         else {
             TaskViewHolder holder = (TaskViewHolder)holderInput;
@@ -390,8 +390,8 @@ public class TaskListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                 holder.bubbleWrap.getBackground().setAlpha(128);
 
                 holder.customText.setVisibility(View.VISIBLE);
-                // The goal id is appended after the avail_at_lvl text, separated by a space.
-                String lockedstring = context.getString(R.string.avail_at_lvl) + " " + task.getGoalId();
+                // The level is appended after the avail_at_lvl text, separated by a space.
+                String lockedstring = context.getString(R.string.avail_at_lvl) + " " + task.getLevel();
                 holder.customText.setText(lockedstring);
 
                 holder.iconsLayout.setVisibility(View.GONE);
@@ -413,7 +413,7 @@ public class TaskListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
                 //translation of the pre-made task titles
                 title = task.getTitle();
-                int taskNum = task.getXp();
+                int taskNum = task.getTasknum();
                 // Built-in tasks (1 to 9000) look up a string resource named "task" plus the
                 // number, for example "task42". If that resource is empty, the stored title is
                 // kept.
@@ -427,9 +427,9 @@ public class TaskListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
                 holder.scrollIcon.setVisibility(View.VISIBLE);
 
-                // Both available tasks and an empty energy count get the greyed-out card at half
+                // Both tasks at their limit and an empty energy count get the greyed-out card at half
                 // alpha (128 of 255).
-                if (task.isAvailable() || isEnergyEmpty())
+                if (task.isLimitReached() || isEnergyEmpty())
                 {
                     holder.bubbleWrap.getBackground().setAlpha(128);
                     holder.titleText.setTextColor(LuL.getResColor(R.color.grey));
@@ -440,7 +440,7 @@ public class TaskListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                     holder.lockedText.setVisibility(View.VISIBLE);
                     holder.categoryImage.setImageResource(R.drawable.cat_locked);
                     holder.keyIcon.setImageResource(R.drawable.ic_lock);
-                    if (task.getXp() > 9000) {
+                    if (task.getTasknum() > 9000) {
                         holder.customText.setVisibility(View.VISIBLE);
                         holder.customText.setText(LuL.getStyledString(R.string.custom));
                     }
@@ -450,7 +450,7 @@ public class TaskListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                     if (isEnergyEmpty()) {
                         holder.lockedText.setText(LuL.getResString(R.string.noEnergyShort));
                     }
-                    else holder.lockedText.setText(LuL.formatText(task.getCategoryName()));
+                    else holder.lockedText.setText(LuL.formatText(task.getStatus()));
 
                 }
                 else if (task.isHidden())
@@ -464,20 +464,20 @@ public class TaskListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                     holder.lockedText.setVisibility(View.GONE);
 
                     holder.keyIcon.setImageResource(R.drawable.ic_key);
-                    if (task.getXp() > 9000) {
+                    if (task.getTasknum() > 9000) {
                         holder.customText.setText(LuL.getStyledString(R.string.hiddencustom));
                     }
                     else holder.customText.setText(LuL.getStyledString(R.string.hidden));
                 }
                 else
                 {
-                    if (task.getXp() > 9000) {
+                    if (task.getTasknum() > 9000) {
                         holder.customText.setVisibility(View.VISIBLE);
                         holder.customText.setText(LuL.getStyledString(R.string.custom));
                     }
                     else holder.customText.setVisibility(View.GONE);
                     // Set the image of the category
-                    holder.categoryImage.setImageResource(task.getCategoryLabel());
+                    holder.categoryImage.setImageResource(task.getIconResource());
 
                     holder.bubbleWrap.getBackground().setAlpha(255);
                     holder.titleText.setTextColor(LuL.getResColor(R.color.white));
@@ -490,7 +490,7 @@ public class TaskListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                     holder.keyIcon.setImageResource(R.drawable.ic_lock);
                 }
 
-                if (task.isDone())
+                if (task.isGoal())
                 {
                     holder.starIcon.setImageResource(R.drawable.ic_star);
                 }
@@ -500,7 +500,7 @@ public class TaskListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                 }
 
                 //show custom icons only if the current logged on user is the author
-                if (task.getXp() > 9000 && task.getPoints() == PreferenceStore.getInt("LOGGEDINID", 0)) {
+                if (task.getTasknum() > 9000 && task.getWho() == PreferenceStore.getInt("LOGGEDINID", 0)) {
                     holder.bombIcon.setVisibility(View.VISIBLE);
                     holder.quillIcon.setVisibility(View.VISIBLE);
                 }
@@ -509,8 +509,8 @@ public class TaskListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                     holder.quillIcon.setVisibility(View.GONE);
                 }
 
-                // Shows the level with a plus sign, for example level 15 gives "+15".
-                holder.xpPoints.setText("+" + task.getLevel());
+                // Shows the XP with a plus sign, for example 15 XP gives "+15".
+                holder.xpPoints.setText("+" + task.getXp());
 
                 int skill1 = task.getStatByKey("STR");
                 int skill2 = task.getStatByKey("CUL");
