@@ -1,5 +1,6 @@
 package com.zenbenia.zenbenia.task_list;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.Intent;
@@ -103,9 +104,9 @@ public class FragmentTasklist extends Fragment implements SwipeRefreshLayout.OnR
 
 		builder.setCancelable(false);
 
-		if (Build.VERSION.SDK_INT >= 21) {
-			AlertDialog alertHere = builder.show();
-			alertHere.getWindow().setBackgroundDrawableResource(R.drawable.dialog_custom);
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
+			AlertDialog dialog = builder.show();
+			dialog.getWindow().setBackgroundDrawableResource(R.drawable.dialog_custom);
 		} else {
 			builder.show();
 		}
@@ -156,13 +157,13 @@ public class FragmentTasklist extends Fragment implements SwipeRefreshLayout.OnR
 				.setPositiveButton(R.string.continu, new TasklistDialogClickListener(this))
 				.setNegativeButton(R.string.goToProfile,new ProfileRedirectListener(this));
 
-		if (Build.VERSION.SDK_INT >= 17) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
 			builder.setOnDismissListener(new TasklistDialogDismissListener(this));
 		}
 
-		if (Build.VERSION.SDK_INT >= 21) {
-			AlertDialog alertHere = builder.show();
-			alertHere.getWindow().setBackgroundDrawableResource(R.drawable.dialog_custom);
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
+			AlertDialog dialog = builder.show();
+			dialog.getWindow().setBackgroundDrawableResource(R.drawable.dialog_custom);
 		} else {
 			builder.show();
 		}
@@ -200,9 +201,9 @@ public class FragmentTasklist extends Fragment implements SwipeRefreshLayout.OnR
 		queryTasks.whereOr(TaskListDao.Properties.timeDeleted.eq("null"), TaskListDao.Properties.timeDeleted.isNull());
 		queryTasks.whereOr(TaskListDao.Properties.who.eq(0), TaskListDao.Properties.who.eq(loggedInUserId));
 
-		LazyList<TaskList> ll = queryTasks.listLazyUncached();
-		for (int i = 0; i < ll.size(); i++) {
-			String subcatLabel = ll.get(i).getSubcat();
+		LazyList<TaskList> catTasks = queryTasks.listLazyUncached();
+		for (int i = 0; i < catTasks.size(); i++) {
+			String subcatLabel = catTasks.get(i).getSubcat();
 			if (!subcategories.contains(subcatLabel) && !AppUtils.isNullOrEmpty(subcatLabel)) {
 				subcategories.add(subcatLabel);
 			}
@@ -218,30 +219,30 @@ public class FragmentTasklist extends Fragment implements SwipeRefreshLayout.OnR
 
 		taskAdapter.setTasks(tasks);
 
-		taskRecycler.setVisibility(0);
-		retryButton.setVisibility(4);
-		progressBar.setVisibility(4);
+		taskRecycler.setVisibility(View.VISIBLE);
+		retryButton.setVisibility(View.INVISIBLE);
+		progressBar.setVisibility(View.INVISIBLE);
 
 		if (tasks.size() == 0) {
-			errorText.setVisibility(0);
+			errorText.setVisibility(View.VISIBLE);
 			if ("goa".equals(category)) {
 				errorText.setText(LuL.getResString(R.string.noGoalsFound));
 			} else {
 				errorText.setText(LuL.getResString(R.string.notaskfound));
 			}
 		} else {
-			errorText.setVisibility(4);
+			errorText.setVisibility(View.INVISIBLE);
 		}
 		swipeRefresh.setRefreshing(false);
-		ll.close();
+		catTasks.close();
 	}
 
-	private String getTaskStatus(int taskid, int period) {
+	private String getTaskStatus(int tasknum, int period) {
 		QueryBuilder<UserProfile> queryActions = userTasksDao.queryBuilder();
 
 		queryActions.where(UsertasksDao.Properties.who.eq(loggedInUserId));
 		queryActions.where(UsertasksDao.Properties.whenDeleted.eq("null"));
-		queryActions.where(UsertasksDao.Properties.tasknum.eq(taskid));
+		queryActions.where(UsertasksDao.Properties.tasknum.eq(tasknum));
 		queryActions.orderDesc(UsertasksDao.Properties.when);
 		queryActions.limit(1);
 
@@ -255,36 +256,36 @@ public class FragmentTasklist extends Fragment implements SwipeRefreshLayout.OnR
 			}
 
 			UserProfile mostRecentCompletion = completedActions.get(0);
-			DateTime actionDate = DateTimeFormat.forPattern("yyyy-MM-dd HH:mm:ss")
+			DateTime periodStart = DateTimeFormat.forPattern("yyyy-MM-dd HH:mm:ss")
 					.withZoneUTC()
 					.parseDateTime(LuL.getPeriodStartDate(period));
-			DateTime currentTime = DateTimeFormat.forPattern("yyyy-MM-dd HH:mm:ss")
+			DateTime lastCompleted = DateTimeFormat.forPattern("yyyy-MM-dd HH:mm:ss")
 					.withZoneUTC()
 					.parseDateTime(mostRecentCompletion.getWhen());
 
-			if (currentTime.isAfter(actionDate)) {
+			if (lastCompleted.isAfter(periodStart)) {
 
-				DateTime dateTimeDiff = null;
+				DateTime availableOn = null;
 
 				switch (period) {
 					case 1:
-						dateTimeDiff = currentTime.plusHours(24);
+						availableOn = lastCompleted.plusHours(24);
 						break;
 					case 2:
-						dateTimeDiff = currentTime.plusHours(168);
+						availableOn = lastCompleted.plusHours(168);
 						break;
 					case 3:
-						dateTimeDiff = currentTime.plusMonths(1);
+						availableOn = lastCompleted.plusMonths(1);
 						break;
 					case 4:
-						dateTimeDiff = currentTime.plusYears(1);
+						availableOn = lastCompleted.plusYears(1);
 						break;
 				}
 
-				if (dateTimeDiff != null) {
+				if (availableOn != null) {
 					return periodLabels[period] + ""
 							+ LuL.getResString(R.string.lockedAvailableOn)
-							+ " " + dateTimeDiff.toString(DateTimeFormat.forPattern("yyyy-MM-dd").withZoneUTC());
+							+ " " + availableOn.toString(DateTimeFormat.forPattern("yyyy-MM-dd").withZoneUTC());
 				} else {
 					return periodLabels[period];
 				}
@@ -326,14 +327,14 @@ public class FragmentTasklist extends Fragment implements SwipeRefreshLayout.OnR
 
 				taskAdapter.setTasks(tasks);
 
-				taskRecycler.setVisibility(0);
-				errorText.setVisibility(4);
-				retryButton.setVisibility(4);
+				taskRecycler.setVisibility(View.VISIBLE);
+				errorText.setVisibility(View.INVISIBLE);
+				retryButton.setVisibility(View.INVISIBLE);
 
 			} else {
-				taskRecycler.setVisibility(4);
-				retryButton.setVisibility(4);
-				errorText.setVisibility(0);
+				taskRecycler.setVisibility(View.INVISIBLE);
+				retryButton.setVisibility(View.INVISIBLE);
+				errorText.setVisibility(View.VISIBLE);
 				if ("goa".equals(category)) {
 					errorText.setText(LuL.getResString(R.string.noGoalsFound));
 				} else {
@@ -341,7 +342,7 @@ public class FragmentTasklist extends Fragment implements SwipeRefreshLayout.OnR
 				}
 			}
 
-			progressBar.setVisibility(4);
+			progressBar.setVisibility(View.INVISIBLE);
 
 		} else {
 			loadTasks();
@@ -376,12 +377,12 @@ public class FragmentTasklist extends Fragment implements SwipeRefreshLayout.OnR
 			QueryBuilder<Goals> goalsQuery = goalsDao.queryBuilder();
 			goalsQuery.where(GoalsDao.Properties.who.eq(loggedInUserId));
 			List<Goals> goalsList = goalsQuery.list();
-			ArrayList tasksNums = new ArrayList<>();
+			ArrayList tasknums = new ArrayList<>();
 			for (int i = 0; i < goalsList.size(); i++) {
 				Goals goal = goalsList.get(i);
-				tasksNums.add(goal.getTasknum());
+				tasknums.add(goal.getTasknum());
 			}
-			query.where(TaskListDao.Properties.tasknum.in(tasksNums));
+			query.where(TaskListDao.Properties.tasknum.in(tasknums));
 		}
 
 		query.orderAsc(TaskListDao.Properties.lvl, TaskListDao.Properties.points, TaskListDao.Properties.cat, TaskListDao.Properties.subcat);
@@ -390,14 +391,14 @@ public class FragmentTasklist extends Fragment implements SwipeRefreshLayout.OnR
 		for (int i = 0; i < allTasks.size(); i++) {
 			TaskList actualTask = allTasks.get(i);
 
-			boolean reachedlevel = hasReachedLevel(actualTask.getLvl());
+			boolean aboveLevel = isAboveLevel(actualTask.getLvl());
 			String taskStatus = getTaskStatus(actualTask.getTasknum(), actualTask.getLimit());
-			boolean availableTime = isTaskUnlocked(taskStatus, actualTask.getLimit());
-			boolean hidden = isHiddenTask(actualTask.getTasknum().intValue(), availableTime);
+			boolean limitReached = isLimitReached(taskStatus, actualTask.getLimit());
+			boolean hidden = isHiddenTask(actualTask.getTasknum().intValue(), limitReached);
 
 			if (viewMode.equals("default") ? !hidden : !viewMode.equals("hidden") || hidden) {
 				//only show 1 upcoming task per subcategory
-				if (reachedlevel) {
+				if (aboveLevel) {
 					if (!viewMode.equals("hidden") && countNextTasks == 1) {
 						continue;
 					}
@@ -425,9 +426,9 @@ public class FragmentTasklist extends Fragment implements SwipeRefreshLayout.OnR
 
 				task.setGoal(hasGoal(actualTask.getTasknum().intValue()));
 				task.setHidden(hidden);
-				task.setLocked(reachedlevel);
+				task.setLocked(aboveLevel);
 				task.setStatus(taskStatus);
-				task.setLimitReached(availableTime);
+				task.setLimitReached(limitReached);
 
 				task.setIconKey(formatSubcategory(actualTask.getCat(), actualTask.getSubcat()));
 
@@ -436,30 +437,30 @@ public class FragmentTasklist extends Fragment implements SwipeRefreshLayout.OnR
 		}
 	}
 
-	private boolean hasGoal(int taskId) {
+	private boolean hasGoal(int tasknum) {
 		QueryBuilder<Goals> goalsQuery = goalsDao.queryBuilder();
 		goalsQuery.where(GoalsDao.Properties.who.eq(loggedInUserId));
-		goalsQuery.where(GoalsDao.Properties.tasknum.eq(taskId));
+		goalsQuery.where(GoalsDao.Properties.tasknum.eq(tasknum));
 		List<Goals> goalsList = goalsQuery.list();
 
 		return goalsList.size() > 0;
 	}
 
-	public void setViewMode(String default_hidden_all) {
-		this.viewMode = default_hidden_all;
+	public void setViewMode(String viewMode) {
+		this.viewMode = viewMode;
 		loadTasks();
 	}
 
-	private String formatSubcategory(String categoryId, String activityType) {
-		if (AppUtils.isNullOrEmpty(activityType)) {
-			return categoryId;
+	private String formatSubcategory(String category, String subcategory) {
+		if (AppUtils.isNullOrEmpty(subcategory)) {
+			return category;
 		}
-		return activityType.substring(0, Math.min(activityType.length(), 3)).toLowerCase();
+		return subcategory.substring(0, Math.min(subcategory.length(), 3)).toLowerCase();
 	}
 
-	public void applyFilter(String category, String default_hidden_all) {
+	public void applyFilter(String category, String viewMode) {
 		this.category = category;
-		this.viewMode = default_hidden_all;
+		this.viewMode = viewMode;
 		loadTasks();
 	}
 
@@ -472,9 +473,9 @@ public class FragmentTasklist extends Fragment implements SwipeRefreshLayout.OnR
 		builder.setView(dialogView)
 				.setPositiveButton(R.string.continu, new LevelUpListener(this, completedTaskDialogMessage));
 		builder.setCancelable(false);
-		if (Build.VERSION.SDK_INT >= 21) {
-			AlertDialog alertHere = builder.show();
-			alertHere.getWindow().setBackgroundDrawableResource(R.drawable.dialog_custom);
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
+			AlertDialog dialog = builder.show();
+			dialog.getWindow().setBackgroundDrawableResource(R.drawable.dialog_custom);
 		} else {
 			builder.show();
 		}
@@ -487,7 +488,7 @@ public class FragmentTasklist extends Fragment implements SwipeRefreshLayout.OnR
 			boolean isLvlUp = data.getBooleanExtra("lvlUp", false);
 			int lvlPass = data.getIntExtra("lvl_after", 0);
 			String completedTaskDialogMessage = data.getStringExtra("completedTaskDialogMessage");
-			if (resultCode == -1) {
+			if (resultCode == Activity.RESULT_OK) {
 
 				loadTasks();
 				if (isLvlUp) {
@@ -501,35 +502,35 @@ public class FragmentTasklist extends Fragment implements SwipeRefreshLayout.OnR
 				MainActivity.uploadPendingTasks();
 			}
 		} else if (requestCode == 2222) {
-			if (resultCode == -1) {
+			if (resultCode == Activity.RESULT_OK) {
 				loadTasks();
 			}
 		}
 	}
 
-	private boolean isHiddenTask(int task_num, boolean crrnt_status_completd) {
+	private boolean isHiddenTask(int tasknum, boolean limitReached) {
 
-		if (crrnt_status_completd && PreferenceStore.getBoolean("pref_autohide", false)) {
+		if (limitReached && PreferenceStore.getBoolean("pref_autohide", false)) {
 			return true;
 		}
 
 		QueryBuilder<HiddenTasks> query = hiddenTasksDao.queryBuilder();
 		query.where(HiddenTasksDao.Properties.who.eq(loggedInUserId));
-		query.where(HiddenTasksDao.Properties.tasknum.eq(task_num));
+		query.where(HiddenTasksDao.Properties.tasknum.eq(tasknum));
 		List<HiddenTasks> results = query.list();
 
 		return results.size() > 0;
 	}
 
-	private boolean isTaskUnlocked(String status, int commBb) {
-		if ((commBb < 5) && !status.equals("NOTCOMPLETED")) {
+	private boolean isLimitReached(String status, int limit) {
+		if ((limit < 5) && !status.equals("NOTCOMPLETED")) {
 			return true;
 		} else {
-			return commBb == 5 && status.equals("COMPLETED");
+			return limit == 5 && status.equals("COMPLETED");
 		}
 	}
 
-	private boolean hasReachedLevel(int taskLvl) {
+	private boolean isAboveLevel(int taskLvl) {
 		return taskLvl > PreferenceStore.getInt("CURLVL", 0);
 	}
 }
