@@ -43,7 +43,7 @@ class ConfirmDeleteListener implements DialogInterface.OnClickListener {
 
             //when playing offline, delete locally; otherwise ask the server
             if (PreferenceStore.getBoolean("PLAYOFFLINE", false)) {
-                holder.adapter.renameTask(whenDeleted, task.getTasknum());
+                holder.adapter.markTaskDeleted(whenDeleted, task.getTasknum());
                 AppUtils.showLongToast(context, context.getString(R.string.task_deleted));
                 holder.adapter.progressBar.setVisibility(View.INVISIBLE);
             }

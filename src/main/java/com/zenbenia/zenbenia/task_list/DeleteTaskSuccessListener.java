@@ -29,9 +29,9 @@ class DeleteTaskSuccessListener implements Response.Listener<JSONObject> {
         succeeded = ResponseHelper.parseSuccess(response, "deletetask");
         if (succeeded) {
             AppUtils.showLongToast(confirmListener.context, confirmListener.context.getString(R.string.task_deleted));
-            // Applies the same timestamp that was sent to the server; renameTask then reloads the
+            // Applies the same timestamp that was sent to the server; markTaskDeleted then reloads the
             // list.
-            confirmListener.holder.adapter.renameTask(whenDeleted, confirmListener.task.getTasknum());
+            confirmListener.holder.adapter.markTaskDeleted(whenDeleted, confirmListener.task.getTasknum());
         }
         else {
             AppUtils.showShortToast(confirmListener.context, confirmListener.context.getString(R.string.error_generic));

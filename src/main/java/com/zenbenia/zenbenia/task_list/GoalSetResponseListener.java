@@ -36,9 +36,9 @@ class GoalSetResponseListener implements Response.Listener<JSONObject> {
     }
 
     @Override
-    public void onResponse(JSONObject jsonArray) {
+    public void onResponse(JSONObject response) {
         //retrieve result from response
-        goalSet = ResponseHelper.parseSuccess(jsonArray, "goalset");
+        goalSet = ResponseHelper.parseSuccess(response, "goalset");
         if (goalSet){
             if (task.isGoal()) {
 

@@ -34,9 +34,9 @@ class HideSetResponseListener implements Response.Listener<JSONObject> {
     }
 
     @Override
-    public void onResponse(JSONObject jsonArray) {
+    public void onResponse(JSONObject response) {
         //retrieve result from response
-        hideSet = ResponseHelper.parseSuccess(jsonArray, "hideset");
+        hideSet = ResponseHelper.parseSuccess(response, "hideset");
         if (hideSet) {
             // Only the exact string "yes" hides. Any other flag value, including null, unhides.
             if ("yes".equals(hideFlag)) {
@@ -44,7 +44,7 @@ class HideSetResponseListener implements Response.Listener<JSONObject> {
                 task.setHidden(true);
                 // The row's index is looked up now: rows removed or added since the request was built
                 // move it.
-                taskList.deleteHiddenTask(taskList.positionOf(taskId), taskId);
+                taskList.hideTask(taskList.positionOf(taskId), taskId);
             } else {
                 AppUtils.showLongToast(context, context.getString(R.string.msg_TaskUnhidden));
                 task.setHidden(false);

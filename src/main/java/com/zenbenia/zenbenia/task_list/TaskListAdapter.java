@@ -150,54 +150,54 @@ public class TaskListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                     return;
 
                 final Task task = tasks.get(adapterPosition);
-                final String whoRemoved;
+                final String yesNo;
                 final int tasknum = task.getTasknum();
 
                 if (id == R.id.icon_key) {
                     progressBar.setVisibility(View.VISIBLE);
                     // In the key branch "yes" means hide and "no" means unhide. The star branch
                     // below uses the opposite sense, where "yes" removes.
-                    if (task.isHidden()) whoRemoved = "no";
-                    else whoRemoved = "yes";
+                    if (task.isHidden()) yesNo = "no";
+                    else yesNo = "yes";
 
                     if (PreferenceStore.getBoolean("PLAYOFFLINE", false)) {
-                        if (whoRemoved.equals("yes")) {
-                            deleteHiddenTask(adapterPosition, tasknum);
+                        if (yesNo.equals("yes")) {
+                            hideTask(adapterPosition, tasknum);
                             AppUtils.showLongToast(context, context.getString(R.string.achievement_hidden_message));
                         }
-                        else if (whoRemoved.equals("no")) {
+                        else if (yesNo.equals("no")) {
                             unhideTask(adapterPosition, tasknum);
                             AppUtils.showLongToast(context, context.getString(R.string.msg_TaskUnhidden));
                         }
                     }
-                    else sendHideSetRequest(tasknum, whoRemoved, context, task, adapterPosition);
+                    else sendHideSetRequest(tasknum, yesNo, context, task, adapterPosition);
                 }
                 else if (id == R.id.icon_star) {
                     progressBar.setVisibility(View.VISIBLE);
                     // "yes" removes an existing goal and "no" adds one.
-                    if (task.isGoal()) whoRemoved = "yes";
-                    else whoRemoved = "no";
+                    if (task.isGoal()) yesNo = "yes";
+                    else yesNo = "no";
 
                     //if playing offline, toggle the goal locally
                     if (PreferenceStore.getBoolean("PLAYOFFLINE", false)) {
-                        if (whoRemoved.equals("yes")) {
+                        if (yesNo.equals("yes")) {
                             // in the goal list the row goes, as GoalSetResponseListener does online
                             if ("goa".equals(subcategory)) removeItem(adapterPosition);
                             task.setGoal(false);
                             removeGoal(tasknum, starIcon, context);
                         }
-                        else if (whoRemoved.equals("no")) {
+                        else if (yesNo.equals("no")) {
                             task.setGoal(true);
                             addGoal(tasknum, starIcon, context);
                         }
                     }
-                    else sendGoalSetRequest(tasknum, whoRemoved, context, task, adapterPosition, starIcon);
+                    else sendGoalSetRequest(tasknum, yesNo, context, task, adapterPosition, starIcon);
                 }
                 else if (id == R.id.icon_quill && tasknum > 9000) {
                     progressBar.setVisibility(View.VISIBLE);
                     Intent i = new Intent(context, A_NewCustomForm.class);
-                    ArrayList<String> catcodes = fragment.getSubcategories();
-                    i.putStringArrayListExtra("list_subcats", catcodes);
+                    ArrayList<String> subcats = fragment.getSubcategories();
+                    i.putStringArrayListExtra("list_subcats", subcats);
                     i.putExtra("catcode", task.getCategory());
                     i.putExtra("edittasknum", task.getTasknum());
                     i.putExtra("ex_lvl", task.getLevel());
@@ -602,7 +602,7 @@ public class TaskListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
     /**
      * Offline hide: records a HiddenTasks row for the task and the logged-in user.
      */
-    void deleteHiddenTask(int adapterPosition, int tasknum) {
+    void hideTask(int adapterPosition, int tasknum) {
         //when offline, store the hidden task in the local database
         HiddenTasks hiddenTasks = new HiddenTasks(null, tasknum, loggedInId);
         hiddenTasksDao.insert(hiddenTasks);
@@ -633,20 +633,20 @@ public class TaskListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
     }
 
     /**
-     * Takes the deletion time from a custom-task delete and writes it into both the category code
-     * and the when field of the cached task.
+     * Takes the deletion time from a custom-task delete and writes it into both time_edited and
+     * time_deleted of the cached task.
      */
-    void renameTask(String whenRemoved, int tasknum) {
+    void markTaskDeleted(String whenRemoved, int tasknum) {
 
         QueryBuilder<TaskList> query = taskListDao.queryBuilder();
         query.where(TaskListDao.Properties.tasknum.eq(tasknum));
         query.limit(1);
-        List<TaskList> taskone = query.list();
+        List<TaskList> cached = query.list();
         //this could result in 0 cuz there is no guarantee that the user customtask was ever loaded & cached!
-        if (taskone.size() > 0) {
-            taskone.get(0).setTimeEdited(whenRemoved);
-            taskone.get(0).setTimeDeleted(whenRemoved);
-            taskListDao.update(taskone.get(0));
+        if (cached.size() > 0) {
+            cached.get(0).setTimeEdited(whenRemoved);
+            cached.get(0).setTimeDeleted(whenRemoved);
+            taskListDao.update(cached.get(0));
         }
         //then reload taskList for that subcatview
 
