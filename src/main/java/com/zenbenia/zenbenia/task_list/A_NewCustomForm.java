@@ -239,7 +239,7 @@ public class A_NewCustomForm extends AppCompatActivity {
                     subcatSpinner.setSelection(spinnerPosition);
                 }
             }
-            subcatSpinner.setOnItemSelectedListener(new CategorySpinnerListener(this));
+            subcatSpinner.setOnItemSelectedListener(new SubcatSpinnerListener(this));
         }
     }
 
@@ -316,14 +316,14 @@ public class A_NewCustomForm extends AppCompatActivity {
      * RangeBar Listeners
      */
     private void bindRangeBarListeners() {
-        levelBar.setOnRangeBarChangeListener(new NewCustomFormMaxRangeListener(this));
-        canCompleteBar.setOnRangeBarChangeListener(new NewCustomFormQuotaRangeListener(this));
-        skillBar1.setOnRangeBarChangeListener(new NewCustomFormStartRangeListener(this));
-        skillBar2.setOnRangeBarChangeListener(new NewCustomFormTargetRangeListener(this));
-        skillBar3.setOnRangeBarChangeListener(new NewCustomFormUpperRangeListener(this));
-        skillBar4.setOnRangeBarChangeListener(new NewCustomFormValueRangeListener(this));
-        skillBar5.setOnRangeBarChangeListener(new RangeMinListener(this));
-        skillBar6.setOnRangeBarChangeListener(new RangeMaxListener(this));
+        levelBar.setOnRangeBarChangeListener(new NewCustomFormLevelRangeListener(this));
+        canCompleteBar.setOnRangeBarChangeListener(new NewCustomFormLimitRangeListener(this));
+        skillBar1.setOnRangeBarChangeListener(new NewCustomFormSkill1RangeListener(this));
+        skillBar2.setOnRangeBarChangeListener(new NewCustomFormSkill2RangeListener(this));
+        skillBar3.setOnRangeBarChangeListener(new NewCustomFormSkill3RangeListener(this));
+        skillBar4.setOnRangeBarChangeListener(new NewCustomFormSkill4RangeListener(this));
+        skillBar5.setOnRangeBarChangeListener(new NewCustomFormSkill5RangeListener(this));
+        skillBar6.setOnRangeBarChangeListener(new NewCustomFormSkill6RangeListener(this));
     }
 
     @Override
@@ -518,7 +518,7 @@ public class A_NewCustomForm extends AppCompatActivity {
         skillLevelLabel6 = (TextView) findViewById(R.id.cust_skipt_lmh_6);
 
         ImageView helpIcon = (ImageView) findViewById(R.id.icon_help);
-        helpIcon.setOnClickListener(new NewCustomFormCancelClickListener(this));
+        helpIcon.setOnClickListener(new NewCustomFormHelpClickListener(this));
 
         subcatSpinner = (Spinner) findViewById(R.id.cust_subcatSpinner);
         subcatLabel = (TextView) findViewById(R.id.cust_title_subcat);

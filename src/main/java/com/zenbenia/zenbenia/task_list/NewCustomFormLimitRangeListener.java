@@ -5,11 +5,11 @@ import com.appyvet.rangebar.RangeBar;
 /**
  * Sets limit from the right thumb index: index 0 gives 5, index 3 gives 2, and index 5 gives 0.
  */
-class NewCustomFormQuotaRangeListener implements RangeBar.OnRangeBarChangeListener {
+class NewCustomFormLimitRangeListener implements RangeBar.OnRangeBarChangeListener {
 
     final A_NewCustomForm activity;
 
-    NewCustomFormQuotaRangeListener(A_NewCustomForm activity) {
+    NewCustomFormLimitRangeListener(A_NewCustomForm activity) {
         this.activity = activity;
     }
 

@@ -3,13 +3,13 @@ package com.zenbenia.zenbenia.task_list;
 import android.view.View;
 
 /**
- * A tap here opens the help dialog; nothing is cancelled.
+ * A tap on the help icon opens the help dialog.
  */
-class NewCustomFormCancelClickListener implements View.OnClickListener {
+class NewCustomFormHelpClickListener implements View.OnClickListener {
 
     final A_NewCustomForm activity;
 
-    NewCustomFormCancelClickListener(A_NewCustomForm activity) {
+    NewCustomFormHelpClickListener(A_NewCustomForm activity) {
         this.activity = activity;
     }
 

@@ -2,11 +2,11 @@ package com.zenbenia.zenbenia.task_list;
 
 import com.appyvet.rangebar.RangeBar;
 
-class NewCustomFormValueRangeListener implements RangeBar.OnRangeBarChangeListener {
+class NewCustomFormSkill1RangeListener implements RangeBar.OnRangeBarChangeListener {
 
     final A_NewCustomForm activity;
 
-    NewCustomFormValueRangeListener(A_NewCustomForm activity) {
+    NewCustomFormSkill1RangeListener(A_NewCustomForm activity) {
         this.activity = activity;
     }
 
@@ -14,9 +14,9 @@ class NewCustomFormValueRangeListener implements RangeBar.OnRangeBarChangeListen
     @Override
     public void onRangeChangeListener(RangeBar rangeBar, int leftThumbIndex, int rightThumbIndex, String leftThumbValue, String rightThumbValue) {
 
-        // Uses the right thumb's label as skillIdx4. A non-integer label throws
+        // Uses the right thumb's label as skillIdx1. A non-integer label throws
         // NumberFormatException.
-        activity.skillIdx4= Integer.valueOf(rightThumbValue);
+        activity.skillIdx1 = Integer.valueOf(rightThumbValue);
         // Passes false, unlike the level and limit listeners.
         activity.refreshSkillLabels(false);
     }

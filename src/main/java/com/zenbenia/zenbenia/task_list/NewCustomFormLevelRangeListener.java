@@ -2,11 +2,11 @@ package com.zenbenia.zenbenia.task_list;
 
 import com.appyvet.rangebar.RangeBar;
 
-class NewCustomFormMaxRangeListener implements RangeBar.OnRangeBarChangeListener {
+class NewCustomFormLevelRangeListener implements RangeBar.OnRangeBarChangeListener {
 
     final A_NewCustomForm activity;
 
-    NewCustomFormMaxRangeListener(A_NewCustomForm activity) {
+    NewCustomFormLevelRangeListener(A_NewCustomForm activity) {
         this.activity = activity;
     }
 

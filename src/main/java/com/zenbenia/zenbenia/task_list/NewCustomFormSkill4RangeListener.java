@@ -2,11 +2,11 @@ package com.zenbenia.zenbenia.task_list;
 
 import com.appyvet.rangebar.RangeBar;
 
-class NewCustomFormTargetRangeListener implements RangeBar.OnRangeBarChangeListener {
+class NewCustomFormSkill4RangeListener implements RangeBar.OnRangeBarChangeListener {
 
     final A_NewCustomForm activity;
 
-    NewCustomFormTargetRangeListener(A_NewCustomForm activity) {
+    NewCustomFormSkill4RangeListener(A_NewCustomForm activity) {
         this.activity = activity;
     }
 
@@ -14,9 +14,9 @@ class NewCustomFormTargetRangeListener implements RangeBar.OnRangeBarChangeListe
     @Override
     public void onRangeChangeListener(RangeBar rangeBar, int leftThumbIndex, int rightThumbIndex, String leftThumbValue, String rightThumbValue) {
 
-        // Uses the right thumb's label as skillIdx2. A non-integer label throws
+        // Uses the right thumb's label as skillIdx4. A non-integer label throws
         // NumberFormatException.
-        activity.skillIdx2 = Integer.valueOf(rightThumbValue);
+        activity.skillIdx4= Integer.valueOf(rightThumbValue);
         // Passes false, unlike the level and limit listeners.
         activity.refreshSkillLabels(false);
     }
