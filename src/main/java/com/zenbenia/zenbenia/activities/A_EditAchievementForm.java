@@ -3,7 +3,6 @@ package com.zenbenia.zenbenia.activities;
 import android.Manifest;
 import android.app.AlertDialog;
 import android.app.ProgressDialog;
-import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
@@ -329,7 +328,7 @@ public class A_EditAchievementForm extends AppCompatActivity {
         com.zenbenia.zenbenia.network.AppUtils.lockToRotation(this, "A_EditAchievementForm");
         progressDialog.show();
         // The custom dialog background is applied only on API 21 and above.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             if (progressDialog.getWindow() != null) {
                 progressDialog.getWindow().setBackgroundDrawableResource(R.drawable.dialog_custom);
             }
@@ -346,7 +345,7 @@ public class A_EditAchievementForm extends AppCompatActivity {
      * shown, no request is made and the picker is not opened.
      */
     final void checkStoragePermission() {
-        if (Build.VERSION.SDK_INT <= 18) {
+        if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.JELLY_BEAN_MR2) {
             if (ContextCompat.checkSelfPermission(this,
                     Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
                 if (!ActivityCompat.shouldShowRequestPermissionRationale(this,
@@ -405,7 +404,7 @@ public class A_EditAchievementForm extends AppCompatActivity {
                 .setIcon(R.drawable.dialog_icon);
 
         // show() returns the dialog, whose window gets the custom background on API 21 and above.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             dialogBuilder.show().getWindow().setBackgroundDrawableResource(R.drawable.dialog_custom);
         } else {
             dialogBuilder.show();
@@ -499,7 +498,7 @@ public class A_EditAchievementForm extends AppCompatActivity {
                 if (userTaskPicUrl != null) {
                     // On API 19 and below every "https" becomes "http". The field itself is
                     // rewritten, so the changed URL is also what onSaveInstanceState stores.
-                    if (Build.VERSION.SDK_INT <= 19) {
+                    if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.KITKAT) {
                         userTaskPicUrl = userTaskPicUrl.replace("https", "http");
                     }
                     Picasso.get().load( userTaskPicUrl+"?"+uniqueIdString).into(existingImageView, new PicassoImageCallback(this));
@@ -507,7 +506,7 @@ public class A_EditAchievementForm extends AppCompatActivity {
             }
         } else { // no local pic was found, load it from its url
             if (userTaskPicUrl != null) {
-                if (Build.VERSION.SDK_INT <= 19) {
+                if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.KITKAT) {
                     userTaskPicUrl = userTaskPicUrl.replace("https", "http");
                 }
                 Picasso.get().load( userTaskPicUrl+"?"+uniqueIdString).into(existingImageView, new PicassoImageCallback(this));
@@ -604,7 +603,7 @@ public class A_EditAchievementForm extends AppCompatActivity {
                 com.zenbenia.zenbenia.network.AppUtils.showLongToast(LuL.getAppContext(), getString(R.string.achievement_updated));
                 this.setResult(RESULT_OK);
             } else {
-                com.zenbenia.zenbenia.network.AppUtils.showLongToast((Context) this, "ERROR: Can't find achievement to edit!");
+                com.zenbenia.zenbenia.network.AppUtils.showLongToast(this, "ERROR: Can't find achievement to edit!");
             }
         }
         // Releases the orientation lock taken in submitAchievement and at the start of this

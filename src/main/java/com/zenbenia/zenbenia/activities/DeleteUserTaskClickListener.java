@@ -57,7 +57,7 @@ class DeleteUserTaskClickListener implements DialogInterface.OnClickListener {
                 params.put("loginkey",PreferenceStore.getStringOrNull("LOGINKEY"));
                 params.put("usertaskid", form.userTaskId + "");
                 params.put("when_pic_deleted", nowDatetime);
-                com.android.volley.Request<JSONObject> saveReq = new JsonRequest(1, LuL.baseUrl +"b_deleteUTP.php", params, new DeleteTaskResponseListener(this, userTask, nowDatetime), new AchievementErrorListener(this));
+                com.android.volley.Request<JSONObject> saveReq = new JsonRequest(com.android.volley.Request.Method.POST, LuL.baseUrl +"b_deleteUTP.php", params, new DeleteTaskResponseListener(this, userTask, nowDatetime), new AchievementErrorListener(this));
                 saveReq.setRetryPolicy(new com.android.volley.DefaultRetryPolicy(60000,1,1f));
                 form.requestQueue.add(saveReq);
 

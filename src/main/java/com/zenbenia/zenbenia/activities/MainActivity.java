@@ -460,7 +460,7 @@ public class MainActivity extends AppCompatActivity {
                 .setOnCancelListener(new OrientationResetCancelListener(this))
                 .setOnDismissListener(new OrientationResetDismissListener(this));
         Dialog dialog = builder.show();
-        if (Build.VERSION.SDK_INT >= 21 && dialog.getWindow() != null) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP && dialog.getWindow() != null) {
             dialog.getWindow().setBackgroundDrawableResource(R.drawable.dialog_custom);
         }
     }

@@ -121,8 +121,8 @@ public class SettingsFragment extends PreferenceFragment {
     final void showPendingPreview() {
         if (previewView != null && pendingBitmap != null) {
             previewView.setImageBitmap(pendingBitmap);
-            deletePhotoButton.setVisibility(Button.GONE);
-            photoWrap.setVisibility(RelativeLayout.VISIBLE);
+            deletePhotoButton.setVisibility(View.GONE);
+            photoWrap.setVisibility(View.VISIBLE);
             previewView.setVisibility(View.VISIBLE);
 
             existingPhotoView.setVisibility(View.INVISIBLE);
@@ -138,7 +138,7 @@ public class SettingsFragment extends PreferenceFragment {
         currentPhotoUrl = null;
         previewView.setVisibility(View.INVISIBLE);
         existingPhotoView.setVisibility(View.VISIBLE);
-        photoWrap.setVisibility(RelativeLayout.VISIBLE);
+        photoWrap.setVisibility(View.VISIBLE);
 
         // With no stored login the id is 0, and a missing FBID becomes "null" in the URL.
         loadProfileImage(PreferenceStore.getInt("LOGGEDINID", 0),
@@ -308,7 +308,7 @@ public class SettingsFragment extends PreferenceFragment {
         // Prevent rotation
         AppUtils.lockToRotation(getActivity(), "SettingsFragment");
 
-        JsonRequest jsonRequest = new JsonRequest(1,
+        JsonRequest jsonRequest = new JsonRequest(com.android.volley.Request.Method.POST,
                 LuL.baseUrl + "b_deleteprofilepic.php", postHashMap, new DeleteProfilePicListener(this),
                 new DeleteProfilePicErrorListener(this));
 
@@ -390,7 +390,7 @@ public class SettingsFragment extends PreferenceFragment {
                     "" + PreferenceStore.getInt("LOGGEDINID", 0));
             postHashMap.put("loginkey", PreferenceStore.getStringOrNull("LOGINKEY"));
             JsonRequest jsonRequest = new JsonRequest(
-                    1, url, postHashMap,
+                    com.android.volley.Request.Method.POST, url, postHashMap,
                     new SettingChangeListener(key, val), new SettingChangeErrorListener()
             );
 
@@ -450,7 +450,7 @@ public class SettingsFragment extends PreferenceFragment {
         postHashMap.put("loginkey", PreferenceStore.getStringOrNull("LOGINKEY"));
         progressDialog.setMessage(LuL.getResString(R.string.dialog_editing_task));
         JsonRequest jsonRequest = new JsonRequest(
-                1, url, postHashMap,
+                com.android.volley.Request.Method.POST, url, postHashMap,
                 new NotificationJsonListener(this),
                 new NotificationErrorListener(this));
 

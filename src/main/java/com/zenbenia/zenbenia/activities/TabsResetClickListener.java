@@ -16,7 +16,7 @@ class TabsResetClickListener implements DialogInterface.OnClickListener {
 
     @Override
     public void onClick(DialogInterface dialog, int id) {
-        activity.currentIndex = 3;
+        activity.currentIndex = MainActivity.SECTION_NOTIFICATIONS;
         activity.viewPager.setAdapter(new NotificationsPagerAdapter(activity.getSupportFragmentManager()));
         activity.slidingTabLayout.setViewPager(activity.viewPager);
         activity.findViewById(R.id.tabs).setVisibility(View.GONE);

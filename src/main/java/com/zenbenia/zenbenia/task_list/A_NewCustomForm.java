@@ -297,7 +297,7 @@ public class A_NewCustomForm extends AppCompatActivity {
         // Keeps the activity from being recreated by rotation while the request runs.
         // finishWithResult releases the lock again.
         AppUtils.lockToRotation(this, "A_NewCustomForm");
-        Request<JSONObject> req = new JsonRequest(1,
+        Request<JSONObject> req = new JsonRequest(Request.Method.POST,
                 LuL.baseUrl+"b_newcustom.php",
                 params,
                 new NewCustomFormSuccessListener(this),
