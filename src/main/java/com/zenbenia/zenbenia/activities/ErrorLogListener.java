@@ -11,7 +11,7 @@ class ErrorLogListener implements Response.ErrorListener {
     }
 
     @Override
-    public void onErrorResponse(VolleyError arg0) {
-        arg0.printStackTrace();
+    public void onErrorResponse(VolleyError error) {
+        error.printStackTrace();
     }
 }

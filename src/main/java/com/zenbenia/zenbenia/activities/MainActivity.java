@@ -454,8 +454,8 @@ public class MainActivity extends AppCompatActivity {
                 .setTitle(FontSpan.createSpannableText(R.string.app_name))
                 .setMessage(message)
                 .setIcon(R.drawable.dialog_icon)
-                .setPositiveButton(LuL.getResString(R.string.main_dialog_show), new TabsResetClickListener(this))
-                .setNeutralButton(LuL.getResString(R.string.main_dialog_help), new TabsResetOrientationClickListener(this))
+                .setPositiveButton(LuL.getResString(R.string.main_dialog_show), new ShowNotificationsClickListener(this))
+                .setNeutralButton(LuL.getResString(R.string.main_dialog_help), new ShowHelpClickListener(this))
                 .setNegativeButton(LuL.getResString(R.string.main_dialog_close), new EmptyClickListener(this))
                 .setOnCancelListener(new OrientationResetCancelListener(this))
                 .setOnDismissListener(new OrientationResetDismissListener(this));

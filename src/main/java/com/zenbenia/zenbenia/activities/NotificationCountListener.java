@@ -17,11 +17,11 @@ class NotificationCountListener implements Response.Listener<JSONObject> {
     }
 
     @Override
-    public void onResponse(JSONObject arg0) {
-        if(arg0 != null && arg0.length() > 0) {
+    public void onResponse(JSONObject response) {
+        if(response != null && response.length() > 0) {
 
             try {
-                int numNotifications = arg0.getJSONArray("notifications").getJSONObject(0).getInt("ncount");
+                int numNotifications = response.getJSONArray("notifications").getJSONObject(0).getInt("ncount");
                 if(numNotifications > 0) {
                     String msgString = activity.getString(R.string.msg_newNotificationsNumber, numNotifications);
                     if(numNotifications == 1) {

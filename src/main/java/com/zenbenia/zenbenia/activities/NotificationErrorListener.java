@@ -12,8 +12,8 @@ class NotificationErrorListener implements com.android.volley.Response.ErrorList
     }
 
     @Override
-    public void onErrorResponse(com.android.volley.VolleyError arg0) {
-        ResponseHelper.showConnectionError(arg0);
+    public void onErrorResponse(com.android.volley.VolleyError error) {
+        ResponseHelper.showConnectionError(error);
         if(fragment.getActivity() != null) {
             fragment.getActivity().setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED);
         }

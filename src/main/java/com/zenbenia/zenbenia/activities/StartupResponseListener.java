@@ -13,9 +13,9 @@ class StartupResponseListener implements Response.Listener<JSONObject> {
     }
 
     @Override
-    public void onResponse(JSONObject arg0) {
+    public void onResponse(JSONObject response) {
         try {
-            activity.applySyncResponse(arg0);
+            activity.applySyncResponse(response);
         } catch (JSONException e) {
             e.printStackTrace();
             activity.progressDialog.cancel();

@@ -7,10 +7,10 @@ import com.zenbenia.zenbenia.R;
 
 import app.notifications.NotificationsPagerAdapter;
 
-class TabsResetClickListener implements DialogInterface.OnClickListener {
+class ShowNotificationsClickListener implements DialogInterface.OnClickListener {
     final MainActivity activity;
 
-    TabsResetClickListener(final MainActivity activity) {
+    ShowNotificationsClickListener(final MainActivity activity) {
         this.activity = activity;
     }
 

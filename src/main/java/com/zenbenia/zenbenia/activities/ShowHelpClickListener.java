@@ -8,10 +8,10 @@ import com.zenbenia.zenbenia.R;
 
 import app.help.HelpPagerAdapter;
 
-class TabsResetOrientationClickListener implements DialogInterface.OnClickListener {
+class ShowHelpClickListener implements DialogInterface.OnClickListener {
     final MainActivity activity;
 
-    TabsResetOrientationClickListener(final MainActivity activity) {
+    ShowHelpClickListener(final MainActivity activity) {
         this.activity = activity;
     }
 
