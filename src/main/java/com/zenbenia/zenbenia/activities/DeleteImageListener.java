@@ -12,11 +12,11 @@ import com.zenbenia.zenbenia.network.PreferenceStore;
  */
 class DeleteImageListener implements DialogInterface.OnClickListener {
 
-    final SettingsFragment activity;
+    final SettingsFragment fragment;
 
 
-    DeleteImageListener(SettingsFragment act){
-        activity=act;
+    DeleteImageListener(SettingsFragment frag){
+        fragment=frag;
     }
 
 
@@ -30,14 +30,14 @@ class DeleteImageListener implements DialogInterface.OnClickListener {
             // In offline play this branch only clears the stored Base64 picture, closes
             // photoDialog and shows a message.
             PreferenceStore.putString("PREF_PROFILEPIC_OFFLINE_BASE64", "");
-            activity.photoDialog.dismiss();
+            fragment.photoDialog.dismiss();
             AppUtils.showLongToast(LuL.getAppContext(), LuL.getResString(R.string.deletedImageSuccessful));
 
 
         }else{
             // Online, deletion is left to the fragment. This branch does not dismiss photoDialog
             // itself.
-            activity.deleteProfilePhoto();
+            fragment.deleteProfilePhoto();
         }
 
     }

@@ -93,8 +93,6 @@ public class SettingsFragment extends PreferenceFragment {
         switch (requestCode) {
             // 200 is the request code passed in requestPickPermission.
             case 200:
-                // check whether storage permission granted or not.
-          final boolean statusOfPermission = grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED;
                 launchImagePicker();
         }
     }
@@ -441,9 +439,9 @@ public class SettingsFragment extends PreferenceFragment {
         com.android.volley.RequestQueue requestQueue = VolleySingleton.getInstance()
                 .getRequestQueue();
         String url = LuL.baseUrl + "b_profilepic.php";
-        int LOGGEDINID = PreferenceStore.getInt("LOGGEDINID", 0);
+        int loggedInId = PreferenceStore.getInt("LOGGEDINID", 0);
         Map<String, String> postHashMap = new HashMap<String, String>();
-        postHashMap.put("loggedinid", "" + LOGGEDINID);
+        postHashMap.put("loggedinid", "" + loggedInId);
         // The "image" field is left out when the string is null or empty.
         if (image != null && !image.isEmpty())
             postHashMap.put("image", image);
@@ -451,8 +449,8 @@ public class SettingsFragment extends PreferenceFragment {
         progressDialog.setMessage(LuL.getResString(R.string.dialog_editing_task));
         JsonRequest jsonRequest = new JsonRequest(
                 com.android.volley.Request.Method.POST, url, postHashMap,
-                new NotificationJsonListener(this),
-                new NotificationErrorListener(this));
+                new ProfilePicUploadListener(this),
+                new ProfilePicUploadErrorListener(this));
 
         // Set retry policy
         jsonRequest.setRetryPolicy(new com.android.volley.DefaultRetryPolicy(60000, 1,
@@ -470,13 +468,13 @@ public class SettingsFragment extends PreferenceFragment {
         // are.
         if (response != null) {
             try {
-                JSONArray requests = response.getJSONArray("profilepic");
+                JSONArray results = response.getJSONArray("profilepic");
                 // Only the first entry of "profilepic" is read. An empty or missing array goes to
                 // the catch.
-                JSONObject obj_ = requests.getJSONObject(0);
+                JSONObject result = results.getJSONObject(0);
 
                 // A missing or false "success" falls through to the failcode and generic branches.
-                if (obj_.has("success") && obj_.getBoolean("success")) {
+                if (result.has("success") && result.getBoolean("success")) {
                     PreferenceStore.putBoolean("updateneeded_PP_sm", true);
                     PreferenceStore.putBoolean("updateneeded", true);
 
@@ -497,11 +495,11 @@ public class SettingsFragment extends PreferenceFragment {
                     if (getActivity() != null) {
                         getActivity().setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED);
                     }
-                } else if (obj_.has("failcode")) {
-                    JSONArray requests_ = response.getJSONArray("profilepic");
-                    JSONObject obj2 = requests_.getJSONObject(0);
+                } else if (result.has("failcode")) {
+                    JSONArray failResults = response.getJSONArray("profilepic");
+                    JSONObject failResult = failResults.getJSONObject(0);
                     // A missing "info" throws into the catch and shows the generic error.
-                    String info = obj2.getString("info");
+                    String info = failResult.getString("info");
                     AppUtils.showShortToast(context, info);
                     progressDialog.dismiss();
 
@@ -530,7 +528,7 @@ public class SettingsFragment extends PreferenceFragment {
     }
 
     // Load profile pic into ImageView.
-    private void loadProfileImage(final int userId, String FBID, final ImageView img,
+    private void loadProfileImage(final int userId, String fbId, final ImageView img,
                                   Context context) {
         // If offline, load offline profile pic
         if ((userId == PreferenceStore.getInt("LOGGEDINID", 0))
@@ -543,13 +541,13 @@ public class SettingsFragment extends PreferenceFragment {
         else {
             // For example, id 42 gives profilePicSmUrl + "42/" + FBID.
             String url = LuL.profilePicSmUrl + userId
-                    + "/" + FBID;
+                    + "/" + fbId;
 
-            com.squareup.picasso.RequestCreator THEPIC = com.squareup.picasso.Picasso.get()
+            com.squareup.picasso.RequestCreator picRequest = com.squareup.picasso.Picasso.get()
                     .load(url);
-            THEPIC.memoryPolicy(com.squareup.picasso.MemoryPolicy.NO_CACHE);
-            THEPIC.networkPolicy(com.squareup.picasso.NetworkPolicy.NO_CACHE);
-            THEPIC.into(img);
+            picRequest.memoryPolicy(com.squareup.picasso.MemoryPolicy.NO_CACHE);
+            picRequest.networkPolicy(com.squareup.picasso.NetworkPolicy.NO_CACHE);
+            picRequest.into(img);
         }
     }
 }

@@ -21,7 +21,7 @@ class SettingsPreferenceChangeListener implements Preference.OnPreferenceChangeL
 		// storing the raw value itself.
 		if(key.equals("pref_emailset")) {
 			if(newVal.toString() != null && newVal.toString().trim().length() > 0
-					&& !(com.zenbenia.zenbenia.network.AppUtils.isValidEmail((CharSequence) newVal.toString().trim()))){
+					&& !(com.zenbenia.zenbenia.network.AppUtils.isValidEmail(newVal.toString().trim()))){
 				// User entered invalid email cancel changing
 				com.zenbenia.zenbenia.network.AppUtils.showLongToast(LuL.getAppContext(), LuL.getResString(R.string.enterValidEmail));
 				return false;

@@ -4,10 +4,10 @@ import android.content.pm.ActivityInfo;
 
 import com.zenbenia.zenbenia.network.ResponseHelper;
 
-class NotificationErrorListener implements com.android.volley.Response.ErrorListener {
+class ProfilePicUploadErrorListener implements com.android.volley.Response.ErrorListener {
     final SettingsFragment fragment;
 
-    NotificationErrorListener(final SettingsFragment fragment) {
+    ProfilePicUploadErrorListener(final SettingsFragment fragment) {
         this.fragment = fragment;
     }
 
