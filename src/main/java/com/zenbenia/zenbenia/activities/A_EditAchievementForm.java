@@ -186,7 +186,7 @@ public class A_EditAchievementForm extends AppCompatActivity {
 
         final Button loadPhotoButton = (Button) findViewById(R.id.edit_buttonLoadPic);
         loadPhotoButton.setTypeface(LuL.primaryFont);
-        loadPhotoButton.setOnClickListener(new AchievementSubmitListener(this));
+        loadPhotoButton.setOnClickListener(new LoadTaskPicClickListener(this));
 
         resetPhotoButton = (Button) findViewById(R.id.button_resetphoto);
         resetPhotoButton.setTypeface(LuL.primaryFont);
@@ -285,7 +285,7 @@ public class A_EditAchievementForm extends AppCompatActivity {
         saveButton = (Button) findViewById(R.id.btn_save_edit);
         saveButton.setTypeface(LuL.primaryFont);
 
-        saveButton.setOnClickListener(new AchievementStartListener(this));
+        saveButton.setOnClickListener(new SaveAchievementClickListener(this));
 
         // With no picture URL, the existing-image view and the delete button are hidden.
         if (!com.zenbenia.zenbenia.network.AppUtils.isNullOrEmpty(userTaskPicUrl)) {
@@ -397,7 +397,7 @@ public class A_EditAchievementForm extends AppCompatActivity {
 
         AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(this);
         dialogBuilder.setPositiveButton(R.string.delete,
-                new DeleteUserTaskClickListener(this));
+                new DeleteTaskPicClickListener(this));
         dialogBuilder.setNegativeButton(R.string.btn_cancel,
                 new CancelClickListener(this))
                 .setTitle(com.zenbenia.zenbenia.network.FontSpan.createSpannableText(R.string.dialog_deleteUTP_title))

@@ -20,10 +20,10 @@ import java.util.Map;
 
 import org.json.JSONObject;
 
-class DeleteUserTaskClickListener implements DialogInterface.OnClickListener {
+class DeleteTaskPicClickListener implements DialogInterface.OnClickListener {
     final A_EditAchievementForm form;
 
-    DeleteUserTaskClickListener(A_EditAchievementForm form) {
+    DeleteTaskPicClickListener(A_EditAchievementForm form) {
         this.form = form;
     }
 
@@ -57,7 +57,7 @@ class DeleteUserTaskClickListener implements DialogInterface.OnClickListener {
                 params.put("loginkey",PreferenceStore.getStringOrNull("LOGINKEY"));
                 params.put("usertaskid", form.userTaskId + "");
                 params.put("when_pic_deleted", nowDatetime);
-                com.android.volley.Request<JSONObject> saveReq = new JsonRequest(com.android.volley.Request.Method.POST, LuL.baseUrl +"b_deleteUTP.php", params, new DeleteTaskResponseListener(this, userTask, nowDatetime), new AchievementErrorListener(this));
+                com.android.volley.Request<JSONObject> saveReq = new JsonRequest(com.android.volley.Request.Method.POST, LuL.baseUrl +"b_deleteUTP.php", params, new DeleteTaskPicResponseListener(this, userTask, nowDatetime), new DeleteTaskPicErrorListener(this));
                 saveReq.setRetryPolicy(new com.android.volley.DefaultRetryPolicy(60000,1,1f));
                 form.requestQueue.add(saveReq);
 

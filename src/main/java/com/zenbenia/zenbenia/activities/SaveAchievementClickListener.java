@@ -5,11 +5,11 @@ import android.view.View;
 import com.zenbenia.zenbenia.network.AppUtils;
 import com.zenbenia.zenbenia.network.PreferenceStore;
 
-class AchievementStartListener implements View.OnClickListener {
+class SaveAchievementClickListener implements View.OnClickListener {
 
     final A_EditAchievementForm form;
 
-    AchievementStartListener(A_EditAchievementForm form) {
+    SaveAchievementClickListener(A_EditAchievementForm form) {
         this.form = form;
     }
 

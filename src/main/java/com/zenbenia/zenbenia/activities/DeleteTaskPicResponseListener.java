@@ -11,23 +11,23 @@ import com.zenbenia.zenbenia.network.ResponseHelper;
 import org.json.JSONObject;
 
 /**
- * Handles the reply to a task delete and works through the owner's form.
+ * Handles the reply to a task picture delete and works through the owner's form.
  */
-class DeleteTaskResponseListener implements com.android.volley.Response.Listener<JSONObject> {
+class DeleteTaskPicResponseListener implements com.android.volley.Response.Listener<JSONObject> {
 
-    final DeleteUserTaskClickListener owner;
+    final DeleteTaskPicClickListener owner;
     final UserProfile userProfile;
-    final String taskId;
+    final String whenDeleted;
     /**
      * Public so the result of the latest reply can be read after this runs.
      */
     public boolean success;
 
-    DeleteTaskResponseListener(DeleteUserTaskClickListener act,
-                               UserProfile userProfile, String id) {
+    DeleteTaskPicResponseListener(DeleteTaskPicClickListener act,
+                                  UserProfile userProfile, String whenDeleted) {
         owner = act;
         this.userProfile = userProfile;
-        this.taskId = id;
+        this.whenDeleted = whenDeleted;
     }
 
     @Override
@@ -39,7 +39,7 @@ class DeleteTaskResponseListener implements com.android.volley.Response.Listener
 
             // The task's image is removed from the profile only after the server reports success.
             userProfile.setSyncmeImage(null);
-            owner.form.removeImageFromTask(userProfile, taskId);
+            owner.form.removeImageFromTask(userProfile, whenDeleted);
         } else { // Failure
             AppUtils.showShortToast(
                     owner.form.getApplicationContext(),

@@ -2,17 +2,17 @@ package com.zenbenia.zenbenia.activities;
 
 import android.view.View;
 
-class AchievementSubmitListener implements View.OnClickListener {
+class LoadTaskPicClickListener implements View.OnClickListener {
 
     final A_EditAchievementForm form;
 
-    AchievementSubmitListener(A_EditAchievementForm form) {
+    LoadTaskPicClickListener(A_EditAchievementForm form) {
         this.form = form;
     }
 
     @Override
     public void onClick(View v) {
-        // Submit goes through the form's storage permission check first.
+        // Loading a picture goes through the form's storage permission check first.
         form.checkStoragePermission();
     }
 }

@@ -2,11 +2,11 @@ package com.zenbenia.zenbenia.activities;
 
 import android.view.View;
 
-class AchievementErrorListener implements com.android.volley.Response.ErrorListener {
+class DeleteTaskPicErrorListener implements com.android.volley.Response.ErrorListener {
 
-    final DeleteUserTaskClickListener holder;
+    final DeleteTaskPicClickListener holder;
 
-    AchievementErrorListener(DeleteUserTaskClickListener act) {
+    DeleteTaskPicErrorListener(DeleteTaskPicClickListener act) {
         holder = act;
     }
 
