@@ -161,11 +161,11 @@ public class A_EditAchievementForm extends AppCompatActivity {
 
         xpLabel.setTypeface(LuL.primaryFont);
 
-        TextView editdesription_label = (TextView) findViewById(R.id.editDescLabel);
-        editdesription_label.setTypeface(LuL.primaryFont);
+        TextView descriptionLabel = (TextView) findViewById(R.id.editDescLabel);
+        descriptionLabel.setTypeface(LuL.primaryFont);
 
-        TextView editaddpic_label = (TextView) findViewById(R.id.editAddPicLabel);
-        editaddpic_label.setTypeface(LuL.primaryFont);
+        TextView addPicLabel = (TextView) findViewById(R.id.editAddPicLabel);
+        addPicLabel.setTypeface(LuL.primaryFont);
 
         descriptionField = (EditText) findViewById(R.id.edit_descripEditText);
         descriptionField.setTypeface(LuL.secondaryFont);
@@ -441,12 +441,6 @@ public class A_EditAchievementForm extends AppCompatActivity {
         // Matches the request code used in checkStoragePermission. The picker is launched whatever
         // the grant result.
         if (requestCode == 200) {
-
-            int permissionCheck = PackageManager.PERMISSION_GRANTED;
-            if (grantResults.length > 0) {
-                permissionCheck = grantResults[0];
-            }
-
             launchImagePicker();
         }
     }
@@ -488,9 +482,9 @@ public class A_EditAchievementForm extends AppCompatActivity {
         // back to the URL.
         if (theResult.size() == 1) {
             if (theResult.get(0).getSyncmeImage() != null) {
-                Bitmap billBitmap = BitmapUtils.decodeBase64Bitmap(theResult.get(0).getSyncmeImage(), 50, 50);
+                Bitmap bitmap = BitmapUtils.decodeBase64Bitmap(theResult.get(0).getSyncmeImage(), 50, 50);
 
-                existingImageView.setImageBitmap(billBitmap);
+                existingImageView.setImageBitmap(bitmap);
                 existingImageView.setVisibility(View.VISIBLE);
                 deletePhotoButton.setVisibility(View.VISIBLE);
             } else {
@@ -518,10 +512,9 @@ public class A_EditAchievementForm extends AppCompatActivity {
      * Shows the pending image in place of the existing one and offers reset instead of delete.
      */
     final void showPreviewImage() {
-        String currentImgBase64 = preloadedImageBase64;
-        if ( currentImgBase64 != null) {
-            Bitmap billBitmap = BitmapUtils.decodeBase64Bitmap(currentImgBase64, 50, 50);
-            previewImageView.setImageBitmap(billBitmap);
+        if (preloadedImageBase64 != null) {
+            Bitmap bitmap = BitmapUtils.decodeBase64Bitmap(preloadedImageBase64, 50, 50);
+            previewImageView.setImageBitmap(bitmap);
             previewImageView.setVisibility(View.VISIBLE);
             existingImageView.setVisibility(View.INVISIBLE);
             resetPhotoButton.setVisibility(View.VISIBLE);

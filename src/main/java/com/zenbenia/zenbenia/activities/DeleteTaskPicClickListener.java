@@ -31,11 +31,11 @@ class DeleteTaskPicClickListener implements DialogInterface.OnClickListener {
     public void onClick(DialogInterface dialog, int which) {
         form.loadingGifView.setVisibility(View.VISIBLE);
         String nowDatetime = AppUtils.currentUtcTime();
-        org.greenrobot.greendao.query.QueryBuilder<UserProfile> query_Usertasks = form.usertasksDao.queryBuilder();
-        query_Usertasks.where(UsertasksDao.Properties.who.eq(form.loggedInId));
-        query_Usertasks.where(UsertasksDao.Properties.pk.eq(form.userTaskPk));
+        org.greenrobot.greendao.query.QueryBuilder<UserProfile> query = form.usertasksDao.queryBuilder();
+        query.where(UsertasksDao.Properties.who.eq(form.loggedInId));
+        query.where(UsertasksDao.Properties.pk.eq(form.userTaskPk));
 
-        List<UserProfile> curTasks = query_Usertasks.list();
+        List<UserProfile> curTasks = query.list();
         if (curTasks.size() > 0) {
             final UserProfile userTask = curTasks.get(0);
             // Online, the picture stays until the server confirms the deletion.
