@@ -40,19 +40,17 @@ public class CategoryAdapter extends RecyclerView.Adapter<CategoryAdapter.Catego
 	@Override
 	public CategoryViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
 		View view = inflater.inflate(R.layout.fr_category_single, viewGroup, false);
-		CategoryViewHolder myHolder = new CategoryViewHolder(view);
-		return myHolder;
+		return new CategoryViewHolder(view);
 	}
 
 	@Override
-	public void onBindViewHolder(CategoryViewHolder myHolder, int position) {
+	public void onBindViewHolder(CategoryViewHolder holder, int position) {
 		Category c = categories.get(position);
-		myHolder.titleView.setText(c.getName());
-		String extra = c.getExtra();
+		holder.titleView.setText(c.getName());
 		
 		// No icon is set here when the key is null or empty.
 		if (!AppUtils.isNullOrEmpty(c.getKey()))
-			myHolder.iconView.setImageResource(c.getImageResource());
+			holder.iconView.setImageResource(c.getImageResource());
 	}
 
 	@Override
@@ -81,11 +79,11 @@ public class CategoryAdapter extends RecyclerView.Adapter<CategoryAdapter.Catego
 			int position = getAdapterPosition();
 			Category c = categories.get(position);
 
-			Intent mIntent = new Intent(ctx, A_TaskList.class);
+			Intent intent = new Intent(ctx, A_TaskList.class);
 			// The extras carry the category key and display name under these names.
-			mIntent.putExtra("ClickedCategory", c.getKey());
-			mIntent.putExtra("ClickedCatName", c.getName());
-			ctx.startActivity(mIntent);
+			intent.putExtra("ClickedCategory", c.getKey());
+			intent.putExtra("ClickedCatName", c.getName());
+			ctx.startActivity(intent);
 		}
 	}
 

@@ -65,66 +65,66 @@ public class FragmentCategories extends Fragment {
 	 */
 	private void loadCategories() {
 
-		ArrayList<Category> c = new ArrayList<>();
+		ArrayList<Category> categories = new ArrayList<>();
 		final Category goals = new Category();
 		goals.setKey("goa");
 		goals.setName(LuL.getResString(R.string.cat_goals));
-		c.add(goals);
+		categories.add(goals);
 		final Category arts = new Category();
 		arts.setKey("art");
 		arts.setName(LuL.getResString(R.string.cat_arts));
-		c.add(arts);
+		categories.add(arts);
 		final Category career = new Category();
 		career.setKey("car");
 		career.setName(LuL.getResString(R.string.cat_career));
-		c.add(career);
+		categories.add(career);
 		final Category fitness = new Category();
 		fitness.setKey("fit");
 		fitness.setName(LuL.getResString(R.string.cat_fitness));
-		c.add(fitness);
+		categories.add(fitness);
 		final Category food = new Category();
 		food.setKey("foo");
 		food.setName(LuL.getResString(R.string.cat_food));
-		c.add(food);
+		categories.add(food);
 		final Category fun = new Category();
 		fun.setKey("fun");
 		fun.setName(LuL.getResString(R.string.cat_fun));
-		c.add(fun);
+		categories.add(fun);
 		final Category household = new Category();
 		household.setKey("hou");
 		household.setName(LuL.getResString(R.string.cat_household));
-		c.add(household);
+		categories.add(household);
 		final Category humanity = new Category();
 		humanity.setKey("hum");
 		humanity.setName(LuL.getResString(R.string.cat_humanity));
-		c.add(humanity);
+		categories.add(humanity);
 		final Category mental = new Category();
 		mental.setKey("men");
 		mental.setName(LuL.getResString(R.string.cat_mental));
-		c.add(mental);
+		categories.add(mental);
 		final Category outdoors = new Category();
 		outdoors.setKey("out");
 		outdoors.setName(LuL.getResString(R.string.cat_outdoors));
-		c.add(outdoors);
+		categories.add(outdoors);
 		final Category reading = new Category();
 		reading.setKey("rea");
 		reading.setName(LuL.getResString(R.string.cat_reading));
-		c.add(reading);
+		categories.add(reading);
 		final Category school = new Category();
 		school.setKey("sch");
 		school.setName(LuL.getResString(R.string.cat_school));
-		c.add(school);
+		categories.add(school);
 		final Category social = new Category();
 		social.setKey("soc");
 		social.setName(LuL.getResString(R.string.cat_social));
-		c.add(social);
+		categories.add(social);
 		final Category travel = new Category();
 		travel.setKey("tra");
 		travel.setName(LuL.getResString(R.string.cat_travel));
-		c.add(travel);
+		categories.add(travel);
 
 		// The adapter keeps this same list object; it is not copied.
-		this.adapter.setCategories(c);
+		this.adapter.setCategories(categories);
 	}
 
 }
