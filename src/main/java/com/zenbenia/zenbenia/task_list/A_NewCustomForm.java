@@ -737,7 +737,7 @@ public class A_NewCustomForm extends AppCompatActivity {
      * level 10, limit 3, position 2 gives 1.5 * 11 = 16.5, which rounds to 17. Position 0 always
      * gives 0.
      */
-    private void computeSkillValue(int skillIdx, int identifier) {
+    private void computeSkillValue(int skillIdx, int skill) {
         double rounded = 0;
         if (skillIdx > 0) {
             double unrounded = multipliers[limit]*skillTable[level][skillIdx];
@@ -747,7 +747,7 @@ public class A_NewCustomForm extends AppCompatActivity {
         }
         // rounded already holds a whole number, so this cast yields that number.
         int finalValue = (int) (rounded+0.5);
-        switch (identifier) {
+        switch (skill) {
             case 1:
                 this.strReward = finalValue;
                 break;

@@ -27,8 +27,8 @@ public class A_TaskList extends AppCompatActivity {
     public static String clickedCategory;
     public static String clickedCategoryName;
 
-    VolleySingleton networkClient;
-    RequestQueue apiClient;
+    VolleySingleton requestManager;
+    RequestQueue requestQueue;
     FragmentTasklist tasklistFragment;
 
     @Override

@@ -18,10 +18,10 @@ class TaskListFilterDialogListener implements DialogInterface.OnClickListener {
 
     @Override
     public void onClick(DialogInterface dialog, int which) {
-        // The activity's network client and request queue are set from the singleton on every
+        // The activity's request manager and request queue are set from the singleton on every
         // pick, even an ignored one.
-        taskListActivity.networkClient = VolleySingleton.getInstance();
-        taskListActivity.apiClient = taskListActivity.networkClient.getRequestQueue();
+        taskListActivity.requestManager = VolleySingleton.getInstance();
+        taskListActivity.requestQueue = taskListActivity.requestManager.getRequestQueue();
         // which is the picked item's position: 0 is default, 1 is hidden and 2 is all. Any other
         // value changes nothing.
         switch (which) {
