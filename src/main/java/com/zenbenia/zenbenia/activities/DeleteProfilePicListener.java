@@ -29,13 +29,13 @@ class DeleteProfilePicListener implements Response.Listener<JSONObject> {
 			com.zenbenia.zenbenia.network.PreferenceStore.putBoolean("updateneeded_PP_sm", true);
 			com.zenbenia.zenbenia.network.PreferenceStore.putBoolean("updateneeded", true);
 			com.zenbenia.zenbenia.network.AppUtils.showLongToast(LuL.getAppContext(), LuL.getResString(R.string.deletedImageSuccessful));
-			String onlineURLPP = LuL.profilePicUrl + com.zenbenia.zenbenia.network.PreferenceStore.getInt("LOGGEDINID", 0) + "/" + com.zenbenia.zenbenia.network.PreferenceStore.getStringOrNull("FBID");
-			String offlineURLPP = LuL.profilePicSmUrl + com.zenbenia.zenbenia.network.PreferenceStore.getInt("LOGGEDINID", 0) + "/" + com.zenbenia.zenbenia.network.PreferenceStore.getStringOrNull("FBID");
+			String picUrl = LuL.profilePicUrl + com.zenbenia.zenbenia.network.PreferenceStore.getInt("LOGGEDINID", 0) + "/" + com.zenbenia.zenbenia.network.PreferenceStore.getStringOrNull("FBID");
+			String picUrlSm = LuL.profilePicSmUrl + com.zenbenia.zenbenia.network.PreferenceStore.getInt("LOGGEDINID", 0) + "/" + com.zenbenia.zenbenia.network.PreferenceStore.getStringOrNull("FBID");
 			Picasso picasso = Picasso.get();
 			// Both URLs are built as base + logged-in id + "/" + FBID. Invalidating them stops
 			// Picasso from showing the cached deleted picture.
-			picasso.invalidate( onlineURLPP);
-			picasso.invalidate( offlineURLPP);
+			picasso.invalidate( picUrl);
+			picasso.invalidate( picUrlSm);
 			fragment.photoDialog.dismiss();
 
 			Activity activity = fragment.getActivity();
