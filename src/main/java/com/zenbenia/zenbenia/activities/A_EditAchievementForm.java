@@ -3,7 +3,6 @@ package com.zenbenia.zenbenia.activities;
 import android.Manifest;
 import android.app.AlertDialog;
 import android.app.ProgressDialog;
-import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
@@ -162,11 +161,11 @@ public class A_EditAchievementForm extends AppCompatActivity {
 
         xpLabel.setTypeface(LuL.primaryFont);
 
-        TextView editdesription_label = (TextView) findViewById(R.id.editDescLabel);
-        editdesription_label.setTypeface(LuL.primaryFont);
+        TextView descriptionLabel = (TextView) findViewById(R.id.editDescLabel);
+        descriptionLabel.setTypeface(LuL.primaryFont);
 
-        TextView editaddpic_label = (TextView) findViewById(R.id.editAddPicLabel);
-        editaddpic_label.setTypeface(LuL.primaryFont);
+        TextView addPicLabel = (TextView) findViewById(R.id.editAddPicLabel);
+        addPicLabel.setTypeface(LuL.primaryFont);
 
         descriptionField = (EditText) findViewById(R.id.edit_descripEditText);
         descriptionField.setTypeface(LuL.secondaryFont);
@@ -187,7 +186,7 @@ public class A_EditAchievementForm extends AppCompatActivity {
 
         final Button loadPhotoButton = (Button) findViewById(R.id.edit_buttonLoadPic);
         loadPhotoButton.setTypeface(LuL.primaryFont);
-        loadPhotoButton.setOnClickListener(new AchievementSubmitListener(this));
+        loadPhotoButton.setOnClickListener(new LoadTaskPicClickListener(this));
 
         resetPhotoButton = (Button) findViewById(R.id.button_resetphoto);
         resetPhotoButton.setTypeface(LuL.primaryFont);
@@ -286,7 +285,7 @@ public class A_EditAchievementForm extends AppCompatActivity {
         saveButton = (Button) findViewById(R.id.btn_save_edit);
         saveButton.setTypeface(LuL.primaryFont);
 
-        saveButton.setOnClickListener(new AchievementStartListener(this));
+        saveButton.setOnClickListener(new SaveAchievementClickListener(this));
 
         // With no picture URL, the existing-image view and the delete button are hidden.
         if (!com.zenbenia.zenbenia.network.AppUtils.isNullOrEmpty(userTaskPicUrl)) {
@@ -329,7 +328,7 @@ public class A_EditAchievementForm extends AppCompatActivity {
         com.zenbenia.zenbenia.network.AppUtils.lockToRotation(this, "A_EditAchievementForm");
         progressDialog.show();
         // The custom dialog background is applied only on API 21 and above.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             if (progressDialog.getWindow() != null) {
                 progressDialog.getWindow().setBackgroundDrawableResource(R.drawable.dialog_custom);
             }
@@ -346,7 +345,7 @@ public class A_EditAchievementForm extends AppCompatActivity {
      * shown, no request is made and the picker is not opened.
      */
     final void checkStoragePermission() {
-        if (Build.VERSION.SDK_INT <= 18) {
+        if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.JELLY_BEAN_MR2) {
             if (ContextCompat.checkSelfPermission(this,
                     Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
                 if (!ActivityCompat.shouldShowRequestPermissionRationale(this,
@@ -398,14 +397,14 @@ public class A_EditAchievementForm extends AppCompatActivity {
 
         AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(this);
         dialogBuilder.setPositiveButton(R.string.delete,
-                new DeleteUserTaskClickListener(this));
+                new DeleteTaskPicClickListener(this));
         dialogBuilder.setNegativeButton(R.string.btn_cancel,
                 new CancelClickListener(this))
                 .setTitle(com.zenbenia.zenbenia.network.FontSpan.createSpannableText(R.string.dialog_deleteUTP_title))
                 .setIcon(R.drawable.dialog_icon);
 
         // show() returns the dialog, whose window gets the custom background on API 21 and above.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             dialogBuilder.show().getWindow().setBackgroundDrawableResource(R.drawable.dialog_custom);
         } else {
             dialogBuilder.show();
@@ -442,12 +441,6 @@ public class A_EditAchievementForm extends AppCompatActivity {
         // Matches the request code used in checkStoragePermission. The picker is launched whatever
         // the grant result.
         if (requestCode == 200) {
-
-            int permissionCheck = PackageManager.PERMISSION_GRANTED;
-            if (grantResults.length > 0) {
-                permissionCheck = grantResults[0];
-            }
-
             launchImagePicker();
         }
     }
@@ -489,9 +482,9 @@ public class A_EditAchievementForm extends AppCompatActivity {
         // back to the URL.
         if (theResult.size() == 1) {
             if (theResult.get(0).getSyncmeImage() != null) {
-                Bitmap billBitmap = BitmapUtils.decodeBase64Bitmap(theResult.get(0).getSyncmeImage(), 50, 50);
+                Bitmap bitmap = BitmapUtils.decodeBase64Bitmap(theResult.get(0).getSyncmeImage(), 50, 50);
 
-                existingImageView.setImageBitmap(billBitmap);
+                existingImageView.setImageBitmap(bitmap);
                 existingImageView.setVisibility(View.VISIBLE);
                 deletePhotoButton.setVisibility(View.VISIBLE);
             } else {
@@ -499,7 +492,7 @@ public class A_EditAchievementForm extends AppCompatActivity {
                 if (userTaskPicUrl != null) {
                     // On API 19 and below every "https" becomes "http". The field itself is
                     // rewritten, so the changed URL is also what onSaveInstanceState stores.
-                    if (Build.VERSION.SDK_INT <= 19) {
+                    if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.KITKAT) {
                         userTaskPicUrl = userTaskPicUrl.replace("https", "http");
                     }
                     Picasso.get().load( userTaskPicUrl+"?"+uniqueIdString).into(existingImageView, new PicassoImageCallback(this));
@@ -507,7 +500,7 @@ public class A_EditAchievementForm extends AppCompatActivity {
             }
         } else { // no local pic was found, load it from its url
             if (userTaskPicUrl != null) {
-                if (Build.VERSION.SDK_INT <= 19) {
+                if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.KITKAT) {
                     userTaskPicUrl = userTaskPicUrl.replace("https", "http");
                 }
                 Picasso.get().load( userTaskPicUrl+"?"+uniqueIdString).into(existingImageView, new PicassoImageCallback(this));
@@ -519,10 +512,9 @@ public class A_EditAchievementForm extends AppCompatActivity {
      * Shows the pending image in place of the existing one and offers reset instead of delete.
      */
     final void showPreviewImage() {
-        String currentImgBase64 = preloadedImageBase64;
-        if ( currentImgBase64 != null) {
-            Bitmap billBitmap = BitmapUtils.decodeBase64Bitmap(currentImgBase64, 50, 50);
-            previewImageView.setImageBitmap(billBitmap);
+        if (preloadedImageBase64 != null) {
+            Bitmap bitmap = BitmapUtils.decodeBase64Bitmap(preloadedImageBase64, 50, 50);
+            previewImageView.setImageBitmap(bitmap);
             previewImageView.setVisibility(View.VISIBLE);
             existingImageView.setVisibility(View.INVISIBLE);
             resetPhotoButton.setVisibility(View.VISIBLE);
@@ -604,7 +596,7 @@ public class A_EditAchievementForm extends AppCompatActivity {
                 com.zenbenia.zenbenia.network.AppUtils.showLongToast(LuL.getAppContext(), getString(R.string.achievement_updated));
                 this.setResult(RESULT_OK);
             } else {
-                com.zenbenia.zenbenia.network.AppUtils.showLongToast((Context) this, "ERROR: Can't find achievement to edit!");
+                com.zenbenia.zenbenia.network.AppUtils.showLongToast(this, "ERROR: Can't find achievement to edit!");
             }
         }
         // Releases the orientation lock taken in submitAchievement and at the start of this

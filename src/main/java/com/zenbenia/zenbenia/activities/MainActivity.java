@@ -454,13 +454,13 @@ public class MainActivity extends AppCompatActivity {
                 .setTitle(FontSpan.createSpannableText(R.string.app_name))
                 .setMessage(message)
                 .setIcon(R.drawable.dialog_icon)
-                .setPositiveButton(LuL.getResString(R.string.main_dialog_show), new TabsResetClickListener(this))
-                .setNeutralButton(LuL.getResString(R.string.main_dialog_help), new TabsResetOrientationClickListener(this))
+                .setPositiveButton(LuL.getResString(R.string.main_dialog_show), new ShowNotificationsClickListener(this))
+                .setNeutralButton(LuL.getResString(R.string.main_dialog_help), new ShowHelpClickListener(this))
                 .setNegativeButton(LuL.getResString(R.string.main_dialog_close), new EmptyClickListener(this))
                 .setOnCancelListener(new OrientationResetCancelListener(this))
                 .setOnDismissListener(new OrientationResetDismissListener(this));
         Dialog dialog = builder.show();
-        if (Build.VERSION.SDK_INT >= 21 && dialog.getWindow() != null) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP && dialog.getWindow() != null) {
             dialog.getWindow().setBackgroundDrawableResource(R.drawable.dialog_custom);
         }
     }

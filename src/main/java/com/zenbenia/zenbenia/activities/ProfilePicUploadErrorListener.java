@@ -4,16 +4,16 @@ import android.content.pm.ActivityInfo;
 
 import com.zenbenia.zenbenia.network.ResponseHelper;
 
-class NotificationErrorListener implements com.android.volley.Response.ErrorListener {
+class ProfilePicUploadErrorListener implements com.android.volley.Response.ErrorListener {
     final SettingsFragment fragment;
 
-    NotificationErrorListener(final SettingsFragment fragment) {
+    ProfilePicUploadErrorListener(final SettingsFragment fragment) {
         this.fragment = fragment;
     }
 
     @Override
-    public void onErrorResponse(com.android.volley.VolleyError arg0) {
-        ResponseHelper.showConnectionError(arg0);
+    public void onErrorResponse(com.android.volley.VolleyError error) {
+        ResponseHelper.showConnectionError(error);
         if(fragment.getActivity() != null) {
             fragment.getActivity().setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED);
         }
